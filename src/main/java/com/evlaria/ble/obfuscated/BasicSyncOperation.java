@@ -1,0 +1,83 @@
+package com.evlaria.ble.obfuscated;
+
+import android.os.Bundle;
+
+import com.evlaria.ble.shine.ShineProfile;
+import com.evlaria.ble.util.MutableBoolean;
+
+public class BasicSyncOperation extends SyncOperation {
+    public BasicSyncOperation(BleAction.ActionListener listener, ShineProfile.SyncCallback callback, SyncOperation.ResponseDispatcher dispatcher, boolean eraseFirst, boolean finalChunk) {
+        super(listener, callback, dispatcher, eraseFirst, finalChunk);
+    }
+
+    @Override
+    public void onEvent(BleRequest request, int event) {
+        super.onEvent(request, event);
+        // event 1: no response received, event 2: request timed out
+        if (event == 1) {
+            finish(BleAction.ResultState.RESULT_RECEIVE_RESPONSE_FAILED);
+        } else if (event == 2) {
+            finish(BleAction.ResultState.RESULT_TIMED_OUT);
+        } else {
+            if (request instanceof SyncInfoRequest) {
+                SyncInfoRequest.Response response = ((SyncInfoRequest) request).getResponse();
+                if (response.result != 0) {
+                    if (response.status == 4) {
+                        this.abortRequested = true;
+                        sendRequest(createRequest(OtaAbortRequest.class));
+                    } else {
+                        finish(BleAction.ResultState.RESULT_REQUEST_ERROR);
+                    }
+                } else {
+                    this.state.total = response.count;
+                    this.state.sent = 0;
+                    this.state.index = 0;
+                    this.state.offset = response.offset;
+                    if (this.state.total > 0) {
+                        sendRequest(createRequest(DataChunkRequest.class));
+                    } else {
+                        finish(BleAction.ResultState.RESULT_SUCCESS);
+                    }
+                }
+            } else if (request instanceof DataChunkRequest) {
+                DataChunkRequest.Response chunkResponse = ((DataChunkRequest) request).getResponse();
+                if (chunkResponse.result != 0) {
+                    finish(BleAction.ResultState.RESULT_REQUEST_ERROR);
+                } else if (this.eraseFirst) {
+                    sendRequest(createRequest(FileEraseActivityRequest.class));
+                } else {
+                    float progress = 0.0f;
+                    if (this.state.total != 0) {
+                        progress = (1.0f * ((float) (this.state.index + 1))) / ((float) this.state.total);
+                    }
+                    if (chunkResponse.payload == null) {
+                        finish(BleAction.ResultState.RESULT_RESPONSE_PARSE_ERROR);
+                        return;
+                    }
+                    Bundle extraData = new Bundle();
+                    extraData.putFloat("com.evlaria.ble.Shine.ShineProfile.syncProgressDataKey", progress);
+                    MutableBoolean interrupted = new MutableBoolean(false);
+                    this.dispatcher.dispatch(this, chunkResponse.payload, extraData, interrupted, this.dispatchOption);
+                    if (!interrupted.getValue()) {
+                        continueSync();
+                    } else {
+                        finish(BleAction.ResultState.RESULT_INTERRUPTED);
+                    }
+                }
+            } else if (request instanceof FileEraseActivityRequest) {
+                FileEraseRequest.Response eraseResponse = ((FileEraseActivityRequest) request).getResponse();
+                // Once every file has been handled, the device reports status 1 or 2 when nothing is left to erase
+                if (this.state.sent >= this.state.total && eraseResponse.result == 1 && (eraseResponse.status == 2 || eraseResponse.status == 1)) {
+                    finish(BleAction.ResultState.RESULT_SUCCESS);
+                    return;
+                }
+                if (eraseResponse.result != 0) {
+                    finish(BleAction.ResultState.RESULT_REQUEST_ERROR);
+                    return;
+                }
+                this.state.sent++;
+                sendRequest(createRequest(FileEraseActivityRequest.class));
+            }
+        }
+    }
+}

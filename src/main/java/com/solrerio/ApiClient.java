@@ -1,0 +1,32 @@
+package com.solrerio;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+
+/**
+ * Connection lifecycle plus call submission. enqueue and execute both return a call of the same
+ * type they are given.
+ */
+public interface ApiClient {
+    <A extends ApiDefinition.ClientBase, T extends ApiCall<? extends ApiResult, A>> T enqueue(T t);
+
+    void connect();
+
+    void disconnect();
+
+    void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr);
+
+    <A extends ApiDefinition.ClientBase, R extends ApiResult, T extends ApiCall<R, A>> T execute(T t);
+
+    ConnectionError getConnectionError();
+
+    boolean hasConnectedApi(ApiHandle handle);
+
+    boolean isConnected();
+
+    boolean isConnecting();
+
+    void onStop();
+
+    void reconnect();
+}

@@ -1,0 +1,10 @@
+package com.solrerio;
+
+/**
+ * Callback that checks events by time and request key and receives responses.
+ */
+public interface DataCallback {
+    boolean handleEvent(long time, RequestKey requestKey);
+
+    void onResult(ResponseData responseData);
+}

@@ -1,0 +1,12 @@
+package com.solrerio;
+
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+public interface GsonDeserializer {
+    /**
+     * Builds a T of the given type from jsonNode. Failures surface as JsonParseException.
+     */
+    public <T> T deserialize(JsonNode jsonNode, Type type) throws JsonParseException;
+}

@@ -1,0 +1,15 @@
+package com.solrerio;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder interface, so every call can fail across processes with RemoteException.
+ */
+public interface IRemoteService extends IInterface {
+    void onRequest(RemoteRequest remoteRequest, RemoteCallback remoteCallback) throws RemoteException;
+
+    void onStatusChanged(int i) throws RemoteException;
+
+    void sendData(DataPacket dataPacket, int i, boolean z) throws RemoteException;
+}

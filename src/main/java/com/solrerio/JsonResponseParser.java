@@ -1,0 +1,28 @@
+package com.solrerio;
+
+import com.google.gson.JsonParseException;
+import com.ua.zenvenix.UaException;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class JsonResponseParser implements Parser<ResponseEntity> {
+    public GsonHelper gson;
+
+    public JsonResponseParser(GsonHelper gson) {
+        this.gson = gson;
+    }
+
+    /**
+     * The stream is not closed here; the caller keeps ownership of it.
+     */
+    @Override
+    public ResponseEntityImpl parse(InputStream inputStream) throws UaException {
+        try {
+            return ResponseEntityJson.toEntity((ResponseEntityJson) this.gson.fromJson(new JsonReader(new InputStreamReader(inputStream)), ResponseEntityJson.class));
+        } catch (JsonParseException e) {
+            // Only JSON parse failures are wrapped as UaException.
+            throw new UaException(e);
+        }
+    }
+}

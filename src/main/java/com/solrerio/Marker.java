@@ -1,0 +1,7 @@
+package com.solrerio;
+
+/**
+ * Declares no methods; implementing it adds only the type itself.
+ */
+public interface Marker {
+}

@@ -1,0 +1,8 @@
+package com.solrerio;
+
+/**
+ * Fills the injectable members of an instance that already exists.
+ */
+public interface MembersInjector<T> {
+    void injectMembers(T t);
+}

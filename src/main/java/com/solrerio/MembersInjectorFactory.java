@@ -1,0 +1,19 @@
+package com.solrerio;
+
+public final class MembersInjectorFactory implements MembersInjector<MembersTarget> {
+    public static MembersInjector<MembersTarget> create() {
+        return new MembersInjectorFactory();
+    }
+
+    /**
+     * A null instance throws NullPointerException with a message instead of being skipped.
+     */
+    @Override
+    public void injectMembers(MembersTarget instance) {
+        if (instance != null) {
+            instance.inject();
+            return;
+        }
+        throw new NullPointerException("Cannot inject members into a null reference");
+    }
+}

@@ -1,0 +1,10 @@
+package com.solrerio;
+
+import com.portfolio.platform.activity.notifications.edit.color.NotificationsEditColorActivity;
+
+/**
+ * Supplies dependencies to the activity; call injectInto before the activity uses them.
+ */
+public interface NotificationsEditColorInjector {
+    void injectInto(NotificationsEditColorActivity notificationsEditColorActivity);
+}

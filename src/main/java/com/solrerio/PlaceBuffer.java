@@ -1,0 +1,33 @@
+package com.solrerio;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.DataHolder;
+
+public class PlaceBuffer extends AbstractDataBuffer<Place> implements Result {
+    public final Status status;
+
+    /**
+     * The status is computed once from the data holder and returned unchanged by getStatus.
+     */
+    public PlaceBuffer(DataHolder dataHolder) {
+        super(dataHolder);
+        this.status = StatusHelper.toStatus(dataHolder.h());
+        if (dataHolder != null && dataHolder.g() != null) {
+            dataHolder.g().getString("com.google.android.gms.location.places.PlaceBuffer.ATTRIBUTIONS_EXTRA_KEY");
+        }
+    }
+
+    @Override
+    public Status getStatus() {
+        return this.status;
+    }
+
+
+    /**
+     * Each call creates a new object for index i. Nothing is cached.
+     */
+    @Override
+    public Place get(int i) {
+        return new qn0(a, i);
+    }
+}

@@ -1,0 +1,16 @@
+package com.solrerio;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Comparator;
+
+public final class ScopeComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        Scope scope = (Scope) first;
+        Scope scope2 = (Scope) second;
+        // Orders scopes by their g() values. Arguments that are not Scope throw
+        // ClassCastException.
+        return scope.g().compareTo(scope2.g());
+    }
+}

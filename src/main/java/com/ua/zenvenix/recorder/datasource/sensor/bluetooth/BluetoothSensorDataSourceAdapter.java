@@ -1,0 +1,30 @@
+package com.ua.zenvenix.recorder.datasource.sensor.bluetooth;
+
+import com.solrerio.BluetoothSensorDataSource;
+import com.solrerio.DefaultResourceModel;
+import com.solrerio.GsonDeserializer;
+import com.solrerio.JsonDeserializer;
+import com.solrerio.JsonNode;
+import com.solrerio.JsonSerializationContext;
+import com.solrerio.JsonSerializer;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads every BluetoothSensorDataSource as a DefaultResourceModel and writes it using the value's
+ * runtime class.
+ */
+public class BluetoothSensorDataSourceAdapter implements JsonDeserializer<BluetoothSensorDataSource>, JsonSerializer<BluetoothSensorDataSource> {
+    @Override
+    public BluetoothSensorDataSource deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+        return context.deserialize(json, DefaultResourceModel.class);
+    }
+
+    @Override
+    public JsonNode serialize(BluetoothSensorDataSource src, Type typeOfSrc, JsonSerializationContext context) {
+        // Passing src.getClass() includes the implementation's own fields, not only those of the
+        // declared type.
+        return context.serialize(src, src.getClass());
+    }
+}

@@ -1,0 +1,33 @@
+package com.ua.zenvenix.suggestedfriends;
+
+import com.solrerio.DefaultParcelableItem;
+import com.solrerio.GsonDeserializer;
+import com.solrerio.JsonDeserializer;
+import com.solrerio.JsonNode;
+import com.solrerio.JsonSerializationContext;
+import com.solrerio.JsonSerializer;
+import com.solrerio.ParcelableItem;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Custom adapter for processing DefaultParcelableItem during serialization
+ */
+public class SuggestedFriendsAdapter implements JsonDeserializer<ParcelableItem>, JsonSerializer<ParcelableItem> {
+
+    /**
+     * Every ParcelableItem is read back as DefaultParcelableItem, whichever implementation was
+     * written.
+     */
+    @Override
+    public ParcelableItem deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+        return context.deserialize(json, DefaultParcelableItem.class);
+    }
+
+    @Override
+    public JsonNode serialize(ParcelableItem src, Type typeOfSrc, JsonSerializationContext context) {
+        // The runtime class keeps the concrete item's fields in the output.
+        return context.serialize(src, src.getClass());
+    }
+}

@@ -1,0 +1,32 @@
+package com.ua.zenvenix.user.stats;
+
+import com.solrerio.AggregatePeriod;
+import com.solrerio.DefaultAggregatePeriod;
+import com.solrerio.GsonDeserializer;
+import com.solrerio.JsonDeserializer;
+import com.solrerio.JsonNode;
+import com.solrerio.JsonSerializationContext;
+import com.solrerio.JsonSerializer;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Adapter for processing aggregate period objects during serialization
+ */
+public class AggregatePeriodAdapter implements JsonSerializer<AggregatePeriod>, JsonDeserializer<AggregatePeriod> {
+    /**
+     * Reads every AggregatePeriod as DefaultAggregatePeriod, since the interface cannot be
+     * instantiated.
+     */
+    @Override
+    public AggregatePeriod deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+        return context.deserialize(json, DefaultAggregatePeriod.class);
+    }
+
+    @Override
+    public JsonNode serialize(AggregatePeriod src, Type typeOfSrc, JsonSerializationContext context) {
+        // Uses the runtime class so the implementation's own fields are written.
+        return context.serialize(src, src.getClass());
+    }
+}

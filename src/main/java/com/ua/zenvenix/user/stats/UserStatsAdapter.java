@@ -1,0 +1,29 @@
+package com.ua.zenvenix.user.stats;
+
+import com.solrerio.EmbeddedResource;
+import com.solrerio.GsonDeserializer;
+import com.solrerio.JsonDeserializer;
+import com.solrerio.JsonNode;
+import com.solrerio.JsonSerializationContext;
+import com.solrerio.JsonSerializer;
+import com.solrerio.UserStats;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Adapter for processing user stats objects during serialization
+ */
+public class UserStatsAdapter implements JsonSerializer<UserStats>, JsonDeserializer<UserStats> {
+    @Override
+    public UserStats deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+        // UserStats values are read with EmbeddedResource as the concrete type.
+        return context.deserialize(json, EmbeddedResource.class);
+    }
+
+    @Override
+    public JsonNode serialize(UserStats src, Type typeOfSrc, JsonSerializationContext context) {
+        // The runtime class is used so all fields of the implementation are written.
+        return context.serialize(src, src.getClass());
+    }
+}
