@@ -1,0 +1,10 @@
+package com.solrerio;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+public final class DrawableHelper {
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}
