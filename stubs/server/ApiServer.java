@@ -1,0 +1,59 @@
+package server;
+
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the vendor's REST API, which can't be had here: a small in-memory HTTP server on
+ * 127.0.0.1. start() opens it on a free port and points the app's server setting at it (preferences
+ * "settings", key "api_base_url"); each part of the API registers its paths below.
+ */
+public final class ApiServer {
+    public static final String SETTINGS = "settings";
+    public static final String BASE_URL_KEY = "api_base_url";
+
+    private static HttpServer server;
+
+    private ApiServer() {
+    }
+
+    /** Starts the server once, and points the app at it; returns its base URL. */
+    public static synchronized String start(Context context) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.start();
+        }
+        String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).edit().putString(BASE_URL_KEY, baseUrl).commit();
+        return baseUrl;
+    }
+
+    static String readBody(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    static void respond(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
