@@ -2,6 +2,7 @@ package server;
 
 import android.content.Context;
 
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,9 +20,6 @@ import java.nio.charset.StandardCharsets;
  * "settings", key "api_base_url"); each part of the API registers its paths below.
  */
 public final class ApiServer {
-    public static final String SETTINGS = "settings";
-    public static final String BASE_URL_KEY = "api_base_url";
-
     private static HttpServer server;
 
     private ApiServer() {
@@ -31,10 +29,12 @@ public final class ApiServer {
     public static synchronized String start(Context context) throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/v1/", new AccountApi());
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).edit().putString(BASE_URL_KEY, baseUrl).commit();
+        context.getSharedPreferences(MFProfileConfigurationUtils.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(MFProfileConfigurationUtils.BASE_URL_KEY, baseUrl).commit();
         return baseUrl;
     }
 

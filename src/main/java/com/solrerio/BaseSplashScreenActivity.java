@@ -3,18 +3,22 @@ package com.solrerio;
 import android.os.Bundle;
 
 import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
 import com.portfolio.platform.activity.WelcomeScreenActivity;
 
 /**
- * The launcher's screen: opens the next screen for the signed-in user, or the welcome screen when
- * nobody is signed in, and closes.
+ * The launcher's screen: opens the welcome screen when nobody is signed in, or the next onboarding
+ * step of a user whose onboarding is not done, and closes.
  */
 public class BaseSplashScreenActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MFProfile.getInstance().getCurrentUser() == null) {
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        if (user == null) {
             WelcomeScreenActivity.start(this);
+        } else if (!user.isAllOnboardingComplete()) {
+            BaseOnboardingActivity.start(this);
         }
         finish();
     }

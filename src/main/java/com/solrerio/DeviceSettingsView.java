@@ -13,7 +13,8 @@ public interface DeviceSettingsView extends BaseView {
     void refreshData();
 
     /**
-     * Progress is reported as current out of total, e.g. 3 of 10.
+     * Sets the user's height: feet and inches when imperial, else centimetres and an unused second
+     * value.
      */
-    void showProgress(int current, int total);
+    void setHeight(int height, int inches);
 }

@@ -11,10 +11,10 @@ public class UnitHeightPresenter implements DeviceSettingsView {
     public MFUser.Unit heightUnit = MFUser.Unit.IMPERIAL, weightUnit = MFUser.Unit.IMPERIAL;
     public boolean imperial;
     public MFUser user;
-    public HeightView view;
+    public FitnessOnboardingSetHeightView view;
 
-    public UnitHeightPresenter(HeightView view, String heightUnitName, String weightUnitName) {
-        Preconditions2.checkNotNull(view, "view cannot be null!");
+    public UnitHeightPresenter(FitnessOnboardingSetHeightView view, String heightUnitName, String weightUnitName) {
+        Preconditions.checkNotNull(view, "view cannot be null!");
         this.view = view;
 
         this.user = MFProfile.getInstance().getCurrentUser();
@@ -61,7 +61,7 @@ public class UnitHeightPresenter implements DeviceSettingsView {
     }
 
     @Override
-    public void showProgress(int height, int inches) {
+    public void setHeight(int height, int inches) {
         if (this.imperial) {
             // feet and inches to tenths of a centimetre, rounded to whole centimetres
             float cm = ((float) ((height * 12) + inches)) * 2.54f;

@@ -2,6 +2,7 @@ package com.portfolio.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -13,22 +14,79 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its launcher does, follows the screens that it opens, and prints the one that the
- * user sees. README: mvn -q test -Dtest=AppStart. Tests use launch() and follow() to reach a screen
- * the same way.
+ * user sees, with the replacement server running. README: mvn -q test -Dtest=AppStart. Tests use
+ * launch() and follow() to reach a screen the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws IOException {
+        startServer();
         Activity screen = launch();
         StringBuilder out = new StringBuilder(screen.getClass().getName()).append('\n');
         print(screen.getWindow().getDecorView(), "  ", out);
         System.out.print(out);
+    }
+
+    /** Starts the replacement server and points the app at it. */
+    public static void startServer() throws IOException {
+        startServerUrl();
+    }
+
+    /** Makes an account on the replacement server, as another phone would; returns its email. */
+    public static String createAccount(String password, String profileJson) throws Exception {
+        String email = "user-" + UUID.randomUUID() + "@example.com";
+        String baseUrl = startServerUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/v1/signup").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(new JSONObject(profileJson).put("email", email).put("password", password)
+                .toString().getBytes(StandardCharsets.UTF_8));
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError("sign up refused: " + connection.getResponseCode());
+        }
+        return email;
+    }
+
+    private static String startServerUrl() throws IOException {
+        return ApiServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main thread's work until the condition holds, as the app's answers come in. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until the screen opens another, and returns that one. */
+    public static Activity awaitNext(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return follow(activity);
     }
 
     /** Starts the launcher and returns the screen that it leads to. */

@@ -1,17 +1,110 @@
 package com.evlaria.frameworks.profile;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evlaria.frameworks.common.enums.HTTPMethod;
+import com.evlaria.frameworks.network.manager.MFNetwork;
+import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.profile.request.MFUserRequest;
+import com.evlaria.frameworks.profile.response.MFUserResponse;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Holds the signed-in user; null when nobody is signed in.
+ * Holds the signed-in user (null when nobody is signed in), kept on the device across starts, and
+ * signs users up and in on the server.
  */
 public class MFProfile {
     private static final MFProfile INSTANCE = new MFProfile();
+    private static final String PREFERENCES = "mf_profile";
+    private static final String KEY_CURRENT_USER = "current_user";
+
+    private SharedPreferences preferences;
     private MFUser currentUser;
+
+    public interface Callback {
+        void onSuccess();
+
+        void onFail(MFResponse response, int serverError);
+    }
 
     public static MFProfile getInstance() {
         return INSTANCE;
     }
 
+    /** Loads the user that was signed in when the app last ran. */
+    public void init(Context context) {
+        preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        currentUser = new Gson().fromJson(preferences.getString(KEY_CURRENT_USER, null), MFUser.class);
+    }
+
     public MFUser getCurrentUser() {
         return currentUser;
+    }
+
+    /** Keeps the current user, with its changes, on the device. */
+    public void saveCurrentUser() {
+        preferences.edit().putString(KEY_CURRENT_USER, currentUser == null ? null : new Gson().toJson(currentUser)).apply();
+    }
+
+    public void signUp(Context context, MFUser user, String password, Callback callback) {
+        JSONObject json = toJson(user);
+        put(json, "password", password);
+        send(context, MFUserRequest.SIGN_UP, HTTPMethod.POST, json, callback);
+    }
+
+    public void login(Context context, String email, String password, Callback callback) {
+        JSONObject json = new JSONObject();
+        put(json, "email", email);
+        put(json, "password", password);
+        send(context, MFUserRequest.LOGIN, HTTPMethod.POST, json, callback);
+    }
+
+    /** Signs in with a token that a sign-in service (facebook, google, wechat, weibo) gave. */
+    public void loginWithSocial(Context context, String service, String token, Callback callback) {
+        JSONObject json = new JSONObject();
+        put(json, "service", service);
+        put(json, "token", token);
+        send(context, MFUserRequest.LOGIN_SOCIAL, HTTPMethod.POST, json, callback);
+    }
+
+    /** Sends the current user's profile to the server and keeps what it answers. */
+    public void updateCurrentUser(Context context, Callback callback) {
+        send(context, MFUserRequest.CURRENT_USER, HTTPMethod.PUT, toJson(currentUser), callback);
+    }
+
+    private void send(Context context, String apiMethod, HTTPMethod method, JSONObject json, final Callback callback) {
+        MFNetwork.getInstance(context).execute(new MFUserRequest(context, apiMethod, method, json), new MFNetwork.MFServerResultCallback() {
+            @Override
+            public void onSuccess(MFResponse response) {
+                currentUser = ((MFUserResponse) response).user;
+                saveCurrentUser();
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFail(int httpErrorCode, MFResponse response) {
+                callback.onFail(response, httpErrorCode);
+            }
+        });
+    }
+
+    private static JSONObject toJson(MFUser user) {
+        try {
+            return new JSONObject(new Gson().toJson(user));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void put(JSONObject json, String key, String value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,7 +1,142 @@
 package com.evlaria.frameworks.profile;
 
+import android.text.TextUtils;
+
 /**
- * The signed-in user's account and profile.
+ * The signed-in user's account and profile, as the server keeps it.
  */
 public class MFUser {
+    public enum Gender {
+        FEMALE, MALE, OTHER
+    }
+
+    public enum Unit {
+        IMPERIAL("imperial"), METRIC("metric");
+
+        private final String value;
+
+        Unit(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        /** The unit with this value; imperial for any other. */
+        public static Unit fromString(String value) {
+            return METRIC.value.equalsIgnoreCase(value) ? METRIC : IMPERIAL;
+        }
+    }
+
+    private String userId;
+    private String accessToken;
+    private String email;
+    private String firstName;
+    private String lastName;
+    private String birthday;
+    private Gender gender;
+    private int heightInCentimeters;
+    private int weightInGrams;
+    private Unit unitsHeight;
+    private Unit unitsWeight;
+    private Unit unitsDistance;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    /** yyyy-MM-dd */
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public Gender getGender() {
+        return gender;
+    }
+
+    public void setGender(Gender gender) {
+        this.gender = gender;
+    }
+
+    public int getHeightInCentimeters() {
+        return heightInCentimeters;
+    }
+
+    public void setHeightInCentimeters(int heightInCentimeters) {
+        this.heightInCentimeters = heightInCentimeters;
+    }
+
+    public int getWeightInGrams() {
+        return weightInGrams;
+    }
+
+    public void setWeightInGrams(int weightInGrams) {
+        this.weightInGrams = weightInGrams;
+    }
+
+    public Unit getUserUnitsHeight() {
+        return unitsHeight;
+    }
+
+    public void setUserUnitsHeight(Unit unit) {
+        this.unitsHeight = unit;
+    }
+
+    public Unit getUserUnitsWeight() {
+        return unitsWeight;
+    }
+
+    public void setUserUnitsWeight(Unit unit) {
+        this.unitsWeight = unit;
+    }
+
+    public Unit getUserUnitsDistance() {
+        return unitsDistance;
+    }
+
+    public void setUserUnitsDistance(Unit unit) {
+        this.unitsDistance = unit;
+    }
+
+    /** Whether the profile that onboarding asks for is whole: names, birthday, units, height, weight. */
+    public boolean isAllOnboardingComplete() {
+        return hasUserInfo() && unitsHeight != null && heightInCentimeters > 0 && weightInGrams > 0;
+    }
+
+    public boolean hasUserInfo() {
+        return !TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(birthday);
+    }
 }

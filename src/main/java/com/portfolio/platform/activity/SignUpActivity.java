@@ -3,6 +3,7 @@ package com.portfolio.platform.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.chaps.connected.R;
 import com.solrerio.InputFieldUtils;
-import com.solrerio.o6;
 import com.evlaria.frameworks.profile.MFUser;
 import com.evlaria.frameworks.profile.MFUserValidation;
 
@@ -186,10 +186,10 @@ public class SignUpActivity extends BaseSignUpActivity {
         signUpOtherView = findViewById(R.id.bt_sign_up_other);
         // Female starts out selected (deactive background, others white). Setting gender here
         // keeps the gender != null checks passing from the start.
-        genderFemale.setBackgroundColor(o6.a(this, R.color.deactive));
-        genderMale.setBackgroundColor(o6.a(this, R.color.white));
+        genderFemale.setBackgroundColor(ContextCompat.getColor(this, R.color.deactive));
+        genderMale.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 
-        signUpOtherView.setBackgroundColor(o6.a(this, R.color.white));
+        signUpOtherView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         gender = MFUser.Gender.FEMALE;
 
         TextWatcher textWatcher = new TextWatcher() {
@@ -264,7 +264,7 @@ public class SignUpActivity extends BaseSignUpActivity {
         // Other whitens both base buttons, marks itself deactive, sets OTHER and revalidates the
         // form.
         if (view.getId() != R.id.bt_sign_up_other) {
-            signUpOtherView.setBackgroundColor(o6.a(this, R.color.white));
+            signUpOtherView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             super.onGenderClick(view);
         } else {
             genderMale.setBackgroundColor(getResources().getColor(R.color.white));
@@ -290,7 +290,7 @@ public class SignUpActivity extends BaseSignUpActivity {
     @Override
     public void updateCreateAccountButton(Boolean isFormValid) {
         // White text when enabled, white40 when disabled.
-        createAccount.setTextColor(o6.a(this, isFormValid ? R.color.white : R.color.white40));
+        createAccount.setTextColor(ContextCompat.getColor(this, isFormValid ? R.color.white : R.color.white40));
         createAccount.setEnabled(isFormValid);
     }
 

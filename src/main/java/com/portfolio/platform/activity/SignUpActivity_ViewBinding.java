@@ -3,8 +3,8 @@ package com.portfolio.platform.activity;
 import android.view.View;
 
 import com.chaps.connected.R;
-import com.solrerio.hh;
-import com.solrerio.ih;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds the Other gender button to the base bindings, routing its clicks to onGenderClick.
@@ -16,10 +16,10 @@ public class SignUpActivity_ViewBinding<T extends SignUpActivity> extends BaseSi
     public SignUpActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        signUpOtherView = ih.a(source, R.id.bt_sign_up_other, "method 'onGenderClick'");
-        signUpOtherView.setOnClickListener(new hh() {
+        signUpOtherView = Utils.findRequiredView(source, R.id.bt_sign_up_other, "method 'onGenderClick'");
+        signUpOtherView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onGenderClick(view);
             }
         });

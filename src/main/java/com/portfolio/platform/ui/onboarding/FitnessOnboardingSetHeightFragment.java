@@ -2,6 +2,7 @@ package com.portfolio.platform.ui.onboarding;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,8 @@ import com.solrerio.BaseFragment;
 import com.solrerio.DeviceSettingsView;
 import com.solrerio.DimensionUtils;
 import com.solrerio.FitnessOnboardingSetHeightView;
-import com.solrerio.ValuePair;
 import com.portfolio.platform.activity.BaseFitnessOnboarding2Activity;
-import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightContract$HeightFormatter;
+import com.portfolio.platform.activity.setting.profile.domain.model.HeightFormatter;
 import com.portfolio.platform.view.NumberPickerLarge;
 
 /**
@@ -66,18 +66,18 @@ public class FitnessOnboardingSetHeightFragment extends BaseFragment implements 
   }
 
   @Override
-  public void b(int height, boolean isImperial) {
+  public void showHeight(int height, boolean isImperial) {
     if (isImperial){
-      ValuePair<Integer, Integer> partsHeightImperial = DimensionUtils.toFeetAndInches(height);
+      Pair<Integer, Integer> partsHeightImperial = DimensionUtils.toFeetAndInches(height);
       mNumberPickerOne.setMinValue(1);
       mNumberPickerOne.setMaxValue(8);
       mNumberPickerOne.setValue(partsHeightImperial.first);
-      mNumberPickerOne.setFormatter(new FitnessOnboardingSetHeightContract$HeightFormatter(0));
+      mNumberPickerOne.setFormatter(new HeightFormatter(0));
 
       mNumberPickerTwo.setMinValue(0);
       mNumberPickerTwo.setMaxValue(11);
       mNumberPickerTwo.setValue(partsHeightImperial.second);
-      mNumberPickerTwo.setFormatter(new FitnessOnboardingSetHeightContract$HeightFormatter(1));
+      mNumberPickerTwo.setFormatter(new HeightFormatter(1));
     }else {
       mNumberPickerOne.setMinValue(1);
       mNumberPickerOne.setMaxValue(300);

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.chaps.connected.R;
-import com.solrerio.ClickListener;
-import com.solrerio.ViewFinder;
 import com.portfolio.platform.view.NumberPickerLarge;
 
 /**
@@ -29,39 +29,39 @@ public class FitnessOnboardingSetHeightFragment_ViewBinding<T extends FitnessOnb
     this.target = target;
 
     View view;
-    target.rlContainerToolbar = ViewFinder.findRequiredViewAsType(source, R.id.rl_container_toolbar, "field 'rlContainerToolbar'", ViewGroup.class);
-    target.mNumberPickerOne = ViewFinder.findRequiredViewAsType(source, R.id.number_picker_one, "field 'mNumberPickerOne'", NumberPickerLarge.class);
-    target.mNumberPickerTwo = ViewFinder.findRequiredViewAsType(source, R.id.number_picker_two, "field 'mNumberPickerTwo'", NumberPickerLarge.class);
+    target.rlContainerToolbar = Utils.findRequiredViewAsType(source, R.id.rl_container_toolbar, "field 'rlContainerToolbar'", ViewGroup.class);
+    target.mNumberPickerOne = Utils.findRequiredViewAsType(source, R.id.number_picker_one, "field 'mNumberPickerOne'", NumberPickerLarge.class);
+    target.mNumberPickerTwo = Utils.findRequiredViewAsType(source, R.id.number_picker_two, "field 'mNumberPickerTwo'", NumberPickerLarge.class);
     // Each clickable view is kept in a field so unbind() can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.continue_btn, "method 'moveToNextScreen'");
+    view = Utils.findRequiredView(source, R.id.continue_btn, "method 'moveToNextScreen'");
     viewContinueBtn = view;
     // The anonymous listener captures target, so it keeps the fragment reachable until the
     // listener is cleared.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.moveToNextScreen();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
     viewTvCancel = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.cancel();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_save, "method 'save'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'save'");
     viewTvSave = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.save();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.left_button, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.left_button, "method 'back'");
     viewLeftButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.back();

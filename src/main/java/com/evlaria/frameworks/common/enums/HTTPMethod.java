@@ -1,0 +1,5 @@
+package com.evlaria.frameworks.common.enums;
+
+public enum HTTPMethod {
+    GET, POST, PUT, DELETE
+}

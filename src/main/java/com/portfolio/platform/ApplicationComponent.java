@@ -1,0 +1,27 @@
+package com.portfolio.platform;
+
+import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
+import com.solrerio.FitnessOnboardingSetHeightModule;
+
+/**
+ * The app's object graph, written by hand: plus(module) gives a screen's component, whose
+ * inject(screen) sets the screen's fields from what the module provides.
+ */
+public class ApplicationComponent {
+    public FitnessOnboardingSetHeightComponent plus(FitnessOnboardingSetHeightModule module) {
+        return new FitnessOnboardingSetHeightComponent(module);
+    }
+
+    public static class FitnessOnboardingSetHeightComponent {
+        private final FitnessOnboardingSetHeightModule module;
+
+        FitnessOnboardingSetHeightComponent(FitnessOnboardingSetHeightModule module) {
+            this.module = module;
+        }
+
+        public void inject(FitnessOnboardingSetHeightActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.attach();
+        }
+    }
+}

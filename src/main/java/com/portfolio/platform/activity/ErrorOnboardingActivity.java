@@ -1,0 +1,50 @@
+package com.portfolio.platform.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.chaps.connected.R;
+import com.solrerio.BaseActivity;
+import com.solrerio.ErrorGeneralFragment;
+import com.solrerio.GeneralNetworkErrorFragment;
+
+/**
+ * Shows the screen of one kind of error. Its fragments hand the error back: showError shows another
+ * kind, handleError closes the screen with the error as its result.
+ */
+public class ErrorOnboardingActivity extends BaseActivity {
+    public static final String EXTRA_ERROR = "EXTRA_ERROR";
+
+    public enum Error {
+        ERROR_GENERAL, ERROR_GENERAL_NETWORK
+    }
+
+    public static void start(Context context, Error error) {
+        context.startActivity(new Intent(context, ErrorOnboardingActivity.class).putExtra(EXTRA_ERROR, error));
+    }
+
+    public static void startForResult(Activity activity, Error error, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ErrorOnboardingActivity.class).putExtra(EXTRA_ERROR, error), requestCode);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.base_activity);
+        if (savedInstanceState == null) {
+            showError((Error) getIntent().getSerializableExtra(EXTRA_ERROR));
+        }
+    }
+
+    public void showError(Error error) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, error == Error.ERROR_GENERAL_NETWORK
+                ? GeneralNetworkErrorFragment.newInstance() : ErrorGeneralFragment.newInstance()).commit();
+    }
+
+    public void handleError(Error error) {
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_ERROR, error));
+        finish();
+    }
+}

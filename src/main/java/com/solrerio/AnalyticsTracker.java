@@ -1,0 +1,21 @@
+package com.solrerio;
+
+import android.content.Context;
+
+import com.evlaria.frameworks.common.log.MFLogger;
+
+/**
+ * Analytics: an analytics service is not part of this build, so events are only logged.
+ */
+public class AnalyticsTracker {
+    private static final String TAG = AnalyticsTracker.class.getSimpleName();
+    private static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
+
+    public static AnalyticsTracker getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String event) {
+        MFLogger.i(TAG, "event=" + event);
+    }
+}

@@ -1,0 +1,8 @@
+package com.solrerio;
+
+/**
+ * A presenter of a screen: start() runs when the screen starts.
+ */
+public interface BaseView {
+    void start();
+}

@@ -1,0 +1,11 @@
+package com.solrerio;
+
+import android.util.Pair;
+
+public final class DimensionUtils {
+    /** Centimetres as whole feet and the inches left over, rounded to the nearest inch. */
+    public static Pair<Integer, Integer> toFeetAndInches(int centimeters) {
+        int inches = Math.round(centimeters / 2.54f);
+        return new Pair<>(inches / 12, inches % 12);
+    }
+}

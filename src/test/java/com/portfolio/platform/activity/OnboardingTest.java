@@ -1,0 +1,160 @@
+package com.portfolio.platform.activity;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.chaps.connected.R;
+import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
+import com.portfolio.platform.AppStart;
+import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import signin.SocialSignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The onboarding steps after signing in, each reached as the launcher routes a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    private MFUser user;
+
+    @Before
+    public void signInWithFacebook() throws Exception {
+        AppStart.startServer();
+        Activity welcome = AppStart.launch();
+        welcome.findViewById(R.id.group_facebook).performClick();
+        AppStart.awaitNext(welcome);
+        user = MFProfile.getInstance().getCurrentUser();
+    }
+
+    @Test
+    public void launcherOpensTheNextStepOfAnUnfinishedUser() {
+        assertTrue(AppStart.launch() instanceof SetupUserInfoActivity);
+    }
+
+    @Test
+    public void setupUserInfoSavesNamesAndBirthdayAndAsksForAMissingEmail() throws Exception {
+        SetupUserInfoActivity screen = (SetupUserInfoActivity) AppStart.launch();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emailHolder).getVisibility());
+        screen.firstNameInput.setText("Grace");
+        screen.lastNameInput.setText("Hopper");
+        screen.emailInput.setText("grace@example.com");
+        pickDate(screen.birthdayInput, 2020);
+        click(screen.continueButton);
+        assertEquals(View.VISIBLE, screen.birthdayErrorLine.getVisibility());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+
+        pickDate(screen.birthdayInput, 1980);
+        click(screen.continueButton);
+        assertTrue(AppStart.awaitNext(screen) instanceof SetupUnitsActivity);
+        MFUser saved = serverUser();
+        assertEquals("Grace", saved.getFirstName());
+        assertEquals("1980-01-01", saved.getBirthday());
+        assertEquals("grace@example.com", saved.getEmail());
+
+        saved.setFirstName(null);
+        assertEquals(View.GONE, AppStart.launch().findViewById(R.id.emailHolder).getVisibility());
+    }
+
+    @Test
+    public void setupUnitsSavesTheChoiceOnTheUser() throws Exception {
+        giveUserInfo();
+        Activity screen = AppStart.launch();
+        assertTrue(screen instanceof SetupUnitsActivity);
+        click(screen.findViewById(R.id.rb_metric));
+        click(screen.findViewById(R.id.bt_continue));
+        Activity next = AppStart.follow(screen);
+        assertTrue(next instanceof FitnessOnboardingSetHeightActivity);
+        assertEquals(MFUser.Unit.METRIC, user.getUserUnitsHeight());
+        assertEquals(MFUser.Unit.METRIC, user.getUserUnitsWeight());
+        assertEquals(View.GONE, next.findViewById(R.id.number_picker_two).getVisibility());
+    }
+
+    @Test
+    public void heightInFeetAndInchesIsSavedInCentimetresAndSent() throws Exception {
+        giveUserInfo();
+        user.setUserUnitsHeight(MFUser.Unit.IMPERIAL);
+        user.setUserUnitsWeight(MFUser.Unit.IMPERIAL);
+        Activity screen = AppStart.launch();
+        ((NumberPicker) screen.findViewById(R.id.number_picker_one)).setValue(5);
+        ((NumberPicker) screen.findViewById(R.id.number_picker_two)).setValue(8);
+        click(screen.findViewById(R.id.continue_btn));
+        assertTrue(AppStart.follow(screen) instanceof BaseFitnessOnboarding2Activity);
+        assertEquals(173, serverUser().getHeightInCentimeters());
+    }
+
+    @Test
+    public void setupCompletedGoesOnToGetStarted() {
+        giveUserInfo();
+        user.setUserUnitsHeight(MFUser.Unit.METRIC);
+        user.setUserUnitsWeight(MFUser.Unit.METRIC);
+        user.setHeightInCentimeters(180);
+        Activity weight = AppStart.launch();
+        weight.findViewById(R.id.continue_btn).performClick();
+        Activity screen = AppStart.follow(weight);
+        assertTrue(screen instanceof SetupCompletedActivity);
+        screen.findViewById(R.id.bt_continue).performClick();
+        assertTrue(AppStart.follow(screen) instanceof BaseGetStartActivity);
+    }
+
+    private void giveUserInfo() {
+        user.setFirstName("Grace");
+        user.setLastName("Hopper");
+        user.setBirthday("1980-01-01");
+    }
+
+    /** The user as the server keeps it, read by signing in again with the same account. */
+    private static MFUser serverUser() throws Exception {
+        final boolean[] done = new boolean[1];
+        MFProfile.getInstance().loginWithSocial(RuntimeEnvironment.getApplication(), "facebook",
+                SocialSignIn.token(RuntimeEnvironment.getApplication(), "facebook"), new MFProfile.Callback() {
+                    @Override
+                    public void onSuccess() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(MFResponse response, int serverError) {
+                        throw new AssertionError("sign in failed: " + serverError);
+                    }
+                });
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        return MFProfile.getInstance().getCurrentUser();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickDate(View field, int year) {
+        click(field);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, 0, 1);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+}
