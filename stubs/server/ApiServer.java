@@ -31,6 +31,9 @@ public final class ApiServer {
     public static synchronized String start(Context context) throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/sdk/firmware/", new FirmwareApi());
+            server.createContext("/logs", new LogApi());
+            server.createContext("/log-service/", new LogApi());
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

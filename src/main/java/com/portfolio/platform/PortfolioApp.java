@@ -1,9 +1,24 @@
 package com.portfolio.platform;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.evlaria.frameworks.buttonservice.ButtonService;
+import com.evlaria.frameworks.buttonservice.model.Alarm;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
+import com.solrerio.BaseActivity;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
+
+import java.util.List;
 
 /**
  * The application: keeps the one instance that the screens reach through getInstance() and the event
@@ -12,6 +27,8 @@ import com.squareup.otto.ThreadEnforcer;
 public class PortfolioApp extends Application {
     private static PortfolioApp instance;
     private static Bus bus;
+    /** The app's settings (server address, active device). */
+    public static final String SETTINGS = "settings";
 
     public static PortfolioApp getInstance() {
         return instance;
@@ -22,6 +39,70 @@ public class PortfolioApp extends Application {
         super.onCreate();
         instance = this;
         bus = new Bus(ThreadEnforcer.ANY);
+        Intent buttonService = new Intent(this, ButtonService.class);
+        startService(buttonService);
+        bindService(buttonService, buttonServiceConnection, Context.BIND_AUTO_CREATE);
+        LocalBroadcastManager.getInstance(this).registerReceiver(buttonServiceResponses,
+                new IntentFilter(getPackageName() + ButtonService.ACTION_SERVICE_BLE_RESPONSE));
+    }
+
+    @Override
+    public void onTerminate() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(buttonServiceResponses);
+        unbindService(buttonServiceConnection);
+        super.onTerminate();
+    }
+
+    private final ButtonServiceResponseReceiver buttonServiceResponses = new ButtonServiceResponseReceiver();
+
+    private final ServiceConnection buttonServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (binder instanceof ButtonService.LocalBinder) {
+                BaseActivity.buttonService = ((ButtonService.LocalBinder) binder).getService();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            BaseActivity.buttonService = null;
+        }
+    };
+
+    /** The button service, once bound; null before. */
+    public static ButtonService getDeviceService() {
+        return BaseActivity.buttonService;
+    }
+
+    /** The serial number of the watch that the user linked last. */
+    public String getActiveDeviceSerial() {
+        return getSharedPreferences(SETTINGS, MODE_PRIVATE).getString("active_device_serial", "");
+    }
+
+    public void setActiveDeviceSerial(String serial) {
+        getSharedPreferences(SETTINGS, MODE_PRIVATE).edit().putString("active_device_serial", serial).apply();
+    }
+
+    /** Syncs the active watch, with the step goal of the settings (10000 by default). */
+    public void startSync(boolean force, int retries) {
+        long stepGoal = getSharedPreferences(SETTINGS, MODE_PRIVATE).getLong("step_goal", 10000);
+        getDeviceService().deviceStartSync(getActiveDeviceSerial(), stepGoal, retries);
+    }
+
+    public void setLinkMappings(String serial, List<Mapping> mappings) {
+        getDeviceService().deviceSetLinkMappings(serial, mappings);
+    }
+
+    public void readSecondTimezone(String serial) {
+        getDeviceService().deviceReadSecondTimezone(serial);
+    }
+
+    public void resetNotifications(String serial) {
+        getDeviceService().deviceResetNotifications(serial);
+    }
+
+    public void setActiveAlarms(List<Alarm> alarms) {
+        getDeviceService().deviceSetActiveAlarms(getActiveDeviceSerial(), alarms);
     }
 
     public static void register(Object subscriber) {

@@ -11,8 +11,8 @@ public class BasicSyncOperation extends SyncOperation {
     }
 
     @Override
-    public void onEvent(BleRequest request, int event) {
-        super.onEvent(request, event);
+    public void onPhaseResponse(BleRequest request, int event) {
+        super.onPhaseResponse(request, event);
         // event 1: no response received, event 2: request timed out
         if (event == 1) {
             finish(BleAction.ResultState.RESULT_RECEIVE_RESPONSE_FAILED);
@@ -24,7 +24,7 @@ public class BasicSyncOperation extends SyncOperation {
                 if (response.result != 0) {
                     if (response.status == 4) {
                         this.abortRequested = true;
-                        sendRequest(createRequest(OtaAbortRequest.class));
+                        runPhase(createRequest(OtaAbortRequest.class));
                     } else {
                         finish(BleAction.ResultState.RESULT_REQUEST_ERROR);
                     }
@@ -34,17 +34,17 @@ public class BasicSyncOperation extends SyncOperation {
                     this.state.index = 0;
                     this.state.offset = response.offset;
                     if (this.state.total > 0) {
-                        sendRequest(createRequest(DataChunkRequest.class));
+                        runPhase(createRequest(DataChunkRequest.class));
                     } else {
                         finish(BleAction.ResultState.RESULT_SUCCESS);
                     }
                 }
             } else if (request instanceof DataChunkRequest) {
-                DataChunkRequest.Response chunkResponse = ((DataChunkRequest) request).getResponse();
+                DataChunkRequest.DataChunkResponse chunkResponse = ((DataChunkRequest) request).getResponse();
                 if (chunkResponse.result != 0) {
                     finish(BleAction.ResultState.RESULT_REQUEST_ERROR);
                 } else if (this.eraseFirst) {
-                    sendRequest(createRequest(FileEraseActivityRequest.class));
+                    runPhase(createRequest(FileEraseActivityRequest.class));
                 } else {
                     float progress = 0.0f;
                     if (this.state.total != 0) {
@@ -76,7 +76,7 @@ public class BasicSyncOperation extends SyncOperation {
                     return;
                 }
                 this.state.sent++;
-                sendRequest(createRequest(FileEraseActivityRequest.class));
+                runPhase(createRequest(FileEraseActivityRequest.class));
             }
         }
     }

@@ -15,8 +15,8 @@ public class ExtendedSyncOperation extends SyncOperation {
     }
 
     @Override
-    public void onEvent(BleRequest request, int event) {
-        super.onEvent(request, event);
+    public void onPhaseResponse(BleRequest request, int event) {
+        super.onPhaseResponse(request, event);
         // event 1: no response received, event 2: request timed out
         if (event == 1) {
             finish(BleAction.ResultState.RESULT_RECEIVE_RESPONSE_FAILED);
@@ -28,7 +28,7 @@ public class ExtendedSyncOperation extends SyncOperation {
                 if (response.result != 0) {
                     if (response.status == 4) {
                         this.abortRequested = true;
-                        sendRequest(createRequest(OtaAbortRequest.class));
+                        runPhase(createRequest(OtaAbortRequest.class));
                     } else {
                         finish(BleAction.ResultState.RESULT_REQUEST_ERROR);
                     }
@@ -39,9 +39,9 @@ public class ExtendedSyncOperation extends SyncOperation {
                     this.state.offset = response.offset;
                     if (this.state.total > 0) {
                         if (this.useExtendedSync) {
-                            sendRequest(createRequest(DataOffsetRequest.class));
+                            runPhase(createRequest(DataOffsetRequest.class));
                         } else {
-                            sendRequest(createRequest(DataChunkRequest.class));
+                            runPhase(createRequest(DataChunkRequest.class));
                         }
                     } else {
                         finish(BleAction.ResultState.RESULT_SUCCESS);
@@ -56,21 +56,21 @@ public class ExtendedSyncOperation extends SyncOperation {
                 // The device reports file indexes starting at 256
                 this.state.index = (short) (offsetResponse.rawIndex - 256);
                 if (this.state.index < this.state.total) {
-                    sendRequest(createRequest(DataChunkRequest.class));
+                    runPhase(createRequest(DataChunkRequest.class));
                 } else if (this.finalChunk) {
                     finish(BleAction.ResultState.RESULT_SUCCESS);
                 } else {
-                    sendRequest(createRequest(FileEraseActivityRequest.class));
+                    runPhase(createRequest(FileEraseActivityRequest.class));
                 }
             } else if (request instanceof DataChunkRequest) {
-                DataChunkRequest.Response chunkResponse = ((DataChunkRequest) request).getResponse();
+                DataChunkRequest.DataChunkResponse chunkResponse = ((DataChunkRequest) request).getResponse();
                 if (chunkResponse.result != 0) {
                     finish(BleAction.ResultState.RESULT_REQUEST_ERROR);
                 } else if (this.eraseFirst) {
-                    sendRequest(createRequest(FileEraseActivityRequest.class));
+                    runPhase(createRequest(FileEraseActivityRequest.class));
                 } else {
                     this.payload = chunkResponse.payload;
-                    sendRequest(createRequest(PayloadRequest.class));
+                    runPhase(createRequest(PayloadRequest.class));
                 }
             } else if (request instanceof PayloadRequest) {
                 if (((PayloadRequest) request).getResponse().result != 0) {
@@ -106,7 +106,7 @@ public class ExtendedSyncOperation extends SyncOperation {
                     return;
                 }
                 this.state.sent++;
-                sendRequest(createRequest(FileEraseActivityRequest.class));
+                runPhase(createRequest(FileEraseActivityRequest.class));
             }
         }
     }

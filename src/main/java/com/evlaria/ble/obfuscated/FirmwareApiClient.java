@@ -19,7 +19,11 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class FirmwareApiClient {
-    public static final String baseUrl = "https://firmware-api.example/sdk/firmware";
+    /** The firmware API on the server that the app's settings name. */
+    public static String baseUrl() {
+        return AppContext.getApiBaseUrl() + "/sdk/firmware";
+    }
+
     public static FirmwareApiClient instance;
 
     public class JsonResult {
@@ -109,11 +113,11 @@ public class FirmwareApiClient {
     }
 
     public JsonResult getCurrentFirmware(String hardwareId) {
-        return fetchJson(String.format("%s/%s/%s", new Object[]{baseUrl, "current", hardwareId}), null);
+        return fetchJson(String.format("%s/%s/%s", new Object[]{baseUrl(), "current", hardwareId}), null);
     }
 
     public JsonResult getFirmware(String firmwareId) {
-        return fetchJson(String.format("%s/%s", new Object[]{baseUrl, firmwareId}), null);
+        return fetchJson(String.format("%s/%s", new Object[]{baseUrl(), firmwareId}), null);
     }
 
     public DownloadResult downloadFirmware(String urlString) {

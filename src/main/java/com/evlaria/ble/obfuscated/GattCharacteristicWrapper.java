@@ -66,6 +66,6 @@ public class GattCharacteristicWrapper implements BleCharacteristic {
         if (descriptor == null) {
             return null;
         }
-        return DescriptorWrapper.wrap(descriptor);
+        return GattDescriptorWrapper.wrap(descriptor);
     }
 }

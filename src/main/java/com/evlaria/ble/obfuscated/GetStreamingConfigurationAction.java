@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * packets, then connection heartbeat. Values from the last two are gathered in
  * streamingConfiguration and reported together.
  */
-public class GetStreamingConfigurationAction extends BaseAction {
+public class GetStreamingConfigurationAction extends BleAction {
     public ShineProfile.ConfigurationCallback configCallback;
     public ShineStreamingConfiguration streamingConfiguration;
 
@@ -25,7 +25,8 @@ public class GetStreamingConfigurationAction extends BaseAction {
 
     // Picks the phase that follows the current one, or reports the collected configuration after the last phase.
     private void advanceFlow() {
-        BleRequest bleRequest = null;
+        // The first step is the streaming phase.
+        BleRequest bleRequest = this.currentRequest == null ? createPhase(GetStreamingPhase.class) : null;
         // The type of the current request decides the next step, so the step order lives only in
         // this chain.
         if (this.currentRequest instanceof GetStreamingPhase) {
@@ -95,7 +96,7 @@ public class GetStreamingConfigurationAction extends BaseAction {
             this.configCallback.onConfigCompleted(getActionId(), new ShineProfile.ActionResult(ShineProfile.ResultCode.TIMED_OUT, this.error), new Hashtable<>());
             return;
         } else if (bleRequest instanceof GetMappedEventPacketsPhase) {
-            GetMappedEventPacketsPhase.Response response = ((GetMappedEventPacketsPhase) bleRequest).getMappedEventPacketsResponse();
+            GetMappedEventPacketsPhase.Response response = ((GetMappedEventPacketsPhase) bleRequest).getResponse();
             // A non-zero result fails the whole action and leaves the packet count unset.
             if (response.result != 0) {
                 this.finalState = ResultState.RESULT_REQUEST_ERROR;
@@ -106,7 +107,7 @@ public class GetStreamingConfigurationAction extends BaseAction {
             }
             this.streamingConfiguration.mNumberOfMappedEventPackets = response.numberOfMappedEventPackets;
         } else if (bleRequest instanceof GetConnectionHeartbeatPhase) {
-            GetConnectionHeartbeatPhase.Response response2 = ((GetConnectionHeartbeatPhase) bleRequest).getConnectionHeartbeatResponse();
+            GetConnectionHeartbeatPhase.Response response2 = ((GetConnectionHeartbeatPhase) bleRequest).getResponse();
             if (response2.result != 0) {
                 this.finalState = ResultState.RESULT_REQUEST_ERROR;
                 this.error = new ShineError(ShineError.Domain.PHASE_ACTION_ERROR, getActionId(), bleRequest.getEventID(), getErrorCode());
@@ -123,10 +124,15 @@ public class GetStreamingConfigurationAction extends BaseAction {
     }
 
     /**
-     * Builds the request data for the two follow-up phases. Any other class yields null.
+     * Builds the request data for the three phases. Any other class yields null.
      */
     private BleRequest createPhase(Class<? extends BleRequest> cls) {
         BleRequest bleRequest;
+        if (cls.equals(GetStreamingPhase.class)) {
+            GetStreamingPhase getStreamingPhase = new GetStreamingPhase();
+            getStreamingPhase.buildRequestData();
+            return getStreamingPhase;
+        }
         if (cls.equals(GetMappedEventPacketsPhase.class)) {
             GetMappedEventPacketsPhase getMappedEventPacketsPhase = new GetMappedEventPacketsPhase();
             getMappedEventPacketsPhase.buildRequestData();

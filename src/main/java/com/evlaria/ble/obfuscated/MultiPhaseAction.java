@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * resultState, actionResult and error, because each handler records only while the state is still
  * RESULT_UNKNOWN.
  */
-public class MultiPhaseAction extends BaseAction {
+public class MultiPhaseAction extends BleAction {
     public ShineProfile.ActionResult actionResult;
     public ResultCallback callback;
     public JSONObject jsonParams = null;
@@ -29,7 +29,7 @@ public class MultiPhaseAction extends BaseAction {
     public boolean skipFailRequest;
 
     public interface ResultCallback {
-        void onActionResult(BaseAction baseAction, List<BleRequest> list, ShineProfile.ActionResult actionResult);
+        void onActionResult(BleAction baseAction, List<BleRequest> list, ShineProfile.ActionResult actionResult);
     }
 
     public MultiPhaseAction(ActionID actionID, String str, List<BleRequest> list, ActionListener actionListener, ResultCallback resultCallback, JSONObject... jSONObjectArr) {
@@ -78,12 +78,12 @@ public class MultiPhaseAction extends BaseAction {
             if (this.resultState == ResultState.RESULT_UNKNOWN) {
                 this.finalState = ResultState.RESULT_SUCCESS;
                 this.error = null;
-                getRequestQueue().complete(this);
+                BleRequest.complete(this);
                 this.callback.onActionResult(this, this.phases, new ShineProfile.ActionResult(ShineProfile.ResultCode.SUCCEEDED, this.error));
                 return;
             }
             this.finalState = this.resultState;
-            getRequestQueue().abort(this);
+            BleRequest.abort(this);
             this.callback.onActionResult(this, this.phases, this.actionResult);
         } else {
             this.finalState = ResultState.RESULT_FLOW_BROKEN;

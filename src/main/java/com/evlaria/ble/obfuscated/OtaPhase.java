@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OtaPhase extends ShinePhase {
+public class OtaPhase extends BleAction {
     public static final String TAG = LogUtils.getTag(OtaPhase.class);
     public byte[] firmwareBytes;
     public boolean skipResume;
@@ -40,7 +40,7 @@ public class OtaPhase extends ShinePhase {
     public TimeoutTask timeoutTask;
 
     public OtaPhase(
-        PhaseParent phaseParent,
+        ActionListener phaseParent,
         ShineProfile.OTACallback otaCallback,
         OtaPhaseListener phaseListener,
         byte[] firmwareBytes,
@@ -67,13 +67,13 @@ public class OtaPhase extends ShinePhase {
     }
 
     @Override
-    public void onCommandCompleted(ShineCommand command, int result) {
-        super.onCommandCompleted(command, result);
+    public void onPhaseResponse(BleRequest command, int result) {
+        super.onPhaseResponse(command, result);
 
         if (result == 1) {
-            this.finishPhase(PhaseResult.RESULT_RECEIVE_RESPONSE_FAILED);
+            this.finishPhase(ResultState.RESULT_RECEIVE_RESPONSE_FAILED);
         } else if (result == 2) {
-            this.finishPhase(PhaseResult.RESULT_TIMED_OUT);
+            this.finishPhase(ResultState.RESULT_TIMED_OUT);
         } else if (command instanceof QueryOtaInfo) {
             QueryOtaInfo.QueryOtaInfoResponse response = ((QueryOtaInfo) command).getResponse();
             if (response.result == 0) {
@@ -81,13 +81,13 @@ public class OtaPhase extends ShinePhase {
                 // does not stop the start request.
                 this.chunkSpeed = (float) response.chunkSpeed;
             }
-            this.sendCommand(createAction(OtaStartRequest.class));
+            this.runPhase(createAction(OtaStartRequest.class));
         } else if (command instanceof OtaStartRequest) {
             OtaStartRequest startCommand = (OtaStartRequest) command;
             if (startCommand.getResponse().result != 0) {
-                this.finishPhase(PhaseResult.RESULT_REQUEST_ERROR);
+                this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
             } else {
-                this.sendCommand(createAction(OtaStatusRequest.class));
+                this.runPhase(createAction(OtaStatusRequest.class));
             }
         } else if (command instanceof OtaStatusRequest) {
             OtaStatusRequest statusCommand = (OtaStatusRequest) command;
@@ -97,9 +97,9 @@ public class OtaPhase extends ShinePhase {
                     // retryPending makes the abort response schedule a delayed status query
                     // instead of ending the phase.
                     this.retryPending = true;
-                    this.sendCommand(createAction(OtaAbortRequest.class));
+                    this.runPhase(createAction(OtaAbortRequest.class));
                 } else {
-                    this.finishPhase(PhaseResult.RESULT_REQUEST_ERROR);
+                    this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
                 }
             } else {
                 transferOffset = 0;
@@ -128,38 +128,38 @@ public class OtaPhase extends ShinePhase {
 
                 // reset skipResume after one try
                 this.skipResumeAllowed = true;
-                this.sendCommand(createAction(phaseClass));
+                this.runPhase(createAction(phaseClass));
             }
         } else if (command instanceof DataTransferRequest) {
             DataTransferRequest transferCommand = (DataTransferRequest) command;
-            TransferResult transferResult = transferCommand.getResult();
+            BleRequest.Response transferResult = transferCommand.getResponse();
             if (transferResult.result == 0 || transferResult.result == 3) {
                 if (transferResult.result == 3) {
                     // step the transfer offset back by one chunk
                     transferOffset = Math.max(0, transferOffset - maxChunkSize);
                     if (transferOffset <= 0) {
                         confirmedOffset = 0;
-                        this.sendCommand(createAction(DataChunkRequest.class));
+                        this.runPhase(createAction(DataChunkRequest.class));
                     } else {
-                        this.sendCommand(createAction(DataTransferRequest.class));
+                        this.runPhase(createAction(DataTransferRequest.class));
                     }
                 } else {
                     confirmedOffset = transferOffset;
                     // Chunks continue only when the device's resume offset matches what was
                     // confirmed. Otherwise the offset is queried and reconciled first.
                     if (resumeOffset == confirmedOffset) {
-                        this.sendCommand(createAction(DataChunkRequest.class));
+                        this.runPhase(createAction(DataChunkRequest.class));
                     } else {
-                        this.sendCommand(createAction(ResumeOffsetRequest.class));
+                        this.runPhase(createAction(ResumeOffsetRequest.class));
                     }
                 }
             } else {
-                this.finishPhase(PhaseResult.RESULT_REQUEST_ERROR);
+                this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
             }
         } else if (command instanceof ResumeOffsetRequest) {
             ResumeOffsetRequest.ResumeOffsetResponse response = ((ResumeOffsetRequest) command).getResponse();
             if (response.result != 0) {
-                this.finishPhase(PhaseResult.RESULT_REQUEST_ERROR);
+                this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
             } else {
                 resumeOffset = response.resumeOffset;
                 // The device's answer replaces resumeOffset each round. The query repeats until
@@ -168,10 +168,10 @@ public class OtaPhase extends ShinePhase {
                 if (confirmedOffset >= resumeOffset) {
                     // already at or past the device's offset, continue from the device's offset
                     confirmedOffset = resumeOffset;
-                    this.sendCommand(createAction(DataChunkRequest.class));
+                    this.runPhase(createAction(DataChunkRequest.class));
                 } else {
                     // query the device's offset again
-                    this.sendCommand(createAction(ResumeOffsetRequest.class));
+                    this.runPhase(createAction(ResumeOffsetRequest.class));
                 }
             }
         } else if (command instanceof DataChunkRequest) {
@@ -193,7 +193,7 @@ public class OtaPhase extends ShinePhase {
                 } else {
                     phaseListener.onRequestNext(this);
 
-                    this.finishPhase(PhaseResult.RESULT_REQUEST_ERROR);
+                    this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
                 }
             } else {
                 if (ccmmand.ack) {
@@ -205,9 +205,9 @@ public class OtaPhase extends ShinePhase {
                     // chunkBytesSent is then cleared before verification.
                     if ((confirmedOffset + chunkBytesSent) >= (long) firmwareBytes.length) {
                         chunkBytesSent = 0;
-                        this.sendCommand(createAction(OtaVerifyRequest.class));
+                        this.runPhase(createAction(OtaVerifyRequest.class));
                     } else {
-                        this.sendCommand(createAction(DataChunkRequest.class));
+                        this.runPhase(createAction(DataChunkRequest.class));
                     }
                 } else {
                     // prepare the chunk
@@ -232,14 +232,14 @@ public class OtaPhase extends ShinePhase {
             // resumeOffset and transferOffset to the image length makes the following successful
             // transfer go straight to DataChunkRequest rather than ResumeOffsetRequest.
             if (response.result != 0 && response.status != 5) {
-                this.finishPhase(PhaseResult.RESULT_REQUEST_ERROR);
+                this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
             } else {
                 // status 5: mark the whole image as transferred and send the transfer request again
                 if (response.status == 5) {
                     resumeOffset = transferOffset = (long) firmwareBytes.length;
-                    this.sendCommand(createAction(DataTransferRequest.class));
+                    this.runPhase(createAction(DataTransferRequest.class));
                 } else {
-                    this.sendCommand(createAction(OtaEndRequest.class));
+                    this.runPhase(createAction(OtaEndRequest.class));
                 }
             }
         }
@@ -254,16 +254,16 @@ public class OtaPhase extends ShinePhase {
             || prodFamily == 12
             || prodFamily == 13
             || prodFamily == 10) {
-            this.sendCommand(createAction(QueryOtaInfo.class));
+            this.runPhase(createAction(QueryOtaInfo.class));
         } else {
-            this.sendCommand(createAction(OtaStartRequest.class));
+            this.runPhase(createAction(OtaStartRequest.class));
         }
     }
 
     @Override
     public void onProgress(int result, int length, int progress) {
         if (result != 0) {
-            if (this.currentCommand instanceof DataChunkRequest) {
+            if (this.currentRequest instanceof DataChunkRequest) {
                 OtaUtils.logRetry();
                 if (retryCount < 10) {
                     // A failed chunk transfer aborts first. The abort response then schedules the
@@ -272,14 +272,14 @@ public class OtaPhase extends ShinePhase {
                     retryCount++;
                     phaseListener.onRequestNext(this);
 
-                    this.sendCommand(createAction(OtaAbortRequest.class));
+                    this.runPhase(createAction(OtaAbortRequest.class));
                 } else {
                     phaseListener.onRequestNext(this);
-                    this.finishPhase(PhaseResult.RESULT_DATA_TRANSFER_FAILED);
+                    this.finishPhase(ResultState.RESULT_DATA_TRANSFER_FAILED);
                 }
             } else {
                 phaseListener.onRequestNext(this);
-                this.finishPhase(PhaseResult.RESULT_DATA_TRANSFER_FAILED);
+                this.finishPhase(ResultState.RESULT_DATA_TRANSFER_FAILED);
             }
         } else {
             // For example, with a 10000-byte image, 4000 confirmed, 2048 acked and 500 in
@@ -301,19 +301,19 @@ public class OtaPhase extends ShinePhase {
             // Once the whole chunk is written, a 5-second timer waits for its response before the
             // listener may send the next one.
             if (progress >= length) {
-                scheduleTimeout(currentCommand);
+                scheduleTimeout(currentRequest);
                 phaseListener.onRequestNext(this);
             }
         }
     }
 
     @Override
-    public void cancel(boolean operationSuccess) {
-        if (this.currentCommand != null) {
-            this.currentCommand.cancel();
+    public void onFinished(boolean operationSuccess) {
+        if (this.currentRequest != null) {
+            this.currentRequest.cancel();
             // The IdleCommand also serves as the current command when finishPhase reads the event
             // ID below.
-            this.currentCommand = new IdleCommand();
+            this.currentRequest = new IdleCommand();
         }
         this.finishPhase(getCancelResult(operationSuccess));
     }
@@ -329,41 +329,40 @@ public class OtaPhase extends ShinePhase {
             @Override
             public void run() {
                 OtaPhase.this.skipResumeAllowed = false;
-                OtaPhase.this.sendCommand(createAction(OtaStatusRequest.class));
+                OtaPhase.this.runPhase(createAction(OtaStatusRequest.class));
             }
         }, 1000, TimeUnit.MILLISECONDS);
     }
 
-    private void finishPhase(PhaseResult result) {
+    private void finishPhase(ResultState result) {
         // The error is built before the outcome is known and is cleared only on success.
-        this.result = result;
+        this.finalState = result;
         this.error = new ShineError(
             ShineError.Domain.PHASE_ACTION_ERROR,
-            this.getPhaseName(),
-            this.currentCommand.getEventID(),
-            this.getErrorContext()
+            this.getActionId(),
+            this.currentRequest.getEventID(),
+            this.getErrorCode()
         );
 
         // Ending during a chunk transfer releases the listener, as the other chunk failure paths
         // do.
-        if (this.currentCommand instanceof DataChunkRequest) {
+        if (this.currentRequest instanceof DataChunkRequest) {
             phaseListener.onRequestNext(this);
         }
-        if (this.result != PhaseResult.RESULT_SUCCESS) {
+        if (this.finalState != ResultState.RESULT_SUCCESS) {
             // Every non-success result also sends an abort to the device before failPhase runs.
-            this.sendCommand(createAction(OtaAbortRequest.class));
+            this.runPhase(createAction(OtaAbortRequest.class));
         } else {
             this.error = null;
         }
-        if (this.result == PhaseResult.RESULT_SUCCESS) {
-            ShineCommand.completePhase(this);
-            ShineCommand.releasePhase(this);
+        if (this.finalState == ResultState.RESULT_SUCCESS) {
+            BleRequest.complete(this);
             otaCallback.onOTACompleted(new ShineProfile.ActionResult(ShineProfile.ResultCode.SUCCEEDED, this.error));
         } else {
-            if (this.result == PhaseResult.RESULT_UNKNOWN) {
+            if (this.finalState == ResultState.RESULT_UNKNOWN) {
                 LogUtils.error(TAG, "onPhaseControllerFinish - UNKNOWN RESULT CODE");
             }
-            ShineCommand.failPhase(this);
+            BleRequest.abort(this);
             otaCallback.onOTACompleted(new ShineProfile.ActionResult(ShineProfile.ResultCode.FAILED, this.error));
         }
     }
@@ -371,8 +370,8 @@ public class OtaPhase extends ShinePhase {
     /**
      * Classes not listed here produce null.
      */
-    private ShineCommand createAction(Class<? extends ShineCommand> clz) {
-        ShineCommand result = null;
+    private BleRequest createAction(Class<? extends BleRequest> clz) {
+        BleRequest result = null;
         if (clz.equals(QueryOtaInfo.class)) {
             result = new QueryOtaInfo();
             ((QueryOtaInfo) result).initialize();
@@ -413,11 +412,11 @@ public class OtaPhase extends ShinePhase {
     }
 
     @Override
-    public Set<String> getCharacteristicUuids() {
+    public Set<String> getCharacteristicUUIDs() {
         return new HashSet<>(Arrays.asList("3dda0003-957f-7d4a-34a6-74696673696d", "3dda0004-957f-7d4a-34a6-74696673696d"));
     }
 
-    private void scheduleTimeout(ShineCommand command) {
+    private void scheduleTimeout(BleRequest command) {
         // Invalidating the old task turns an already posted timer into a no-op, because a fresh
         // Handler is used each time and nothing is removed from the queue.
         if (this.timeoutTask != null) {
@@ -428,25 +427,25 @@ public class OtaPhase extends ShinePhase {
         new Handler(Looper.getMainLooper()).postDelayed(this.timeoutTask, 5000);
     }
 
-    private void onEofTimeout(ShineCommand command) {
+    private void onEofTimeout(BleRequest command) {
         // A timer acts only if its command is still current, still awaiting a response, and the
         // phase has no result yet. After cancel, the IdleCommand makes stale timers do nothing.
-        if (!(this.currentCommand instanceof IdleCommand)
-            && this.currentCommand.equals(command)
-            && this.currentCommand.isWaitingForResponse()
-            && this.result == PhaseResult.RESULT_UNKNOWN) {
+        if (!(this.currentRequest instanceof IdleCommand)
+            && this.currentRequest.equals(command)
+            && this.currentRequest.isWaitingForResponse()
+            && this.finalState == ResultState.RESULT_UNKNOWN) {
             LogUtils.warn(TAG, "onEOFTimeoutTimerFired");
             if (retryCount < 10) {
                 retryCount++;
                 this.scheduleEofCheck();
             } else {
-                this.finishPhase(PhaseResult.RESULT_TIMED_OUT);
+                this.finishPhase(ResultState.RESULT_TIMED_OUT);
             }
         }
     }
 
     @Override
-    public JSONObject buildParams() {
+    public JSONObject getJsonParams() {
         JSONObject params = null;
         try {
             params = new JSONObject();
@@ -458,20 +457,20 @@ public class OtaPhase extends ShinePhase {
     }
 
     @Override
-    public void onCommandResponse(ShineCommand command, int status, ShineResponse response) {
-        super.onCommandResponse(command, status, response);
+    public void onPhaseEvent(BleRequest command, int status, PhaseEvent response) {
+        super.onPhaseEvent(command, status, response);
         // The response checker runs before the status checks and can end the phase as successful
         // on any command.
         if (OtaResponseChecker.check(command, shineProfile, deviceAddress)) {
-            this.finishPhase(PhaseResult.RESULT_SUCCESS);
+            this.finishPhase(ResultState.RESULT_SUCCESS);
         } else if (status == 1) {
-            this.finishPhase(this.getResponseResult(response));
+            this.finishPhase(this.resultStateFrom(response));
         } else if (status == 2) {
-            this.finishPhase(PhaseResult.RESULT_TIMED_OUT);
+            this.finishPhase(ResultState.RESULT_TIMED_OUT);
         } else if (status == 3) {
-            this.finishPhase(PhaseResult.RESULT_UNSUPPORTED);
+            this.finishPhase(ResultState.RESULT_UNSUPPORTED);
         } else if (command instanceof OtaEndRequest) {
-            this.finishPhase(PhaseResult.RESULT_SUCCESS);
+            this.finishPhase(ResultState.RESULT_SUCCESS);
         } else if (command instanceof OtaAbortRequest && retryPending) {
             retryPending = false;
             this.scheduleEofCheck();
@@ -480,9 +479,9 @@ public class OtaPhase extends ShinePhase {
 
     public class TimeoutTask implements Runnable {
         public boolean valid;
-        public ShineCommand command;
+        public BleRequest command;
 
-        public TimeoutTask(ShineCommand command) {
+        public TimeoutTask(BleRequest command) {
             this.command = command;
             this.valid = true;
         }
@@ -500,10 +499,10 @@ public class OtaPhase extends ShinePhase {
     }
 
     public interface OtaPhaseListener {
-        void onPhaseProgress(ShinePhase phase, float progress, ShineProfile.OTACallback otaCallback);
+        void onPhaseProgress(BleAction phase, float progress, ShineProfile.OTACallback otaCallback);
 
-        void sendChunk(ShinePhase phase, byte[] chunk, float progress);
+        void sendChunk(BleAction phase, byte[] chunk, float progress);
 
-        void onRequestNext(ShinePhase phase);
+        void onRequestNext(BleAction phase);
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 
-import com.solrerio.DrawableHelper;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionUtils {
     /**
@@ -18,7 +18,7 @@ public class PermissionUtils {
             return false;
         }
 
-        return DrawableHelper.checkSelfPermission(
+        return ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED;
     }
@@ -38,12 +38,12 @@ public class PermissionUtils {
         // Otherwise the result depends only on fine location.
         struct:
         {
-            if (DrawableHelper.checkSelfPermission(context,
+            if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 break struct;
             }
 
-            return DrawableHelper.checkSelfPermission(context,
+            return ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
 

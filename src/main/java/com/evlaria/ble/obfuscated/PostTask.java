@@ -9,11 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.zip.GZIPOutputStream;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
@@ -68,7 +67,7 @@ public class PostTask {
         final PostTaskResult result = new PostTaskResult();
         result.filename = filename;
 
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         try {
             String accessKeyId = accessKey;
             String data = IoUtils.readTextFile(file);
@@ -85,7 +84,7 @@ public class PostTask {
             byte[] dataBytes = data.getBytes("UTF-8");
 
             URL url = new URL(endPoint);
-            conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");

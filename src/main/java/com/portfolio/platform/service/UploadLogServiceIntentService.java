@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.solrerio.AppComponent;
-import com.solrerio.AppLog;
-import com.solrerio.GsonHelper;
 import com.solrerio.OTASessionRequest;
 import com.solrerio.PinObjectDao;
 import com.solrerio.ServiceUtils;
@@ -17,6 +15,7 @@ import com.evlaria.frameworks.buttonservice.db.DataLogServiceProvider;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.evlaria.frameworks.network.manager.MFNetwork;
 import com.evlaria.frameworks.network.responses.MFResponse;
+import com.google.gson.Gson;
 import com.portfolio.platform.model.PinObject;
 import com.portfolio.platform.response.logService.FQBaseLogService;
 import com.portfolio.platform.response.logService.FQLogServiceOTASession;
@@ -99,7 +98,7 @@ public class UploadLogServiceIntentService extends IntentService {
                         PinObjectDao cloudImageDao = AppComponent.getInstance().getPinObjectDao();
                         cloudImageDao.insert(pinObject);
                     } catch (Exception e) {
-                        AppLog.error(TAG, "Error Inside " + TAG + ".uploadData - e=" + e);
+                        MFLogger.e(TAG, "Error Inside " + TAG + ".uploadData - e=" + e);
                     }
                 }
 
@@ -112,7 +111,7 @@ public class UploadLogServiceIntentService extends IntentService {
                     // that record. It stays pinned and is tried again next time.
                     try {
                         final PinObject pinObject = pendingFlush.get(i);
-                        final FQLogServiceSetupDeviceSession setupDeviceSessionData = new GsonHelper().fromJson(pinObject.getJsonData(), FQLogServiceSetupDeviceSession.class);
+                        final FQLogServiceSetupDeviceSession setupDeviceSessionData = new Gson().fromJson(pinObject.getJsonData(), FQLogServiceSetupDeviceSession.class);
                         LogServiceUploader logServiceUploader = new LogServiceUploader();
                         // A record is deleted only when the uploader reports success.
                         if (logServiceUploader.startSetupDeviceSessionRequest(setupDeviceSessionData)) {
@@ -138,7 +137,7 @@ public class UploadLogServiceIntentService extends IntentService {
                         final PinObjectDao cloudImageDao = AppComponent.getInstance().getPinObjectDao();
                         cloudImageDao.insert(pinObject);
                     } catch (Exception e) {
-                        AppLog.error(TAG, "Error Inside " + TAG + ".uploadData - e=" + e);
+                        MFLogger.e(TAG, "Error Inside " + TAG + ".uploadData - e=" + e);
                     }
                 }
 
@@ -147,7 +146,7 @@ public class UploadLogServiceIntentService extends IntentService {
                 for (int i = 0; i < pendingFlush.size(); ++i) {
                     try {
                         final PinObject pinObject = pendingFlush.get(i);
-                        final FQLogServiceSyncSession syncSessionData = new GsonHelper().fromJson(pinObject.getJsonData(), FQLogServiceSyncSession.class);
+                        final FQLogServiceSyncSession syncSessionData = new Gson().fromJson(pinObject.getJsonData(), FQLogServiceSyncSession.class);
                         LogServiceUploader logServiceUploader = new LogServiceUploader();
                         if (logServiceUploader.startSyncSessionRequest(syncSessionData)) {
                             cloudImageDao.delete(pinObject);
@@ -173,7 +172,7 @@ public class UploadLogServiceIntentService extends IntentService {
                         final PinObjectDao cloudImageDao = AppComponent.getInstance().getPinObjectDao();
                         cloudImageDao.insert(pinObject);
                     } catch (Exception e) {
-                        AppLog.error(TAG, "Error Inside " + TAG + ".uploadData - e=" + e);
+                        MFLogger.e(TAG, "Error Inside " + TAG + ".uploadData - e=" + e);
                     }
                 }
 
@@ -182,7 +181,7 @@ public class UploadLogServiceIntentService extends IntentService {
                 for (int i = 0; i < pendingFlush.size(); ++i) {
                     try {
                         final PinObject pinObject = pendingFlush.get(i);
-                        final FQLogServiceOTASession otaSessionData = new GsonHelper().fromJson(pinObject.getJsonData(), FQLogServiceOTASession.class);
+                        final FQLogServiceOTASession otaSessionData = new Gson().fromJson(pinObject.getJsonData(), FQLogServiceOTASession.class);
                         LogServiceUploader logServiceUploader = new LogServiceUploader();
                         if (logServiceUploader.startOTASessionRequest(otaSessionData)) {
                             cloudImageDao.delete(pinObject);

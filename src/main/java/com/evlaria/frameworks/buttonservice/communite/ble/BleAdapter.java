@@ -1,0 +1,30 @@
+package com.evlaria.frameworks.buttonservice.communite.ble;
+
+import com.evlaria.ble.shine.ShineFeature;
+import com.evlaria.frameworks.buttonservice.model.Alarm;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+
+import java.util.List;
+
+/**
+ * The device calls that the sessions make and that the SDK has no request frame for: the GATT
+ * client of a device that takes them implements this. Each call returns whether the device did it.
+ */
+public interface BleAdapter {
+    boolean isSupportedFeature(ShineFeature feature);
+
+    List<Mapping> getLinkMappings();
+
+    boolean clearAllMappings();
+
+    boolean setLinkMappings(List<Mapping> mappings);
+
+    boolean setStreaming(boolean enable);
+
+    boolean setHidConnected(boolean connected);
+
+    /** The second time zone's offset in minutes, or null when it could not be read. */
+    Short readSecondTimezone();
+
+    boolean setAlarms(List<Alarm> alarms);
+}

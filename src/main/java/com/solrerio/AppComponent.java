@@ -1,0 +1,31 @@
+package com.solrerio;
+
+import com.portfolio.platform.PortfolioApp;
+
+/**
+ * The app's component: the shared objects that its parts are given.
+ */
+public class AppComponent {
+    private static AppComponent instance;
+    private final PortfolioApp app;
+    private PinObjectDao pinObjectDao;
+
+    private AppComponent(PortfolioApp app) {
+        this.app = app;
+    }
+
+    /** The component of the running app. */
+    public static synchronized AppComponent getInstance() {
+        if (instance == null || instance.app != PortfolioApp.getInstance()) {
+            instance = new AppComponent(PortfolioApp.getInstance());
+        }
+        return instance;
+    }
+
+    public synchronized PinObjectDao getPinObjectDao() {
+        if (pinObjectDao == null) {
+            pinObjectDao = new PinObjectDao(app);
+        }
+        return pinObjectDao;
+    }
+}

@@ -1,0 +1,10 @@
+package com.solrerio;
+
+/**
+ * A sync of the device failed.
+ */
+public class DeviceSyncFailedEvent extends SerialEvent {
+    public DeviceSyncFailedEvent(String serial) {
+        super(serial);
+    }
+}

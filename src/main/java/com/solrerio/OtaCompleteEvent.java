@@ -1,0 +1,10 @@
+package com.solrerio;
+
+/**
+ * The device took its new firmware.
+ */
+public class OtaCompleteEvent extends SerialEvent {
+    public OtaCompleteEvent(String serial) {
+        super(serial);
+    }
+}

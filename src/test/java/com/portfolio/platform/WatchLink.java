@@ -1,0 +1,120 @@
+package com.portfolio.platform;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.evlaria.frameworks.buttonservice.ButtonService;
+import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
+import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
+import com.squareup.otto.Subscribe;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+import watch.WatchStandIn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as Robolectric starts it, with the replacement server up, a fresh watch stand-in in range
+ * and the button service that the app started and bound. Collects the events of the app's bus and
+ * the service's response broadcasts.
+ */
+public final class WatchLink {
+    public interface Condition {
+        boolean holds();
+    }
+
+    public final PortfolioApp app = (PortfolioApp) RuntimeEnvironment.getApplication();
+    public final WatchStandIn watch = WatchStandIn.reset();
+    public final ButtonService service;
+    public final List<Object> events = new ArrayList<>();
+    public final List<Intent> responses = new ArrayList<>();
+
+    public WatchLink() throws IOException {
+        ApiServer.start(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(ButtonService.class, started).create().startCommand(0, 1).get();
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(new ComponentName(app, ButtonService.class), service.onBind(started));
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
+        PortfolioApp.register(this);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                responses.add(intent);
+            }
+        }, new IntentFilter(app.getPackageName() + ButtonService.ACTION_SERVICE_BLE_RESPONSE));
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    /** Scans as the scan screen does, then links the watch found, as the pairing does. */
+    public String link() {
+        service.deviceStartScan();
+        idle();
+        service.deviceStopScan();
+        service.deviceConnectLinkProfile(WatchStandIn.SERIAL, "", false);
+        idle();
+        return WatchStandIn.SERIAL;
+    }
+
+    /** Runs what the main thread has to do, delayed work included. */
+    public void idle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        do {
+            main.runToEndOfTasks();
+        } while (main.getNextScheduledTaskTime().toMillis() > 0);
+    }
+
+    /** Runs the main thread until the condition holds; work on other threads goes on meanwhile. */
+    public void await(Condition condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(5);
+        }
+    }
+
+    public <T> List<T> events(Class<T> type) {
+        List<T> matching = new ArrayList<>();
+        for (Object event : events) {
+            if (type.isInstance(event)) {
+                matching.add(type.cast(event));
+            }
+        }
+        return matching;
+    }
+
+    /** The result of the last response to a device call, or null when none came. */
+    public ServiceActionResult result(CommunicateMode mode) {
+        ServiceActionResult result = null;
+        for (Intent response : responses) {
+            if (response.getIntExtra(ButtonService.SERVICE_BLE_PHASE, -1) == mode.ordinal()) {
+                result = ServiceActionResult.values()[response.getIntExtra(ButtonService.SERVICE_ACTION_RESULT, -1)];
+            }
+        }
+        return result;
+    }
+}
