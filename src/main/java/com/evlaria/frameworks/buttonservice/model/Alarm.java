@@ -17,9 +17,4 @@ public class Alarm {
     public boolean isActive() {
         return active;
     }
-
-    @Override
-    public String toString() {
-        return String.format("%02d:%02d", hour, minute);
-    }
 }

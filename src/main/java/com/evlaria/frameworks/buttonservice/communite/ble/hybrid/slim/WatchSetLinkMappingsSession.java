@@ -192,7 +192,7 @@ public class WatchSetLinkMappingsSession extends SetLinkMappingsSession {
 
         public WatchClearMappingDisconnectHIDState() {
             super();
-            log("Disconnect HID to" + serial);
+            log("Disconnect HID to " + serial);
         }
 
         @Override
