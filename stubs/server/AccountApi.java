@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,7 +27,7 @@ final class AccountApi implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-            JSONObject body = "GET".equals(exchange.getRequestMethod()) ? new JSONObject() : new JSONObject(ApiServer.readBody(exchange));
+            JSONObject body = "GET".equals(exchange.getRequestMethod()) ? new JSONObject() : new JSONObject(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             switch (route) {
                 case "POST /v1/signup":
                     signUp(exchange, body);

@@ -41,14 +41,13 @@ public final class ApiServer {
         return baseUrl;
     }
 
-    static String readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     static void respond(HttpExchange exchange, int code, String body) throws IOException {

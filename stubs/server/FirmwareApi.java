@@ -3,9 +3,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -35,7 +33,7 @@ final class FirmwareApi implements HttpHandler {
             if ("POST".equals(exchange.getRequestMethod())) {
                 String query = exchange.getRequestURI().getQuery();
                 String version = query != null && query.startsWith("version=") ? query.substring(8) : "";
-                ApiServer.respond(exchange, 201, publish(path, version, readAll(exchange.getRequestBody())).toString());
+                ApiServer.respond(exchange, 201, publish(path, version, ApiServer.readAll(exchange.getRequestBody())).toString());
             } else if (path.startsWith("files/")) {
                 sendImage(exchange, find(path.substring(6), 0));
             } else if (path.startsWith("current/")) {
@@ -94,15 +92,6 @@ final class FirmwareApi implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(image);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static String md5(byte[] bytes) {

@@ -53,7 +53,7 @@ public final class LogApi implements HttpHandler {
             body = new GZIPInputStream(body);
         }
         try {
-            JSONObject json = new JSONObject(new String(FirmwareApi.readAll(body), StandardCharsets.UTF_8));
+            JSONObject json = new JSONObject(new String(ApiServer.readAll(body), StandardCharsets.UTF_8));
             synchronized (received) {
                 received.add(new Entry(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("access_key_id"), json));
             }

@@ -1,18 +1,15 @@
 package com.evlaria.ble.obfuscated;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.evlaria.ble.util.LogUtils;
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 
 /**
  * The SDK's hold on the app: its context, its log level and where it uploads logs. The server's
- * address is read from the app's settings each time it is used.
+ * address is the app's server setting, read each time it is used.
  */
 public class AppContext {
-    public static final String SETTINGS = "settings";
-    public static final String API_BASE_URL = "api_base_url";
-
     private static Context context;
     private static LogUtils.LogLevel logLevel = LogUtils.LogLevel.DEBUG;
     private static final Config config = new Config();
@@ -45,7 +42,6 @@ public class AppContext {
     }
 
     public static String getApiBaseUrl() {
-        SharedPreferences settings = AppPrefs.getPreferences(SETTINGS);
-        return settings == null ? null : settings.getString(API_BASE_URL, null);
+        return context == null ? null : MFProfileConfigurationUtils.getBaseUrl(context);
     }
 }

@@ -4,15 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evlaria.ble.obfuscated.FirmwareApiClient;
 import com.evlaria.frameworks.common.enums.HTTPMethod;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.evlaria.frameworks.network.configuration.MFConfiguration;
 import com.evlaria.frameworks.network.request.MFBaseRequest;
 import com.evlaria.frameworks.network.responses.MFResponse;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,7 +86,7 @@ public class MFNetwork {
             if (response.httpReturnCode / 100 != 2) {
                 return false;
             }
-            response.parse(read(connection.getInputStream()));
+            response.parse(FirmwareApiClient.readStream(connection.getInputStream()));
             return true;
         } catch (Exception e) {
             MFLogger.e(TAG, "Error Inside " + TAG + ".send - " + request.initApiMethod() + ", e=" + e);
@@ -98,15 +96,5 @@ public class MFNetwork {
                 connection.disconnect();
             }
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

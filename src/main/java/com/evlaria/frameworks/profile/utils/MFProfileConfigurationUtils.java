@@ -14,13 +14,15 @@ public final class MFProfileConfigurationUtils {
     public static final String SETTINGS = "settings";
     public static final String BASE_URL_KEY = "api_base_url";
 
-    /**
-     * The server's base URL comes from the setting "api_base_url" (preferences "settings"), else
-     * from R.string.api_base_url. The signed-in user's token goes along as a bearer token.
-     */
-    public static MFConfiguration getBearerFossilConfiguration(Context context) {
-        String baseUrl = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
+    /** The server's base URL: the setting "api_base_url" (preferences "settings"), else R.string.api_base_url. */
+    public static String getBaseUrl(Context context) {
+        return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
                 .getString(BASE_URL_KEY, context.getString(R.string.api_base_url));
+    }
+
+    /** The server of getBaseUrl, with the signed-in user's token as a bearer token. */
+    public static MFConfiguration getBearerFossilConfiguration(Context context) {
+        String baseUrl = getBaseUrl(context);
         Map<String, String> headers = new HashMap<>();
         MFUser user = MFProfile.getInstance().getCurrentUser();
         if (user != null && user.getAccessToken() != null) {
