@@ -1,18 +1,21 @@
 package com.solrerio;
 
+import com.google.common.base.Function;
+import com.google.common.base.Joiner;
 import com.google.common.base.Predicates;
+import com.google.common.collect.Iterables;
 
 import java.util.Collection;
 
 public final class CollectionHelper {
-    public static final ListJoiner JOINER = ListJoiner.withSeparator(", ").useForNull("null");
+    public static final Joiner JOINER = Joiner.on(", ").useForNull("null");
 
     /**
      * Returns false instead of throwing when the collection rejects the element's type or null;
      * the collection itself must not be null.
      */
     public static boolean containsItem(Collection<?> collection, Object obj) {
-        Preconditions2.checkNotNull(collection);
+        Preconditions.checkNotNull(collection);
         try {
             return collection.contains(obj);
         } catch (ClassCastException | NullPointerException ignored) {
@@ -26,13 +29,13 @@ public final class CollectionHelper {
     }
 
     public static boolean containsAll(Collection<?> collection, Collection<?> elements) {
-        return IterableHelper.all(elements, Predicates.in(collection));
+        return Iterables.all(elements, Predicates.in(collection));
     }
 
     public static String toStringImpl(Collection<?> collection) {
         StringBuilder builder = newStringBuilderForSize(collection.size());
         builder.append('[');
-        JOINER.appendTo(builder, IterableHelper.transform(collection, new Mapper<Object, Object>() {
+        JOINER.appendTo(builder, Iterables.transform(collection, new Function<Object, Object>() {
             @Override
             public Object apply(Object obj) {
                 // A collection containing itself prints a placeholder instead of recursing

@@ -31,6 +31,6 @@ public class RetryTracker {
      */
     public void reset() {
         this.startTime = 0;
-        this.retryState = this.retryState.reset();
+        this.retryState = this.retryState.first();
     }
 }

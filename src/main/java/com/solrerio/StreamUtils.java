@@ -1,19 +1,23 @@
 package com.solrerio;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 
 public final class StreamUtils {
     static {
         new OutputStream() {
             public final void write(byte[] bArr) {
-                Preconditions2.checkNotNull(bArr);
+                Preconditions.checkNotNull(bArr);
             }
 
             public final void write(byte[] bArr, int i, int i2) {
-                Preconditions2.checkNotNull(bArr);
+                Preconditions.checkNotNull(bArr);
             }
 
             public final String toString() {
@@ -30,8 +34,8 @@ public final class StreamUtils {
      * closed here.
      */
     public static long copy(InputStream inputStream, OutputStream outputStream) throws IOException {
-        Preconditions2.checkNotNull(inputStream);
-        Preconditions2.checkNotNull(outputStream);
+        Preconditions.checkNotNull(inputStream);
+        Preconditions.checkNotNull(outputStream);
         byte[] bArr = new byte[8192];
         long j = 0;
         while (true) {
@@ -52,5 +56,44 @@ public final class StreamUtils {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         copy(inputStream, outputStream);
         return outputStream.toByteArray();
+    }
+
+    /**
+     * Writes the text as UTF-8. The given stream is always closed, even if writing fails.
+     */
+    public static void writeToStream(CharSequence charSequence, OutputStream outputStream) throws IOException {
+        try {
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+            bufferedWriter.write(charSequence.toString());
+            bufferedWriter.flush();
+            bufferedWriter.close();
+        } finally {
+            outputStream.close();
+        }
+    }
+
+    /**
+     * A null stream yields "". Otherwise the stream is read with the platform default charset and
+     * closed afterwards, and close failures are ignored.
+     */
+    public static String readToString(InputStream inputStream) throws IOException {
+        if (inputStream == null) {
+            return "";
+        }
+        StringBuffer stringBuffer = new StringBuffer();
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try {
+            char[] buffer = new char[1024];
+            // Stops when read returns -1 at end of stream.
+            for (int read = bufferedReader.read(buffer); read > 0; read = bufferedReader.read(buffer)) {
+                stringBuffer.append(buffer, 0, read);
+            }
+            return stringBuffer.toString();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }

@@ -1,7 +1,0 @@
-package com.solrerio;
-
-/**
- * Empty marker interface; types implement it only to be tagged.
- */
-public interface Marker {
-}
