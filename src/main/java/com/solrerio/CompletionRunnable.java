@@ -1,10 +1,12 @@
 package com.solrerio;
 
+import com.google.android.gms.tasks.Task;
+
 public final class CompletionRunnable implements Runnable {
     public final OnCompleteDispatcher dispatcher;
-    public final ParserInput input;
+    public final Task input;
 
-    public CompletionRunnable(OnCompleteDispatcher dispatcher, ParserInput input) {
+    public CompletionRunnable(OnCompleteDispatcher dispatcher, Task input) {
         this.dispatcher = dispatcher;
         this.input = input;
     }

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public final class DeviceInfoHelper extends HostedComponent {
+public final class DeviceInfoHelper extends InitializableComponent {
     public String localeTag;
     public long timeZoneOffsetMinutes;
     public Boolean hasGooglePlayServices;

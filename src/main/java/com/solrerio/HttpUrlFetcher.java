@@ -21,7 +21,7 @@ public final class HttpUrlFetcher extends InitializableComponent {
         super(componentHost);
         // Below API 19 a custom socket factory is used for HTTPS. Otherwise it stays null and the
         // platform default applies.
-        this.sslSocketFactory = Build.VERSION.SDK_INT < 19 ? new LegacyTlsSocketFactory() : null;
+        this.sslSocketFactory = Build.VERSION.SDK_INT < 19 ? new TlsSocketFactory() : null;
     }
 
     public final HttpURLConnection openConnection(URL url) throws IOException {

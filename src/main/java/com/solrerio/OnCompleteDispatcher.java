@@ -1,13 +1,16 @@
 package com.solrerio;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
-public final class OnCompleteDispatcher<TResult> implements Listener<TResult> {
+public final class OnCompleteDispatcher<TResult> implements TaskListener<TResult> {
     public final Object lock = new Object();
     public final Executor executor;
-    public CompletionListener<TResult> listener;
+    public OnCompleteListener<TResult> listener;
 
-    public OnCompleteDispatcher(Executor executor, CompletionListener<TResult> listener) {
+    public OnCompleteDispatcher(Executor executor, OnCompleteListener<TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }
@@ -16,12 +19,12 @@ public final class OnCompleteDispatcher<TResult> implements Listener<TResult> {
         return dispatcher.lock;
     }
 
-    public static CompletionListener getListener(OnCompleteDispatcher dispatcher) {
+    public static OnCompleteListener getListener(OnCompleteDispatcher dispatcher) {
         return dispatcher.listener;
     }
 
-    @Override // com.solrerio.Listener
-    public final void onComplete(ParserInput<TResult> task) {
+    @Override // com.solrerio.TaskListener
+    public final void onComplete(Task<TResult> task) {
         // A null listener drops the completion. Only the check is locked: the runnable is posted
         // outside the lock, so the listener may be cleared before it runs.
         synchronized (lock) {
@@ -29,6 +32,6 @@ public final class OnCompleteDispatcher<TResult> implements Listener<TResult> {
                 return;
             }
         }
-        executor.execute(new OnCompleteRunnable(this, task));
+        executor.execute(new CompletionRunnable(this, task));
     }
 }

@@ -1,12 +1,13 @@
 package com.solrerio;
 
 import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
 
 public final class ParseTask implements Runnable {
     public final ParseJob owner;
-    public final ParserInput input;
+    public final Task input;
 
-    public ParseTask(ParseJob parseJob, ParserInput parserInput) {
+    public ParseTask(ParseJob parseJob, Task parserInput) {
         this.owner = parseJob;
         this.input = parserInput;
     }
@@ -20,7 +21,7 @@ public final class ParseTask implements Runnable {
         }
         Object result;
         try {
-            result = ParseJob.getParser(this.owner).parse(this.input);
+            result = ParseJob.getParser(this.owner).then(this.input);
         } catch (RuntimeExecutionException e) {
             // RuntimeExecutionException is unwrapped so the output receives the original
             // Exception. A cause that is not an Exception is passed on still wrapped.

@@ -17,7 +17,7 @@ public final class PlaceLikelihoodRef extends PlacesDataBufferRef implements Pla
         // built.
         PlaceEntity placeEntity = (PlaceEntity) getPlaceRef().freeze();
         float likelihood = getLikelihood();
-        ObjectChecks.checkNotNull(placeEntity);
+        Preconditions.checkNotNull(placeEntity);
         PlaceEntity placeEntity2 = placeEntity;
         return new FrozenPlaceLikelihood(placeEntity2, likelihood);
     }

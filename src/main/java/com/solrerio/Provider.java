@@ -1,7 +1,7 @@
 package com.solrerio;
 
 /**
- * Declares nothing beyond Provider2. Implementations supply get().
+ * Declares nothing beyond javax.inject.Provider. Implementations supply get().
  */
-public interface Provider<T> extends Provider2<T> {
+public interface Provider<T> extends javax.inject.Provider<T> {
 }

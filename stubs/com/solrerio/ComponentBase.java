@@ -1,0 +1,7 @@
+package com.solrerio;
+
+/**
+ * Stand-in for the components library's base container.
+ */
+public abstract class ComponentBase implements ComponentContainer {
+}
