@@ -5,8 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ApiActivityResult extends ParcelableBase implements ApiResult {
+public final class ApiActivityResult extends AbstractSafeParcelable implements ApiResult {
     public static final Parcelable.Creator<ApiActivityResult> CREATOR = new ApiActivityResultCreator();
     public int resultCode;
     public Intent intent;
@@ -21,18 +23,18 @@ public final class ApiActivityResult extends ParcelableBase implements ApiResult
     @Override
     public final Status getStatus() {
         // Result code 0 maps to one status constant, and any other code maps to the other.
-        return this.resultCode == 0 ? Status.e : Status.i;
+        return this.resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Fields are written with ids 1 to 3 inside a length header. Reading them back depends on
         // these same ids.
-        int headerPosition = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.version);
-        ParcelWriter.writeInt(parcel, 2, this.resultCode);
-        ParcelWriter.writeParcelable(parcel, 3, this.intent, flags, false);
-        ParcelWriter.finishHeader(parcel, headerPosition);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 
     /**

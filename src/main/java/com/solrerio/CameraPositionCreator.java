@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraPositionCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         LatLng latLng = null;
         // Fields absent from the parcel keep these defaults: a null target and 0 for zoom, tilt
         // and bearing.
@@ -22,23 +22,23 @@ public final class CameraPositionCreator implements Parcelable.Creator {
         float zoom = tilt;
         float bearing = zoom;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.a(parcel);
-            int fieldId = SafeParcelReader.a(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             // Ids 2, 3, 4 and 5 map to target, zoom, tilt and bearing. Any other id goes to the
             // fallback branch.
             if (fieldId == 2) {
-                latLng = SafeParcelReader.a(parcel, header, LatLng.CREATOR);
+                latLng = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
             } else if (fieldId == 3) {
-                zoom = SafeParcelReader.o(parcel, header);
+                zoom = SafeParcelReader.readFloat(parcel, header);
             } else if (fieldId == 4) {
-                tilt = SafeParcelReader.o(parcel, header);
+                tilt = SafeParcelReader.readFloat(parcel, header);
             } else if (fieldId != 5) {
-                SafeParcelReader.w(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bearing = SafeParcelReader.o(parcel, header);
+                bearing = SafeParcelReader.readFloat(parcel, header);
             }
         }
-        SafeParcelReader.i(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new CameraPosition(latLng, zoom, tilt, bearing);
     }
 

@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import dagger.internal.Factory;
+
 public final class ModuleProvider implements Factory<ModuleEntity> {
     public final AppModule module;
 

@@ -1,8 +1,13 @@
 package com.solrerio;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 
-public final class ProtoMessage extends MessageBase {
+public final class ProtoMessage extends MessageNano {
     /**
      * Must stay volatile for the double-checked locking in getEmptyCache to work.
      */
@@ -15,7 +20,7 @@ public final class ProtoMessage extends MessageBase {
 
     public static ProtoMessage[] getEmptyCache() {
         if (emptyCache == null) {
-            synchronized (ProtoLocks.LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new ProtoMessage[0];
                 }
@@ -35,18 +40,18 @@ public final class ProtoMessage extends MessageBase {
     public ProtoMessage clear() {
         this.name = "";
         this.label = "";
-        this.values = WireUtils.EMPTY_STRING_ARRAY;
+        this.values = WireFormatNano.EMPTY_STRING_ARRAY;
         this.summary = "";
         this.details = "";
         return this;
     }
 
     @Override
-    public MessageBase mergeFrom(InputReader input) throws IOException {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         return mergeFromStream(input);
     }
 
-    public ProtoMessage mergeFromStream(InputReader input) throws IOException {
+    public ProtoMessage mergeFromStream(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             // Tags follow protobuf's (field << 3) | wireType. For example, 10 is field 1 and 26 is
             // field 3, both length-delimited; 48 is field 6 as a varint. A tag of 0 means end of
@@ -61,7 +66,7 @@ public final class ProtoMessage extends MessageBase {
                 this.label = input.readString();
             } else if (tag == 26) {
                 // Append the repeated string entries to the existing values.
-                int arrayLength = WireUtils.getRepeatedFieldArrayLength(input, 26);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                 String[] existing = this.values;
                 int length = existing == null ? 0 : existing.length;
                 // Example: 2 existing values and 3 new entries give an array of 5.
@@ -85,7 +90,7 @@ public final class ProtoMessage extends MessageBase {
                 this.details = input.readString();
             } else if (tag != 48) {
                 // A false result stops parsing and returns what has been read so far.
-                if (!WireUtils.parseUnknownField(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {

@@ -1,9 +1,11 @@
 package com.solrerio;
 
+import dagger.internal.Factory;
+
 /**
  * This provider calls the module on every get(). Nothing is cached.
  */
-public final class ProvidedStringFactory2 implements InstanceProvider<String> {
+public final class ProvidedStringFactory2 implements Factory<String> {
     public final StringProviderModule module;
 
     public ProvidedStringFactory2(StringProviderModule module) {
@@ -14,11 +16,11 @@ public final class ProvidedStringFactory2 implements InstanceProvider<String> {
     public String get() {
         String value = this.module.provideString();
         // A null from the module fails here instead of being handed to the consumer.
-        NullChecks.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
         return value;
     }
 
-    public static InstanceProvider<String> create(StringProviderModule module) {
+    public static Factory<String> create(StringProviderModule module) {
         return new ProvidedStringFactory2(module);
     }
 }

@@ -1,0 +1,7 @@
+package com.solrerio;
+
+/**
+ * The dependency that DependentComponentFactory hands to each DependentComponent.
+ */
+public class InjectedDependency {
+}

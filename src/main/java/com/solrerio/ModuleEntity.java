@@ -1,0 +1,7 @@
+package com.solrerio;
+
+/**
+ * The object that AppModule provides.
+ */
+public class ModuleEntity {
+}
