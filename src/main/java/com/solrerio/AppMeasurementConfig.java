@@ -14,10 +14,10 @@ public final class AppMeasurementConfig {
 
     public AppMeasurementConfig(Context context, MeasurementParams params) {
         this.dataCollectionEnabled = true;
-        ArgumentChecks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         // Keeps the application context, not the one passed in.
         Context applicationContext = context.getApplicationContext();
-        ArgumentChecks.checkNotNull(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         this.appContext = applicationContext;
         // With null params the ids stay null and data collection stays enabled.
         if (params != null) {

@@ -35,7 +35,7 @@ public abstract class LocationListenerStub extends BinderStub implements RemoteL
         if (code != 1) {
             return false;
         }
-        onLocationChanged(ParcelUtils.createParcelable(data, Location.CREATOR));
+        onLocationChanged(ParcelUtil.createParcelable(data, Location.CREATOR));
         return true;
     }
 }

@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 /**
@@ -25,7 +26,7 @@ public final class MapFragmentDelegateProxy extends RemoteProxy implements MapFr
     }
 
     @Override
-    public final void onInflate(ObjectWrapper objectWrapper, GoogleMapOptions googleMapOptions, Bundle bundle) throws RemoteException {
+    public final void onInflate(IObjectWrapper objectWrapper, GoogleMapOptions googleMapOptions, Bundle bundle) throws RemoteException {
         // The remote side reads arguments in the order they are written, so reordering these
         // writes corrupts the call.
         Parcel data = obtainAndWriteInterfaceToken();
@@ -71,17 +72,17 @@ public final class MapFragmentDelegateProxy extends RemoteProxy implements MapFr
     }
 
     @Override
-    public final ObjectWrapper onCreateView(ObjectWrapper objectWrapper, ObjectWrapper objectWrapper2, Bundle bundle) throws RemoteException {
+    public final IObjectWrapper onCreateView(IObjectWrapper objectWrapper, IObjectWrapper objectWrapper2, Bundle bundle) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
         ParcelUtil.writeStrongInterface(data, objectWrapper);
         ParcelUtil.writeStrongInterface(data, objectWrapper2);
         ParcelUtil.writeParcelable(data, bundle);
-        // The reply carries the returned binder, wrapped as an ObjectWrapper. The reply is
+        // The reply carries the returned binder, wrapped as an IObjectWrapper. The reply is
         // recycled right after reading and must not be used afterwards.
         Parcel reply = transactAndReadException(4, data);
-        ObjectWrapper ObjectWrapper = com.solrerio.ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper IObjectWrapper = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return ObjectWrapper;
+        return IObjectWrapper;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class UiSettingsProxy extends RemoteProxy implements UiSettingsDele
 
     @Override
     public final void setEnabled(boolean enabled) throws RemoteException {
-        Parcel obtainParcel = obtainParcel();
+        Parcel obtainParcel = obtainAndWriteInterfaceToken();
         ParcelUtil.writeBoolean(obtainParcel, enabled);
         // The transaction code must match the one the remote side expects for this call.
-        transact(18, obtainParcel);
+        transactAndReadExceptionReturnVoid(18, obtainParcel);
     }
 }
