@@ -5,7 +5,7 @@ import io.fabric.sdk.android.services.common.IdManager;
 import java.util.Collections;
 import java.util.Map;
 
-public class BetaKit extends Kit<Boolean> implements BuildProperties {
+public class BetaKit extends FabricKit<Boolean> implements BuildProperties {
     @Override
     public String getVersion() {
         return "1.2.10.27";

@@ -8,14 +8,14 @@ import android.annotation.SuppressLint;
 @SuppressLint({"CommitPrefEdits"})
 public class CrashReportPreferences {
     public final PreferenceStore preferences;
-    public final PreferenceOwner migrator;
+    public final FabricKit migrator;
 
-    public CrashReportPreferences(PreferenceStore fosSystemPreferences, PreferenceOwner migrator) {
+    public CrashReportPreferences(PreferenceStore fosSystemPreferences, FabricKit migrator) {
         preferences = fosSystemPreferences;
         this.migrator = migrator;
     }
 
-    public static CrashReportPreferences create(PreferenceStore systemPreferences, PreferenceOwner migrator) {
+    public static CrashReportPreferences create(PreferenceStore systemPreferences, FabricKit migrator) {
         return new CrashReportPreferences(systemPreferences, migrator);
     }
 

@@ -1,0 +1,7 @@
+package com.solrerio;
+
+/**
+ * Stand-in for Fabric's marker of a task that its executor can run.
+ */
+public interface ExecutableTask {
+}
