@@ -3,6 +3,7 @@ package com.solrerio;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 public final class ConnectionManager implements CommandDispatcher {
@@ -21,7 +22,7 @@ public final class ConnectionManager implements CommandDispatcher {
     public final void onConnectionSuspended(int cause) {
         // Suspension clears the stored connection result, then passes on the cause and whether a
         // disconnect was in progress.
-        this.owner.setConnectionResult((ConnectionError) null);
+        this.owner.setConnectionResult((ConnectionResult) null);
         this.owner.callbacks.onConnectionSuspended(cause, this.disconnecting);
     }
 
@@ -30,7 +31,7 @@ public final class ConnectionManager implements CommandDispatcher {
     }
 
     @Override
-    public final void reportServiceBinding(ConnectionError connectionError, GoogleApi<?> api, boolean optional) {
+    public final void reportServiceBinding(ConnectionResult connectionError, GoogleApi<?> api, boolean optional) {
     }
 
     /**
@@ -49,7 +50,7 @@ public final class ConnectionManager implements CommandDispatcher {
             }
             return false;
         }
-        this.owner.setConnectionResult((ConnectionError) null);
+        this.owner.setConnectionResult((ConnectionResult) null);
         return true;
     }
 
@@ -58,7 +59,7 @@ public final class ConnectionManager implements CommandDispatcher {
         try {
             this.owner.client.callTracker.track(call);
             GoogleApi.Client apiClient = this.owner.client.clients.get(call.getClientKey());
-            Checks.notNull(apiClient, "Appropriate Api was not requested.");
+            Preconditions.checkNotNull(apiClient, "Appropriate Api was not requested.");
             // The call runs if its client is connected or has no recorded failure; otherwise it
             // fails with status 17.
             if (apiClient.isConnected() || !this.owner.failedClients.containsKey(call.getClientKey())) {
