@@ -76,11 +76,14 @@ public class MFProfile {
         send(context, MFUserRequest.CURRENT_USER, HTTPMethod.PUT, toJson(currentUser), callback);
     }
 
-    private void send(Context context, String apiMethod, HTTPMethod method, JSONObject json, final Callback callback) {
+    private void send(Context context, final String apiMethod, HTTPMethod method, JSONObject json, final Callback callback) {
         MFNetwork.getInstance(context).execute(new MFUserRequest(context, apiMethod, method, json), new MFNetwork.MFServerResultCallback() {
             @Override
             public void onSuccess(MFResponse response) {
-                currentUser = ((MFUserResponse) response).user;
+                // An update's answer keeps the user object in place: screens hold it and edit it.
+                if (!MFUserRequest.CURRENT_USER.equals(apiMethod)) {
+                    currentUser = ((MFUserResponse) response).user;
+                }
                 saveCurrentUser();
                 callback.onSuccess();
             }

@@ -60,9 +60,10 @@ public class SignUpActivity extends BaseSignUpActivity {
     public boolean validateAllFields() {
         // The && chain stops at the first invalid field, so fields after it are not re-read and
         // their error state is left as it was. Name errors stay hidden here; email and password
-        // errors are shown. The birthday is not part of this check.
+        // errors are shown. The birthday must be given and make the user at least 16.
         boolean isFormValid = validateField(etFisrtName, false) && validateField(etLastName, false) &&
-                validateField(etEmail, true) && validateField(etPassword, true) && (gender != null) && cbPolily.isChecked();
+                validateField(etEmail, true) && validateField(etPassword, true) && (gender != null) && cbPolily.isChecked()
+                && !TextUtils.isEmpty(birthday) && getAge(birthDate) >= 16;
         createAccount.setEnabled(isFormValid);
         return isFormValid;
     }

@@ -31,8 +31,7 @@ public class WelcomeScreenActivity extends BaseWelcomeActivity {
         if (Build.VERSION.SDK_INT < 21) {
             setStatusBarColor(DrawableHelper.getColor(this, R.color.darkIndigo));
         }
-        // Opens the login form and hides sign-up. The sign-up header below reverses this, but
-        // leaves loginContainer as it is.
+        // Opens the login form and hides sign-up. The sign-up header below reverses this.
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,6 +44,7 @@ public class WelcomeScreenActivity extends BaseWelcomeActivity {
         findViewById(R.id.rl_top_header_sign_up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loginContainer.setVisibility(View.GONE);
                 loginHeader.setVisibility(View.GONE);
                 loginButton.setVisibility(View.VISIBLE);
                 signUpContainer.setVisibility(View.VISIBLE);

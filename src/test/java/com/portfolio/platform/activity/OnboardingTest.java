@@ -103,6 +103,26 @@ public class OnboardingTest {
     }
 
     @Test
+    public void heightAndWeightReachTheServerWhenTheUnitsAnswerComesWhileTheHeightStepIsOpen() throws Exception {
+        giveUserInfo();
+        Activity units = AppStart.launch();
+        click(units.findViewById(R.id.rb_metric));
+        click(units.findViewById(R.id.bt_continue));
+        Activity height = AppStart.follow(units);
+        Thread.sleep(300); // the units answer comes in while the height step is on screen
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NumberPicker) height.findViewById(R.id.number_picker_one)).setValue(158);
+        click(height.findViewById(R.id.continue_btn));
+        Activity weight = AppStart.follow(height);
+        ((NumberPicker) weight.findViewById(R.id.number_picker_one)).setValue(60);
+        click(weight.findViewById(R.id.continue_btn));
+        assertTrue(AppStart.follow(weight) instanceof SetupCompletedActivity);
+        MFUser saved = serverUser();
+        assertEquals(158, saved.getHeightInCentimeters());
+        assertEquals(60000, saved.getWeightInGrams());
+    }
+
+    @Test
     public void setupCompletedGoesOnToGetStarted() {
         giveUserInfo();
         user.setUserUnitsHeight(MFUser.Unit.METRIC);

@@ -44,6 +44,8 @@ public class SignUpActivityTest {
         pickBirthday(screen, Calendar.getInstance().get(Calendar.YEAR) - 15);
         assertEquals(View.VISIBLE, screen.tvBirthDayError.getVisibility());
         assertFalse(screen.createAccount.isEnabled());
+        click(screen.findViewById(R.id.bt_sign_up_other));
+        assertFalse(screen.createAccount.isEnabled());
         pickBirthday(screen, 1990);
         assertTrue(screen.createAccount.isEnabled());
 

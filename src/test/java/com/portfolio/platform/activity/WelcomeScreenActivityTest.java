@@ -38,6 +38,7 @@ public class WelcomeScreenActivityTest {
         assertEquals(View.GONE, screen.loginButton.getVisibility());
 
         screen.findViewById(R.id.rl_top_header_sign_up).performClick();
+        assertEquals(View.GONE, screen.loginContainer.getVisibility());
         assertEquals(View.GONE, screen.loginHeader.getVisibility());
         assertEquals(View.VISIBLE, screen.signUpContainer.getVisibility());
         assertEquals(View.VISIBLE, screen.loginButton.getVisibility());
