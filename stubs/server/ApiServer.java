@@ -33,6 +33,7 @@ public final class ApiServer {
             server.createContext("/sdk/firmware/", new FirmwareApi());
             server.createContext("/logs", new LogApi());
             server.createContext("/log-service/", new LogApi());
+            server.createContext("/v7.0/", new FitnessApi());
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

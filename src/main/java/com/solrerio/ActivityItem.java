@@ -51,7 +51,7 @@ public class ActivityItem implements SyncItem, Parcelable {
      * Always returns null. This item supplies no request of its own.
      */
     @Override
-    public UrlRequest getSyncData() {
+    public Result getSyncData() {
         return null;
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ua.zenvenix.activitystory.ActivityStoryTarget;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable target with an id and a type. Fields are written and read in the same order: id, then

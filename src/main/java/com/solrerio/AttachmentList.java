@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ua.zenvenix.activitystory.Attachment;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

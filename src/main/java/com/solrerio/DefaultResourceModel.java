@@ -1,7 +1,7 @@
 package com.solrerio;
 
 /**
- * Adds no members to BaseResourceModel and exposes it as a ResourceModel.
+ * Adds no members to BaseResourceModel and exposes it as a BluetoothSensorDataSource.
  */
-public class DefaultResourceModel extends BaseResourceModel implements ResourceModel {
+public class DefaultResourceModel extends BaseResourceModel implements BluetoothSensorDataSource {
 }

@@ -3,6 +3,8 @@ package com.solrerio;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +13,7 @@ import java.util.Map;
  * Only the two pending lists are parcelled. embedded is rebuilt from them when the object is read
  * back.
  */
-public class EmbeddedResource extends LinkedResource implements StatsResource {
+public class EmbeddedResource extends LinkedResource implements UserStats {
     public static Parcelable.Creator<EmbeddedResource> CREATOR = new Parcelable.Creator<EmbeddedResource>() {
         @Override
         public EmbeddedResource createFromParcel(Parcel parcel) {

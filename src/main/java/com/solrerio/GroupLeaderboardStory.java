@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ua.zenvenix.activitystory.ActivityStoryObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,16 +16,16 @@ import java.util.List;
  */
 public class GroupLeaderboardStory extends ActivityStory implements StoryItem {
 
-    @r71("start_time")
+    @SerializedName("start_time")
     public Date startTime;
 
-    @r71("end_time")
+    @SerializedName("end_time")
     public Date endTime;
 
-    @r71("leaderboard")
+    @SerializedName("leaderboard")
     public List<LeaderboardEntry> leaderboard = new ArrayList<>(10);
 
-    @r71("result")
+    @SerializedName("result")
     public LeaderboardEntry result;
 
     @Override

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -8,5 +9,5 @@ public interface GsonDeserializer {
     /**
      * Builds a T of the given type from jsonNode. Failures surface as JsonParseException.
      */
-    public <T> T deserialize(JsonNode jsonNode, Type type) throws JsonParseException;
+    public <T> T deserialize(JsonElement jsonNode, Type type) throws JsonParseException;
 }

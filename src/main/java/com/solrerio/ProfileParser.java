@@ -1,6 +1,8 @@
 package com.solrerio;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.stream.JsonReader;
 import com.ua.zenvenix.UaException;
 
 import java.io.InputStream;
@@ -10,9 +12,9 @@ import java.io.InputStreamReader;
  * Turns a JSON response stream into a Response of NamedItem by way of ProfileResponse.
  */
 public class ProfileParser implements Parser<Response<NamedItem>> {
-    public final GsonHelper gson;
+    public final Gson gson;
 
-    public ProfileParser(GsonHelper gson) {
+    public ProfileParser(Gson gson) {
         this.gson = gson;
     }
 

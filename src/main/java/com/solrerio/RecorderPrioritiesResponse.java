@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**

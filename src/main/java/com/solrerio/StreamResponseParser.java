@@ -1,14 +1,16 @@
 package com.solrerio;
 
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 import com.ua.zenvenix.UaException;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class StreamResponseParser implements Parser<NamedItem> {
-    public GsonHelper parser;
+    public Gson parser;
 
-    public StreamResponseParser(GsonHelper gsonHelper) {
+    public StreamResponseParser(Gson gsonHelper) {
         this.parser = gsonHelper;
     }
 
@@ -16,6 +18,6 @@ public class StreamResponseParser implements Parser<NamedItem> {
     public NamedItem parse(InputStream inputStream) throws UaException {
         // Parses the whole stream into a NamedItemTransfer before converting it. The reader uses
         // the platform default charset and is not closed here.
-        return NamedItemTransfer.toNamedItem((NamedItemTransfer) this.parser.fromJson(new g81(new InputStreamReader(inputStream)), NamedItemTransfer.class));
+        return NamedItemTransfer.toNamedItem((NamedItemTransfer) this.parser.fromJson(new JsonReader(new InputStreamReader(inputStream)), NamedItemTransfer.class));
     }
 }

@@ -8,22 +8,24 @@ import java.net.URL;
 public interface UrlProvider {
     URL getBaseUrl();
 
-    URL getUrlFor(UrlRequest request);
+    URL getUrlFor(Result request);
 
     URL buildUrl(String base, String path);
 
     URL getLoginUrl();
 
-    URL getLoginUrlFor(UrlRequest request);
+    URL getLoginUrlFor(Result request);
 
     URL getSyncUrl();
 
-    URL getSyncUrlFor(UrlRequest request);
+    URL getSyncUrlFor(Result request);
 
     URL getUploadUrl();
 
-    URL getUploadUrlFor(UrlRequest request);
+    URL getUploadUrlFor(Result request);
 
     URL getLogoutUrl();
+
+    URL getUserProfilePhotoUrl(Result request);
 
 }

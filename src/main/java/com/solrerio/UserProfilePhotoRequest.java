@@ -21,7 +21,7 @@ public class UserProfilePhotoRequest extends BaseRestRequest<UserProfile> {
     }
 
     @Override
-    public URL getFetchUrl(UrlRequest request) {
+    public URL getFetchUrl(Result request) {
         return urlProvider.getUserProfilePhotoUrl(request);
     }
 }

@@ -16,6 +16,7 @@ import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
 import com.solrerio.BaseActivity;
+import com.solrerio.UaManager;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -30,6 +31,7 @@ public class PortfolioApp extends Application {
     private static PortfolioApp instance;
     private static Bus bus;
     private ApplicationComponent applicationComponent;
+    private UaManager uaManager;
     /** The app's settings (server address, active device). */
     public static final String SETTINGS = MFProfileConfigurationUtils.SETTINGS;
 
@@ -53,6 +55,14 @@ public class PortfolioApp extends Application {
 
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;
+    }
+
+    /** The link to the fitness web API (settings, tracking apps). */
+    public synchronized UaManager getUaManager() {
+        if (uaManager == null) {
+            uaManager = new UaManager(this);
+        }
+        return uaManager;
     }
 
     @Override

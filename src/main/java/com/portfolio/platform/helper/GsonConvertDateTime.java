@@ -1,11 +1,11 @@
 package com.portfolio.platform.helper;
 
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonPrimitive;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -18,13 +18,13 @@ public class GsonConvertDateTime implements JsonDeserializer<DateTime>, JsonSeri
     public static final DateTimeFormatter FORMATTER = ISODateTimeFormat.dateTime();
 
     @Override
-    public DateTime deserialize(final JsonNode json, final Type typeOfT, final GsonDeserializer context) throws JsonParseException {
+    public DateTime deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException {
         final String dateString = json.getAsString();
         return (dateString.length() == 0) ? null : GsonConvertDateTime.FORMATTER.parseDateTime(dateString);
     }
 
     @Override
-    public JsonNode serialize(final DateTime dt, final Type typeOfSrc, final JsonSerializationContext context) {
+    public JsonElement serialize(final DateTime dt, final Type typeOfSrc, final JsonSerializationContext context) {
         String dateString = "";
         if (dt != null) {
             dateString = GsonConvertDateTime.FORMATTER.print(dt);

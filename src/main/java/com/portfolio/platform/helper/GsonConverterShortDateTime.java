@@ -1,8 +1,8 @@
 package com.portfolio.platform.helper;
 
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ public class GsonConverterShortDateTime implements JsonDeserializer<DateTime> {
     public static final DateTimeFormatter FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd");
 
     @Override
-    public DateTime deserialize(final JsonNode json, final Type typeOfT, final GsonDeserializer context) throws JsonParseException {
+    public DateTime deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException {
         final String dateString = json.getAsString();
         return (dateString.length() == 0) ? null : GsonConverterShortDateTime.FORMATTER.parseDateTime(dateString);
     }

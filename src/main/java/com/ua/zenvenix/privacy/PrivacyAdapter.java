@@ -1,11 +1,11 @@
 package com.ua.zenvenix.privacy;
 
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonPrimitive;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.solrerio.PrivacyLevels;
 import com.google.gson.JsonParseException;
 
@@ -20,19 +20,19 @@ public class PrivacyAdapter implements JsonSerializer<Privacy>, JsonDeserializer
      * A missing value yields null rather than any default privacy level.
      */
     @Override
-    public Privacy deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public Privacy deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        if(json.isPresent()) {
+        if(json.isJsonPrimitive()) {
             // The numeric id is narrowed with intValue before lookup, so only the integer part
             // takes part in matching.
-            return PrivacyLevels.fromId(json.getValue().getAsNumber().intValue());
+            return PrivacyLevels.fromId(json.getAsJsonPrimitive().getAsNumber().intValue());
         }
 
         return null;
     }
 
     @Override
-    public JsonNode serialize(Privacy src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(Privacy src, Type typeOfSrc, JsonSerializationContext context) {
         // Writes the bare numeric id, the same form deserialize reads.
         return new JsonPrimitive(src.getLevel().id);
     }

@@ -1,11 +1,11 @@
 package com.ua.zenvenix.suggestedfriends;
 
 import com.solrerio.DefaultParcelableItem;
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.solrerio.ParcelableItem;
 import com.google.gson.JsonParseException;
 
@@ -21,12 +21,12 @@ public class SuggestedFriendsAdapter implements JsonDeserializer<ParcelableItem>
      * written.
      */
     @Override
-    public ParcelableItem deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public ParcelableItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return context.deserialize(json, DefaultParcelableItem.class);
     }
 
     @Override
-    public JsonNode serialize(ParcelableItem src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(ParcelableItem src, Type typeOfSrc, JsonSerializationContext context) {
         // The runtime class keeps the concrete item's fields in the output.
         return context.serialize(src, src.getClass());
     }

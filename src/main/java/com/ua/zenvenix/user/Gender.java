@@ -1,11 +1,11 @@
 package com.ua.zenvenix.user;
 
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonPrimitive;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -20,7 +20,7 @@ public enum Gender {
     public static class GenderAdapter implements JsonDeserializer<Gender>, JsonSerializer<Gender> {
 
         @Override
-        public Gender deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+        public Gender deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             // Only those exact one-letter codes match, so a value such as "male" yields null.
             String value = json.getAsString();
 
@@ -35,7 +35,7 @@ public enum Gender {
         }
 
         @Override
-        public JsonNode serialize(Gender src, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(Gender src, Type typeOfSrc, JsonSerializationContext context) {
             // Switching on a null src throws NullPointerException.
             switch(src) {
                 case MALE:

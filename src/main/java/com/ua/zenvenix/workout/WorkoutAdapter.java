@@ -2,11 +2,11 @@ package com.ua.zenvenix.workout;
 
 import com.solrerio.DataRequest;
 import com.solrerio.DefaultDataRequest;
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -16,13 +16,13 @@ import java.lang.reflect.Type;
  */
 public class WorkoutAdapter implements JsonSerializer<DataRequest>, JsonDeserializer<DataRequest> {
     @Override
-    public DataRequest deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public DataRequest deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Every DataRequest is read as DefaultDataRequest, whichever implementation produced it.
         return context.deserialize(json, DefaultDataRequest.class);
     }
 
     @Override
-    public JsonNode serialize(DataRequest src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(DataRequest src, Type typeOfSrc, JsonSerializationContext context) {
         // Serializing by runtime class keeps the implementation's own fields.
         return context.serialize(src, src.getClass());
     }

@@ -1,11 +1,11 @@
 package com.ua.zenvenix.workout;
 
 import com.solrerio.DefaultWorkoutAggregates;
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.solrerio.WorkoutAggregates;
 import com.google.gson.JsonParseException;
 
@@ -18,12 +18,12 @@ import java.lang.reflect.Type;
 public class WorkoutAggregatesAdapter implements JsonDeserializer<WorkoutAggregates>, JsonSerializer<WorkoutAggregates> {
 
     @Override
-    public WorkoutAggregates deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public WorkoutAggregates deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return context.deserialize(json, DefaultWorkoutAggregates.class);
     }
 
     @Override
-    public JsonNode serialize(WorkoutAggregates src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(WorkoutAggregates src, Type typeOfSrc, JsonSerializationContext context) {
         // Passing src.getClass() writes concrete fields, not only the declared type's.
         return context.serialize(src, src.getClass());
     }

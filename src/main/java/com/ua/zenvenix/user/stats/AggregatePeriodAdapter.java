@@ -2,11 +2,11 @@ package com.ua.zenvenix.user.stats;
 
 import com.solrerio.AggregatePeriod;
 import com.solrerio.DefaultAggregatePeriod;
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -20,12 +20,12 @@ public class AggregatePeriodAdapter implements JsonSerializer<AggregatePeriod>, 
      * instantiated.
      */
     @Override
-    public AggregatePeriod deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public AggregatePeriod deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return context.deserialize(json, DefaultAggregatePeriod.class);
     }
 
     @Override
-    public JsonNode serialize(AggregatePeriod src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(AggregatePeriod src, Type typeOfSrc, JsonSerializationContext context) {
         // Uses the runtime class so the implementation's own fields are written.
         return context.serialize(src, src.getClass());
     }

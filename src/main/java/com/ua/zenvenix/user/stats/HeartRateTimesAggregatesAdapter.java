@@ -1,12 +1,12 @@
 package com.ua.zenvenix.user.stats;
 
 import com.solrerio.DefaultHeartRateTimesAggregates;
-import com.solrerio.GsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
 import com.solrerio.HeartRateTimesAggregates;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -17,12 +17,12 @@ import java.lang.reflect.Type;
  */
 public class HeartRateTimesAggregatesAdapter implements JsonSerializer<HeartRateTimesAggregates>, JsonDeserializer<HeartRateTimesAggregates> {
     @Override
-    public HeartRateTimesAggregates deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public HeartRateTimesAggregates deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return  context.deserialize(json, DefaultHeartRateTimesAggregates.class);
     }
 
     @Override
-    public JsonNode serialize(HeartRateTimesAggregates src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(HeartRateTimesAggregates src, Type typeOfSrc, JsonSerializationContext context) {
         // The runtime class is used so concrete fields are not dropped.
         return context.serialize(src, src.getClass());
     }

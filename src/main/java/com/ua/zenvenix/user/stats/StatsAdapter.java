@@ -1,11 +1,11 @@
 package com.ua.zenvenix.user.stats;
 
 import com.solrerio.DefaultStats;
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.solrerio.Stats;
 import com.google.gson.JsonParseException;
 
@@ -16,13 +16,13 @@ import java.lang.reflect.Type;
  */
 public class StatsAdapter implements JsonSerializer<Stats>, JsonDeserializer<Stats> {
     @Override
-    public Stats deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public Stats deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Reads into DefaultStats, since the Stats interface has no constructor to call.
         return context.deserialize(json, DefaultStats.class);
     }
 
     @Override
-    public JsonNode serialize(Stats src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(Stats src, Type typeOfSrc, JsonSerializationContext context) {
         // Serializing by runtime class keeps the implementation's own fields.
         return context.serialize(src, src.getClass());
     }

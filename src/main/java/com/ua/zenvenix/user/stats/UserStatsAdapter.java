@@ -1,11 +1,11 @@
 package com.ua.zenvenix.user.stats;
 
 import com.solrerio.EmbeddedResource;
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.solrerio.UserStats;
 import com.google.gson.JsonParseException;
 
@@ -16,13 +16,13 @@ import java.lang.reflect.Type;
  */
 public class UserStatsAdapter implements JsonSerializer<UserStats>, JsonDeserializer<UserStats> {
     @Override
-    public UserStats deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public UserStats deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // UserStats values are read with EmbeddedResource as the concrete type.
         return context.deserialize(json, EmbeddedResource.class);
     }
 
     @Override
-    public JsonNode serialize(UserStats src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(UserStats src, Type typeOfSrc, JsonSerializationContext context) {
         // The runtime class is used so all fields of the implementation are written.
         return context.serialize(src, src.getClass());
     }

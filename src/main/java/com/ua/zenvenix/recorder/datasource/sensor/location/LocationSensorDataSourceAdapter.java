@@ -1,11 +1,11 @@
 package com.ua.zenvenix.recorder.datasource.sensor.location;
 
 import com.solrerio.DefaultLocationSensorDataSource;
-import com.solrerio.GsonDeserializer;
-import com.solrerio.JsonDeserializer;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonSerializationContext;
-import com.solrerio.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.solrerio.LocationSensorDataSource;
 import com.google.gson.JsonParseException;
 
@@ -18,12 +18,12 @@ import java.lang.reflect.Type;
 public class LocationSensorDataSourceAdapter implements JsonDeserializer<LocationSensorDataSource>, JsonSerializer<LocationSensorDataSource>{
 
     @Override
-    public LocationSensorDataSource deserialize(JsonNode json, Type typeOfT, GsonDeserializer context) throws JsonParseException {
+    public LocationSensorDataSource deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return context.deserialize(json, DefaultLocationSensorDataSource.class);
     }
 
     @Override
-    public JsonNode serialize(LocationSensorDataSource src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(LocationSensorDataSource src, Type typeOfSrc, JsonSerializationContext context) {
         // The runtime class is used so the implementation's fields appear in the output.
         return context.serialize(src, src.getClass());
     }
