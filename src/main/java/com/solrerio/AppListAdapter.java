@@ -127,7 +127,7 @@ public class AppListAdapter extends RecyclerSwipeAdapter<AppListAdapter.AppViewH
         // mItem always ends up holding the most recently bound row.
         this.mItem = this.mItems.get(position);
         // For the Kate Spade brand, titles are lowercased using the default locale.
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE) {
             appViewHolder.mViewTitle.setText(this.mItem.mAppSetting.getTitle().toLowerCase());
         } else {
             appViewHolder.mViewTitle.setText(this.mItem.mAppSetting.getTitle());

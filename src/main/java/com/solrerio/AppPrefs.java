@@ -368,7 +368,7 @@ public class AppPrefs {
         if (currentUser != null) {
             getPreferences(context).edit().putString("active_device_address" + currentUser.getUserId(), deviceAddress).apply();
             currentUser.setActiveDeviceId(deviceAddress);
-            UserInfoService.updateCurrentUser(context);
+            UserInfoService.updateUserInfo(context);
             return;
         }
         getPreferences(context).edit().putString("active_device_address", deviceAddress).apply();

@@ -5,13 +5,20 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.evlaria.frameworks.buttonservice.ButtonService;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.ErrorOnboardingActivity;
 
 /**
- * Base of the app's screens.
+ * Base of the app's screens. While started, a screen is on the app's event bus (Otto finds only the
+ * handlers that the screen's own class declares, so a subclass that handles an event of this class
+ * declares the handler again), watches for stolen devices, and hears once the button service is
+ * bound.
  */
 public class BaseActivity extends AppCompatActivity {
     /** The app's button service, set once PortfolioApp has bound it. */
     public static ButtonService buttonService;
+    /** Whether the button service was bound when the screen started. */
+    public boolean isServiceReady;
 
     public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= 21) {
@@ -21,5 +28,71 @@ public class BaseActivity extends AppCompatActivity {
 
     public void addFragment(Fragment fragment, int containerId) {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        PortfolioApp.register(this);
+        subscribeStolenDeviceUpdates();
+        isServiceReady = buttonService != null;
+    }
+
+    @Override
+    public void onStop() {
+        unsubscribeStolenDeviceUpdates();
+        PortfolioApp.unregister(this);
+        super.onStop();
+    }
+
+    /** Hands the button service on to onButtonServiceBound, once it is bound. */
+    public void afterStart() {
+        if (buttonService != null) {
+            isServiceReady = true;
+            onButtonServiceBound();
+        }
+    }
+
+    /** The button service is bound; a screen that talks to it starts here. */
+    public void onButtonServiceBound() {
+    }
+
+    /** Goes on to onBluetoothEnabled when Bluetooth is on, else shows the error screen. */
+    public boolean checkBluetoothEnabled() {
+        if (!BluetoothUtils2.isBluetoothEnabled()) {
+            ErrorOnboardingActivity.start(this, ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED);
+            return false;
+        }
+        onBluetoothEnabled();
+        return true;
+    }
+
+    public void onBluetoothEnabled() {
+    }
+
+    /** The link to a watch went up or down (the ButtonService's GATT changes). */
+    public void onDeviceConnectionStateChanged(DeviceConnectionStateChangedEvent event) {
+    }
+
+    public void showBatteryLow() {
+    }
+
+    public void showBatteryOk() {
+    }
+
+    public void subscribeStolenDeviceUpdates() {
+    }
+
+    public void unsubscribeStolenDeviceUpdates() {
+    }
+
+    /** Whether the button service is already syncing the watch with this serial. */
+    public boolean handleDeviceSync(String serial, boolean isFullSync) {
+        return buttonService != null && buttonService.isSyncing();
+    }
+
+    /** A full sync of the watch ended well: counts it. */
+    public void handleSyncCompleted(String serial) {
+        AppPrefs.incrementTimeSyncSuccess(this);
     }
 }

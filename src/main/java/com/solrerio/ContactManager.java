@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
 import com.solrerio.wearables.fsl.contact.EmailAddress;
@@ -82,7 +83,7 @@ public class ContactManager {
             AppComponent.getInstance().getContactProvider().removeContactGroup(contactGroup);
             // Also drops the notification filter keyed by the first contact's id and the active
             // device family's name, so the group must hold at least one contact.
-            AppComponent.getInstance().getNotificationFilterManager().removeContactFilter(String.valueOf(((Contact) contactGroup.getContacts().get(0)).getContactId()), DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveSerial()).name());
+            AppComponent.getInstance().getNotificationFilterManager().removeContactFilter(String.valueOf(((Contact) contactGroup.getContacts().get(0)).getContactId()), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveSerial()).name());
             return;
         }
         MFLogger.d(TAG, "Inside " + TAG + " .removeContactGroup, inputted contact group object should be not NULL.");

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -157,7 +158,7 @@ public class DeviceDetailActivity extends BaseActivity {
     };
 
     public DeviceDetailActivity() {
-        PortfolioApp.getInstance().getAppComponent().inject(this);
+        PortfolioApp.getInstance().getApplicationComponent().inject(this);
     }
 
     @Override
@@ -202,7 +203,7 @@ public class DeviceDetailActivity extends BaseActivity {
             scheduleSyncTimeUpdate(0);
 
             resetSyncState();
-            MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(event.getSerial());
+            MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(event.getSerial());
             boolean isAutoSyncing = handleDeviceSync(event.getSerial(), event.isFullSync());
             // forceUpdate is true only for an RMM full sync that handleDeviceSync did not report
             // as auto-syncing, and then handleSyncCompleted is skipped; a partial sync never
@@ -252,7 +253,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
         setupViews();
 
-        FossilBrand fossilBrand = PortfolioApp.getInstance().getBrand();
+        FossilBrand fossilBrand = PortfolioApp.getInstance().getCurrentBrand();
         // CHAPS and AX skip the shared-element transition, so transitionData stays null and back
         // simply finishes.
         if (fossilBrand != FossilBrand.CHAPS && fossilBrand != FossilBrand.AX) {
@@ -400,7 +401,7 @@ public class DeviceDetailActivity extends BaseActivity {
         // mBatteryLevelReceiver.
         if (deviceData.getSerialNumber().equals(PortfolioApp.getInstance().getActiveDeviceSerial())) {
             try {
-                PortfolioApp.getButtonService().deviceGetBatteryLevel(deviceData.getSerialNumber());
+                PortfolioApp.getDeviceService().deviceGetBatteryLevel(deviceData.getSerialNumber());
             } catch (Exception e) {
                 MFLogger.e(TAG, "Error inside " + TAG + ".updateBatteryLevel - e=" + e);
             }
@@ -498,7 +499,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
         // While this screen is resumed, the app is limited to the single SET_LINK_MAPPING
         // communicate mode.
-        PortfolioApp.getInstance().setAllowedCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
 
         updateBatteryLevel();
         refreshDeviceList();
@@ -553,7 +554,7 @@ public class DeviceDetailActivity extends BaseActivity {
             // a level of 7 shows low and 15 shows OK. An RMM device at a low level gets neither
             // call, so the previous battery display stays.
             if (batteryLevel > 0 && batteryLevel <= AppPrefs.getDebugReplaceBatteryLevel(this)) {
-                if (DeviceHelper.getDeviceFamily(deviceData.getSerialNumber()) != MFDeviceFamily.DEVICE_FAMILY_RMM) {
+                if (DeviceIdentityUtils.getDeviceFamily(deviceData.getSerialNumber()) != MFDeviceFamily.DEVICE_FAMILY_RMM) {
                     showBatteryLow();
                 }
             } else {
@@ -628,7 +629,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 int batteryLevel = deviceData.getBatteryPercentage();
                 batteryIndicator.setBatteryPercentage(batteryLevel);
                 if (batteryLevel > 0 && batteryLevel <= AppPrefs.getDebugReplaceBatteryLevel(DeviceDetailActivity.this)) {
-                    if (DeviceHelper.getDeviceFamily(deviceData.getSerialNumber()) != MFDeviceFamily.DEVICE_FAMILY_RMM) {
+                    if (DeviceIdentityUtils.getDeviceFamily(deviceData.getSerialNumber()) != MFDeviceFamily.DEVICE_FAMILY_RMM) {
                         showBatteryLow();
                     }
                 } else {
@@ -784,14 +785,14 @@ public class DeviceDetailActivity extends BaseActivity {
             case DEVICE_FAMILY_SAM:
                 // AX never shows device settings. SAM gets them enabled, while SAM_SLIM sees them
                 // disabled at 0.3 alpha.
-                if (PortfolioApp.getInstance().getBrand() != FossilBrand.AX) {
+                if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.AX) {
                     deviceSettingLayout.setVisibility(View.VISIBLE);
                     deviceSettingLayout.setEnabled(true);
                     deviceSettingLayout.setAlpha(1.0f);
                 }
                 break;
             case DEVICE_FAMILY_SAM_SLIM:
-                if (PortfolioApp.getInstance().getBrand() != FossilBrand.AX) {
+                if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.AX) {
                     deviceSettingLayout.setVisibility(View.VISIBLE);
                     deviceSettingLayout.setEnabled(false);
                     deviceSettingLayout.setAlpha(0.3f);

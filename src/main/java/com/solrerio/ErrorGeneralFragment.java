@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chaps.connected.R;
 import com.portfolio.platform.PortfolioApp;
@@ -15,6 +16,15 @@ public class ErrorGeneralFragment extends Fragment {
         return new ErrorGeneralFragment();
     }
 
+    /** The screen of one kind of error: its text, and Continue hands that kind back. */
+    public static ErrorGeneralFragment newInstance(ErrorOnboardingActivity.Error error) {
+        ErrorGeneralFragment fragment = new ErrorGeneralFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ErrorOnboardingActivity.EXTRA_ERROR, error);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -23,6 +33,9 @@ public class ErrorGeneralFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_error_general, viewGroup, false);
+        final ErrorOnboardingActivity.Error error = getArguments() == null ? ErrorOnboardingActivity.Error.ERROR_GENERAL
+                : (ErrorOnboardingActivity.Error) getArguments().getSerializable(ErrorOnboardingActivity.EXTRA_ERROR);
+        ((TextView) inflate.findViewById(R.id.tv_message)).setText(error.message);
         inflate.findViewById(R.id.bt_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -30,7 +43,7 @@ public class ErrorGeneralFragment extends Fragment {
                 // The cast assumes the host is an ErrorOnboardingActivity.
                 ErrorOnboardingActivity errorOnboardingActivity = (ErrorOnboardingActivity) ErrorGeneralFragment.this.getActivity();
                 if (errorOnboardingActivity != null) {
-                    errorOnboardingActivity.handleError(ErrorOnboardingActivity.Error.ERROR_GENERAL);
+                    errorOnboardingActivity.handleError(error);
                 }
             }
         });

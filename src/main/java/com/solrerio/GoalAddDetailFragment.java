@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -353,7 +354,7 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         // A dialog is shown only for the three families below. For any other family nothing is
         // shown and the activity stays open.
         if (isShowOnboarding && PortfolioApp.getInstance().hasActiveDevice()) {
-            MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
+            MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
             switch (deviceFamily) {
                 case DEVICE_FAMILY_RMM: {
                     final FossilDialogFragment.DialogBuilder builder =
@@ -470,7 +471,7 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         MFLogger.d(TAG, "showEndDate - calendar: " + endDate.toString());
         mEndDate.setText(DateUtils2.formatDate(endDate.getTime(), getString(R.string.goal_end_date_format)));
         // For this brand the formatted end date is shown in lower case.
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE) {
             mEndDate.setText(mEndDate.getText()
                     .toString()
                     .toLowerCase());

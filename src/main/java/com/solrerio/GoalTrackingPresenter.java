@@ -723,7 +723,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                         // With no mapping for this action, RMM devices fall back to a triple
                         // press. Every other family skips mapping and closes the screen.
                         if (startGoalMapping == null) {
-                            MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(deviceId);
+                            MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(deviceId);
                             if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_RMM) {
                                 startGoalMapping = new Mapping();
                                 startGoalMapping.setGesture(Gesture.TRIPLE_PRESS);
@@ -787,7 +787,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                         // reports completion through onMappingCompleted with the first-setup flag
                         // instead of closing.
                         if (startGoalMapping == null) {
-                            MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(deviceId);
+                            MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(deviceId);
                             if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_RMM) {
                                 startGoalMapping = new Mapping();
                                 startGoalMapping.setGesture(Gesture.TRIPLE_PRESS);

@@ -379,7 +379,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                         // With no matching mapping, RMM devices fall back to a triple press. Other
                         // families close without mapping, leaving it to be set later.
                         if (mappingResult == null) {
-                            if (DeviceHelper.getDeviceFamily(serial)
+                            if (DeviceIdentityUtils.getDeviceFamily(serial)
                                     == MFDeviceFamily.DEVICE_FAMILY_RMM) {
                                 // RMM devices fall back to a triple press
                                 mappingResult = new Mapping();

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -100,7 +101,7 @@ public class LinkPresenter implements LinkPresenter2 {
         deviceId = PortfolioApp.getInstance().getActiveDeviceId();
         PortfolioApp.getInstance().clearCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
         if (linkView.isActive()) {
-            MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(deviceId);
+            MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(deviceId);
             linkView.showDeviceFamily(deviceFamily);
         }
         // The flag is set as soon as onboarding is shown, so it appears once even if it is
@@ -131,7 +132,7 @@ public class LinkPresenter implements LinkPresenter2 {
                         // For CHAPS, the mode comes from the bottom pusher and the ringtone or
                         // action is read from the last mapping. Other brands read the first
                         // mapping.
-                        if (PortfolioApp.getInstance().getBrand() == FossilBrand.CHAPS) {
+                        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.CHAPS) {
                             linkMode = MappingUtils.getLinkMode(mappingList, PusherConfiguration.Pusher.BOTTOM_PUSHER);
                             MFLogger.d("LinkPresenter", ".insde GetMapping Chaps - linkMode = " + linkMode);
                             switch (linkMode) {
@@ -503,7 +504,7 @@ public class LinkPresenter implements LinkPresenter2 {
                             mappings.addAll(mappingList);
                         }
                         LinkMode linkMode;
-                        if (PortfolioApp.getInstance().getBrand() == FossilBrand.CHAPS) {
+                        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.CHAPS) {
                             linkMode = MappingUtils.getLinkMode(mappingList, PusherConfiguration.Pusher.BOTTOM_PUSHER);
                             MFLogger.d("LinkPresenter", ".insde GetMapping Chaps - linkMode = " + linkMode);
                             switch (linkMode) {

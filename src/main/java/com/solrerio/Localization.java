@@ -81,7 +81,7 @@ public class Localization {
         if (key == null || key.equals("")) {
             return "";
         }
-        String value = StringCache.getInstance().getCachedValue(key);
+        String value = StringCache.getInstance().get(key);
         if (value == null || value.equals("")) {
             value = context.getResources().getString(resourceId);
         }

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.text.TextUtils;
 
 import com.chaps.connected.R;
@@ -117,7 +118,7 @@ public class MappingUtils {
         List<Mapping> generatedMappingList = new ArrayList<>();
         MFLogger.d(TAG, "generateMissingMappingForSE1 - currentMappingList=" + currentMappingList.toString());
         generatedMappingList.addAll(currentMappingList);
-        if (DeviceHelper.getDeviceFamily(deviceId) == MFDeviceFamily.DEVICE_FAMILY_RMM) {
+        if (DeviceIdentityUtils.getDeviceFamily(deviceId) == MFDeviceFamily.DEVICE_FAMILY_RMM) {
             return generatedMappingList;
         }
 
@@ -238,7 +239,7 @@ public class MappingUtils {
             return null;
         }
 
-        MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(deviceId);
+        MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(deviceId);
         if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_SAM_SLIM) {
             return null;
         }
@@ -391,7 +392,7 @@ public class MappingUtils {
     public static List<Mapping> checkBottomPusherAndCreateMappings(String deviceId, List<Mapping> defaultFilteredMapping) {
         MFLogger.d(TAG, "checkBottomPusherAndCreateMappings()");
         MappingManager mappingManager = AppComponent.getInstance().getMappingManager();
-        List<Mapping> bottomPusherMappings = mappingManager.getMappingsByDeviceFamily(DeviceHelper.getDeviceFamily(deviceId));
+        List<Mapping> bottomPusherMappings = mappingManager.getMappingsByDeviceFamily(DeviceIdentityUtils.getDeviceFamily(deviceId));
         bottomPusherMappings = filterMappingsByPusher(bottomPusherMappings, PusherConfiguration.Pusher.BOTTOM_PUSHER);
         if(AppPreferences.getInstance().getLinkFunctionState(deviceId) != 2){
             defaultFilteredMapping = DefaultMappingSet.removeByBottomPusherFromMappingList(defaultFilteredMapping);

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -345,7 +346,7 @@ public class NotificationHaptics {
         }
 
         // The hands config is keyed by the contact id as a string plus the device family name.
-        HandsConfig config = AppComponent.getInstance().getHandsConfigs().getHandsConfig(String.valueOf(contact.getContactId()), DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceId()).name());
+        HandsConfig config = AppComponent.getInstance().getHandsConfigs().getHandsConfig(String.valueOf(contact.getContactId()), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceId()).name());
 
         long timeStamp = System.currentTimeMillis();
         String timeZoneID = TimeZone.getDefault().getID();
@@ -423,7 +424,7 @@ public class NotificationHaptics {
             AppComponent.getInstance().getHistory().saveItem(item);
             PortfolioApp.post(new HistoryItemEvent(item));
             //HandsConfig
-            HandsConfig config = AppComponent.getInstance().getHandsConfigs().getHandsConfig(String.valueOf(packageName), DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceId()).name());
+            HandsConfig config = AppComponent.getInstance().getHandsConfigs().getHandsConfig(String.valueOf(packageName), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceId()).name());
             NotificationType type = NotificationType.APP_FILTER;
             // Real package names keep the APP_FILTER type; only the three AppType keys are
             // remapped.

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.text.TextUtils;
 
 import com.solrerio.wearables.fsl.appfilter.AppFilter;
@@ -104,7 +105,7 @@ public class NotificationSettingPresenter implements NotificationSettingContract
         view.showDeviceSetting(DeviceHelper.getDeviceSetting(deviceId));
         view.setModified(false);
         // The colours offered depend on the device family of deviceId.
-        view.showColorOptions(ColorOption.getColorOptions(DeviceHelper.getDeviceFamily(deviceId)));
+        view.showColorOptions(ColorOption.getColorOptions(DeviceIdentityUtils.getDeviceFamily(deviceId)));
     }
 
     public ColorOption getColorOption() {

@@ -609,7 +609,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
     @Override
     public void onPause() {
         stopScan();
-        PortfolioApp.unregisterEventListener(eventListener);
+        PortfolioApp.unregister(eventListener);
         super.onPause();
     }
 
@@ -620,7 +620,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        PortfolioApp.registerEventListener(eventListener);
+        PortfolioApp.register(eventListener);
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_scan_device));
         MFLogger.d(TAG, "Inside " + TAG + ".onResume - scanState=" + scanState);
 

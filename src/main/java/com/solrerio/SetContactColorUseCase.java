@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
 import com.portfolio.platform.data.ColorOption;
@@ -34,7 +35,7 @@ public class SetContactColorUseCase extends UseCase<SetContactColorUseCase.SetCo
             contactGroup.setColor(color.name());
             // The device family is stored as its ordinal, so reordering that enum changes what
             // stored values mean.
-            contactGroup.setDeviceFamily(DeviceHelper.getDeviceFamily(requestValues.getDeviceId()).ordinal());
+            contactGroup.setDeviceFamily(DeviceIdentityUtils.getDeviceFamily(requestValues.getDeviceId()).ordinal());
             contactRepository.saveContactGroup2(contactGroup);
         }
         // Success carries a null value, so callers get no response data.

@@ -272,7 +272,7 @@ public class SettingsActivity2 extends BaseActivity {
         if (actionBar != null) {
             actionBar.d(true);
 
-            FossilBrand brand = PortfolioApp.getInstance().getBrand();
+            FossilBrand brand = PortfolioApp.getInstance().getCurrentBrand();
             // The Portfolio brand uses its own close icon; every other brand shares one.
             if (brand == FossilBrand.PORTFOLIO) {
                 actionBar.b(R.drawable.ic_header_close);

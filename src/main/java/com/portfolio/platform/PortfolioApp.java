@@ -10,15 +10,18 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.evlaria.frameworks.buttonservice.ButtonService;
+import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
 import com.solrerio.BaseActivity;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,6 +115,19 @@ public class PortfolioApp extends Application {
 
     public void setActiveAlarms(List<Alarm> alarms) {
         getDeviceService().deviceSetActiveAlarms(getActiveDeviceSerial(), alarms);
+    }
+
+    /** This build's brand. */
+    public FossilBrand getCurrentBrand() {
+        return FossilBrand.CHAPS;
+    }
+
+    private final List<CommunicateMode> allowedCommunicateModes = new ArrayList<>();
+
+    /** The device calls whose answers the screen in front waits for. */
+    public void registerCommunicateModes(List<CommunicateMode> modes) {
+        allowedCommunicateModes.clear();
+        allowedCommunicateModes.addAll(modes);
     }
 
     public static void register(Object subscriber) {

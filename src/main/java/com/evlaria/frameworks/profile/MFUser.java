@@ -41,6 +41,8 @@ public class MFUser {
     private Unit unitsHeight;
     private Unit unitsWeight;
     private Unit unitsDistance;
+    private String userObjectId;
+    private String activeDeviceId;
 
     public String getUserId() {
         return userId;
@@ -138,5 +140,19 @@ public class MFUser {
 
     public boolean hasUserInfo() {
         return !TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(birthday);
+    }
+
+    /** The user's id on the maker's older server, which keys some of the settings kept before. */
+    public String getUserObjectId() {
+        return userObjectId;
+    }
+
+    /** The serial number of the user's active device. */
+    public String getActiveDeviceId() {
+        return activeDeviceId;
+    }
+
+    public void setActiveDeviceId(String activeDeviceId) {
+        this.activeDeviceId = activeDeviceId;
     }
 }

@@ -437,14 +437,14 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
         if (isOk) {
             if (!isOnboardingComplete) {
                 BaseOnboardingActivity.start((Context) this);
-            } else if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getBrand())) {
+            } else if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getCurrentBrand())) {
                 MyDevicesActivity.start((Activity) this);
             }
         } else if (this.startedFromOnboarding) {
             // A failed upload during onboarding drops this serial as the active device and sends
             // the user back to pairing.
             PortfolioApp.getInstance().clearActiveDeviceSerial(this.deviceSerial);
-            if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getBrand())) {
+            if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getCurrentBrand())) {
                 if (!isOnboardingComplete) {
                     BasePairingOnboardingActivity.startNewPairing((Activity) this, false, true);
                 } else {
@@ -455,7 +455,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
             } else {
                 BasePairingOnboardingActivity.startPairing((Activity) this, true);
             }
-        } else if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getBrand())) {
+        } else if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getCurrentBrand())) {
             MyDevicesActivity.start((Activity) this);
         }
         finishActivity();

@@ -1598,7 +1598,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     @EventSubscriber
     public void onDeviceSyncedSucceeded(DeviceSyncSucceededEvent event) {
         MFLogger.i(TAG, "Finished syncing with " + event.getSerial());
-        MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(event.getSerial());
+        MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(event.getSerial());
         // First-sync handling is skipped only for an RMM-family device that needs a battery
         // replacement.
         batteryReplaceNeeded = !isBatteryInSuitableRange(event.getSerial(), event.isFirstSync());

@@ -149,7 +149,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
     }
 
     public void refreshIcons() {
-        updateIcons(PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE ? 375 : 0);
+        updateIcons(PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE ? 375 : 0);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
      */
     public final void initViews() {
         removeView = findViewById(R.id.tv_remove);
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.MICHAELKORS) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.MICHAELKORS) {
             removeView.setPaintFlags(removeView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
         titleView = findViewById(R.id.contact_detail_title);
@@ -275,7 +275,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
     public void updateIcons(long delayMillis) {
         float alpha = Math.min(DimensionUtils.getFloat(this, R.dimen.contact_detail_disabled_alpha), 1.0f);
 
-        FossilBrand fossilBrand = PortfolioApp.getInstance().getBrand();
+        FossilBrand fossilBrand = PortfolioApp.getInstance().getCurrentBrand();
         if (fossilBrand == FossilBrand.CHAPS || fossilBrand == FossilBrand.AX) {
             emailWidget.setImageIcon(this.emailSwitch.isChecked() ? R.drawable.ic_email_notification : R.drawable.ic_email_notification_uncheck);
             callsWidget.setImageIcon(this.callSwitch.isChecked() ? R.drawable.ic_phone_notification : R.drawable.ic_phone_notification_uncheck);

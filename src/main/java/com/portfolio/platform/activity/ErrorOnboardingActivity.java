@@ -18,7 +18,17 @@ public class ErrorOnboardingActivity extends BaseActivity {
     public static final String EXTRA_ERROR = "EXTRA_ERROR";
 
     public enum Error {
-        ERROR_GENERAL, ERROR_GENERAL_NETWORK
+        ERROR_GENERAL(R.string.error_general), ERROR_GENERAL_NETWORK(R.string.error_general_network),
+        ERROR_BLUETOOTH_CLOSED(R.string.error_bluetooth_closed), ERROR_SET_MAPPING(R.string.error_set_mapping),
+        ERROR_DEVICE_PAIRING_CONNECT(R.string.error_device_pairing_connect), ERROR_DEVICE_NOT_FOUND(R.string.error_device_not_found),
+        ERROR_SYNC_SUPPORT(R.string.error_sync_support), ERROR_SERVER_MAINTENANCE(R.string.error_server_maintenance);
+
+        /** The text that the screen shows. */
+        public final int message;
+
+        Error(int message) {
+            this.message = message;
+        }
     }
 
     public static void start(Context context, Error error) {
@@ -40,7 +50,7 @@ public class ErrorOnboardingActivity extends BaseActivity {
 
     public void showError(Error error) {
         getSupportFragmentManager().beginTransaction().replace(R.id.content, error == Error.ERROR_GENERAL_NETWORK
-                ? GeneralNetworkErrorFragment.newInstance() : ErrorGeneralFragment.newInstance()).commit();
+                ? GeneralNetworkErrorFragment.newInstance() : ErrorGeneralFragment.newInstance(error)).commit();
     }
 
     public void handleError(Error error) {

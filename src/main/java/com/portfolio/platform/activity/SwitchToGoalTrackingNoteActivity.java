@@ -50,7 +50,7 @@ public class SwitchToGoalTrackingNoteActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or Android throws. That is why this
         // branch comes before the layout is set.
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE){
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE){
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -105,7 +105,7 @@ public class DeviceScanningAdapter extends BaseAdapter {
             view.setVisibility(View.INVISIBLE);
         }
 
-        if (PortfolioApp.getInstance().getBrand() != FossilBrand.KATESPADE) {
+        if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.KATESPADE) {
             // Outside KATESPADE the parent must be a ListView, or this cast throws
             // ClassCastException.
             ListView listView = (ListView) viewGroup;

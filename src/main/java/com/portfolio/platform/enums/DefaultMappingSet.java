@@ -1,5 +1,6 @@
 package com.portfolio.platform.enums;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.solrerio.AppComponent;
 import com.solrerio.MappingUtils;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
@@ -86,7 +87,7 @@ public enum DefaultMappingSet {
                     mapping.setExtraInfo(mappingSet.extraInfo);
                     mapping.setDeviceId(serial);
                     mapping.setGesture(mappingSet.gesture);
-                    mapping.setDeviceFamily(DeviceHelper.getDeviceFamily(serial).name());
+                    mapping.setDeviceFamily(DeviceIdentityUtils.getDeviceFamily(serial).name());
                     mappingList.add(mapping);
                 }
             }

@@ -1,5 +1,6 @@
 package com.portfolio.platform.receiver;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -103,18 +104,18 @@ public class UpgradeReceiver extends BroadcastReceiver {
 
         // A result below 0 means the previous version is older than this brand's JANUARY_25_2017
         // release. The global link state is then copied onto the active serial.
-        if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
+        if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
             versionState.setUpToDate(false);
             String activeSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
             AppPreferences.getInstance().setLinkStateForSerial(AppPreferences.getInstance().getLinkState(), activeSerial);
         } else {
             versionState.setUpToDate(true);
         }
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.CHAPS) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.CHAPS) {
             MFLogger.d(tag, "current brand=" + FossilBrand.CHAPS);
             // For this brand, only upgrades from before its SEP_14_2018 release reach the
             // updateActiveDevice call.
-            if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.SEP_14_2018)) < 0) {
+            if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.SEP_14_2018)) < 0) {
                 MFLogger.d(tag, "inside compareVersionNames");
                 String activeSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
                 WearableManager.getInstance().updateActiveDevice(activeSerial, 0L, false);
@@ -156,7 +157,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
             AppComponent.getInstance().getHandsRepository().reloadHandsConfig();
         }
         // Skagen1.3.0 Migrate notification color to hand setting
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.SKAGEN) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.SKAGEN) {
             // && binds tighter than ||, so this reads as (data version 1 to 3) or (previous name
             // older than "1.3.0").
             if (lastDataVersion > 0 && lastDataVersion < 4 || DimensionUtils.compareVersions(preVersionName, "1.3.0") < 0) {
@@ -174,7 +175,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                             // A group's color is applied to the hands config keyed by its first
                             // contact's id, under the active device's family. Groups with no
                             // contacts are skipped.
-                            HandsConfig handsConfig = handsRepository.getHandsConfig(String.valueOf(contacts.get(0).getContactId()), DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
+                            HandsConfig handsConfig = handsRepository.getHandsConfig(String.valueOf(contacts.get(0).getContactId()), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
                             ColorOption colorOption = ColorOption.find(contactGroup.getColor());
                             MFLogger.d(tag, "Migrate contacts.get(0).getContactId() =  " + contacts.get(0).getContactId() + " ColorOption = " + colorOption.name());
                             ColorOptionHelper.applyColor(handsConfig, colorOption);
@@ -188,7 +189,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                     for (AppFilter appFilter : appFilters) {
                         // App filter colors are keyed by the filter's type, under the active
                         // device's family.
-                        HandsConfig handsConfig = AppComponent.getInstance().getHandsRepository().getHandsConfig(appFilter.getType(), DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
+                        HandsConfig handsConfig = AppComponent.getInstance().getHandsRepository().getHandsConfig(appFilter.getType(), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
                         ColorOption colorOption = ColorOption.find(appFilter.getColor());
                         MFLogger.d(tag, "Migrate appFilter.getType() " + appFilter.getType() + " ColorOption = " + colorOption.name());
                         ColorOptionHelper.applyColor(handsConfig, colorOption);
@@ -206,7 +207,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                 FavoriteMappingRepository favoriteMappingRepository = AppComponent.getInstance().getFavoriteMappingRepository();
                 List<FavoriteMappingSet> samMappingSets = favoriteMappingRepository.getFavoriteMappingSets(MFDeviceFamily.DEVICE_FAMILY_SAM);
                 List<FavoriteMappingSet> rmmMappingSets = favoriteMappingRepository.getFavoriteMappingSets(MFDeviceFamily.DEVICE_FAMILY_RMM);
-                MFDeviceFamily activeDeviceFamily = DeviceHelper.getDeviceFamily(activeSerial);
+                MFDeviceFamily activeDeviceFamily = DeviceIdentityUtils.getDeviceFamily(activeSerial);
                 /*
                  * Migrate SAM
                  */
@@ -331,7 +332,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                             FavoriteMappingSet mappingSet = mappingSetRepository.getDefaultMappingSet(activeSerial);
                             mappingSet.setActive(true);
                             favoriteMappingRepository.saveFavoriteMappingSet(mappingSet);
-                            updateActiveMapping(mappingSet, activeSerial, DeviceHelper.getDeviceFamily(activeSerial));
+                            updateActiveMapping(mappingSet, activeSerial, DeviceIdentityUtils.getDeviceFamily(activeSerial));
                         }
                     }
                 }
@@ -397,11 +398,11 @@ public class UpgradeReceiver extends BroadcastReceiver {
         if (lastDataVersion == -1) {
             AppPreferences.getInstance().setInstallTime(System.currentTimeMillis());
         }
-        MFLogger.d(tag, "On upgrade receiver, currentVersion=1.17.218830, with version=" + com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017));
+        MFLogger.d(tag, "On upgrade receiver, currentVersion=1.17.218830, with version=" + com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017));
         // Repeats the copy made at 94, then notifies the app of the change. It is skipped when
         // there is no active serial.
         if (!TextUtils.isEmpty(activeSerial)) {
-            if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
+            if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
                 int linkState = AppPreferences.getInstance().getLinkState();
                 MFLogger.d(tag, "Update link state=" + linkState);
                 AppPreferences.getInstance().setLinkStateForSerial(linkState, activeSerial);
@@ -416,7 +417,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
      */
     public final void updateActiveMapping(FavoriteMappingSet mappingSet, String activeDeviceSerial, MFDeviceFamily deviceFamily) {
         MFLogger.d(tag, "updateActiveMappingIfNeed - mappingSet=" + mappingSet + ", activeDeviceSerial=" + activeDeviceSerial + ", deviceFamily=" + deviceFamily);
-        if (mappingSet.isActive() && !TextUtils.isEmpty(activeDeviceSerial) && DeviceHelper.getDeviceFamily(activeDeviceSerial) == deviceFamily) {
+        if (mappingSet.isActive() && !TextUtils.isEmpty(activeDeviceSerial) && DeviceIdentityUtils.getDeviceFamily(activeDeviceSerial) == deviceFamily) {
             // Preferences are written before the device update is requested. Errors from
             // setMappings are only logged, so the preferences can hold mappings the device did not
             // accept.

@@ -60,7 +60,7 @@ public class ConfirmAddCountDownActivity extends BaseActivity implements View.On
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE) {
             requestWindowFeature(1);
             getWindow().setFlags(1024, 1024);
         }

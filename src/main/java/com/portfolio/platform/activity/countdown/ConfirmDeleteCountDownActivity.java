@@ -30,7 +30,7 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE) {
             requestWindowFeature(1);
             getWindow().setFlags(1024, 1024);
         }

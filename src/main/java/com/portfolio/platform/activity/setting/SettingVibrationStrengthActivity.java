@@ -77,7 +77,7 @@ public class SettingVibrationStrengthActivity extends BaseActivity
         strengths = new ArrayList<VibrationStrength>();
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearlayoutmanager);
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.AX)
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.AX)
         {
             recyclerView.addItemDecoration(new DividerItemSettingDecoration(DrawableHelper.getDrawable(this, com.chaps.connected.R.drawable.spliter), true, true));
         }

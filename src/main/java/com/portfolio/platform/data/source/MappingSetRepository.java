@@ -1,5 +1,6 @@
 package com.portfolio.platform.data.source;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -250,7 +251,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                 getActiveMappingSet(deviceSerial, new GetActiveMappingSetCallback() {
                     @Override
                     public void onDone(FavoriteMappingSet activeMappingSet) {
-                        FavoriteMappingSet localDefault = AppComponent.getInstance().getFavoriteMappingSetProvider().getDefaultMappingSet(DeviceHelper.getDeviceFamily(deviceSerial));
+                        FavoriteMappingSet localDefault = AppComponent.getInstance().getFavoriteMappingSetProvider().getDefaultMappingSet(DeviceIdentityUtils.getDeviceFamily(deviceSerial));
                         MFLogger.d(TAG, "Download default done, localDefaultChecksum=" + (localDefault != null ? localDefault.getChecksum() : " localDefault is null") + ", serverChecksum=" + serverDefaultMappingSet.getChecksum());
                         // A matching checksum means the stored default is already the server's, so
                         // nothing is replaced. An empty local checksum always leads to
@@ -270,7 +271,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                         // on the default and its mappings differ from the server's, their current
                         // mappings are kept as a new active USER_NOT_SAVED set, so switching
                         // defaults does not change what is active.
-                        AppComponent.getInstance().getFavoriteMappingSetProvider().deleteDefaultMappingSet(DeviceHelper.getDeviceFamily(deviceSerial));
+                        AppComponent.getInstance().getFavoriteMappingSetProvider().deleteDefaultMappingSet(DeviceIdentityUtils.getDeviceFamily(deviceSerial));
                         if (activeMappingList != null && !activeMappingList.isEmpty()) {
                             MFLogger.d(TAG, "Current active is default, update it mapping set=" + serverDefaultMappingSet.getName() + " as active");
                             if (isSameMapping(activeMappingList, serverDefaultMappingSet.getMappingList())) {
@@ -281,7 +282,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                                 FavoriteMappingSet newMappingSet = new FavoriteMappingSet();
                                 newMappingSet.setMappingList(activeMappingList);
                                 newMappingSet.setId(UUID.randomUUID().toString());
-                                newMappingSet.setDeviceFamily(DeviceHelper.getDeviceFamily(deviceSerial));
+                                newMappingSet.setDeviceFamily(DeviceIdentityUtils.getDeviceFamily(deviceSerial));
                                 newMappingSet.setActive(true);
                                 newMappingSet.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
                                 AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(newMappingSet);
@@ -315,7 +316,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                 getActiveMappingSet(deviceSerial, new GetActiveMappingSetCallback() {
                     @Override
                     public void onDone(FavoriteMappingSet activeMappingSet) {
-                        List<FavoriteMappingSet> localFeatureMappingSet = AppComponent.getInstance().getFavoriteMappingSetProvider().getFeatureMappingSets(DeviceHelper.getDeviceFamily(deviceSerial));
+                        List<FavoriteMappingSet> localFeatureMappingSet = AppComponent.getInstance().getFavoriteMappingSetProvider().getFeatureMappingSets(DeviceIdentityUtils.getDeviceFamily(deviceSerial));
                         MFLogger.d(TAG, "Download feature mapping set done, localFeatureChecksum=" + (localFeatureMappingSet == null || localFeatureMappingSet.isEmpty() ? " local feature mapping set is null" : localFeatureMappingSet.get(0).getChecksum()) + ", serverChecksum=" + response.getChecksum());
                         // Only the first local feature set's checksum is checked. This works
                         // because every feature set saved below gets the same response checksum.
@@ -332,7 +333,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                         }
                         // All feature sets for the device family are replaced as a batch, never
                         // merged one by one.
-                        AppComponent.getInstance().getFavoriteMappingSetProvider().deleteFeatureMappingSets(DeviceHelper.getDeviceFamily(deviceSerial));
+                        AppComponent.getInstance().getFavoriteMappingSetProvider().deleteFeatureMappingSets(DeviceIdentityUtils.getDeviceFamily(deviceSerial));
 
                         for (FavoriteMappingSet mappingSet : listFeatureMappingSet) {
                             MFLogger.d(TAG, "Done download feature mapping set from server,new feature mapping set=" + mappingSet.getName() + ", mappingList=" + mappingSet.getMappingList().toString());
@@ -346,7 +347,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                                     FavoriteMappingSet newMappingSet = new FavoriteMappingSet();
                                     newMappingSet.setMappingList(activeMappingList);
                                     newMappingSet.setId(UUID.randomUUID().toString());
-                                    newMappingSet.setDeviceFamily(DeviceHelper.getDeviceFamily(deviceSerial));
+                                    newMappingSet.setDeviceFamily(DeviceIdentityUtils.getDeviceFamily(deviceSerial));
                                     newMappingSet.setActive(true);
                                     newMappingSet.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
                                     AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(newMappingSet);

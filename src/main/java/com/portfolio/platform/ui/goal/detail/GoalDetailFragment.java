@@ -116,7 +116,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
         if (goalTracking != null) {
             m5 beginTransaction;
             Fragment monthViewHistoryGoalFragment = null;
-            FossilBrand fossilBrand = PortfolioApp.getInstance().getBrand();
+            FossilBrand fossilBrand = PortfolioApp.getInstance().getCurrentBrand();
             if (goalTracking.getFrequency() == Frequency.DAILY) {
                 // For DAILY goals two brands get the summary layout. For WEEKLY goals only one
                 // brand does, below.

@@ -1,5 +1,6 @@
 package com.portfolio.platform.ui.goal.edit;
 
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -195,7 +196,7 @@ public class GoalEditFragment extends BaseFragment implements
         // wrappers. CHAPS keeps full alpha.
         if (!mSwEditablePeriod.isChecked()) {
             float alpha = DimensionUtils.getDimension(getActivity(), R.dimen.add_goal_tracking_disabled_alpha);
-            if (PortfolioApp.getInstance().getBrand() != FossilBrand.CHAPS) {
+            if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.CHAPS) {
                 mLlWrapper1.setAlpha(alpha);
                 mLlWrapper2.setAlpha(alpha);
                 mTvHowLong.setTextColor(DrawableHelper.getColor(getActivity(), R.color.add_goal_detail_text_deactive));
@@ -205,7 +206,7 @@ public class GoalEditFragment extends BaseFragment implements
             mTvDateEndGoal.setVisibility(View.GONE);
             mTvDateEndTitle.setVisibility(View.GONE);
         } else {
-            if (PortfolioApp.getInstance().getBrand() != FossilBrand.CHAPS) {
+            if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.CHAPS) {
                 mLlWrapper1.setAlpha(1);
                 mLlWrapper2.setAlpha(1);
                 mLlWrapper2.setEnabled(true);
@@ -227,7 +228,7 @@ public class GoalEditFragment extends BaseFragment implements
         // and the activity stays open. After a dialog is shown, finishing happens in
         // onDialogFragmentResult.
         if (isShow && PortfolioApp.getInstance().isOnboardingComplete()) {
-            MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
+            MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
             switch (deviceFamily) {
                 case DEVICE_FAMILY_RMM:
                     FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.onboarding_goal_dialog_fragment);
@@ -301,7 +302,7 @@ public class GoalEditFragment extends BaseFragment implements
     public void onChange() {
         // Only CHAPS swaps the back view for save and cancel on edit. Other brands leave those
         // views untouched.
-        if (PortfolioApp.getInstance().getBrand() == FossilBrand.CHAPS) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.CHAPS) {
             if (mBackView != null) {
                 mBackView.setVisibility(View.GONE);
             }
@@ -461,7 +462,7 @@ public class GoalEditFragment extends BaseFragment implements
             mTvDateEndTitle.setVisibility(View.VISIBLE);
             this.mTvDateEndGoal.setText(DateUtils2.formatDate(endDate, getString(R.string.goal_end_date_format)));
             this.mTvDateEndGoal.setVisibility(View.VISIBLE);
-            switch (PortfolioApp.getInstance().getBrand()) {
+            switch (PortfolioApp.getInstance().getCurrentBrand()) {
                 case KATESPADE:
                 case CHAPS: {
                     // For KATESPADE and CHAPS, the formatted date is shown in lower case.
@@ -482,7 +483,7 @@ public class GoalEditFragment extends BaseFragment implements
         // The presenter is told first. The view changes below, and the final setupPeriodInput,
         // follow the new state.
         presenter.onPeriodSwitchChanged(isForTheNext);
-        FossilBrand brand = PortfolioApp.getInstance().getBrand();
+        FossilBrand brand = PortfolioApp.getInstance().getCurrentBrand();
         if (!isForTheNext) {
             // Only a picker open for the period (type 1) is closed. A frequency picker stays open.
             if (mCtpTimePicker.getType() == 1) {
