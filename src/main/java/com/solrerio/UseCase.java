@@ -1,0 +1,34 @@
+package com.solrerio;
+
+/**
+ * A piece of the app's work that a presenter runs through UseCaseHandler: executeUseCase takes the
+ * request and answers once through getUseCaseCallback(), on any thread.
+ */
+public abstract class UseCase<Q, P, E> {
+    public interface RequestValues {
+    }
+
+    public interface ResponseValues {
+    }
+
+    public interface UseCaseError {
+    }
+
+    public interface UseCaseCallback<P, E> {
+        void onSuccess(P response);
+
+        void onError(E error);
+    }
+
+    private UseCaseCallback<P, E> useCaseCallback;
+
+    public UseCaseCallback<P, E> getUseCaseCallback() {
+        return useCaseCallback;
+    }
+
+    public void setUseCaseCallback(UseCaseCallback<P, E> useCaseCallback) {
+        this.useCaseCallback = useCaseCallback;
+    }
+
+    public abstract void executeUseCase(Q requestValues);
+}
