@@ -14,9 +14,14 @@ public final class ClientState {
     public final List<ConnectionTask> pendingTasks = new ArrayList<>();
     public final CallTracker callTracker = new CallTracker();
     public boolean connecting;
+    public boolean connected;
 
     public boolean hasPendingWork() {
         return !pendingTasks.isEmpty();
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public void connect() {

@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
@@ -8,7 +10,7 @@ import java.io.PrintWriter;
  * type they are given.
  */
 public interface ApiClient {
-    <A extends ApiDefinition.ClientBase, T extends ApiCall<? extends ApiResult, A>> T enqueue(T t);
+    <A extends GoogleApi.AnyClient, T extends ApiCall<? extends ApiResult, A>> T enqueue(T t);
 
     void connect();
 
@@ -16,11 +18,11 @@ public interface ApiClient {
 
     void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr);
 
-    <A extends ApiDefinition.ClientBase, R extends ApiResult, T extends ApiCall<R, A>> T execute(T t);
+    <A extends GoogleApi.AnyClient, R extends ApiResult, T extends ApiCall<R, A>> T execute(T t);
 
-    ConnectionError getConnectionError();
+    ConnectionResult getConnectionError();
 
-    boolean hasConnectedApi(ApiHandle handle);
+    boolean hasConnectedApi(GoogleApi<?> handle);
 
     boolean isConnected();
 

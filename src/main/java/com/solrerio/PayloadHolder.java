@@ -1,17 +1,19 @@
 package com.solrerio;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Immutable holder whose payload is checked non-null at construction.
  */
 public final class PayloadHolder {
 
-    public final ObjectWrapper payload;
+    public final IObjectWrapper payload;
 
-    public PayloadHolder(ObjectWrapper parcelablePayload) {
-        this.payload = (ObjectWrapper) Checks.checkNotNull(parcelablePayload);
+    public PayloadHolder(IObjectWrapper parcelablePayload) {
+        this.payload = (IObjectWrapper) Preconditions.checkNotNull(parcelablePayload);
     }
 
-    public final ObjectWrapper getPayload() {
+    public final IObjectWrapper getPayload() {
         return this.payload;
     }
 }

@@ -11,6 +11,6 @@ public final class ScopeComparator implements Comparator {
         Scope scope2 = (Scope) second;
         // Orders scopes by their g() values. Arguments that are not Scope throw
         // ClassCastException.
-        return scope.g().compareTo(scope2.g());
+        return scope.getScopeUri().compareTo(scope2.getScopeUri());
     }
 }

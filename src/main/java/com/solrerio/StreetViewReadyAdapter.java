@@ -10,7 +10,7 @@ import com.google.android.gms.maps.StreetViewPanoramaView;
 public final class StreetViewReadyAdapter extends PanoramaReadyCallbackStub {
     public final PanoramaReadyListener delegate;
 
-    public StreetViewReadyAdapter(StreetViewPanoramaView.a panoramaView, PanoramaReadyListener listener) {
+    public StreetViewReadyAdapter(StreetViewPanoramaView panoramaView, PanoramaReadyListener listener) {
         this.delegate = listener;
     }
 

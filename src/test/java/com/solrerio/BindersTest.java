@@ -86,6 +86,25 @@ public class BindersTest {
 
     // L12
     @Test
+    public void thePanoramaReadyStubHandsOnTheRemotePanorama() throws Exception {
+        final List<PanoramaController> ready = new ArrayList<>();
+        StreetViewReadyAdapter adapter = new StreetViewReadyAdapter(null, new PanoramaReadyListener() {
+            @Override
+            public void onStreetViewPanoramaReady(PanoramaController panorama) {
+                ready.add(panorama);
+            }
+        });
+        Receiver panorama = new Receiver("com.google.android.gms.maps.internal.IStreetViewPanoramaDelegate", null);
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnStreetViewPanoramaReadyCallback");
+        data.writeStrongBinder(panorama);
+        data.setDataPosition(0);
+        adapter.transact(1, data, Parcel.obtain(), 0);
+        assertSame(panorama, ready.get(0).delegate.asBinder());
+    }
+
+    // L12
+    @Test
     public void locationListenerStubDeliversCodeOnesLocation() throws Exception {
         final List<Location> delivered = new ArrayList<>();
         LocationListenerStub stub = new LocationListenerStub() {

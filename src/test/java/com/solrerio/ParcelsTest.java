@@ -2,6 +2,7 @@ package com.solrerio;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -10,6 +11,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,43 @@ import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParcelsTest {
-    private static Parcel written(android.os.Parcelable parcelable) {
+    /** A named tag that travels in a parcel. */
+    public static final class Tag implements NamedItem, Parcelable {
+        public static final Creator<Tag> CREATOR = new Creator<Tag>() {
+            @Override
+            public Tag createFromParcel(Parcel parcel) {
+                return new Tag(parcel.readString());
+            }
+
+            @Override
+            public Tag[] newArray(int size) {
+                return new Tag[size];
+            }
+        };
+
+        final String name;
+
+        Tag(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int flags) {
+            parcel.writeString(name);
+        }
+    }
+
+    private static Parcel written(Parcelable parcelable) {
         Parcel parcel = Parcel.obtain();
         parcelable.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -42,6 +80,14 @@ public class ParcelsTest {
         NamedValue named = new NamedValue();
         named.setValue(42);
         assertEquals(42, written(named).readValue(getClass().getClassLoader()));
+
+        ParcelableMapContainer container = new ParcelableMapContainer();
+        container.add(new Tag("run"));
+        container.add(new Tag("run"));
+        container.add(new Tag("walk"));
+        ParcelableMapContainer back = ParcelableMapContainer.CREATOR.createFromParcel(written(container));
+        assertEquals(new HashSet<>(Arrays.asList("run", "walk")), back.items.keySet());
+        assertEquals("walk", back.items.get("walk").getName());
     }
 
     // L6
