@@ -4,9 +4,9 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.location.places.internal.PlaceEntity;
 
 /**
- * Stand-in for the Places SDK's place row: freezes its row's "place_id" and "place_name".
+ * Stand-in for the Places SDK's place row, one place of a buffer: freezes its row's "place_id" and "place_name".
  */
-public final class PlaceRowRef extends PlacesDataBufferRef implements PlaceItem {
+public final class PlaceRowRef extends PlacesDataBufferRef implements Place {
     public PlaceRowRef(DataHolder dataHolder, int dataRow) {
         super(dataHolder, dataRow);
     }

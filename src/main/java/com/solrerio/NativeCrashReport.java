@@ -13,23 +13,23 @@ public class NativeCrashReport implements Report {
     public final File file;
 
     @Override
-    public Map<String, String> a() {
+    public Map<String, String> getCustomHeaders() {
         return null;
     }
 
     @Override
-    public File c() {
+    public File getFile() {
         return null;
     }
 
     @Override
-    public File[] d() {
+    public File[] getFiles() {
         // file must be an existing, readable directory; otherwise listFiles returns null.
         return this.file.listFiles();
     }
 
     @Override
-    public String e() {
+    public String getFileName() {
         return null;
     }
 
@@ -38,7 +38,7 @@ public class NativeCrashReport implements Report {
     }
 
     @Override
-    public String b() {
+    public String getIdentifier() {
         return this.file.getName();
     }
 
@@ -50,11 +50,11 @@ public class NativeCrashReport implements Report {
     @Override
     public void remove() {
         // The files are deleted first because File.delete fails on a directory that is not empty.
-        for (File reportFile : d()) {
-            ut2.g().e("CrashlyticsCore", "Removing native report file at " + reportFile.getPath());
+        for (File reportFile : getFiles()) {
+            Fabric.getLogger().debug("CrashlyticsCore", "Removing native report file at " + reportFile.getPath());
             reportFile.delete();
         }
-        ut2.g().e("CrashlyticsCore", "Removing native report directory at " + this.file);
+        Fabric.getLogger().debug("CrashlyticsCore", "Removing native report directory at " + this.file);
         this.file.delete();
     }
 }

@@ -1,6 +1,8 @@
 package com.solrerio;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
 
 public class PlaceBuffer extends AbstractDataBuffer<Place> implements Result {
@@ -11,9 +13,9 @@ public class PlaceBuffer extends AbstractDataBuffer<Place> implements Result {
      */
     public PlaceBuffer(DataHolder dataHolder) {
         super(dataHolder);
-        this.status = StatusHelper.toStatus(dataHolder.h());
-        if (dataHolder != null && dataHolder.g() != null) {
-            dataHolder.g().getString("com.google.android.gms.location.places.PlaceBuffer.ATTRIBUTIONS_EXTRA_KEY");
+        this.status = StatusHelper.toStatus(dataHolder.getStatusCode());
+        if (dataHolder != null && dataHolder.getMetadata() != null) {
+            dataHolder.getMetadata().getString("com.google.android.gms.location.places.PlaceBuffer.ATTRIBUTIONS_EXTRA_KEY");
         }
     }
 
@@ -28,6 +30,6 @@ public class PlaceBuffer extends AbstractDataBuffer<Place> implements Result {
      */
     @Override
     public Place get(int i) {
-        return new qn0(a, i);
+        return new PlaceRowRef(mDataHolder, i);
     }
 }

@@ -4,12 +4,13 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Binder stub for the sign-in callback interface named in the descriptor string.
  */
-public abstract class SignInCallbacksStub extends BaseBinder implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends BinderStub implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
@@ -19,18 +20,18 @@ public abstract class SignInCallbacksStub extends BaseBinder implements SignInCa
         // Arguments are read in the order the remote side wrote them. Reordering the reads would
         // mismatch the fields.
         if (code == 3) {
-            onAuthAccountResult(ParcelCodec.createParcelable(data, ConnectionError.CREATOR), ParcelCodec.createParcelable(data, AuthAccountResult.CREATOR));
+            onAuthAccountResult(ParcelUtil.createParcelable(data, ConnectionResult.CREATOR), ParcelUtil.createParcelable(data, AuthAccountResult.CREATOR));
         } else if (code == 4) {
-            onSaveAccountResult(ParcelCodec.createParcelable(data, Status.CREATOR));
+            onSaveAccountResult(ParcelUtil.createParcelable(data, Status.CREATOR));
         } else if (code == 6) {
-            onRecordConsentResult(ParcelCodec.createParcelable(data, Status.CREATOR));
+            onRecordConsentResult(ParcelUtil.createParcelable(data, Status.CREATOR));
         } else if (code == 7) {
-            onGetCurrentAccountResult(ParcelCodec.createParcelable(data, Status.CREATOR), ParcelCodec.createParcelable(data, GoogleSignInAccount.CREATOR));
+            onGetCurrentAccountResult(ParcelUtil.createParcelable(data, Status.CREATOR), ParcelUtil.createParcelable(data, GoogleSignInAccount.CREATOR));
         } else if (code != 8) {
             // Codes other than 3, 4, 6, 7 and 8 return false without writing a reply.
             return false;
         } else {
-            onSignInResult(ParcelCodec.createParcelable(data, CommandCallback.CREATOR));
+            onSignInResult(ParcelUtil.createParcelable(data, SignInResponse.CREATOR));
         }
         // Every handled code writes a no-exception header for the caller.
         reply.writeNoException();

@@ -1,0 +1,7 @@
+package com.solrerio;
+
+/**
+ * Stand-in for Play services' callback of a queued connection task.
+ */
+public interface ApiCallback {
+}
