@@ -1,15 +1,17 @@
 package com.solrerio;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.stream.JsonReader;
 import com.ua.zenvenix.UaException;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class JsonResponseParser implements Parser<ResponseEntity> {
-    public GsonHelper gson;
+    public Gson gson;
 
-    public JsonResponseParser(GsonHelper gson) {
+    public JsonResponseParser(Gson gson) {
         this.gson = gson;
     }
 

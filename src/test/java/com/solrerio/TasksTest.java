@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -126,5 +127,52 @@ public class TasksTest {
         TaskExecutor taskExecutor = new TaskExecutor();
         new DeviceTaskRunnable(taskExecutor, new DeviceTask(7)).run();
         assertEquals(7, (int) taskExecutor.executed.get(0));
+
+        DataSyncManager manager = new DataSyncManager();
+        SyncResult result = new SyncResult("steps");
+        new ResultDispatcher(manager, result).run();
+        assertTrue(manager.helper.prepared);
+        assertSame(result, manager.helper.delivered.get(0));
+        new TaskRunnable(manager, new SyncRequest("goal"), new Listener("app")).run();
+        assertEquals("goal app", manager.worker.processed.get(0));
+        new TaskRunnable2(manager, new DeviceCommand("open"), new Listener("app")).run();
+        assertEquals("open@app", manager.commandHandler.handled.get(0));
+
+        final List<Object> updates = new ArrayList<>();
+        SyncCoordinator.OuterHolder holder = new SyncCoordinator.OuterHolder();
+        holder.coordinator = new SyncCoordinator();
+        Runnable update = new DeferredUpdateTask(holder, new ResultCallback() {
+            @Override
+            public void onCoordinator(SyncCoordinator coordinator) {
+                updates.add(coordinator);
+            }
+
+            @Override
+            public void onState(int state) {
+                updates.add(state);
+            }
+        });
+        SyncCoordinator current = new SyncCoordinator();
+        current.state = 2;
+        holder.coordinator = current;
+        update.run();
+        assertEquals(Arrays.<Object>asList(current, 2), updates);
+        new SyncEventRunnable(holder, new SyncEvent("sync")).run();
+        assertEquals(Arrays.asList("sync"), current.handled);
+
+        final List<Boolean> outcomes = new ArrayList<>();
+        TaskCallback callback = new TaskCallback() {
+            @Override
+            public void onComplete(boolean success) {
+                outcomes.add(success);
+            }
+        };
+        TaskOwner owner = new TaskOwner();
+        owner.current = "upload";
+        owner.getCallbackHolder().setCallback(callback);
+        new TaskCompletionRunnable(owner, callback).run();
+        assertEquals(Arrays.asList(false), outcomes);
+        assertNull(owner.current);
+        assertNull(owner.callbackHolder.callback);
     }
 }
