@@ -2,9 +2,12 @@ package com.solrerio;
 
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import java.io.IOException;
 
-public final class BundleResponseParser implements ResponseParser {
+public final class BundleResponseParser implements Continuation<Bundle, Object> {
     public final BundleParser bundleParser;
 
     public BundleResponseParser(BundleParser bundleParser) {
@@ -12,7 +15,7 @@ public final class BundleResponseParser implements ResponseParser {
     }
 
     @Override
-    public final Object parse(ParserInput response) throws Exception {
+    public final Object then(Task<Bundle> response) throws Exception {
         // The result is cast to Bundle, so any other result type throws ClassCastException.
         return BundleParser.parseBundle(this.bundleParser, (Bundle) response.getResult(IOException.class));
     }
