@@ -50,6 +50,8 @@ public final class WatchStandIn {
     public long goalSteps;
     public long currentSteps;
     public final List<Alarm> alarms = new ArrayList<>();
+    /** The end (ms) of the countdown that the hands track; 0 when none. */
+    public long countDownEnd;
     public List<Mapping> mappings = new ArrayList<>();
     public boolean streaming;
     public boolean hidConnected;
@@ -272,6 +274,11 @@ public final class WatchStandIn {
     public synchronized boolean setAlarms(List<Alarm> alarms) {
         this.alarms.clear();
         this.alarms.addAll(alarms);
+        return true;
+    }
+
+    public synchronized boolean setCountDown(long endedAt) {
+        countDownEnd = endedAt;
         return true;
     }
 }

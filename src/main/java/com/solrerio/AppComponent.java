@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
+import com.solrerio.wearables.fsl.countdown.CountDownProvider;
 
 /**
  * The app's component: the shared objects that its parts are given.
@@ -9,6 +10,7 @@ public class AppComponent {
     private static AppComponent instance;
     private final PortfolioApp app;
     private PinObjectDao pinObjectDao;
+    private CountDownProvider countDownProvider;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -27,5 +29,12 @@ public class AppComponent {
             pinObjectDao = new PinObjectDao(app);
         }
         return pinObjectDao;
+    }
+
+    public synchronized CountDownProvider getCountDownProvider() {
+        if (countDownProvider == null) {
+            countDownProvider = new CountDownProvider(app, "fsl");
+        }
+        return countDownProvider;
     }
 }

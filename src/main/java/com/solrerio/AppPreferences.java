@@ -50,4 +50,9 @@ public class AppPreferences {
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
+
+    /** Whether the countdown's end is notified. */
+    public Boolean getCountDownNotification() {
+        return getBoolean("countdown_notification", true);
+    }
 }

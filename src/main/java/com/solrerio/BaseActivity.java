@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import android.app.ProgressDialog;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -15,8 +16,10 @@ import com.portfolio.platform.activity.ErrorOnboardingActivity;
  * bound.
  */
 public class BaseActivity extends AppCompatActivity {
+    public final String TAG = getClass().getSimpleName();
     /** The app's button service, set once PortfolioApp has bound it. */
     public static ButtonService buttonService;
+    private ProgressDialog loadingDialog;
     /** Whether the button service was bound when the screen started. */
     public boolean isServiceReady;
 
@@ -94,5 +97,28 @@ public class BaseActivity extends AppCompatActivity {
     /** A full sync of the watch ended well: counts it. */
     public void handleSyncCompleted(String serial) {
         AppPrefs.incrementTimeSyncSuccess(this);
+    }
+
+    /** A sync of this watch begins (the dashboards' pull). */
+    public void onSyncStarted(String serial, String deviceName) {
+    }
+
+    /** A request to the watch went out: shows the loading dialog until onRequestFinished. */
+    public void onRequestStarted() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    public void onRequestFinished() {
+        hideLoadingDialog();
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -104,7 +104,7 @@ public abstract class CountDownRingFragment extends Fragment implements Compound
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // With Bluetooth off no request is sent and only the Bluetooth error screen opens.
         if (!this.suppressCallback) {
-            if (BluetoothUtils2.isBluetoothOn()) {
+            if (BluetoothUtils2.isBluetoothEnabled()) {
                 if (isChecked) {
                     CountDownHelper.startOnWatch(this.countDown);
                 } else {
@@ -133,7 +133,7 @@ public abstract class CountDownRingFragment extends Fragment implements Compound
                 this.date = new Date(savedDate);
             }
         }
-        this.isSamDevice = FossilDeviceSerialPatternUtil.isSamDevice(PortfolioApp.getInstance().getActiveSerial());
+        this.isSamDevice = FossilDeviceSerialPatternUtil.isSamDevice(PortfolioApp.getInstance().getActiveDeviceSerial());
         bindViews(inflate);
         updateCountDown(this.countDown);
         // Retaining the instance keeps countDown and date across configuration changes.
@@ -217,7 +217,7 @@ public abstract class CountDownRingFragment extends Fragment implements Compound
             days = 0;
         }
         if (CountDownHelper.isFinished(countDown)) {
-            AppPreferences.getInstance().putBoolean("CHECK_CELEBRATION_COUNTDOWN", true);
+            AppPreferences.getInstance().setBoolean("CHECK_CELEBRATION_COUNTDOWN", true);
             countDown.setStatus(CountDownStatus.COMPLETED);
         }
         // A completed countdown shows zero time and sets elapsed to 100, while goal keeps its

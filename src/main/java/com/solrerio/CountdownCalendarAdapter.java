@@ -3,6 +3,7 @@ package com.solrerio;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class CountdownCalendarAdapter extends BaseCalendarAdapter {
     @Override
     public Drawable generateCircleProgress(int type) {
         MFLogger.d(TAG, "generateCircleProgress");
-        Drawable circleProgress = ResourcesHelper.getDrawable(this.context.getResources(), R.drawable.ksclearico_3x, null);
+        Drawable circleProgress = ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ksclearico_3x, null);
         int color = 0;
         if (type == 0) {
             color = this.clearColor;

@@ -182,4 +182,9 @@ public class NativeGattClient implements GattClient, BleAdapter {
     public boolean setAlarms(List<Alarm> alarms) {
         return reachable() && watch.setAlarms(alarms);
     }
+
+    @Override
+    public boolean setCountDown(long endedAt) {
+        return reachable() && watch.setCountDown(endedAt);
+    }
 }

@@ -16,6 +16,7 @@ import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.enums.FossilBrand;
+import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
 import com.solrerio.BaseActivity;
 import com.solrerio.UaManager;
@@ -99,6 +100,10 @@ public class PortfolioApp extends Application {
     /** The serial number of the watch that the user linked last. */
     public String getActiveDeviceSerial() {
         return getSharedPreferences(SETTINGS, MODE_PRIVATE).getString("active_device_serial", "");
+    }
+
+    public String getActiveDeviceName() {
+        return DeviceHelper.getDeviceName(getActiveDeviceSerial());
     }
 
     public void setActiveDeviceSerial(String serial) {

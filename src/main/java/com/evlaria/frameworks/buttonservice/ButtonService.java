@@ -61,6 +61,7 @@ import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
 import com.solrerio.DeviceSyncingEvent;
 import com.solrerio.EvlariaDeviceFoundEvent;
+import com.solrerio.CountDownEnableEvent;
 import com.solrerio.GetSecondTimezoneCompleteEvent;
 import com.solrerio.NamedBooleanResult;
 import com.solrerio.OtaCompleteEvent;
@@ -362,6 +363,23 @@ public class ButtonService extends Service implements SdkCallback {
                 session.start();
             }
         });
+    }
+
+    /** Tracks a countdown to endedAt (ms) on the watch, 0 stops it; answers with a CountDownEnableEvent. */
+    public void deviceSetCountDown(final String serial, final long endedAt) {
+        final ShineProfile profile = getProfile(serial);
+        Runnable set = new Runnable() {
+            @Override
+            public void run() {
+                BleAdapter adapter = profile == null ? null : adapterOf(profile);
+                PortfolioApp.post(new CountDownEnableEvent(adapter != null && adapter.setCountDown(endedAt)));
+            }
+        };
+        if (profile == null) {
+            set.run();
+        } else {
+            whenConnected(profile, set);
+        }
     }
 
     /** Answers with a GetSecondTimezoneCompleteEvent. */

@@ -17,8 +17,8 @@ import com.solrerio.BaseActivity;
 import com.solrerio.CountDownDetailFragment;
 import com.solrerio.CountDownEnableEvent;
 import com.solrerio.DateUtils2;
-import com.solrerio.EventSubscriber;
-import com.solrerio.FragmentTransaction;
+import com.squareup.otto.Subscribe;
+import android.support.v4.app.FragmentTransaction;
 import com.solrerio.Localization;
 import com.solrerio.MenuItemModel;
 import com.solrerio.wearables.fsl.countdown.CountDown;
@@ -69,7 +69,7 @@ public class BaseCountDownActivity extends BaseActivity {
         setStatusBarColor(getResources().getColor(R.color.color_status_countdown));
         refreshData();
         setupViews();
-        if (AppComponent.getInstance().getCountDownRepository().getActiveCountDown() == null && this.optionsMenu != null && this.optionsMenu.getItemCount() > 1) {
+        if (AppComponent.getInstance().getCountDownProvider().getActiveCountDown() == null && this.optionsMenu != null && this.optionsMenu.getItemCount() > 1) {
             this.optionsMenu.dismiss();
         }
     }
@@ -78,7 +78,7 @@ public class BaseCountDownActivity extends BaseActivity {
      * Passes the watch's enable result to the detail fragment shown at that moment. It is dropped
      * if no dashboard or detail exists.
      */
-    @EventSubscriber
+    @Subscribe
     public void onSetCountDownEnable(CountDownEnableEvent countDownEnableEvent) {
         CountDownDetailFragment activeDetail;
         if (!(this.dashboardCountDownFragment == null || (activeDetail = this.dashboardCountDownFragment.getActiveDetail()) == null)) {
@@ -107,7 +107,7 @@ public class BaseCountDownActivity extends BaseActivity {
         this.btnCountdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseCountDownActivity.this.populateMenu(BaseCountDownActivity.this.dashboardCountDownFragment.getMenuType(), BaseCountDownActivity.this.dashboardCountDownFragment.getSelectedMonthDate());
+                BaseCountDownActivity.this.populateMenu(BaseCountDownActivity.this.dashboardCountDownFragment.getCurrentPageType(), BaseCountDownActivity.this.dashboardCountDownFragment.getSelectedMonthDate());
                 if (BaseCountDownActivity.this.itemCount != 0) {
                     BaseCountDownActivity.this.optionsMenu.show(view);
                 }
@@ -117,10 +117,10 @@ public class BaseCountDownActivity extends BaseActivity {
     }
 
     public void replaceFragment(int i, Fragment fragment, String str) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(i, fragment, str);
-        beginTransaction.d();
-        beginTransaction.a();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(i, fragment, str);
+        beginTransaction.disallowAddToBackStack();
+        beginTransaction.commit();
     }
 
     /**
@@ -130,7 +130,7 @@ public class BaseCountDownActivity extends BaseActivity {
      */
     public void populateMenu(int i, Date date) {
         if (i == 0) {
-            CountDown activeCountDown = AppComponent.getInstance().getCountDownRepository().getActiveCountDown();
+            CountDown activeCountDown = AppComponent.getInstance().getCountDownProvider().getActiveCountDown();
             if (activeCountDown != null) {
                 this.optionsMenu = new ActionMenu(this, 1);
                 List<MenuItemModel> arrayList2 = new ArrayList<>();
@@ -168,7 +168,7 @@ public class BaseCountDownActivity extends BaseActivity {
             // the button shows nothing.
             try {
                 Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(AppComponent.getInstance().getCountDownRepository().getActiveCountDown().getEndedAt());
+                instance.setTimeInMillis(AppComponent.getInstance().getCountDownProvider().getActiveCountDown().getEndedAt());
                 Date time = instance.getTime();
                 // The "jump to this month" item takes the trailing-false variant when the selected
                 // month is already the current one.

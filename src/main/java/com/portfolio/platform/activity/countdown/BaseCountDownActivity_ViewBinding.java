@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from the layout. Each view is required.
@@ -17,8 +17,8 @@ public class BaseCountDownActivity_ViewBinding<T extends BaseCountDownActivity> 
 
     public BaseCountDownActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.btnCountdown = ViewFinder.findRequiredViewAsType(view, R.id.btn_countdown, "field 'btnCountdown'", ImageView.class);
-        t.swCountdown = ViewFinder.findRequiredViewAsType(view, R.id.sw_countdown, "field 'swCountdown'", SwitchCompat.class);
+        t.btnCountdown = Utils.findRequiredViewAsType(view, R.id.btn_countdown, "field 'btnCountdown'", ImageView.class);
+        t.swCountdown = Utils.findRequiredViewAsType(view, R.id.sw_countdown, "field 'swCountdown'", SwitchCompat.class);
     }
 
     /**

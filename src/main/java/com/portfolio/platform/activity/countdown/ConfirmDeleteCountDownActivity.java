@@ -11,8 +11,9 @@ import com.solrerio.AppComponent;
 import com.solrerio.BaseActivity;
 import com.solrerio.BluetoothUtils2;
 import com.solrerio.CountDownEnableEvent;
+import com.solrerio.CountDownHelper;
 import com.solrerio.CountDownManager;
-import com.solrerio.EventSubscriber;
+import com.squareup.otto.Subscribe;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
@@ -67,11 +68,11 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
      */
     public void deleteCountdown(View view) {
         MFLogger.d(TAG, "Inside " + TAG + ".deleteCountdown - uri=" + this.countDownUri);
-        CountDown countDownByClientId = AppComponent.getInstance().getCountDownRepository().getCountDownByClientId(this.countDownUri);
+        CountDown countDownByClientId = AppComponent.getInstance().getCountDownProvider().getCountDownByClientId(this.countDownUri);
         if (countDownByClientId != null) {
             if (this.willDisableOnWatch) {
                 if (BluetoothUtils2.isBluetoothEnabled()) {
-                    CountDownManager.requestDisableCountDown();
+                    CountDownHelper.stopOnWatch();
                 } else {
                     // With Bluetooth off, the error screen opens and nothing is deleted.
                     ErrorOnboardingActivity.start(this, ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED);
@@ -87,7 +88,7 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_confirm_delete_count_down));
-        AnalyticsTracker.getInstance(this).trackEvent("Countdown_History_Detail_Delete");
+        AnalyticsTracker.getInstance(this).logEvent("Countdown_History_Detail_Delete");
     }
 
     @Override
@@ -102,15 +103,15 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
      * deleted locally, marked disabled and the screen closed. Any other result opens the pairing
      * error screen.
      */
-    @EventSubscriber
+    @Subscribe
     public void onSetCountDownEnable(CountDownEnableEvent countDownEnableEvent) {
         hideLoadingDialog();
         MFLogger.d(TAG, "Inside: " + TAG + ".onSetCountDownDisable, isSuccess = " + countDownEnableEvent.isEnabled());
         if (countDownEnableEvent.isEnabled()) {
-            CountDown countDownByClientId = AppComponent.getInstance().getCountDownRepository().getCountDownByClientId(this.countDownUri);
+            CountDown countDownByClientId = AppComponent.getInstance().getCountDownProvider().getCountDownByClientId(this.countDownUri);
             if (countDownByClientId != null) {
                 CountDownManager.deleteCountDown(countDownByClientId);
-                CountDownManager.setCountDownEnabled(countDownByClientId.getUri(), false);
+                CountDownHelper.setTrackedOnWatch(countDownByClientId.getUri(), false);
             }
             finish();
             return;

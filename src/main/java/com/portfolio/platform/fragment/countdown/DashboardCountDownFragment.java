@@ -25,14 +25,14 @@ import com.solrerio.AppComponent;
 import com.solrerio.AppPreferences;
 import com.solrerio.BaseActivity;
 import com.solrerio.BaseFragment;
-import com.solrerio.BluetoothUtils;
-import com.solrerio.CountDownDetail;
+import com.solrerio.BluetoothUtils2;
+import com.solrerio.CountDownDetailFragment;
 import com.solrerio.CountDownNavigation;
 import com.solrerio.CountDownUtils;
-import com.solrerio.DateUtils;
+import com.solrerio.DateUtils2;
 import com.solrerio.PullToSyncHandler;
-import com.solrerio.Repository;
-import com.solrerio.SupportFragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.app.FragmentManager;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 import com.solrerio.wearables.fsl.countdown.CountDownProvider;
 import com.solrerio.wearables.fsl.countdown.CountDownStatus;
@@ -216,12 +216,12 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
                 }
                 break;
             case 5:
-                viewPager.h(0);
+                viewPager.scrollToPosition(0);
                 break;
         }
     }
 
-    public CountDownDetail getActiveDetail() {
+    public CountDownDetailFragment getActiveDetail() {
         return countDownFragment == null ? null : countDownFragment.getDetail();
     }
 
@@ -230,6 +230,11 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
      */
     public boolean hasActiveDetailData() {
         return countDownFragment.hasDetailData();
+    }
+
+    /** A menu item of the active countdown was chosen after that countdown went: shows the pages as they are now. */
+    public void handleNoActiveCountDown() {
+        reloadCountDowns();
     }
 
     public Date getSelectedMonthDate() {
@@ -343,7 +348,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
     }
 
     @Override
-    public void a(int oldPage, int newPage) {
+    public void onPageChanged(int oldPage, int newPage) {
         if (newPage > oldPage) {
             if (newPage >= 15) {
                 // First forward load: counts the countdowns already held. After a reload with an
@@ -377,7 +382,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
                     // count.
                     fragments = fragments.subList(page, fragments.size());
                     addPastFragments(pastCountDowns);
-                    viewPager.h(newPage - page);
+                    viewPager.scrollToPosition(newPage - page);
                     viewPager.getAdapter().notifyDataSetChanged();
                     size = fragments.size();
                     if (!pastLoadEnabled) {
@@ -430,7 +435,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
                     // Drops as many end pages as the fetched items fill before prepending.
                     fragments = fragments.subList(0, fragments.size() - page);
                     page = insertPastFragments(pastCountDowns);
-                    viewPager.h(newPage + page);
+                    viewPager.scrollToPosition(newPage + page);
                     viewPager.getAdapter().notifyDataSetChanged();
                     size = fragments.size();
                     if (!pastLoadEnabled) {
@@ -470,8 +475,8 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // With Bluetooth off, an error screen is shown and the pull is ended at once so
                 // the header does not stay open.
-                if (!BluetoothUtils.isBluetoothEnabled()) {
-                    ErrorOnboardingActivity.launch(DashboardCountDownFragment.this.getContext(),
+                if (!BluetoothUtils2.isBluetoothEnabled()) {
+                    ErrorOnboardingActivity.start(DashboardCountDownFragment.this.getContext(),
                             ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED);
                     DashboardCountDownFragment.this.pullToSyncLayout.refreshComplete();
                 } else {
@@ -488,7 +493,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
                         CountDown activeCountDown = AppComponent.getInstance().getCountDownProvider().getActiveCountDown();
                         if (activeCountDown != null) {
                             if (activeCountDown.getStatus() == CountDownStatus.COMPLETED) {
-                                Repository.getInstance(PortfolioApp.getInstance())
+                                LocalBroadcastManager.getInstance(PortfolioApp.getInstance())
                                         .unregisterReceiver(DashboardCountDownFragment.this.syncStateReceiver);
                             } else {
                                 DashboardCountDownFragment.this
@@ -525,7 +530,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
         });
         pagerAdapter = new CountDownPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangedListener(this);
 
         ivBtnAddCountDown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -578,7 +583,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
         super.onAttach(context);
         // Registered on attach and unregistered in onDetach, so it receives broadcasts only while
         // attached.
-        Repository.getInstance(context).registerReceiver(syncStateReceiver, new IntentFilter("action.sync.state"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(syncStateReceiver, new IntentFilter("action.sync.state"));
     }
 
     @Override
@@ -608,7 +613,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
 
     @Override
     public void onDetach() {
-        Repository.getInstance(PortfolioApp.getInstance()).unregisterReceiver(syncStateReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(syncStateReceiver);
         super.onDetach();
         try {
             // Clears the support Fragment's private child manager so a retained instance attached
@@ -624,7 +629,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
             throw new RuntimeException(e);
         }
         if (viewPager != null) {
-            viewPager.Q();
+            viewPager.clearOnPageChangedListeners();
         }
     }
 
@@ -650,8 +655,8 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
             MFLogger.d(TAG, "active countdown: null");
         } else {
             MFLogger.d(TAG, "active countdown: " + activeCountDown.getName()
-                    + " - " + DateUtils.formatDate(new Date(activeCountDown.getCreatedAt()))
-                    + " - " + DateUtils.formatDate(new Date(activeCountDown.getEndedAt())));
+                    + " - " + DateUtils2.formatDate(new Date(activeCountDown.getCreatedAt()))
+                    + " - " + DateUtils2.formatDate(new Date(activeCountDown.getEndedAt())));
             MFLogger.d(TAG, "active countdown: " + activeCountDown.getType().getValue());
             MFLogger.d(TAG, "countdown duration: " + CountDownUtils.getDuration(activeCountDown));
         }
@@ -661,17 +666,17 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
      * Serves pages straight from fragments.
      */
     public class CountDownPagerAdapter extends FragmentStatePagerAdapter {
-        public CountDownPagerAdapter(SupportFragmentManager fm) {
+        public CountDownPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position, Fragment.SavedState savedState) {
+        public Fragment getItem(int position, Fragment.SavedState savedState) {
             return fragments.get(position);
         }
 
         @Override
-        public void a(int position, Fragment fragment) {
+        public void onDestroyItem(int position, Fragment fragment) {
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ViewFinder;
+import butterknife.internal.Utils;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.portfolio.platform.view.CustomPtrFrameLayout;
 
@@ -23,12 +23,12 @@ public class DashboardCountDownFragment_ViewBinding<T extends DashboardCountDown
 
         // Each view must exist in fragment_dashboard_count_down. The string names the target
         // field.
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.vertical_view_pager, "field 'viewPager'", RecyclerViewPager.class);
-        target.ivBtnAddCountDown = ViewFinder.findRequiredViewAsType(source, R.id.iv_btn_add_count_down, "field 'ivBtnAddCountDown'", ImageView.class);
-        target.pullToSyncLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_to_sync_layout, "field 'pullToSyncLayout'", CustomPtrFrameLayout.class);
-        target.llNoCountDownRegion = ViewFinder.findRequiredViewAsType(source, R.id.ll_no_count_down_region, "field 'llNoCountDownRegion'", RelativeLayout.class);
-        target.tvAddCountdownTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_add_countdown_title, "field 'tvAddCountdownTitle'", TextView.class);
-        target.tvAddCountdownDescription = ViewFinder.findRequiredViewAsType(source, R.id.tv_add_countdown_description, "field 'tvAddCountdownDescription'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vertical_view_pager, "field 'viewPager'", RecyclerViewPager.class);
+        target.ivBtnAddCountDown = Utils.findRequiredViewAsType(source, R.id.iv_btn_add_count_down, "field 'ivBtnAddCountDown'", ImageView.class);
+        target.pullToSyncLayout = Utils.findRequiredViewAsType(source, R.id.pull_to_sync_layout, "field 'pullToSyncLayout'", CustomPtrFrameLayout.class);
+        target.llNoCountDownRegion = Utils.findRequiredViewAsType(source, R.id.ll_no_count_down_region, "field 'llNoCountDownRegion'", RelativeLayout.class);
+        target.tvAddCountdownTitle = Utils.findRequiredViewAsType(source, R.id.tv_add_countdown_title, "field 'tvAddCountdownTitle'", TextView.class);
+        target.tvAddCountdownDescription = Utils.findRequiredViewAsType(source, R.id.tv_add_countdown_description, "field 'tvAddCountdownDescription'", TextView.class);
     }
 
     @Override

@@ -27,4 +27,7 @@ public interface BleAdapter {
     Short readSecondTimezone();
 
     boolean setAlarms(List<Alarm> alarms);
+
+    /** Tracks a countdown to endedAt (ms) on the hands; 0 stops it. */
+    boolean setCountDown(long endedAt);
 }
