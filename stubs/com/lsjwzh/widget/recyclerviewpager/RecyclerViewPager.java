@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * Stand-in for the RecyclerViewPager library (not served by any registry): a RecyclerView that shows
- * one page at a time and tells its listeners when the page changes. Paging is by scrollToPosition;
- * the fling settings are kept but there is no touch paging here.
+ * one page at a time. The user's paging (smoothScrollToPosition, as a fling ends) tells the
+ * listeners that the page changed; scrollToPosition jumps there without telling them. The fling
+ * settings are kept but there is no touch paging here.
  */
 public class RecyclerViewPager extends RecyclerView {
     public interface OnPageChangedListener {
@@ -36,16 +37,21 @@ public class RecyclerViewPager extends RecyclerView {
         return currentPosition;
     }
 
-    /** Shows the page at this position and tells the listeners, when it is another page. */
     @Override
     public void scrollToPosition(int position) {
-        int old = currentPosition;
         currentPosition = position;
         if (getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
         } else {
             super.scrollToPosition(position);
         }
+    }
+
+    /** The user pages to this position: shows it and tells the listeners, when it is another page. */
+    @Override
+    public void smoothScrollToPosition(int position) {
+        int old = currentPosition;
+        scrollToPosition(position);
         if (old != position) {
             for (OnPageChangedListener listener : new ArrayList<>(listeners)) {
                 listener.onPageChanged(old, position);

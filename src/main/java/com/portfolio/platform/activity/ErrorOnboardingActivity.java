@@ -31,8 +31,13 @@ public class ErrorOnboardingActivity extends BaseActivity {
         }
     }
 
+    /** Opens the error screen; from a context that is no screen (the app), in a new task. */
     public static void start(Context context, Error error) {
-        context.startActivity(new Intent(context, ErrorOnboardingActivity.class).putExtra(EXTRA_ERROR, error));
+        Intent intent = new Intent(context, ErrorOnboardingActivity.class).putExtra(EXTRA_ERROR, error);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void startForResult(Activity activity, Error error, int requestCode) {

@@ -350,7 +350,8 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
     @Override
     public void onPageChanged(int oldPage, int newPage) {
         if (newPage > oldPage) {
-            if (newPage >= 15) {
+            // Loads on reaching the last page: the window holds at most 12 pages.
+            if (newPage >= fragments.size() - 1) {
                 // First forward load: counts the countdowns already held. After a reload with an
                 // active countdown, 12 pages give (12 - 2) * 2 = 20. Without one, 10 pages give 10
                 // * 2 - 1 = 19.

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Page 1 of the countdown screen: a month of the active countdown as a grid of weeks. Days before
- * it was made are plain (0), days since then up to yesterday are done (2), the days left are
+ * it was made are plain (0), days since then up to today are done (2), the days left are
  * pending (1) and its end day is marked (3). A day pressed, up to today, is shown below the grid.
  */
 public class MonthHistoryCountDownFragment extends Fragment {
@@ -65,7 +65,7 @@ public class MonthHistoryCountDownFragment extends Fragment {
         ArrayList<CalendarDate> dates = new ArrayList<>();
         for (int i = 0; i < 42; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
             String date = format.format(day.getTime());
-            int type = date.equals(end) ? 3 : date.compareTo(created) < 0 ? 0 : date.compareTo(today) < 0 ? 2 : date.compareTo(end) < 0 ? 1 : 0;
+            int type = date.equals(end) ? 3 : date.compareTo(created) < 0 ? 0 : date.compareTo(today) <= 0 ? 2 : date.compareTo(end) < 0 ? 1 : 0;
             dates.add(new CalendarDate(day.getTime(), type));
         }
         CountdownCalendarAdapter adapter = new CountdownCalendarAdapter(getActivity(), dates);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
@@ -14,8 +15,8 @@ import java.util.Map;
 
 /**
  * The countdowns: the active one (running or completed), and the past ones that newer countdowns
- * replaced, newest end first. Database errors are logged; callers get null, an empty list or no
- * change.
+ * replaced, newest end first. Values reach the SQL as arguments. Database errors are logged; callers
+ * get null, an empty list or no change.
  */
 public class CountDownProvider extends BaseDbProvider {
     public static final String TAG = CountDownProvider.class.getSimpleName();
@@ -46,7 +47,7 @@ public class CountDownProvider extends BaseDbProvider {
     public CountDown getActiveCountDown() {
         try {
             return getCountDownDao().queryBuilder().orderBy("createdAt", false).where()
-                    .in("status", CountDownStatus.ACTIVE, CountDownStatus.COMPLETED).queryForFirst();
+                    .in("status", new SelectArg(CountDownStatus.ACTIVE), new SelectArg(CountDownStatus.COMPLETED)).queryForFirst();
         } catch (SQLException e) {
             Log.e(TAG, "getActiveCountDown - e=" + e);
             return null;
@@ -55,7 +56,7 @@ public class CountDownProvider extends BaseDbProvider {
 
     public CountDown getCountDownByClientId(String uri) {
         try {
-            return getCountDownDao().queryBuilder().where().eq("uri", uri).queryForFirst();
+            return getCountDownDao().queryBuilder().where().eq("uri", new SelectArg(uri)).queryForFirst();
         } catch (SQLException e) {
             Log.e(TAG, "getCountDownByClientId - e=" + e);
             return null;
@@ -66,7 +67,7 @@ public class CountDownProvider extends BaseDbProvider {
     public List<CountDown> getPastCountDownsPaging(int offset, int limit) {
         try {
             return getCountDownDao().queryBuilder().orderBy("endedAt", false).offset((long) offset).limit((long) limit)
-                    .where().eq("status", CountDownStatus.INACTIVE).query();
+                    .where().eq("status", new SelectArg(CountDownStatus.INACTIVE)).query();
         } catch (SQLException e) {
             Log.e(TAG, "getPastCountDownsPaging - e=" + e);
             return new ArrayList<>();
@@ -90,7 +91,7 @@ public class CountDownProvider extends BaseDbProvider {
 
     public void deleteCountDown(CountDown countDown) {
         try {
-            getCountDownDao().delete(getCountDownDao().queryBuilder().where().eq("uri", countDown.getUri()).query());
+            getCountDownDao().delete(getCountDownDao().queryBuilder().where().eq("uri", new SelectArg(countDown.getUri())).query());
         } catch (SQLException e) {
             Log.e(TAG, "deleteCountDown - e=" + e);
         }

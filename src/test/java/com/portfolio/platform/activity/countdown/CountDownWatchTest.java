@@ -1,0 +1,116 @@
+package com.portfolio.platform.activity.countdown;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+
+import com.chaps.connected.R;
+import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.ErrorOnboardingActivity;
+import com.solrerio.CountDownHelper;
+import com.solrerio.wearables.fsl.countdown.CountDown;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The countdown on a linked Sam watch: tracking it there, and deleting one that it tracks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CountDownWatchTest {
+    @Test
+    public void theSwitchTracksTheCountdownOnTheWatchAndARefusalOrBluetoothOffFlipsNothingThere() throws Exception {
+        WatchLink link = linkedWatch();
+        CountDown trip = CountDownTest.save("trip", 3600000L);
+        CountDownActivity screen = Robolectric.buildActivity(CountDownActivity.class).setup().get();
+        SwitchCompat track = (SwitchCompat) screen.findViewById(R.id.sc_track_on_watch);
+        assertTrue(track.isShown());
+
+        track.performClick();
+        awaitTracked(trip, true);
+        assertEquals(trip.getEndedAt(), link.watch.countDownEnd);
+        assertTrue(track.isChecked());
+
+        link.watch.inRange = false;
+        track.performClick();
+        await(() -> track.isChecked());
+        assertTrue(CountDownHelper.isTrackedOnWatch(trip.getUri()));
+        assertError(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT);
+
+        link.watch.inRange = true;
+        BluetoothAdapter.getDefaultAdapter().disable();
+        track.performClick();
+        assertEquals(trip.getEndedAt(), link.watch.countDownEnd);
+        assertError(shadowOf(screen).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED);
+    }
+
+    @Test
+    public void aCountdownTrackedOnTheWatchIsStoppedThereBeforeItIsDeleted() throws Exception {
+        WatchLink link = linkedWatch();
+        CountDown trip = CountDownTest.save("trip", 3600000L);
+        CountDownHelper.setTrackedOnWatch(trip.getUri(), true);
+        link.watch.countDownEnd = trip.getEndedAt();
+        ActivityController<CountDownActivity> controller = Robolectric.buildActivity(CountDownActivity.class).setup();
+        CountDownTest.chooseMenuItem(controller.get(), "Delete countdown");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller.pause().stop().destroy();
+
+        BluetoothAdapter.getDefaultAdapter().disable();
+        ConfirmDeleteCountDownActivity confirm = Robolectric.buildActivity(ConfirmDeleteCountDownActivity.class, asked).setup().get();
+        confirm.findViewById(R.id.bt_delete_countdown).performClick();
+        assertError(shadowOf(confirm).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED);
+        assertNotNull(CountDownTest.provider().getActiveCountDown());
+
+        BluetoothAdapter.getDefaultAdapter().enable();
+        link.watch.inRange = false;
+        confirm.findViewById(R.id.bt_delete_countdown).performClick();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertError(shadowOf(confirm).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT);
+        assertNotNull(CountDownTest.provider().getActiveCountDown());
+
+        link.watch.inRange = true;
+        confirm.findViewById(R.id.bt_delete_countdown).performClick();
+        await(() -> confirm.isFinishing());
+        assertEquals(0, link.watch.countDownEnd);
+        assertNull(CountDownTest.provider().getActiveCountDown());
+        assertFalse(CountDownHelper.isTrackedOnWatch(trip.getUri()));
+    }
+
+    private static WatchLink linkedWatch() throws Exception {
+        WatchLink link = new WatchLink();
+        link.app.setActiveDeviceSerial(link.link());
+        BluetoothAdapter.getDefaultAdapter().enable();
+        return link;
+    }
+
+    private static void awaitTracked(final CountDown countDown, final boolean tracked) throws Exception {
+        await(() -> CountDownHelper.isTrackedOnWatch(countDown.getUri()) == tracked);
+    }
+
+    private static void assertError(Intent intent, ErrorOnboardingActivity.Error error) {
+        assertEquals(ErrorOnboardingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(error, intent.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    /** Runs the main thread, a tenth of a second at a time, until the condition holds. */
+    private static void await(WatchLink.Condition condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.holds(); Thread.sleep(5)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
