@@ -15,16 +15,15 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
  * to sync" past the point where letting go syncs, "syncing" while the sync runs.
  */
 public class ReleaseToSyncHeader extends TextView implements PtrUIHandler {
-    private PtrFrameLayout frame;
-
     public ReleaseToSyncHeader(Context context) {
         super(context);
         setGravity(android.view.Gravity.CENTER);
         setText(R.string.pull_to_sync);
     }
 
+    /** Spans the frame's width. */
     public void setup(PtrFrameLayout frame) {
-        this.frame = frame;
+        setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setResColor(int colorRes) {

@@ -9,6 +9,7 @@ import com.chaps.connected.R;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.solrerio.CountDownHelper;
+import com.solrerio.CountDownNavigation;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 
 import org.junit.Test;
@@ -88,6 +89,19 @@ public class CountDownWatchTest {
         assertEquals(0, link.watch.countDownEnd);
         assertNull(CountDownTest.provider().getActiveCountDown());
         assertFalse(CountDownHelper.isTrackedOnWatch(trip.getUri()));
+    }
+
+    @Test
+    public void yesOnALinkedWatchStartsTheNewCountdownThere() throws Exception {
+        final WatchLink link = linkedWatch();
+        CountDownNavigation.openAddCountDown(link.app);
+        BaseAddCountDownDetailActivity add = (BaseAddCountDownDetailActivity) CountDownTest.nextOfApp();
+        add.etName.setText("party");
+        add.findViewById(R.id.bt_save).performClick();
+        CountDownTest.next(add).findViewById(R.id.bt_yes).performClick();
+        final CountDown party = CountDownTest.provider().getActiveCountDown();
+        await(() -> link.watch.countDownEnd == party.getEndedAt());
+        assertTrue(CountDownHelper.isTrackedOnWatch(party.getUri()));
     }
 
     private static WatchLink linkedWatch() throws Exception {
