@@ -3,13 +3,16 @@ package com.solrerio;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.chaps.connected.R;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.MFUser;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.BaseFitnessOnboarding2Activity;
+import com.portfolio.platform.activity.PairingOnboardingDeviceSelectActivity;
 import com.portfolio.platform.activity.SetupCompletedActivity;
 import com.portfolio.platform.activity.SetupUnitsActivity;
 import com.portfolio.platform.activity.SetupUserInfoActivity;
@@ -25,6 +28,14 @@ public class BaseOnboardingActivity extends BaseActivity {
     public RadioButton imperialButton;
 
     public static void start(Context context) {
+        start(context, false);
+    }
+
+    /**
+     * As start(Context); before the last step of the profile, a user with no watch is offered
+     * pairing (device select), unless pairingSkipped.
+     */
+    public static void start(Context context, boolean pairingSkipped) {
         MFUser user = MFProfile.getInstance().getCurrentUser();
         if (!user.hasUserInfo()) {
             SetupUserInfoActivity.start(context, false);
@@ -32,6 +43,8 @@ public class BaseOnboardingActivity extends BaseActivity {
             context.startActivity(new Intent(context, SetupUnitsActivity.class));
         } else if (user.getHeightInCentimeters() <= 0) {
             FitnessOnboardingSetHeightActivity.start(context, user.getUserUnitsHeight().getValue(), user.getUserUnitsWeight().getValue());
+        } else if (user.getWeightInGrams() <= 0 && !pairingSkipped && TextUtils.isEmpty(PortfolioApp.getInstance().getActiveDeviceSerial())) {
+            context.startActivity(new Intent(context, PairingOnboardingDeviceSelectActivity.class));
         } else if (user.getWeightInGrams() <= 0) {
             BaseFitnessOnboarding2Activity.start(context, user.getUserUnitsWeight().getValue());
         } else {

@@ -12,6 +12,7 @@ import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.MFUser;
 import com.portfolio.platform.AppStart;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 
 import org.junit.Before;
@@ -92,6 +93,7 @@ public class OnboardingTest {
     @Test
     public void heightInFeetAndInchesIsSavedInCentimetresAndSent() throws Exception {
         giveUserInfo();
+        pairWatch();
         user.setUserUnitsHeight(MFUser.Unit.IMPERIAL);
         user.setUserUnitsWeight(MFUser.Unit.IMPERIAL);
         Activity screen = AppStart.launch();
@@ -105,6 +107,7 @@ public class OnboardingTest {
     @Test
     public void setupCompletedGoesOnToGetStarted() {
         giveUserInfo();
+        pairWatch();
         user.setUserUnitsHeight(MFUser.Unit.METRIC);
         user.setUserUnitsWeight(MFUser.Unit.METRIC);
         user.setHeightInCentimeters(180);
@@ -120,6 +123,11 @@ public class OnboardingTest {
         user.setFirstName("Grace");
         user.setLastName("Hopper");
         user.setBirthday("1980-01-01");
+    }
+
+    /** A watch is paired, so onboarding offers no pairing. */
+    private static void pairWatch() {
+        PortfolioApp.getInstance().setActiveDeviceSerial("W0A0012345");
     }
 
     /** The user as the server keeps it, read by signing in again with the same account. */
