@@ -43,4 +43,17 @@ public class DeviceHelper {
                 return PortfolioApp.getInstance().getString(R.string.device_name_unknown);
         }
     }
+
+    /** The coin cell that the device takes. */
+    public static String getBatteryType(String serial) {
+        switch (DeviceIdentityUtils.getDeviceFamily(serial)) {
+            case DEVICE_FAMILY_SAM_SLIM:
+                return "CR2016";
+            case DEVICE_FAMILY_RMM:
+            case DEVICE_FAMILY_Q_MOTION:
+                return "CR2032";
+            default:
+                return "CR2430";
+        }
+    }
 }
