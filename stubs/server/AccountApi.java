@@ -104,6 +104,12 @@ final class AccountApi implements HttpHandler {
         }
     }
 
+    /** The id of the user whose token the call carries; null for none. */
+    String userIdOf(HttpExchange exchange) {
+        JSONObject user = usersByToken.get(bearerToken(exchange));
+        return user == null ? null : user.optString("userId", null);
+    }
+
     private static String bearerToken(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         return header == null ? null : header.replaceFirst("^Bearer ", "");

@@ -29,7 +29,9 @@ public final class ApiServer {
     public static synchronized String start(Context context) throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/v1/", new AccountApi());
+            AccountApi accounts = new AccountApi();
+            server.createContext("/v1/", accounts);
+            server.createContext("/v1/devices", new DeviceApi(accounts));
             server.createContext("/sdk/firmware/", new FirmwareApi());
             server.createContext("/logs", new LogApi());
             server.createContext("/log-service/", new LogApi());

@@ -32,6 +32,8 @@ public final class WatchStandIn {
 
     private static WatchStandIn instance;
 
+    /** The serial that it advertises; its first letter tells the family (see DeviceIdentityUtils). */
+    public String serial = SERIAL;
     public boolean inRange = true;
     public int rssi = -60;
     public int deviceFamily;
@@ -55,6 +57,11 @@ public final class WatchStandIn {
     public boolean hidConnected;
     public int mappedEventPackets = 4;
     public int heartbeatInterval = 30;
+    public int batteryLevel = 80;
+    public String firmwareVersion = "1.0.0";
+    public boolean calibrating;
+    /** The hands' positions in steps from twelve o'clock: hour, minute, sub-eye. */
+    public final int[] hands = {3, 7, 2};
 
     /** Activity files, oldest first; how many of them the app has taken. */
     public final List<byte[]> activityFiles = new ArrayList<>();
@@ -83,7 +90,7 @@ public final class WatchStandIn {
 
     /** The advertisement: flags, the serial as local name, the family after a test company id. */
     public byte[] advertisement() {
-        byte[] name = SERIAL.getBytes(StandardCharsets.US_ASCII);
+        byte[] name = serial.getBytes(StandardCharsets.US_ASCII);
         return ByteBuffer.allocate(3 + 2 + name.length + 5).put(new byte[]{2, 1, 6, (byte) (name.length + 1), 9}).put(name)
                 .put(new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) deviceFamily}).array();
     }
@@ -273,5 +280,31 @@ public final class WatchStandIn {
         this.alarms.clear();
         this.alarms.addAll(alarms);
         return true;
+    }
+
+    /** Calibration mode: the hands move only on the app's calls. */
+    public synchronized boolean startCalibration() {
+        calibrating = true;
+        return true;
+    }
+
+    public synchronized void stopCalibration() {
+        calibrating = false;
+    }
+
+    /** Puts the hands at twelve o'clock, in calibration mode only. */
+    public synchronized boolean resetHands() {
+        if (calibrating) {
+            Arrays.fill(hands, 0);
+        }
+        return calibrating;
+    }
+
+    /** Moves one hand (0 hour, 1 minute, 2 sub-eye) by steps, clockwise when positive. */
+    public synchronized boolean moveHand(int hand, int steps) {
+        if (calibrating) {
+            hands[hand] += steps;
+        }
+        return calibrating;
     }
 }

@@ -9,6 +9,7 @@ public class AppComponent {
     private static AppComponent instance;
     private final PortfolioApp app;
     private PinObjectDao pinObjectDao;
+    private DeviceRepository deviceRepository;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -27,5 +28,12 @@ public class AppComponent {
             pinObjectDao = new PinObjectDao(app);
         }
         return pinObjectDao;
+    }
+
+    public synchronized DeviceRepository getDeviceRepository() {
+        if (deviceRepository == null) {
+            deviceRepository = new DeviceRepository(app);
+        }
+        return deviceRepository;
     }
 }

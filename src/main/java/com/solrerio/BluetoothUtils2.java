@@ -21,6 +21,7 @@ public final class BluetoothUtils2 {
     }
 
     private static BroadcastReceiver stateReceiver;
+    private static Context receiverContext;
 
     private BluetoothUtils2() {
     }
@@ -53,13 +54,15 @@ public final class BluetoothUtils2 {
                 }
             }
         };
-        PortfolioApp.getInstance().registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        receiverContext = PortfolioApp.getInstance();
+        receiverContext.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     public static void unregisterBluetoothStateListener() {
-        if (stateReceiver != null) {
-            PortfolioApp.getInstance().unregisterReceiver(stateReceiver);
-            stateReceiver = null;
+        // A receiver of an application that has since gone went with it.
+        if (stateReceiver != null && receiverContext == PortfolioApp.getInstance()) {
+            receiverContext.unregisterReceiver(stateReceiver);
         }
+        stateReceiver = null;
     }
 }

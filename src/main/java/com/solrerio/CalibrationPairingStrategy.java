@@ -27,7 +27,7 @@ public class CalibrationPairingStrategy extends FossilDevicePairingStrategy {
                 // Runs 2000 ms after start. When firmware needs updating, the device flag is
                 // cleared before the screen moves to GET_STARTED.
                 if (CalibrationPairingStrategy.this.isFirmwareUpdateRequired()) {
-                    WearableManager.getInstance().setDeviceFlag(CalibrationPairingStrategy.this.device.getDeviceSerial(), false);
+                    WearableManager.getInstance().setDeviceFlag(CalibrationPairingStrategy.this.device.getSerial(), false);
                 }
                 CalibrationPairingStrategy.this.activity.setScanState(ScanState.GET_STARTED);
             }
@@ -39,7 +39,7 @@ public class CalibrationPairingStrategy extends FossilDevicePairingStrategy {
         // A firmware update takes precedence over calibration. Either way the next screen is
         // started before this one closes.
         if (isFirmwareUpdateRequired()) {
-            BaseFirmwareUpdateActivity.start(activity, device.getDeviceSerial(), device.getDeviceModel(), true);
+            BaseFirmwareUpdateActivity.start(activity, device.getSerial(), device.getDeviceModel(), true);
             activity.onBackPressed();
             return;
         }

@@ -760,7 +760,7 @@ public class DeviceDetailActivity extends BaseActivity {
         }
 
         updateUIByConnectionState2(connected);
-        ImageLoaderHelper.getInstance().loadImage(deviceImage, DeviceHelper.getImageUrl(serialNumber, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getDefaultImage(serialNumber), Constants.DeviceType.TYPE_LARGE);
+        ImageLoaderHelper.getInstance().loadImage(deviceImage, DeviceHelper.getDeviceImageUrl(serialNumber, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getDefaultDeviceImage(serialNumber), Constants.DeviceType.TYPE_LARGE);
         // A name known to DeviceHelper overrides the name carried in deviceData when it is not
         // empty.
         String name = DeviceHelper.getDeviceName(serialNumber);

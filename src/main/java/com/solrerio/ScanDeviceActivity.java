@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.squareup.otto.Subscribe;
 import com.solrerio.cloudimagelib.Constants;
 import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.model.ShineDevice;
@@ -266,7 +267,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
 
         boolean isSearchValid;
         if (isWatchSelected) {
-            isSearchValid = DeviceHelper.isWatchSerial(serial);
+            isSearchValid = DeviceHelper.isWatch(serial);
         } else {
             isSearchValid = DeviceHelper.isTrackerSerial(serial);
         }
@@ -387,7 +388,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
         // show connected state view
         connectedStateView.setVisibility(View.VISIBLE);
 
-        String deviceName = DeviceHelper.getDeviceName(pairingStrategy.getSerial());
+        String deviceName = DeviceHelper.getDeviceName(pairingStrategy.getDeviceSerial());
         if (!TextUtils.isEmpty(deviceName)) {
             connectedDeviceName.setText(deviceName);
         } else {
@@ -416,7 +417,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
         hideAllStateViews();
         // show get started state view
         getStartedStateView.setVisibility(View.VISIBLE);
-        switch (DeviceIdentityUtils.getDeviceFamily(pairingStrategy.getSerial())) {
+        switch (DeviceIdentityUtils.getDeviceFamily(pairingStrategy.getDeviceSerial())) {
             case DEVICE_FAMILY_RMM:
                 getStartedTitle.setText(Localization.getStringFromResource(this, R.string.successfully_paired_tracker));
                 break;
@@ -427,19 +428,19 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
                 getStartedTitle.setText(Localization.getStringFromResource(this, R.string.successfully_paired_watch));
                 break;
         }
-        if (pairingStrategy.needsFirmwareUpdate()) {
+        if (pairingStrategy.isFirmwareUpdateRequired()) {
             getStartedButton.setText(Localization.getStringFromResource(this, R.string.pairing_complete_update_firmware));
         } else {
             MFLogger.d(TAG, "Device have latest firmware. Go ahead");
-            if (FossilDeviceSerialPatternUtil.isSamDevice(pairingStrategy.getSerial())) {
+            if (FossilDeviceSerialPatternUtil.isSamDevice(pairingStrategy.getDeviceSerial())) {
                 getStartedButton.setText(Localization.getStringFromResource(this, R.string.calibrate_your_device));
             } else {
                 getStartedButton.setText(Localization.getStringFromResource(this, R.string.get_started));
             }
         }
         ImageLoaderHelper.getInstance().loadImage(getStartedDeviceImage,
-                DeviceHelper.getDeviceImageUrl(pairingStrategy.getSerial(), DeviceHelper.ImageStyle.LARGE),
-                DeviceHelper.getDefaultDeviceImage(pairingStrategy.getSerial()), Constants.DeviceType.TYPE_LARGE);
+                DeviceHelper.getDeviceImageUrl(pairingStrategy.getDeviceSerial(), DeviceHelper.ImageStyle.LARGE),
+                DeviceHelper.getDefaultDeviceImage(pairingStrategy.getDeviceSerial()), Constants.DeviceType.TYPE_LARGE);
     }
 
     public void showInitState() {
@@ -455,7 +456,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
         // show pairing state
         pairingStateView.setVisibility(View.VISIBLE);
 
-        String deviceName = DeviceHelper.getDeviceName(pairingStrategy.getSerial());
+        String deviceName = DeviceHelper.getDeviceName(pairingStrategy.getDeviceSerial());
         if (!TextUtils.isEmpty(deviceName)) {
             pairingDeviceName.setText(deviceName);
         } else {
@@ -463,8 +464,8 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
         }
 
         ImageLoaderHelper.getInstance().loadImage(pairingDeviceImage,
-                DeviceHelper.getDeviceImageUrl(pairingStrategy.getSerial(), DeviceHelper.ImageStyle.LARGE),
-                DeviceHelper.getDefaultDeviceImage(pairingStrategy.getSerial()), Constants.DeviceType.TYPE_LARGE);
+                DeviceHelper.getDeviceImageUrl(pairingStrategy.getDeviceSerial(), DeviceHelper.ImageStyle.LARGE),
+                DeviceHelper.getDefaultDeviceImage(pairingStrategy.getDeviceSerial()), Constants.DeviceType.TYPE_LARGE);
     }
 
     /**
@@ -525,14 +526,14 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
      * Fail events are ignored after a user cancel, but connected events below are always
      * forwarded.
      */
-    @EventSubscriber
+    @Subscribe
     public void onConnectDeviceFailEvent(ConnectDeviceFailEvent event) {
         if (pairingStrategy != null && !isCancelled) {
             pairingStrategy.handleEvent(event.getData());
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onConnectedDeviceEvent(ConnectedDeviceEvent event) {
         if (pairingStrategy != null) {
             pairingStrategy.handleEvent(event.getData());
@@ -592,7 +593,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
      * The event can arrive off the UI thread. The handler touches the adapter and the
      * unsynchronized serial lists, so it is moved onto the UI thread.
      */
-    @EventSubscriber
+    @Subscribe
     public void onEvlariaDeviceFound(final EvlariaDeviceFoundEvent event) {
         runOnUiThread(new Runnable() {
             @Override
@@ -659,7 +660,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
      * so the null check and the call use the same object.
      */
     public Object eventListener = new Object() {
-        @EventSubscriber
+        @Subscribe
         public void onFirmwareDownloaded(FileDownloadedEvent event) {
             if (event.getDownloadEvent() == FileDownloader.DownloadEvent.FIRMWARE) {
                 FossilDevicePairingStrategy strategy = pairingStrategy;
@@ -828,7 +829,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
                         if (activityRef.get() != null) {
                             activityRef.get().setScanningIfDevicesFound();
                         }
-                        PortfolioApp.getInstance().addLog(CommunicateMode.LINK, "", "Found device: " + device.getSerial() + " linked to another user");
+                        PortfolioApp.getInstance().logSessionMessage(CommunicateMode.LINK, "", "Found device: " + device.getSerial() + " linked to another user");
                     }
                     break;
                 default:

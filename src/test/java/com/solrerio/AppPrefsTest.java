@@ -1,6 +1,5 @@
 package com.solrerio;
 
-import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
@@ -8,9 +7,6 @@ import com.portfolio.platform.PortfolioApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +22,7 @@ public class AppPrefsTest {
         PortfolioApp app = PortfolioApp.getInstance();
         String ada = AppStart.createAccount("secret1", "{}");
         String grace = AppStart.createAccount("secret2", "{}");
-        logIn(ada, "secret1");
+        AppStart.logIn(ada, "secret1");
         AppPrefs.setAlarmEnabled(app, true);
         AppPrefs.setLinkOnboardingShown(app, true);
         assertTrue(AppPrefs.isAlarmEnabled(app));
@@ -35,33 +31,13 @@ public class AppPrefsTest {
         AppPrefs.resetAllOnboardingPrefs();
         assertFalse(AppPrefs.isLinkOnboardingShown(app));
 
-        logIn(grace, "secret2");
+        AppStart.logIn(grace, "secret2");
         assertFalse(AppPrefs.isAlarmEnabled(app));
         assertTrue(AppPrefs.isNotificationEnabled(app));
         assertEquals("", AppPrefs.getActiveDeviceAddress(app));
 
-        logIn(ada, "secret1");
+        AppStart.logIn(ada, "secret1");
         assertTrue(AppPrefs.isAlarmEnabled(app));
         assertEquals("W0A0012345", MFProfile.getInstance().getCurrentUser().getActiveDeviceId());
-    }
-
-    private static void logIn(String email, String password) throws Exception {
-        final AtomicBoolean done = new AtomicBoolean();
-        MFProfile.getInstance().login(PortfolioApp.getInstance(), email, password, new MFProfile.Callback() {
-            @Override
-            public void onSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onFail(MFResponse response, int serverError) {
-            }
-        });
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done.get();
-            }
-        });
     }
 }

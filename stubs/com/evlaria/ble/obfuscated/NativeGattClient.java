@@ -182,4 +182,37 @@ public class NativeGattClient implements GattClient, BleAdapter {
     public boolean setAlarms(List<Alarm> alarms) {
         return reachable() && watch.setAlarms(alarms);
     }
+
+    @Override
+    public boolean startCalibration() {
+        return reachable() && watch.startCalibration();
+    }
+
+    @Override
+    public boolean stopCalibration() {
+        if (reachable()) {
+            watch.stopCalibration();
+        }
+        return reachable();
+    }
+
+    @Override
+    public boolean resetHands() {
+        return reachable() && watch.resetHands();
+    }
+
+    @Override
+    public boolean moveHand(int hand, int steps) {
+        return reachable() && watch.moveHand(hand, steps);
+    }
+
+    @Override
+    public Integer readBatteryLevel() {
+        return reachable() ? watch.batteryLevel : null;
+    }
+
+    @Override
+    public String readFirmwareVersion() {
+        return reachable() ? watch.firmwareVersion : null;
+    }
 }

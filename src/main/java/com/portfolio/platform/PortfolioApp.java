@@ -9,6 +9,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evlaria.ble.obfuscated.BaseEvent;
+import com.evlaria.ble.shine.log.LogManager;
 import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
@@ -17,6 +19,7 @@ import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
+import com.solrerio.AppPrefs;
 import com.solrerio.BaseActivity;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
@@ -115,6 +118,28 @@ public class PortfolioApp extends Application {
 
     public void setActiveAlarms(List<Alarm> alarms) {
         getDeviceService().deviceSetActiveAlarms(getActiveDeviceSerial(), alarms);
+    }
+
+    /** Forgets the active watch, when it is this one. */
+    public void clearActiveDeviceSerial(String serial) {
+        if (serial != null && serial.equals(getActiveDeviceSerial())) {
+            setActiveDeviceSerial("");
+        }
+    }
+
+    /** Makes the watch the user's active one, on the user too (sent to the server). */
+    public void updateDeviceSetting(String serial, boolean isTracker) {
+        AppPrefs.setActiveDeviceAddress(this, serial);
+    }
+
+    /** Starts the log session of a device call. */
+    public void startLogSession(CommunicateMode mode, String serial) {
+        LogManager.getInstance().startSession(serial, mode.name());
+    }
+
+    /** Adds a line to the log session of a device call. */
+    public void logSessionMessage(CommunicateMode mode, String serial, String message) {
+        LogManager.getInstance().addEvent(new BaseEvent(mode + " " + serial + ": " + message));
     }
 
     /** This build's brand. */

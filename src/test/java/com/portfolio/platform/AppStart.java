@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.activity.SplashScreenActivity;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ApiServer;
 
@@ -66,6 +69,28 @@ public class AppStart {
 
     private static String startServerUrl() throws IOException {
         return ApiServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in with an account of the replacement server, as the log-in screen does. */
+    public static void logIn(String email, String password) throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        MFProfile.getInstance().login(RuntimeEnvironment.getApplication(), email, password, new MFProfile.Callback() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onFail(MFResponse response, int serverError) {
+                throw new AssertionError("log in failed: " + serverError);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done.get();
+            }
+        });
     }
 
     /** Runs the main thread's work until the condition holds, as the app's answers come in. */

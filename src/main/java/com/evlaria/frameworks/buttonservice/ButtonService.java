@@ -53,19 +53,26 @@ import com.evlaria.frameworks.buttonservice.communite.ble.hybrid.slim.WatchSetLi
 import com.evlaria.frameworks.buttonservice.db.DataLogServiceProvider;
 import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
+import com.evlaria.frameworks.buttonservice.model.EvlariaDeviceProfile;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.buttonservice.model.ShineDevice;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.helper.DeviceHelper;
+import com.solrerio.BooleanResult;
+import com.solrerio.ConnectDeviceFailEvent;
+import com.solrerio.ConnectedDeviceEvent;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
 import com.solrerio.DeviceSyncingEvent;
 import com.solrerio.EvlariaDeviceFoundEvent;
 import com.solrerio.GetSecondTimezoneCompleteEvent;
+import com.solrerio.MovingHandCompletedEvent;
 import com.solrerio.NamedBooleanResult;
 import com.solrerio.OtaCompleteEvent;
 import com.solrerio.OtaErrorEvent;
 import com.solrerio.OtaProgressEvent;
+import com.solrerio.ResetHandsCompletedEvent;
 import com.solrerio.SetSecondTimezoneCompleteEvent;
 
 import java.nio.ByteBuffer;
@@ -118,6 +125,7 @@ public class ButtonService extends Service implements SdkCallback {
 
     private final IBinder binder = new LocalBinder();
     private final Map<String, ShineProfile> profiles = new HashMap<>();
+    private final Map<String, String> firmwareVersions = new HashMap<>();
     private BleScanner scanner;
     private boolean syncing;
 
@@ -276,6 +284,11 @@ public class ButtonService extends Service implements SdkCallback {
             @Override
             public void onDone(boolean success) {
                 endLogSession(serial, CommunicateMode.LINK, startTime, success);
+                BleAdapter adapter = success ? adapterOf(getProfile(serial)) : null;
+                if (adapter != null) {
+                    firmwareVersions.put(serial, adapter.readFirmwareVersion());
+                }
+                PortfolioApp.post(success ? new ConnectedDeviceEvent(new ShineDevice(serial, 0)) : new ConnectDeviceFailEvent(serial));
             }
         }, new ActivateRequest(), new DisplayPairAnimationRequest());
     }
@@ -360,6 +373,87 @@ public class ButtonService extends Service implements SdkCallback {
                 });
                 session.setDevice(new ShineDevice(serial, 0));
                 session.start();
+            }
+        });
+    }
+
+    /** What is known of a device that a scan found; null for an unknown serial. */
+    public EvlariaDeviceProfile getDeviceProfile(String serial) {
+        ShineProfile profile = getProfile(serial);
+        return profile == null ? null : new EvlariaDeviceProfile(serial, profile.getAddress(), firmwareVersions.get(serial),
+                DeviceHelper.getDeviceName(serial), serial.substring(0, Math.min(4, serial.length())));
+    }
+
+    private interface AdapterCall {
+        boolean run(BleAdapter adapter);
+    }
+
+    /** Runs a plain device call once the link is up; done hears whether the device did it. */
+    private void callAdapter(String serial, final AdapterCall call, final Done done) {
+        final ShineProfile profile = getProfile(serial);
+        if (profile == null) {
+            done.onDone(false);
+            return;
+        }
+        whenConnected(profile, new Runnable() {
+            @Override
+            public void run() {
+                BleAdapter adapter = adapterOf(profile);
+                done.onDone(adapter != null && call.run(adapter));
+            }
+        });
+    }
+
+    /** Answers with a BooleanResult. */
+    public void deviceStartCalibration(String serial) {
+        callAdapter(serial, new AdapterCall() {
+            @Override
+            public boolean run(BleAdapter adapter) {
+                return adapter.startCalibration();
+            }
+        }, new Done() {
+            @Override
+            public void onDone(boolean success) {
+                PortfolioApp.post(new BooleanResult(success));
+            }
+        });
+    }
+
+    public void deviceStopCalibration(String serial) {
+        callAdapter(serial, new AdapterCall() {
+            @Override
+            public boolean run(BleAdapter adapter) {
+                return adapter.stopCalibration();
+            }
+        }, respond(serial, CommunicateMode.RELEASE_HANDS));
+    }
+
+    /** Answers with a ResetHandsCompletedEvent. */
+    public void deviceResetHandsToZero(String serial) {
+        callAdapter(serial, new AdapterCall() {
+            @Override
+            public boolean run(BleAdapter adapter) {
+                return adapter.resetHands();
+            }
+        }, new Done() {
+            @Override
+            public void onDone(boolean success) {
+                PortfolioApp.post(new ResetHandsCompletedEvent(success));
+            }
+        });
+    }
+
+    /** Moves one hand (0 hour, 1 minute, 2 sub-eye) by steps; answers with a MovingHandCompletedEvent. */
+    public void deviceMoveHand(String serial, final int hand, final int steps) {
+        callAdapter(serial, new AdapterCall() {
+            @Override
+            public boolean run(BleAdapter adapter) {
+                return adapter.moveHand(hand, steps);
+            }
+        }, new Done() {
+            @Override
+            public void onDone(boolean success) {
+                PortfolioApp.post(new MovingHandCompletedEvent(success));
             }
         });
     }

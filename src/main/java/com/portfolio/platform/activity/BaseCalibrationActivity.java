@@ -26,8 +26,8 @@ import com.solrerio.CalibrationHourFragment;
 import com.solrerio.CalibrationMinuteFragment;
 import com.solrerio.CalibrationSubeyeFragment;
 import com.solrerio.DeviceConnectionStateChangedEvent;
-import com.solrerio.EventSubscriber;
-import com.solrerio.FragmentTransaction;
+import com.squareup.otto.Subscribe;
+import android.support.v4.app.FragmentTransaction;
 import com.solrerio.Localization;
 import com.solrerio.MovingHandCompletedEvent;
 import com.solrerio.ResetHandsCompletedEvent;
@@ -168,12 +168,13 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
     @Override
     public void onStart() {
         super.onStart();
-        // Every onStart restarts calibration on the watch and shows the current step's fragment
-        // again. Returning from another screen therefore repeats the start handshake and adds
-        // another back-stack entry.
+        // Every onStart restarts calibration on the watch. The current step's fragment is shown
+        // only when none is, so returning from another screen adds no back-stack entry.
         prepareCalibration();
         startCalibrationFlow();
-        showFragment(this.currentCalibration.getFragment(this.deviceSerial, this.countDownTimer));
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout) == null) {
+            showFragment(this.currentCalibration.getFragment(this.deviceSerial, this.countDownTimer));
+        }
     }
 
     @Override
@@ -312,7 +313,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceConnectionStateChanged(DeviceConnectionStateChangedEvent deviceConnectionStateChangedEvent) {
         super.onDeviceConnectionStateChanged(deviceConnectionStateChangedEvent);
         MFLogger.d(TAG, "Inside " + TAG + ".onDeviceConnectionStateChanged - state=" + deviceConnectionStateChangedEvent.getState() + ", serial=" + deviceConnectionStateChangedEvent.getSerial());
@@ -326,7 +327,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onStartCalibrationComplete(BooleanResult booleanResult) {
         // On success the hands are zeroed. The countdown starts only when ResetHandsCompletedEvent
         // arrives.
@@ -339,7 +340,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
         ErrorOnboardingActivity.startForResult(this, ErrorOnboardingActivity.Error.ERROR_SET_MAPPING, this.firstRequestCode);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onResetHandComplete(ResetHandsCompletedEvent resetHandsCompletedEvent) {
         // Cancelled before any restart so a success always begins a full fresh 15 s run. The setup
         // timeout is no longer needed whether the reset succeeded or failed.
@@ -354,7 +355,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
         ErrorOnboardingActivity.startForResult(this, ErrorOnboardingActivity.Error.ERROR_SET_MAPPING, this.firstRequestCode);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMovingHandCompleted(MovingHandCompletedEvent movingHandCompletedEvent) {
         Log.d(TAG, "onMovingHandCompleted:  event.isSuccess() = " + movingHandCompletedEvent.isSuccess());
         if (!movingHandCompletedEvent.isSuccess()) {
@@ -366,6 +367,21 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
 
     public void finishActivity() {
         finish();
+    }
+
+    public final void cancelCountDownTimer() {
+        this.countDownTimer.cancel();
+    }
+
+    /** Shows the buttons of the step that the screen is at. */
+    public final void prepareCalibration() {
+        updateButtonsForStep(this.currentCalibration);
+    }
+
+    /** Stops the hands' keep-alive countdown; an upload's result counts again. */
+    public final void resetCalibrationState() {
+        cancelCountDownTimer();
+        this.skipUploadResult = false;
     }
 
     public void updateButtonsForStep(Calibration calibration) {
@@ -446,14 +462,14 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
             PortfolioApp.getInstance().clearActiveDeviceSerial(this.deviceSerial);
             if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getCurrentBrand())) {
                 if (!isOnboardingComplete) {
-                    BasePairingOnboardingActivity.startNewPairing((Activity) this, false, true);
+                    BasePairingOnboardingActivity.start((Activity) this, false, true);
                 } else {
-                    BasePairingOnboardingActivity.startNewPairing((Activity) this, true, true);
+                    BasePairingOnboardingActivity.start((Activity) this, true, true);
                 }
             } else if (!isOnboardingComplete) {
-                BasePairingOnboardingActivity.startOnboardingPairing((Activity) this);
+                BasePairingOnboardingActivity.start((Activity) this, false, true);
             } else {
-                BasePairingOnboardingActivity.startPairing((Activity) this, true);
+                BasePairingOnboardingActivity.start((Activity) this, true, true);
             }
         } else if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getCurrentBrand())) {
             MyDevicesActivity.start((Activity) this);

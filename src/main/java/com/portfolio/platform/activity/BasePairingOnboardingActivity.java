@@ -3,13 +3,14 @@ package com.portfolio.platform.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
 import com.solrerio.BaseActivity;
 
 /**
- * Tells the user how to get the watch or the bracelet ready for pairing. It is opened for result
+ * Tells the user how to get the watch or the bracelet ready for pairing, then scans for it. It is opened for result
  * 911, which tells the screens before it that pairing went on.
  */
 public class BasePairingOnboardingActivity extends BaseActivity {
@@ -28,7 +29,18 @@ public class BasePairingOnboardingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pairing_onboarding);
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getBooleanExtra(KEY_IS_WATCH, true)
-                ? R.string.pairing_watch_title : R.string.pairing_bracelet_title);
+        final boolean isWatch = getIntent().getBooleanExtra(KEY_IS_WATCH, true);
+        ((TextView) findViewById(R.id.tv_title)).setText(isWatch ? R.string.pairing_watch_title : R.string.pairing_bracelet_title);
+        findViewById(R.id.bt_continue).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The scan of the onboarding may be skipped (sign-up flow); from the device list it is left.
+                startActivity(new Intent(BasePairingOnboardingActivity.this, ScanActivity.class)
+                        .putExtra("KEY_IS_FROM_SIGN_UP", !getIntent().getBooleanExtra("keyisfrommydevicesactivity", false))
+                        .putExtra("keyiswatchselected", isWatch));
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
     }
 }

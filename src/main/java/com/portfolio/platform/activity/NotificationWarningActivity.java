@@ -72,7 +72,7 @@ public class NotificationWarningActivity extends BaseActivity {
                 .getActiveDeviceSerial();
         ImageLoaderHelper.getInstance()
                 .loadDeviceImage(this.deviceImage,
-                        DeviceHelper.getDeviceImageResource(lastSerial, DeviceHelper.ImageStyle.LARGE),
+                        DeviceHelper.getDeviceImage(lastSerial, DeviceHelper.ImageStyle.LARGE),
                         DeviceHelper.getDeviceSku(lastSerial),
                         Constants$DeviceType.TYPE_LARGE);
     }

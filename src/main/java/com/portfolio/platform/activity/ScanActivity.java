@@ -4,7 +4,7 @@ import com.chaps.connected.R;
 import com.solrerio.ConnectDeviceFailEvent;
 import com.solrerio.ConnectedDeviceEvent;
 import com.solrerio.DeviceConnectionStateChangedEvent;
-import com.solrerio.EventSubscriber;
+import com.squareup.otto.Subscribe;
 import com.solrerio.EvlariaDeviceFoundEvent;
 import com.solrerio.ScanDeviceActivity;
 import com.portfolio.platform.helper.DeviceHelper;
@@ -28,30 +28,30 @@ public class ScanActivity extends ScanDeviceActivity {
         // The image follows whatever serial the pairing strategy reports when the connected state
         // is shown.
         deviceImageView
-                .setImageResource(DeviceHelper.getDeviceImageResource(pairingStrategy
+                .setImageResource(DeviceHelper.getDeviceImage(pairingStrategy
                         .getDeviceSerial(), DeviceHelper.ImageStyle.LARGE));
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onConnectDeviceFailEvent(ConnectDeviceFailEvent event) {
         super.onConnectDeviceFailEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onConnectedDeviceEvent(ConnectedDeviceEvent event) {
         super.onConnectedDeviceEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceConnectionStateChanged(DeviceConnectionStateChangedEvent event) {
         super.onDeviceConnectionStateChanged(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onEvlariaDeviceFound(EvlariaDeviceFoundEvent event) {
         super.onEvlariaDeviceFound(event);
     }

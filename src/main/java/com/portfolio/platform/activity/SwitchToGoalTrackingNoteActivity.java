@@ -70,7 +70,7 @@ public class SwitchToGoalTrackingNoteActivity extends BaseActivity implements Vi
 
         ImageView deviceImageView = (ImageView) findViewById(R.id.iv_device_image);
         ImageLoaderHelper.getInstance().loadDeviceImage(deviceImageView,
-                DeviceHelper.getImageUrl(serialNumber, DeviceHelper.ImageStyle.LARGE),
+                DeviceHelper.getDeviceImageUrl(serialNumber, DeviceHelper.ImageStyle.LARGE),
                 DeviceHelper.getPlaceholderImage(serialNumber),
                 Constants.DeviceType.TYPE_LARGE);
     }

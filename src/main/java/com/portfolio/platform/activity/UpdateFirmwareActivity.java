@@ -3,7 +3,7 @@ package com.portfolio.platform.activity;
 import android.os.Bundle;
 
 import com.solrerio.BaseFirmwareUpdateActivity;
-import com.solrerio.EventSubscriber;
+import com.squareup.otto.Subscribe;
 import com.solrerio.OtaCompleteEvent;
 import com.solrerio.OtaErrorEvent;
 import com.solrerio.OtaProgressEvent;
@@ -21,19 +21,19 @@ public class UpdateFirmwareActivity extends BaseFirmwareUpdateActivity {
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onOtaDone(OtaCompleteEvent otaCompleteEvent) {
         super.onOtaDone(otaCompleteEvent);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onOtaFailed(OtaErrorEvent otaErrorEvent) {
         super.onOtaFailed(otaErrorEvent);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onOtaProgress(OtaProgressEvent otaProgressEvent) {
         super.onOtaProgress(otaProgressEvent);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DeviceScanningAdapter$ViewHolder_ViewBinding<T extends DeviceScanningAdapter.ViewHolder> implements Unbinder {
   public T target;
@@ -18,10 +18,10 @@ public class DeviceScanningAdapter$ViewHolder_ViewBinding<T extends DeviceScanni
   public DeviceScanningAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.deviceName = ViewFinder.findViewAsType(source, R.id.scan_item_name, "field 'deviceName'", TextView.class);
-    target.deviceSerial = ViewFinder.findViewAsType(source, R.id.scan_item_serial, "field 'deviceSerial'", TextView.class);
-    target.deviceImage = ViewFinder.findViewAsType(source, R.id.scan_item_image, "field 'deviceImage'", ImageView.class);
-    target.deviceRssi = ViewFinder.findViewAsType(source, R.id.scan_item_rssi, "field 'deviceRssi'", TextView.class);
+    target.deviceName = Utils.findRequiredViewAsType(source, R.id.scan_item_name, "field 'deviceName'", TextView.class);
+    target.deviceSerial = Utils.findRequiredViewAsType(source, R.id.scan_item_serial, "field 'deviceSerial'", TextView.class);
+    target.deviceImage = Utils.findRequiredViewAsType(source, R.id.scan_item_image, "field 'deviceImage'", ImageView.class);
+    target.deviceRssi = Utils.findRequiredViewAsType(source, R.id.scan_item_rssi, "field 'deviceRssi'", TextView.class);
   }
 
   @Override

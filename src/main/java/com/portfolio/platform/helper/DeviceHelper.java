@@ -3,7 +3,13 @@ package com.portfolio.platform.helper;
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.evlaria.frameworks.buttonservice.model.EvlariaDeviceProfile;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.model.DeviceModel;
+import com.solrerio.AppComponent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the app shows of a device, from its serial number (DeviceIdentityUtils gives its family).
@@ -55,5 +61,57 @@ public class DeviceHelper {
             default:
                 return "CR2430";
         }
+    }
+
+    /** The bracelet and the Q Motion. */
+    public static boolean isTrackerSerial(String serial) {
+        MFDeviceFamily family = DeviceIdentityUtils.getDeviceFamily(serial);
+        return family == MFDeviceFamily.DEVICE_FAMILY_RMM || family == MFDeviceFamily.DEVICE_FAMILY_Q_MOTION;
+    }
+
+    /** Whether this app works with the device. */
+    public boolean isSupportedDevice(String serial) {
+        return DeviceIdentityUtils.isEvlariaDevice(serial);
+    }
+
+    /** Whether this brand's app may pair the device: any of the maker's. */
+    public boolean isAllowedDevice(String serial) {
+        return DeviceIdentityUtils.isEvlariaDevice(serial);
+    }
+
+    /** The serial numbers of the user's devices, as the app keeps them. */
+    public List<String> getDeviceSerials() {
+        List<String> serials = new ArrayList<>();
+        for (DeviceModel device : AppComponent.getInstance().getDeviceRepository().getAllDevices()) {
+            serials.add(device.getDeviceId());
+        }
+        return serials;
+    }
+
+    /** What the button service knows of the device; null when no scan found it. */
+    public EvlariaDeviceProfile getDeviceProfile(String serial) {
+        return PortfolioApp.getDeviceService().getDeviceProfile(serial);
+    }
+
+    /** The picture of the device's kind. */
+    public static int getDeviceImage(String serial, ImageStyle style) {
+        switch (DeviceIdentityUtils.getDeviceFamily(serial)) {
+            case DEVICE_FAMILY_SAM:
+                return R.drawable.device_hybrid;
+            case DEVICE_FAMILY_SAM_SLIM:
+                return R.drawable.device_slim;
+            default:
+                return R.drawable.device_tracker;
+        }
+    }
+
+    /** The picture's address, for ImageLoaderHelper: the packaged picture. */
+    public static String getDeviceImageUrl(String serial, ImageStyle style) {
+        return "android.resource://" + PortfolioApp.getInstance().getPackageName() + "/" + getDeviceImage(serial, style);
+    }
+
+    /** The picture shown while another one loads, or when it cannot. */
+    public static int getDefaultDeviceImage(String serial) {
+        return getDeviceImage(serial, ImageStyle.NORMAL);
     }
 }

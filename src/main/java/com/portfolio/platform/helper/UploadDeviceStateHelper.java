@@ -218,7 +218,7 @@ public class UploadDeviceStateHelper {
             if (TextUtils.isEmpty(serial)) {
                 serial = "";
             }
-            PortfolioApp.getInstance().logEvent(CommunicateMode.LINK, serial, "Normal link a device with serial " + serial);
+            PortfolioApp.getInstance().logSessionMessage(CommunicateMode.LINK, serial, "Normal link a device with serial " + serial);
         } else {
             request = new UpdateDeviceRequest(context, deviceModel);
         }
@@ -249,7 +249,7 @@ public class UploadDeviceStateHelper {
         if (TextUtils.isEmpty(serial)) {
             serial = "";
         }
-        PortfolioApp.getInstance().logEvent(CommunicateMode.LINK, serial, "Steal a device with serial " + serial);
+        PortfolioApp.getInstance().logSessionMessage(CommunicateMode.LINK, serial, "Steal a device with serial " + serial);
         MFNetwork.getInstance(context).execute(new StealDeviceRequest(context, deviceModel), new MFNetwork.MFServerResultCallback() {
             @Override
             public void onSuccess(MFResponse response) {

@@ -11,6 +11,9 @@ import com.evlaria.frameworks.network.configuration.MFConfiguration;
 import com.evlaria.frameworks.network.request.MFBaseRequest;
 import com.evlaria.frameworks.network.responses.MFResponse;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,6 +87,8 @@ public class MFNetwork {
             }
             response.httpReturnCode = connection.getResponseCode();
             if (response.httpReturnCode / 100 != 2) {
+                InputStream error = connection.getErrorStream();
+                response.internalErrorCode = error == null ? 0 : new JSONObject(FirmwareApiClient.readStream(error)).optInt("code");
                 return false;
             }
             response.parse(FirmwareApiClient.readStream(connection.getInputStream()));

@@ -5,9 +5,15 @@ package com.evlaria.frameworks.network.responses;
  */
 public class MFResponse {
     public int httpReturnCode;
+    /** The server's own code of a refused call ("code" in its answer), 0 when it gave none. */
+    public int internalErrorCode;
 
     public int getHttpReturnCode() {
         return httpReturnCode;
+    }
+
+    public int getInternalErrorCode() {
+        return internalErrorCode;
     }
 
     /** Reads the body of a successful answer; throws if it is not what the request expects. */

@@ -27,4 +27,21 @@ public interface BleAdapter {
     Short readSecondTimezone();
 
     boolean setAlarms(List<Alarm> alarms);
+
+    /** Calibration mode: the hands stop and move only on calls; stopCalibration ends it. */
+    boolean startCalibration();
+
+    boolean stopCalibration();
+
+    /** Puts the hands at twelve o'clock. */
+    boolean resetHands();
+
+    /** Moves one hand (0 hour, 1 minute, 2 sub-eye) by steps, clockwise when positive. */
+    boolean moveHand(int hand, int steps);
+
+    /** The battery level in percent, or null when it could not be read. */
+    Integer readBatteryLevel();
+
+    /** The version of the firmware that the device runs, or null when it could not be read. */
+    String readFirmwareVersion();
 }

@@ -1,0 +1,151 @@
+package com.portfolio.platform.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chaps.connected.R;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.portfolio.platform.AppStart;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.strategy.FossilDevicePairingStrategy.ScanState;
+import com.solrerio.ScanDeviceActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D2 and D3: the scan lists the watch that the server knows as never linked; a tap pairs it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanActivityTest {
+    private WatchLink link;
+    private Activity welcome;
+    private String email;
+    private String serial;
+
+    @Before
+    public void signIn() throws Exception {
+        link = new WatchLink();
+        serial = "W0" + System.nanoTime() % 100000000;
+        link.watch.serial = serial;
+        welcome = AppStart.launch();
+        email = AppStart.createAccount("secret", "{}");
+        AppStart.logIn(email, "secret");
+    }
+
+    // D2
+    @Test
+    public void scanListsTheNeverLinkedWatchElseGivesUp() throws Exception {
+        ScanActivity scan = scan();
+        View row = scan.adapter.getView(0, null, scan.deviceListView);
+        assertEquals(serial, ((TextView) row.findViewById(R.id.scan_item_serial)).getText().toString());
+        assertEquals("Nearby", ((TextView) row.findViewById(R.id.scan_item_rssi)).getText().toString());
+        scan.findViewById(R.id.bt_skip_in_scanning_state).performClick();
+        assertTrue(AppStart.follow(scan) instanceof SetupUserInfoActivity);
+
+        link.watch.inRange = false;
+        ScanDeviceActivity.startScanActivity(welcome, true);
+        final ScanActivity empty = (ScanActivity) AppStart.follow(welcome);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_DEVICE_NOT_FOUND, shadowOf(empty).getNextStartedActivityForResult()
+                .intent.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+        empty.onActivityResult(10001, Activity.RESULT_OK, null);
+        assertTrue(empty.isFinishing());
+    }
+
+    // D3
+    @Test
+    public void tapLinksTheWatchToTheUserAndMakesItActive() throws Exception {
+        final ScanActivity scan = scan();
+        scan.onItemClick(scan.deviceListView, null, 0, 0);
+        awaitGetStarted(scan);
+        assertEquals("Successfully paired your watch", scan.getStartedTitle.getText().toString());
+        assertEquals(serial, PortfolioApp.getInstance().getActiveDeviceSerial());
+        assertEquals(serial, MFProfile.getInstance().getCurrentUser().getActiveDeviceId());
+        assertEquals(MFProfile.getInstance().getCurrentUser().getUserId(), serverDevice().getString("owner"));
+    }
+
+    // D3
+    @Test
+    public void outOfRangeGivesThePairingErrorAndAnotherAccountsWatchIsTaken() throws Exception {
+        AppStart.logIn(AppStart.createAccount("secret", "{}"), "secret");
+        call("POST", "/v1/devices", "{\"deviceId\":\"" + serial + "\"}");
+        AppStart.logIn(email, "secret");
+
+        final ScanActivity scan = scan();
+        link.watch.inRange = false;
+        scan.onItemClick(scan.deviceListView, null, 0, 0);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scan.getScanState() == ScanState.ERROR;
+            }
+        });
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT, AppStart.follow(scan).getIntent()
+                .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+
+        link.watch.inRange = true;
+        ScanActivity again = scan();
+        again.onItemClick(again.deviceListView, null, 0, 0);
+        awaitGetStarted(again);
+        assertEquals(MFProfile.getInstance().getCurrentUser().getUserId(), serverDevice().getString("owner"));
+    }
+
+    /** Opens the scan as the pairing screen does, and waits until it lists the watch. */
+    private ScanActivity scan() throws Exception {
+        ScanDeviceActivity.startScanActivity(welcome, true);
+        final ScanActivity scan = (ScanActivity) AppStart.follow(welcome);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scan.getScanState() == ScanState.SCANNING;
+            }
+        });
+        return scan;
+    }
+
+    /** Waits until pairing shows its get-started step, which comes 2 s after the link. */
+    private static void awaitGetStarted(final ScanActivity scan) throws Exception {
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return scan.getScanState() == ScanState.GET_STARTED;
+            }
+        });
+    }
+
+    /** The watch as the server keeps it, asked with the signed-in user's token. */
+    private JSONObject serverDevice() throws Exception {
+        return call("GET", "/v1/devices/" + serial, null);
+    }
+
+    /** A call to the replacement server with the signed-in user's token, as another phone would make it. */
+    private static JSONObject call(String method, String path, String body) throws Exception {
+        String base = PortfolioApp.getInstance().getSharedPreferences("settings", 0).getString("api_base_url", null);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+}
