@@ -1,6 +1,10 @@
 package com.portfolio.platform.strategy;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
+
+import com.evlaria.ble.obfuscated.FirmwareApiClient;
 
 import com.evlaria.frameworks.buttonservice.model.EvlariaDeviceProfile;
 import com.evlaria.frameworks.buttonservice.model.ShineDevice;
@@ -10,6 +14,7 @@ import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.helper.UploadDeviceStateHelper;
 import com.portfolio.platform.model.DeviceModel;
 import com.portfolio.platform.model.DeviceState;
+import com.solrerio.ParsedVersion;
 import com.solrerio.ScanDeviceActivity;
 
 import java.util.Date;
@@ -87,9 +92,27 @@ public abstract class FossilDevicePairingStrategy implements UploadDeviceStateHe
         onDeviceModelReady(deviceModel, true, errorCode);
     }
 
-    /** The server has the device's record. */
-    public void onDeviceModelReady(DeviceModel deviceModel, boolean isFound, int errorCode) {
-        onStartDelayed();
+    /**
+     * The server has the device's record: the firmware that the server has for the device's
+     * model is looked up, and an update is needed when it is newer than the device's.
+     */
+    public void onDeviceModelReady(final DeviceModel deviceModel, boolean isFound, int errorCode) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FirmwareApiClient.JsonResult latest = FirmwareApiClient.getInstance().getCurrentFirmware(device.getDeviceModel());
+                final boolean newer = latest.json != null && deviceModel.getFirmwareRevision() != null
+                        && new ParsedVersion(latest.json.optString("versionNumber")).compareTo(new ParsedVersion(deviceModel.getFirmwareRevision())) > 0;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        firmwareUpdateRequired = newer;
+                        onStartDelayed();
+                    }
+                });
+            }
+        }).start();
     }
 
     /** Shows the get-started step, now or a little later. */

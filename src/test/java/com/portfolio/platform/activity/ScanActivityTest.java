@@ -20,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.zip.CRC32;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +106,64 @@ public class ScanActivityTest {
         again.onItemClick(again.deviceListView, null, 0, 0);
         awaitGetStarted(again);
         assertEquals(MFProfile.getInstance().getCurrentUser().getUserId(), serverDevice().getString("owner"));
+    }
+
+    // D5
+    @Test
+    public void newerFirmwareIsSentWithProgressUploadedThenCalibrated() throws Exception {
+        publish(firmware(600, true));
+        final Activity update = pairAndUpdate();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(update).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("100%", ((TextView) update.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("2.0", serverDevice().getString("firmwareRevision"));
+        assertTrue(AppStart.follow(update) instanceof CalibrationActivity);
+    }
+
+    // D5
+    @Test
+    public void firmwareThatFailsTheWatchsCheckGivesTheError() throws Exception {
+        publish(firmware(600, false));
+        final Activity refused = pairAndUpdate();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(refused).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_GENERAL, AppStart.follow(refused).getIntent()
+                .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    /** Pairs the watch, which then offers its firmware update; returns the update screen. */
+    private Activity pairAndUpdate() throws Exception {
+        ScanActivity scan = scan();
+        scan.onItemClick(scan.deviceListView, null, 0, 0);
+        awaitGetStarted(scan);
+        assertEquals("Update firmware", scan.getStartedButton.getText().toString());
+        scan.getStartedButton.performClick();
+        return AppStart.follow(scan);
+    }
+
+    /** Publishes a firmware 2.0 for the watch's model on the server, as the maker would. */
+    private void publish(byte[] image) throws Exception {
+        String base = PortfolioApp.getInstance().getSharedPreferences("settings", 0).getString("api_base_url", null);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/sdk/firmware/" + serial.substring(0, 4) + "?version=2.0").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(image);
+        assertEquals(201, connection.getResponseCode());
+    }
+
+    /** A firmware image: its body, then its CRC-32, which the watch checks (wrong when not intact). */
+    private static byte[] firmware(int length, boolean intact) {
+        byte[] body = new byte[length];
+        CRC32 crc = new CRC32();
+        crc.update(body);
+        return ByteBuffer.allocate(length + 4).order(ByteOrder.LITTLE_ENDIAN).put(body).putInt((int) crc.getValue() + (intact ? 0 : 1)).array();
     }
 
     /** Opens the scan as the pairing screen does, and waits until it lists the watch. */
