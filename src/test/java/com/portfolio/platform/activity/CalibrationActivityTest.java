@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +32,7 @@ public class CalibrationActivityTest {
     private WatchLink link;
     private Activity welcome;
     private String serial;
+    private ActivityController<CalibrationActivity> controller;
 
     @Before
     public void pairWatch() throws Exception {
@@ -62,6 +64,8 @@ public class CalibrationActivityTest {
         screen.submitButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(screen) instanceof CalibrationMinuteFragment);
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         screen.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(screen) instanceof CalibrationHourFragment);
@@ -109,7 +113,8 @@ public class CalibrationActivityTest {
 
     private CalibrationActivity start() {
         BaseCalibrationActivity.start(welcome, serial);
-        return Robolectric.buildActivity(CalibrationActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(CalibrationActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     private static Fragment shown(CalibrationActivity screen) {
