@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.model.DeviceModel;
 
 /**
  * The app's general settings, one SharedPreferences file shared by all users.
@@ -45,6 +46,11 @@ public class AppPreferences {
 
     public void setString(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** The record of the user's device with this serial, as the app keeps it. */
+    public DeviceModel getDeviceModel(String serial) {
+        return AppComponent.getInstance().getDeviceRepository().getDeviceBySerial(serial);
     }
 
     public void remove(String key) {

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.squareup.otto.Subscribe;
 import com.solrerio.cloudimagelib.Constants;
 import com.solrerio.wearables.fsl.location.DeviceLocation;
 import com.evlaria.frameworks.buttonservice.ButtonService;
@@ -176,7 +177,7 @@ public class DeviceDetailActivity extends BaseActivity {
         }
     };
 
-    @EventSubscriber
+    @Subscribe
     public void onDeviceSyncing(DeviceSyncingEvent event) {
         MFLogger.d(TAG, "Inside " + TAG + ".onDeviceSyncing - serial=" + event.getSerial());
         // Events for other devices are ignored, as are events arriving before device data is set.
@@ -193,7 +194,7 @@ public class DeviceDetailActivity extends BaseActivity {
         updateUIByConnectionState2(connected);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDeviceSyncedSucceeded(DeviceSyncSucceededEvent event) {
         MFLogger.d(TAG, "Inside " + TAG + ".onDeviceSyncedSucceeded - serial=" + event.getSerial());
         if (deviceData != null && event.getSerial().equals(deviceData.getSerialNumber())) {
@@ -215,7 +216,7 @@ public class DeviceDetailActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDeviceSyncedFailed(DeviceSyncFailedEvent event) {
         MFLogger.d(TAG, "Inside " + TAG + ".onDeviceSyncedFailed - serial=" + event.getSerial());
         if (deviceData != null && event.getSerial().equals(deviceData.getSerialNumber())) {
@@ -568,7 +569,6 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void setupSyncButton() {
         String textSync = Localization.getStringFromResource(PortfolioApp.getInstance(),
                 R.string.action_sync);
-        connectedText.setTextColor(getResources().getColor(R.color.device_connected));
         syncButton.setText(textSync);
         syncButton.setOnClickListener(new View.OnClickListener() {
 

@@ -45,6 +45,10 @@ public class DeviceRepository extends SQLiteOpenHelper {
         return devices;
     }
 
+    public void removeDevice(String serial) {
+        getWritableDatabase().delete("devices", "serial = ?", new String[]{serial});
+    }
+
     public void saveDevice(DeviceModel device) {
         ContentValues values = new ContentValues();
         values.put("serial", device.getDeviceId());

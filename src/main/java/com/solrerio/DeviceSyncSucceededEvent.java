@@ -7,4 +7,9 @@ public class DeviceSyncSucceededEvent extends SerialEvent {
     public DeviceSyncSucceededEvent(String serial) {
         super(serial);
     }
+
+    /** Every sync of the button service takes all of the watch's data. */
+    public boolean isFullSync() {
+        return true;
+    }
 }

@@ -49,8 +49,8 @@ public class MyDeviceAdapter extends BaseRecyclerAdapter<MyDeviceAdapter.MyDevic
         boolean isConnected = deviceData.isConnected();
         holder.deviceImage.setImageResource(DeviceHelper.getDeviceImage(deviceData.getSerialNumber(), DeviceHelper.ImageStyle.NORMAL));
         holder.deviceName.setText(deviceData.getDeviceName());
-        holder.deviceStatus.setText(DeviceHelper.getConnectionStatusText(isConnected));
-        holder.deviceStatus.setTextColor(DeviceHelper.getConnectionStatusColor(holder.deviceStatus.getContext(), isConnected));
+        holder.deviceStatus.setText(DeviceHelper.getConnectionStateTextRes(isConnected));
+        holder.deviceStatus.setTextColor(DeviceHelper.getConnectionStateColor(holder.deviceStatus.getContext(), isConnected));
         holder.batteryIndicator.setBatteryPercentage(deviceData.getBatteryPercentage());
         holder.batteryIndicator.setDeviceConnected(isConnected);
         // Each branch sets alpha and the status drawable. Recycled holders keep whatever the

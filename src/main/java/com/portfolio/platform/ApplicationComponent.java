@@ -1,6 +1,7 @@
 package com.portfolio.platform;
 
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
+import com.solrerio.DeviceDetailActivity;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 
 /**
@@ -23,5 +24,9 @@ public class ApplicationComponent {
             activity.presenter = module.providePresenter();
             activity.presenter.attach();
         }
+    }
+
+    /** The device detail takes nothing from the graph. */
+    public void inject(DeviceDetailActivity activity) {
     }
 }

@@ -120,6 +120,28 @@ public class PortfolioApp extends Application {
         getDeviceService().deviceSetActiveAlarms(getActiveDeviceSerial(), alarms);
     }
 
+    /** Whether the device list reloads from the server on each visit, not once in 10 minutes. */
+    public static boolean alwaysReloadDevices;
+
+    /** The serial of the device that a sync takes: the active one. */
+    public String getSyncSerial() {
+        return getActiveDeviceSerial();
+    }
+
+    /** Every sync takes all of the watch's data. */
+    public boolean isFullSync() {
+        return true;
+    }
+
+    public boolean isDeviceSyncing() {
+        return getDeviceService() != null && getDeviceService().isSyncing();
+    }
+
+    /** Makes the device the active one; its screens then talk to it. */
+    public void setActiveDevice(String serial, boolean isActive) {
+        setActiveDeviceSerial(isActive ? serial : "");
+    }
+
     /** Forgets the active watch, when it is this one. */
     public void clearActiveDeviceSerial(String serial) {
         if (serial != null && serial.equals(getActiveDeviceSerial())) {

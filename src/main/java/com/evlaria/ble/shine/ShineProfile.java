@@ -66,6 +66,17 @@ public class ShineProfile implements BleAction.ActionListener, GattClient.Callba
         void onConfigCompleted(ActionID actionId, ActionResult result, Hashtable<ShineProperty, Object> values);
     }
 
+    /** Hears the link go up or down. */
+    public interface ConnectionListener {
+        void onConnectionStateChange(boolean connected);
+    }
+
+    private ConnectionListener connectionListener;
+
+    public void setConnectionListener(ConnectionListener connectionListener) {
+        this.connectionListener = connectionListener;
+    }
+
     public interface SyncCallback {
         void onSyncCompleted(ActionResult result);
     }
@@ -220,6 +231,9 @@ public class ShineProfile implements BleAction.ActionListener, GattClient.Callba
 
     @Override
     public void onConnectionStateChange(boolean connected) {
+        if (connectionListener != null && connected != isConnected()) {
+            connectionListener.onConnectionStateChange(connected);
+        }
         if (connected) {
             setState(State.CONNECTED);
             startNextAction();

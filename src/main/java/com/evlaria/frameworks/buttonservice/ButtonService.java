@@ -52,6 +52,7 @@ import com.evlaria.frameworks.buttonservice.communite.ble.SdkCallback;
 import com.evlaria.frameworks.buttonservice.communite.ble.hybrid.slim.WatchSetLinkMappingsSession;
 import com.evlaria.frameworks.buttonservice.db.DataLogServiceProvider;
 import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
+import com.evlaria.frameworks.buttonservice.enums.ConnectionStateChange;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.buttonservice.model.EvlariaDeviceProfile;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
@@ -59,9 +60,11 @@ import com.evlaria.frameworks.buttonservice.model.ShineDevice;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.solrerio.AppPreferences;
 import com.solrerio.BooleanResult;
 import com.solrerio.ConnectDeviceFailEvent;
 import com.solrerio.ConnectedDeviceEvent;
+import com.solrerio.DeviceConnectionStateChangedEvent;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
 import com.solrerio.DeviceSyncingEvent;
@@ -102,6 +105,8 @@ public class ButtonService extends Service implements SdkCallback {
     public static final String SERVICE_BLE_PHASE = "SERVICE_BLE_PHASE";
     public static final String SERVICE_ACTION_RESULT = "SERVICE_ACTION_RESULT";
     public static final String SERVICE_DEVICE_SERIAL = "SERVICE_DEVICE_SERIAL";
+    /** The link to a watch went up or down: extras "serial_number" and "com.evlaria.fw.connectionstate". */
+    public static final String ACTION_CONNECTION_STATE_CHANGE = ".buttonservice.ACTION_CONNECTION_STATE_CHANGE";
     /** The start time of the session whose summary DataLogServiceProvider keeps. */
     public static final String SERVICE_LOG_SESSION = "SERVICE_LOG_SESSION";
     public static final String MAPPED_EVENT_PACKETS = "MAPPED_EVENT_PACKETS";
@@ -126,6 +131,7 @@ public class ButtonService extends Service implements SdkCallback {
     private final IBinder binder = new LocalBinder();
     private final Map<String, ShineProfile> profiles = new HashMap<>();
     private final Map<String, String> firmwareVersions = new HashMap<>();
+    private final Map<String, Integer> batteryLevels = new HashMap<>();
     private BleScanner scanner;
     private boolean syncing;
 
@@ -201,13 +207,22 @@ public class ButtonService extends Service implements SdkCallback {
     }
 
     /** The profile of a device that a scan found, now or before; null for an unknown serial. */
-    private ShineProfile getProfile(String serial) {
+    private ShineProfile getProfile(final String serial) {
         ShineProfile profile = profiles.get(serial);
         String device = getSharedPreferences(DEVICES, MODE_PRIVATE).getString(serial, null);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (profile == null && device != null && adapter != null) {
             String[] addressAndFamily = device.split("/");
             profile = new ShineProfile(this, adapter.getRemoteDevice(addressAndFamily[0]), Integer.parseInt(addressAndFamily[1]));
+            profile.setConnectionListener(new ShineProfile.ConnectionListener() {
+                @Override
+                public void onConnectionStateChange(boolean connected) {
+                    int state = (connected ? ConnectionStateChange.GATT_ON : ConnectionStateChange.GATT_OFF).ordinal();
+                    PortfolioApp.post(new DeviceConnectionStateChangedEvent(serial, state));
+                    sendBroadcast(new Intent(getPackageName() + ACTION_CONNECTION_STATE_CHANGE)
+                            .putExtra("serial_number", serial).putExtra("com.evlaria.fw.connectionstate", state));
+                }
+            });
             profiles.put(serial, profile);
         }
         return profile;
@@ -384,6 +399,41 @@ public class ButtonService extends Service implements SdkCallback {
                 DeviceHelper.getDeviceName(serial), serial.substring(0, Math.min(4, serial.length())));
     }
 
+    /** Whether the link to the device is up. */
+    public boolean isConnected(String serial) {
+        ShineProfile profile = profiles.get(serial);
+        return profile != null && profile.isConnected();
+    }
+
+    /** The battery level that the device gave last, 0 before it gave one. */
+    public int getBatteryLevel(String serial) {
+        Integer level = batteryLevels.get(serial);
+        return level == null ? 0 : level;
+    }
+
+    /** Answers with a GET_BATTERY_LEVEL response that carries the level as "battery". */
+    public void deviceGetBatteryLevel(final String serial) {
+        final Integer[] level = new Integer[1];
+        callAdapter(serial, new AdapterCall() {
+            @Override
+            public boolean run(BleAdapter adapter) {
+                level[0] = adapter.readBatteryLevel();
+                return level[0] != null;
+            }
+        }, new Done() {
+            @Override
+            public void onDone(boolean success) {
+                Intent response = response(serial, CommunicateMode.GET_BATTERY_LEVEL, success ? ServiceActionResult.SUCCEEDED : ServiceActionResult.FAILED);
+                if (success) {
+                    batteryLevels.put(serial, level[0]);
+                    response.putExtra("battery", level[0].intValue());
+                }
+                send(response.putExtra("serial_number", serial));
+                sendBroadcast(new Intent(response));
+            }
+        });
+    }
+
     private interface AdapterCall {
         boolean run(BleAdapter adapter);
     }
@@ -526,6 +576,9 @@ public class ButtonService extends Service implements SdkCallback {
                     getSharedPreferences(STEPS, MODE_PRIVATE).edit().putLong(todayKey(serial), steps[0]).apply();
                 }
                 endLogSession(serial, CommunicateMode.SYNC, startTime, success);
+                if (success) {
+                    AppPreferences.getInstance().setLong("lastSyncTimeSuccess", System.currentTimeMillis());
+                }
                 PortfolioApp.post(success ? new DeviceSyncSucceededEvent(serial) : new DeviceSyncFailedEvent(serial));
                 if (!success && retries > 0) {
                     deviceStartSync(serial, stepGoal, retries - 1);

@@ -1,11 +1,15 @@
 package com.portfolio.platform.helper;
 
+import android.content.Context;
+
 import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
-import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.evlaria.frameworks.buttonservice.model.EvlariaDeviceProfile;
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.DeviceModel;
+import com.portfolio.platform.model.MyDeviceData;
 import com.solrerio.AppComponent;
 
 import java.util.ArrayList;
@@ -113,5 +117,30 @@ public class DeviceHelper {
     /** The picture shown while another one loads, or when it cannot. */
     public static int getDefaultDeviceImage(String serial) {
         return getDeviceImage(serial, ImageStyle.NORMAL);
+    }
+
+    /** The text of a device's link: connected or not. */
+    public static int getConnectionStateTextRes(boolean isConnected) {
+        return isConnected ? R.string.device_connected : R.string.device_disconnected;
+    }
+
+    public static int getConnectionStateColor(Context context, boolean isConnected) {
+        return context.getResources().getColor(isConnected ? R.color.device_connected : R.color.device_disconnected);
+    }
+
+    /** The firmware version of the user's device, as the server has it. */
+    public static String getFirmwareVersion(String serial) {
+        DeviceModel device = AppComponent.getInstance().getDeviceRepository().getDeviceBySerial(serial);
+        return device == null || device.getFirmwareRevision() == null ? "" : device.getFirmwareRevision();
+    }
+
+    /** The user's devices, with their link and battery level as the button service knows them. */
+    public List<MyDeviceData> getMyDevices() {
+        List<MyDeviceData> devices = new ArrayList<>();
+        ButtonService service = PortfolioApp.getDeviceService();
+        for (String serial : getDeviceSerials()) {
+            devices.add(new MyDeviceData(serial, service != null && service.isConnected(serial), service == null ? 0 : service.getBatteryLevel(serial)));
+        }
+        return devices;
     }
 }

@@ -5,5 +5,6 @@ package com.evlaria.frameworks.buttonservice.enums;
  */
 public enum ServiceActionResult {
     SUCCEEDED,
-    FAILED
+    FAILED,
+    UNALLOWED_ACTION
 }

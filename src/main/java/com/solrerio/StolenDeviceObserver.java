@@ -1,0 +1,8 @@
+package com.solrerio;
+
+/**
+ * Hears that StolenDeviceBox changed.
+ */
+public interface StolenDeviceObserver {
+    void update();
+}
