@@ -39,6 +39,8 @@ public final class WatchStandIn {
     public int deviceFamily;
     public boolean unmapOneButton;
     public final List<byte[]> frames = new ArrayList<>();
+    /** Told when the watch drops its links, as when it goes out of range. */
+    public final List<Runnable> linkDropListeners = new ArrayList<>();
 
     public boolean activated;
     public int pairAnimations;
@@ -306,5 +308,13 @@ public final class WatchStandIn {
             hands[hand] += steps;
         }
         return calibrating;
+    }
+
+    /** The watch goes out of range: its links drop. */
+    public void dropLinks() {
+        inRange = false;
+        for (Runnable listener : new ArrayList<>(linkDropListeners)) {
+            listener.run();
+        }
     }
 }

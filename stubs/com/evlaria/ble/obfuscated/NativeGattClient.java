@@ -53,6 +53,16 @@ public class NativeGattClient implements GattClient, BleAdapter {
     @Override
     public boolean connect(Callback callback) {
         this.callback = callback;
+        if (isWatch) {
+            watch.linkDropListeners.add(new Runnable() {
+                @Override
+                public void run() {
+                    if (connected) {
+                        disconnect();
+                    }
+                }
+            });
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -111,6 +111,28 @@ public class CalibrationActivityTest {
         assertTrue(AppStart.follow(again) instanceof MyDevicesActivity);
     }
 
+    @Test
+    public void aDroppedLinkGivesTheErrorThenTheDeviceList() throws Exception {
+        final CalibrationActivity screen = start();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !screen.isSetConfigTimeoutActive;
+            }
+        });
+        link.watch.dropLinks();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT, AppStart.follow(screen).getIntent()
+                .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+        screen.onActivityResult(screen.firstRequestCode, Activity.RESULT_OK, null);
+        assertTrue(AppStart.follow(screen) instanceof MyDevicesActivity);
+    }
+
     private CalibrationActivity start() {
         BaseCalibrationActivity.start(welcome, serial);
         controller = Robolectric.buildActivity(CalibrationActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
