@@ -11,6 +11,7 @@ public class AppComponent {
     private final PortfolioApp app;
     private PinObjectDao pinObjectDao;
     private CountDownProvider countDownProvider;
+    private DeviceRepository deviceRepository;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -36,5 +37,12 @@ public class AppComponent {
             countDownProvider = new CountDownProvider(app, "fsl");
         }
         return countDownProvider;
+    }
+
+    public synchronized DeviceRepository getDeviceRepository() {
+        if (deviceRepository == null) {
+            deviceRepository = new DeviceRepository(app);
+        }
+        return deviceRepository;
     }
 }

@@ -53,6 +53,16 @@ public class NativeGattClient implements GattClient, BleAdapter {
     @Override
     public boolean connect(Callback callback) {
         this.callback = callback;
+        if (isWatch) {
+            watch.linkDropListeners.add(new Runnable() {
+                @Override
+                public void run() {
+                    if (connected) {
+                        disconnect();
+                    }
+                }
+            });
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -186,5 +196,37 @@ public class NativeGattClient implements GattClient, BleAdapter {
     @Override
     public boolean setCountDown(long endedAt) {
         return reachable() && watch.setCountDown(endedAt);
+    }
+
+    public boolean startCalibration() {
+        return reachable() && watch.startCalibration();
+    }
+
+    @Override
+    public boolean stopCalibration() {
+        if (reachable()) {
+            watch.stopCalibration();
+        }
+        return reachable();
+    }
+
+    @Override
+    public boolean resetHands() {
+        return reachable() && watch.resetHands();
+    }
+
+    @Override
+    public boolean moveHand(int hand, int steps) {
+        return reachable() && watch.moveHand(hand, steps);
+    }
+
+    @Override
+    public Integer readBatteryLevel() {
+        return reachable() ? watch.batteryLevel : null;
+    }
+
+    @Override
+    public String readFirmwareVersion() {
+        return reachable() ? watch.firmwareVersion : null;
     }
 }
