@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
+import com.solrerio.wearables.fsl.goaltracking.GoalTrackingProvider;
 
 /**
  * The app's component: the shared objects that its parts are given.
@@ -9,6 +10,9 @@ public class AppComponent {
     private static AppComponent instance;
     private final PortfolioApp app;
     private PinObjectDao pinObjectDao;
+    private MappingManager mappingManager;
+    private SkuRepository skuRepository;
+    private GoalTrackingProvider goalTrackingProvider;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -27,5 +31,27 @@ public class AppComponent {
             pinObjectDao = new PinObjectDao(app);
         }
         return pinObjectDao;
+    }
+
+    /** The devices' link mappings. */
+    public synchronized MappingManager getMappingManager() {
+        if (mappingManager == null) {
+            mappingManager = new MappingManager(app, "link");
+        }
+        return mappingManager;
+    }
+
+    public synchronized SkuRepository getSkuRepository() {
+        if (skuRepository == null) {
+            skuRepository = new SkuRepository(app, "link");
+        }
+        return skuRepository;
+    }
+
+    public synchronized GoalTrackingProvider getGoalTrackingProvider() {
+        if (goalTrackingProvider == null) {
+            goalTrackingProvider = new GoalTrackingProvider(app, "goal");
+        }
+        return goalTrackingProvider;
     }
 }

@@ -11,13 +11,15 @@ import com.portfolio.platform.PortfolioApp;
 public class AppPreferences {
     private static AppPreferences instance;
     private final SharedPreferences preferences;
+    private final Context context;
 
     private AppPreferences(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
     public static synchronized AppPreferences getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != PortfolioApp.getInstance()) {
             instance = new AppPreferences(PortfolioApp.getInstance());
         }
         return instance;
@@ -45,6 +47,20 @@ public class AppPreferences {
 
     public void setString(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** The link switch of the device: 2 on, 0 off. */
+    public int getLinkState(String deviceId) {
+        return preferences.getInt("link_state_" + deviceId, 0);
+    }
+
+    public void setLinkState(int state, String deviceId) {
+        preferences.edit().putInt("link_state_" + deviceId, state).apply();
+    }
+
+    /** 2 when the device's link function uses its bottom button; 0 otherwise. */
+    public int getLinkFunctionState(String deviceId) {
+        return preferences.getInt("link_function_state_" + deviceId, 0);
     }
 
     public void remove(String key) {

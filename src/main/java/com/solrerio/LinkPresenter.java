@@ -31,12 +31,12 @@ public class LinkPresenter implements LinkPresenter2 {
     public ArrayList<Ringtone> ringtones;
     public List<Mapping> mappings = new ArrayList<>();
     public final LinkView linkView;
-    public SetMappings setMappings;
-    public GetMappings getMappings;
-    public DisableMappings disableMappings;
+    public SetMappingsUseCase setMappings;
+    public GetMappingsUseCase getMappings;
+    public DisableMappingsUseCase disableMappings;
     public PostRingtoneMapping postRingtoneMapping;
-    public GetRingtones getRingtones;
-    public GetActiveGoal getActiveGoal;
+    public GetRingtonesUseCase getRingtones;
+    public GetActiveGoalUseCase getActiveGoal;
     public final UseCaseHandler useCaseHandler;
     public String deviceId;
     public String userId;
@@ -58,36 +58,36 @@ public class LinkPresenter implements LinkPresenter2 {
                          SharedPreferencesManager sharedPreferencesManagerParam,
                          ProvidedItem soundManagerParam, UseCaseHandler useCaseHandlerParam,
                          String userIdParam, String deviceIdParam, LinkView linkView,
-                         GetMappings getMappings, GetRingtones getRingtones,
-                         SetMappings setMappings, DisableMappings disableMappings, PostRingtoneMapping postRingtoneMapping,
-                         GetActiveGoal getActiveGoal) {
-        Preconditions2.checkNotNull(applicationContext, "applicationContext cannot be null!");
+                         GetMappingsUseCase getMappings, GetRingtonesUseCase getRingtones,
+                         SetMappingsUseCase setMappings, DisableMappingsUseCase disableMappings, PostRingtoneMapping postRingtoneMapping,
+                         GetActiveGoalUseCase getActiveGoal) {
+        Preconditions.checkNotNull(applicationContext, "applicationContext cannot be null!");
         this.applicationContext = applicationContext;
-        Preconditions2.checkNotNull(analyticsHelperParam, "analyticsHelper cannot be null!");
+        Preconditions.checkNotNull(analyticsHelperParam, "analyticsHelper cannot be null!");
         analyticsHelper = analyticsHelperParam;
-        Preconditions2.checkNotNull(sharedPreferencesManagerParam, "sharedPreferencesManager cannot be null!");
+        Preconditions.checkNotNull(sharedPreferencesManagerParam, "sharedPreferencesManager cannot be null!");
         final SharedPreferencesManager stParam = sharedPreferencesManagerParam;
-        Preconditions2.checkNotNull(soundManagerParam, "soundManager cannot be null!");
+        Preconditions.checkNotNull(soundManagerParam, "soundManager cannot be null!");
         soundManager = soundManagerParam;
-        Preconditions2.checkNotNull(userIdParam, "userId cannot be null!");
+        Preconditions.checkNotNull(userIdParam, "userId cannot be null!");
         userId = userIdParam;
-        Preconditions2.checkNotNull(deviceIdParam, "deviceId cannot be null!");
+        Preconditions.checkNotNull(deviceIdParam, "deviceId cannot be null!");
         deviceId = deviceIdParam;
-        Preconditions2.checkNotNull(useCaseHandlerParam, "useCaseHandler cannot be null!");
+        Preconditions.checkNotNull(useCaseHandlerParam, "useCaseHandler cannot be null!");
         this.useCaseHandler = useCaseHandlerParam;
-        Preconditions2.checkNotNull(linkView, "linkView cannot be null!");
+        Preconditions.checkNotNull(linkView, "linkView cannot be null!");
         this.linkView = linkView;
-        Preconditions2.checkNotNull(getMappings, "getMappings cannot be null!");
+        Preconditions.checkNotNull(getMappings, "getMappings cannot be null!");
         this.getMappings = getMappings;
-        Preconditions2.checkNotNull(getRingtones, "getRingtones cannot be null!");
+        Preconditions.checkNotNull(getRingtones, "getRingtones cannot be null!");
         this.getRingtones = getRingtones;
-        Preconditions2.checkNotNull(setMappings, "setMappings cannot be null!");
+        Preconditions.checkNotNull(setMappings, "setMappings cannot be null!");
         this.setMappings = setMappings;
-        Preconditions2.checkNotNull(disableMappings, "disableMappings cannot be null!");
+        Preconditions.checkNotNull(disableMappings, "disableMappings cannot be null!");
         this.disableMappings = disableMappings;
-        Preconditions2.checkNotNull(postRingtoneMapping, "postRingtoneMapping cannot be null!");
+        Preconditions.checkNotNull(postRingtoneMapping, "postRingtoneMapping cannot be null!");
         this.postRingtoneMapping = postRingtoneMapping;
-        Preconditions2.checkNotNull(getActiveGoal, "getActiveGoal cannot be null!");
+        Preconditions.checkNotNull(getActiveGoal, "getActiveGoal cannot be null!");
         this.getActiveGoal = getActiveGoal;
     }
 
@@ -98,11 +98,11 @@ public class LinkPresenter implements LinkPresenter2 {
         disableMappings.registerReceiver();
         // Replaces the device id given to the constructor. Every later request from this presenter
         // uses the active device.
-        deviceId = PortfolioApp.getInstance().getActiveDeviceId();
-        PortfolioApp.getInstance().clearCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        deviceId = PortfolioApp.getInstance().getActiveDeviceSerial();
+        PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
         if (linkView.isActive()) {
             MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(deviceId);
-            linkView.showDeviceFamily(deviceFamily);
+            linkView.onDeviceFamilyChanged(deviceFamily);
         }
         // The flag is set as soon as onboarding is shown, so it appears once even if it is
         // dismissed early.
@@ -114,10 +114,10 @@ public class LinkPresenter implements LinkPresenter2 {
             linkView.showLoading();
         }
         MFLogger.d("LinkPresenter", "GetMappings - mDeviceId: " + deviceId);
-        useCaseHandler.execute(getMappings, new GetMappings.RequestValues(deviceId),
-                new UseCase.UseCaseCallback<GetMappings.ResponseValue, UseCase.UseCaseError>() {
+        useCaseHandler.execute(getMappings, new GetMappingsUseCase.GetMappingsRequest(deviceId),
+                new UseCase.UseCaseCallback<GetMappingsUseCase.GetMappingsResponse, UseCase.UseCaseError>() {
                     @Override
-                    public void onSuccess(GetMappings.ResponseValue responseValue) {
+                    public void onSuccess(GetMappingsUseCase.GetMappingsResponse responseValue) {
                         linkView.hideLoading();
                         List<Mapping> mappingList = responseValue.getMappings();
                         if (mappingList != null) {
@@ -133,7 +133,7 @@ public class LinkPresenter implements LinkPresenter2 {
                         // action is read from the last mapping. Other brands read the first
                         // mapping.
                         if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.CHAPS) {
-                            linkMode = MappingUtils.getLinkMode(mappingList, PusherConfiguration.Pusher.BOTTOM_PUSHER);
+                            linkMode = MappingUtils.getLinkModeForPusher(mappingList, PusherConfiguration.Pusher.BOTTOM_PUSHER);
                             MFLogger.d("LinkPresenter", ".insde GetMapping Chaps - linkMode = " + linkMode);
                             switch (linkMode) {
                                 case RING_PHONE:
@@ -145,7 +145,7 @@ public class LinkPresenter implements LinkPresenter2 {
                                     } else {
                                         ringtoneName = "Callisto";
                                     }
-                                    linkView.showRingtoneName(ringtoneName);
+                                    linkView.setRingtone(ringtoneName);
                                     break;
                                 case CONTROL_MUSIC:
                                     // Only watches take the action from the stored mapping. Other
@@ -153,7 +153,7 @@ public class LinkPresenter implements LinkPresenter2 {
                                     if (mappings.size() > 0 && DeviceHelper.isWatch(deviceId)) {
                                         controlMusicMode = mappings.get(mappings.size() - 1).getAction();
                                     }
-                                    linkView.showControlMusicAction(controlMusicMode);
+                                    linkView.onLinkStatusChanged(controlMusicMode);
                                     break;
                             }
                         } else {
@@ -166,13 +166,13 @@ public class LinkPresenter implements LinkPresenter2 {
                                     } else {
                                         ringtoneName = "Callisto";
                                     }
-                                    linkView.showRingtoneName(ringtoneName);
+                                    linkView.setRingtone(ringtoneName);
                                     break;
                                 case CONTROL_MUSIC:
                                     if (mappings.size() > 0 && DeviceHelper.isWatch(deviceId)) {
                                         controlMusicMode = mappings.get(0).getAction();
                                     }
-                                    linkView.showControlMusicAction(controlMusicMode);
+                                    linkView.onLinkStatusChanged(controlMusicMode);
                                     break;
                             }
                         }
@@ -183,13 +183,13 @@ public class LinkPresenter implements LinkPresenter2 {
                             linkEnabled = false;
                         }
                         MFLogger.d("LinkPresenter", "GetMappings onSuccess - linkMode: " + linkMode + " - linkEnable: true");
-                        linkView.showLinkMode(linkMode);
+                        linkView.setLinkMode(linkMode);
                         // The enabled switch follows the stored link state, not whether mappings
                         // were found.
                         if (AppPreferences.getInstance().getLinkState(deviceId) == 2) {
-                            linkView.setLinkEnabled(true);
+                            linkView.setLinkSwitch(true);
                         } else {
-                            linkView.setLinkEnabled(false);
+                            linkView.setLinkSwitch(false);
                         }
                     }
 
@@ -197,13 +197,13 @@ public class LinkPresenter implements LinkPresenter2 {
                     public void onError(UseCase.UseCaseError useCaseError) {
                         MFLogger.d("LinkPresenter", "GetMappings onError");
                         linkView.hideLoading();
-                        linkView.showRingtoneName("Callisto");
+                        linkView.setRingtone("Callisto");
                         // A failed load still shows the default ringtone and the stored link
                         // state.
                         if (AppPreferences.getInstance().getLinkState(deviceId) == 2) {
-                            linkView.setLinkEnabled(true);
+                            linkView.setLinkSwitch(true);
                         } else {
-                            linkView.setLinkEnabled(false);
+                            linkView.setLinkSwitch(false);
                         }
 
                     }
@@ -212,9 +212,9 @@ public class LinkPresenter implements LinkPresenter2 {
         // index this list, so they need this fetch to have succeeded.
         if (ringtones == null) {
             useCaseHandler.execute(getRingtones, null,
-                    new UseCase.UseCaseCallback<GetRingtones.ResponseValue, UseCase.UseCaseError>() {
+                    new UseCase.UseCaseCallback<GetRingtonesUseCase.RingtonesResponse, UseCase.UseCaseError>() {
                         @Override
-                        public void onSuccess(GetRingtones.ResponseValue responseValue) {
+                        public void onSuccess(GetRingtonesUseCase.RingtonesResponse responseValue) {
                             ringtones = responseValue.getRingtones();
                         }
 
@@ -225,11 +225,11 @@ public class LinkPresenter implements LinkPresenter2 {
         }
         MFLogger.d("LinkPresenter", "GetActiveGoal");
         useCaseHandler.execute(getActiveGoal, null,
-                new UseCase.UseCaseCallback<GetActiveGoal.ResponseValue, UseCase.UseCaseError>() {
+                new UseCase.UseCaseCallback<GetActiveGoalUseCase.ActiveGoalResponse, UseCase.UseCaseError>() {
                     @Override
-                    public void onSuccess(GetActiveGoal.ResponseValue responseValue) {
+                    public void onSuccess(GetActiveGoalUseCase.ActiveGoalResponse responseValue) {
                         // The goal id is derived from the goal's creation time, kept within 0..254
-                        String activeGoalId = String.valueOf(responseValue.getActiveGoal().getCreatedAt() % 255L);
+                        String activeGoalId = String.valueOf(responseValue.getActiveGoalTracking().getCreatedAt() % 255L);
                         MFLogger.d("LinkPresenter", "GetActiveGoal onSuccess - goalId: " + activeGoalId);
                         // For example, a creation time of 1000 gives 1000 % 255 = 235, stored as
                         // "235".
@@ -301,7 +301,7 @@ public class LinkPresenter implements LinkPresenter2 {
                         break;
                     }
                 }
-                linkView.showRingtones(ringtones, selectedOption);
+                linkView.showRingtonePicker(ringtones, selectedOption);
                 break;
             case CONTROL_MUSIC:
                 ArrayList<String> controlMusicMode = new ArrayList<>();
@@ -321,7 +321,7 @@ public class LinkPresenter implements LinkPresenter2 {
                         selectedOption = 2;
                         break;
                 }
-                linkView.showControlMusicOptions(controlMusicMode, selectedOption);
+                linkView.chooseMusicControls(controlMusicMode, selectedOption);
                 break;
         }
     }
@@ -349,7 +349,7 @@ public class LinkPresenter implements LinkPresenter2 {
         }
         linkView.showLoading();
         useCaseHandler.execute(disableMappings,
-                new DisableMappings.RequestValues(deviceId, mappings),
+                new DisableMappingsUseCase.DisableMappingsRequest(deviceId, mappings),
                 new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
                     @Override
                     public void onSuccess(UseCase.ResponseValues responseValues) {
@@ -357,18 +357,18 @@ public class LinkPresenter implements LinkPresenter2 {
                         linkView.hideLoading();
                         // Link state 0 is written only after the device confirms the disable.
                         AppPreferences.getInstance().setLinkState(0, deviceId);
-                        linkView.setLinkEnabled(false);
+                        linkView.setLinkSwitch(false);
                     }
 
                     @Override
                     public void onError(UseCase.UseCaseError useCaseError) {
                         MFLogger.d("LinkPresenter", "disableLink disable mappings failed");
                         linkView.hideLoading();
-                        linkView.setLinkEnabled(true);
+                        linkView.setLinkSwitch(true);
                         // The disable failed, so the link is shown and stored as still on (state
                         // 2).
                         AppPreferences.getInstance().setLinkState(2, deviceId);
-                        linkView.showLinkError();
+                        linkView.showSetMappingsErrorScreen();
                     }
                 });
     }
@@ -409,8 +409,8 @@ public class LinkPresenter implements LinkPresenter2 {
                     @Override
                     public void onSuccess(UseCase.ResponseValues responseValues) {
                         linkView.hideLoading();
-                        linkView.showRingtoneName(selectedName);
-                        linkView.setLinkEnabled(true);
+                        linkView.setRingtone(selectedName);
+                        linkView.setLinkSwitch(true);
                         // The cache and link state change only after the post succeeds. On error
                         // only the loading view is hidden.
                         ringtoneName = selectedName;
@@ -439,7 +439,7 @@ public class LinkPresenter implements LinkPresenter2 {
             case GOAL_TRACKING:
                 // Without a goal id the user is sent to set a goal and nothing is saved.
                 if (TextUtils.isEmpty(goalId)) {
-                    linkView.showSetGoal(userId);
+                    linkView.showCreateGoal(userId);
                     return;
                 }
                 extraInfo = goalId;
@@ -460,7 +460,7 @@ public class LinkPresenter implements LinkPresenter2 {
      */
     public boolean notifyIfDisconnected() {
         if (!BluetoothUtils2.isBluetoothEnabled()) {
-            linkView.showBluetoothDisabled();
+            linkView.showBluetoothErrorScreen();
             return true;
         }
         return false;
@@ -471,7 +471,7 @@ public class LinkPresenter implements LinkPresenter2 {
      */
     public boolean tryEnableLink(String currentDeviceId, LinkMode mode, boolean isLinked) {
         if (isLinkAllowed(currentDeviceId, mode, isLinked)) {
-            linkView.showLinkNotice();
+            linkView.showHIDErrorScreen();
             return true;
         }
         return false;
@@ -490,10 +490,10 @@ public class LinkPresenter implements LinkPresenter2 {
         }
         MFLogger.d("LinkPresenter", "setMappings mode: " + LinkMode.fromMappings(mappingList));
         linkView.showLoading();
-        useCaseHandler.execute(setMappings, new SetMappings.RequestValues(deviceId, mappingList),
-                new UseCase.UseCaseCallback<SetMappings.ResponseValue, UseCase.UseCaseError>() {
+        useCaseHandler.execute(setMappings, new SetMappingsUseCase.SetMappingsRequest(deviceId, mappingList),
+                new UseCase.UseCaseCallback<SetMappingsUseCase.SetMappingsResponse, UseCase.UseCaseError>() {
                     @Override
-                    public void onSuccess(SetMappings.ResponseValue responseValue) {
+                    public void onSuccess(SetMappingsUseCase.SetMappingsResponse responseValue) {
                         MFLogger.d("LinkPresenter", "setMappings onSuccess");
                         linkView.hideLoading();
                         List<Mapping> mappingList = responseValue.getMappings();
@@ -505,7 +505,7 @@ public class LinkPresenter implements LinkPresenter2 {
                         }
                         LinkMode linkMode;
                         if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.CHAPS) {
-                            linkMode = MappingUtils.getLinkMode(mappingList, PusherConfiguration.Pusher.BOTTOM_PUSHER);
+                            linkMode = MappingUtils.getLinkModeForPusher(mappingList, PusherConfiguration.Pusher.BOTTOM_PUSHER);
                             MFLogger.d("LinkPresenter", ".insde GetMapping Chaps - linkMode = " + linkMode);
                             switch (linkMode) {
                                 case RING_PHONE:
@@ -515,13 +515,13 @@ public class LinkPresenter implements LinkPresenter2 {
                                     } else {
                                         ringtoneName = "Callisto";
                                     }
-                                    linkView.showRingtoneName(ringtoneName);
+                                    linkView.setRingtone(ringtoneName);
                                     break;
                                 case CONTROL_MUSIC:
                                     if (mappings.size() > 0 && DeviceHelper.isWatch(deviceId)) {
                                         controlMusicMode = mappings.get(mappings.size() - 1).getAction();
                                     }
-                                    linkView.showControlMusicAction(controlMusicMode);
+                                    linkView.onLinkStatusChanged(controlMusicMode);
                                     break;
                             }
                         } else {
@@ -530,31 +530,31 @@ public class LinkPresenter implements LinkPresenter2 {
                                 case RING_PHONE:
                                     ringtoneName = mappings.get(0).getExtraInfo();
                                     ringtoneName = !TextUtils.isEmpty(ringtoneName) ? ringtoneName : "Callisto";
-                                    linkView.showRingtoneName(ringtoneName);
+                                    linkView.setRingtone(ringtoneName);
                                     break;
                                 case CONTROL_MUSIC:
                                     // The music action is read and shown only on devices that
                                     // support music control.
                                     if (DeviceHelper.isControlMusicSupported(deviceId)) {
                                         controlMusicMode = mappings.get(0).getAction();
-                                        linkView.showControlMusicAction(controlMusicMode);
+                                        linkView.onLinkStatusChanged(controlMusicMode);
                                     }
                                     break;
                             }
                         }
-                        linkView.showLinkMode(linkMode);
-                        linkView.setLinkEnabled(true);
+                        linkView.setLinkMode(linkMode);
+                        linkView.setLinkSwitch(true);
                         // Every successful save marks the link as on (state 2), whatever mode was
                         // saved.
                         AppPreferences.getInstance().setLinkState(2, deviceId);
-                        linkView.onLinkModeSaved(deviceId, linkMode);
+                        linkView.showOnboardingTutorial(deviceId, linkMode);
                     }
 
                     @Override
                     public void onError(UseCase.UseCaseError useCaseError) {
                         MFLogger.d("LinkPresenter", "setMappings onError");
                         linkView.hideLoading();
-                        linkView.showLinkError();
+                        linkView.showSetMappingsErrorScreen();
                     }
                 });
     }

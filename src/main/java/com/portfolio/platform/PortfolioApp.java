@@ -115,6 +115,16 @@ public class PortfolioApp extends Application {
         getDeviceService().deviceSetLinkMappings(serial, mappings);
     }
 
+    /** BluetoothProfile.STATE_CONNECTED (2) while the button service holds the device's link, else 0. */
+    public int getDeviceState(String serial) {
+        return getDeviceService().getDeviceState(serial);
+    }
+
+    /** What support needs to know of this app and its watch. */
+    public String getSupportInfo() {
+        return "watch " + getActiveDeviceSerial();
+    }
+
     public void readSecondTimezone(String serial) {
         getDeviceService().deviceReadSecondTimezone(serial);
     }

@@ -3,6 +3,7 @@ package com.evlaria.frameworks.buttonservice;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
@@ -335,6 +336,11 @@ public class ButtonService extends Service implements SdkCallback {
                 done.onDone(adapter != null && adapter.setAlarms(alarms));
             }
         }, new ClearAllAlarmsRequest());
+    }
+
+    public int getDeviceState(String serial) {
+        ShineProfile profile = getProfile(serial);
+        return profile != null && profile.isConnected() ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
     }
 
     public void deviceSetLinkMappings(final String serial, final List<Mapping> mappings) {

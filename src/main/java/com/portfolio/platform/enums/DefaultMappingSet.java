@@ -146,17 +146,17 @@ public enum DefaultMappingSet {
 
         //if mappings doesn't contain TOP_PUSHER
         if (!PusherConfiguration.isHasMappingWithPusher(mappings, PusherConfiguration.Pusher.TOP_PUSHER)) {
-            List<Mapping> topPusherMappings = MappingUtils.getMappingsByPusher(defaultMappings, PusherConfiguration.Pusher.TOP_PUSHER);
+            List<Mapping> topPusherMappings = MappingUtils.filterMappingsByPusher(defaultMappings, PusherConfiguration.Pusher.TOP_PUSHER);
             result.addAll(topPusherMappings);
         }
         //if mappings doesn't contain MID_PUSHER
         if (!PusherConfiguration.isHasMappingWithPusher(mappings, PusherConfiguration.Pusher.MID_PUSHER)) {
-            List<Mapping> midPusherMappings = MappingUtils.getMappingsByPusher(defaultMappings, PusherConfiguration.Pusher.MID_PUSHER);
+            List<Mapping> midPusherMappings = MappingUtils.filterMappingsByPusher(defaultMappings, PusherConfiguration.Pusher.MID_PUSHER);
             result.addAll(midPusherMappings);
         }
         //if mappings doesn't contain BOTTOM_PUSHER
         if (!PusherConfiguration.isHasMappingWithPusher(mappings, PusherConfiguration.Pusher.BOTTOM_PUSHER)) {
-            List<Mapping> bottomPusherMappings = MappingUtils.getMappingsByPusher(defaultMappings, PusherConfiguration.Pusher.BOTTOM_PUSHER);
+            List<Mapping> bottomPusherMappings = MappingUtils.filterMappingsByPusher(defaultMappings, PusherConfiguration.Pusher.BOTTOM_PUSHER);
             result.addAll(bottomPusherMappings);
         }
         return result;

@@ -21,6 +21,11 @@ public enum FossilBrand {
         return EnumSet.noneOf(FossilBrand.class);
     }
 
+    /** Whether this build's brand lets the user set each button of the watch (custom link). */
+    public static boolean isSupportedCustomLinkFeature() {
+        return PortfolioApp.getInstance().getCurrentBrand() == CHAPS;
+    }
+
     /** Whether this build's brand is one of these. */
     public static boolean isSupport(Set<FossilBrand> brands) {
         return brands.contains(PortfolioApp.getInstance().getCurrentBrand());

@@ -4,6 +4,10 @@ import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.model.link.PusherConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the app shows of a device, from its serial number (DeviceIdentityUtils gives its family).
@@ -42,5 +46,38 @@ public class DeviceHelper {
             default:
                 return PortfolioApp.getInstance().getString(R.string.device_name_unknown);
         }
+    }
+
+    /** The picture of the device's kind. */
+    public static int getDeviceImage(String serial, ImageStyle style) {
+        switch (DeviceIdentityUtils.getDeviceFamily(serial)) {
+            case DEVICE_FAMILY_SAM:
+                return R.drawable.device_hybrid;
+            case DEVICE_FAMILY_SAM_SLIM:
+                return R.drawable.device_slim;
+            default:
+                return R.drawable.device_tracker;
+        }
+    }
+
+    /** The buttons that the user sets on the hybrid watch: all three; other families have none. */
+    public static List<PusherConfiguration> getPusherConfigurations(MFDeviceFamily deviceFamily) {
+        List<PusherConfiguration> configurations = new ArrayList<>();
+        if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_SAM) {
+            for (PusherConfiguration.Pusher pusher : PusherConfiguration.Pusher.values()) {
+                configurations.add(new PusherConfiguration(pusher));
+            }
+        }
+        return configurations;
+    }
+
+    /** The watches and the bracelet control music; the Q Motion does not. */
+    public static boolean isControlMusicSupported(String serial) {
+        return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.DEVICE_FAMILY_Q_MOTION;
+    }
+
+    /** The device's model (SKU): the first six characters of its serial number. */
+    public static String getSku(String serial) {
+        return serial.length() > 6 ? serial.substring(0, 6) : serial;
     }
 }

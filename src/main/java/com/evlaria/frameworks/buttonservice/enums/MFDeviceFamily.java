@@ -5,5 +5,5 @@ package com.evlaria.frameworks.buttonservice.enums;
  * tracker (RMM) and the Q Motion tracker.
  */
 public enum MFDeviceFamily {
-    UNKNOWN, DEVICE_FAMILY_SAM, DEVICE_FAMILY_SAM_SLIM, DEVICE_FAMILY_RMM, DEVICE_FAMILY_Q_MOTION
+    UNKNOWN, DEVICE_FAMILY_SAM, DEVICE_FAMILY_SAM_SLIM, DEVICE_FAMILY_RMM, DEVICE_FAMILY_Q_MOTION, DEVICE_FAMILY_SAM_MINI
 }

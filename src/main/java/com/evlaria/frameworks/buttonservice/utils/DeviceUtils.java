@@ -20,8 +20,10 @@ public class DeviceUtils {
     /** The button type of a link action; null for the actions that the watch handles alone. */
     public ButtonType getButtonTypeByAction(int action) {
         for (ButtonType type : ButtonType.values()) {
-            if (type.action == action) {
-                return type;
+            for (int typeAction : type.actions) {
+                if (typeAction == action) {
+                    return type;
+                }
             }
         }
         return null;

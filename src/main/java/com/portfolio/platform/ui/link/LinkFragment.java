@@ -217,7 +217,7 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
         switch (linkMode) {
             case CONTROL_MUSIC: {
                 final String key = isWatch ? "DO_NOT_SHOW_LINK_ONBOARDING_WATCH_MODE_CONTROL_MUSIC" : "DO_NOT_SHOW_LINK_ONBOARDING_TRACKER_MODE_CONTROL_MUSIC";
-                if (!AppPrefs.getBoolean(PortfolioApp.getInstance(), key, false)) {
+                if (!AppPrefs.getUserBoolean(PortfolioApp.getInstance(), key, false)) {
                     final FossilDialogFragment.DialogBuilder dialogBuilder = new FossilDialogFragment.DialogBuilder(isWatch ? R.layout.link_onboarding_watch_mode_control_music : R.layout.link_onboarding_tracker_mode_control_music);
                     dialogBuilder.addButton(R.id.bt_ok);
                     dialogBuilder.addSwitch(R.id.sc_do_not_show_message);
@@ -227,7 +227,7 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
             }
             case GOAL_TRACKING: {
                 final String key = isWatch ? "DO_NOT_SHOW_LINK_ONBOARDING_WATCH_MODE_TRACK_GOAL" : "DO_NOT_SHOW_LINK_ONBOARDING_TRACKER_MODE_TRACK_GOAL";
-                if (!AppPrefs.getBoolean(PortfolioApp.getInstance(), key, false)) {
+                if (!AppPrefs.getUserBoolean(PortfolioApp.getInstance(), key, false)) {
                     final FossilDialogFragment.DialogBuilder dialogBuilder2 = new FossilDialogFragment.DialogBuilder(isWatch ? R.layout.link_onboarding_watch_mode_track_goal : R.layout.link_onboarding_tracker_mode_track_goal);
                     dialogBuilder2.addButton(R.id.bt_ok);
                     dialogBuilder2.addSwitch(R.id.sc_do_not_show_message);
@@ -237,7 +237,7 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
             }
             case RING_PHONE: {
                 final String key = isWatch ? "DO_NOT_SHOW_LINK_ONBOARDING_WATCH_MODE_RING_PHONE" : "DO_NOT_SHOW_LINK_ONBOARDING_TRACKER_MODE_RING_PHONE";
-                if (!AppPrefs.getBoolean(PortfolioApp.getInstance(), key, false)) {
+                if (!AppPrefs.getUserBoolean(PortfolioApp.getInstance(), key, false)) {
                     final FossilDialogFragment.DialogBuilder dialogBuilder3 = new FossilDialogFragment.DialogBuilder(isWatch ? R.layout.link_onboarding_watch_mode_ring_phone : R.layout.link_onboarding_tracker_mode_ring_phone);
                     dialogBuilder3.addButton(R.id.bt_ok);
                     dialogBuilder3.addSwitch(R.id.sc_do_not_show_message);
@@ -247,7 +247,7 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
             }
             case TAKE_PHOTO: {
                 final String key = isWatch ? "DO_NOT_SHOW_LINK_ONBOARDING_WATCH_MODE_TAKE_PHOTO" : "DO_NOT_SHOW_LINK_ONBOARDING_TRACKER_MODE_TAKE_PHOTO";
-                if (!AppPrefs.getBoolean(PortfolioApp.getInstance(), key, false)) {
+                if (!AppPrefs.getUserBoolean(PortfolioApp.getInstance(), key, false)) {
                     final FossilDialogFragment.DialogBuilder dialogBuilder4 = new FossilDialogFragment.DialogBuilder(isWatch ? R.layout.link_onboarding_watch_mode_take_photo : R.layout.link_onboarding_tracker_mode_take_photo);
                     dialogBuilder4.addButton(R.id.bt_ok);
                     dialogBuilder4.addSwitch(R.id.sc_do_not_show_message);
@@ -268,7 +268,7 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
         dialogBuilder.addButton(R.id.close);
         dialogBuilder.addButton(R.id.skip);
         dialogBuilder.addButton(R.id.get_started);
-        dialogBuilder.setText(com.facebook.R.id.title, String.format(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_link_onboarding_one_title), this.getResources().getString(R.string.brand_name)).toUpperCase());
+        dialogBuilder.setText(R.id.title, String.format(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_link_onboarding_one_title), this.getResources().getString(R.string.brand_name)).toUpperCase());
         dialogBuilder.setText(R.id.description, String.format(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_link_onboarding_one_content), this.getResources().getString(R.string.brand_name).toUpperCase()));
         dialogBuilder.setImage(R.id.device, DeviceHelper.getDeviceImage(this.deviceId, DeviceHelper.ImageStyle.LARGE));
         dialogBuilder.show(this.getChildFragmentManager(), "ONBOARDING_LINK");
@@ -314,10 +314,10 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
         if (compoundButton.isPressed()) {
             MFLogger.d("LinkFragment", "onCheckedChanged - isChecked: " + b);
             if (b) {
-                this.presenter.turnOnLink();
+                this.presenter.enableLink();
             }
             else {
-                this.presenter.turnOffLink();
+                this.presenter.disableLink();
             }
         }
     }
@@ -331,7 +331,7 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
     }
     
     public void chooseRingtone() {
-        this.presenter.loadRingtones();
+        this.presenter.showModeOptions();
     }
     
     @Override
@@ -343,17 +343,17 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
         instance.setListener(new ListPickerDialog.PickerListener() {
             @Override
             public void onItemSelected(final int n) {
-                getPresenter(LinkFragment.this).selectRingtone(n);
+                getPresenter(LinkFragment.this).setRingtone(n);
             }
             
             @Override
             public void onItemChosen(final int n) {
-                getPresenter(LinkFragment.this).previewRingtone(n);
+                getPresenter(LinkFragment.this).playRingtone(n);
             }
             
             @Override
             public void onCancel() {
-                getPresenter(LinkFragment.this).cancelRingtone();
+                getPresenter(LinkFragment.this).stopRingtonePreview();
             }
         });
         instance.show(this.getChildFragmentManager(), "chooseRingtone");
@@ -389,7 +389,7 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
                         break;
                     }
                 }
-                getPresenter(LinkFragment.this).setMusicControl(musicControl);
+                getPresenter(LinkFragment.this).setControlMusicMapping(musicControl);
             }
             
             @Override
@@ -444,6 +444,10 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
                 dialog = 4;
                 break;
             }
+            case "ONBOARDING_LINK": {
+                dialog = 5;
+                break;
+            }
         }
         switch (dialog) {
             case 0: {
@@ -495,7 +499,17 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
                 // The result intent must carry a HashMap of switch states keyed by view id. A
                 // missing intent, map or entry throws here.
                 final boolean booleanValue = (Boolean) ((HashMap) intent.getSerializableExtra("EXTRA_SWITCH_RESULTS")).get(R.id.sc_do_not_show_message);
-                this.presenter.setDoNotShowAgain(booleanValue);
+                this.presenter.setOnboardingHidden(booleanValue);
+                break;
+            }
+            case 5: {
+                if (n != R.id.get_started) {
+                    break;
+                }
+                // Get started shows the link mode's onboarding page, run by this screen's presenter.
+                final LinkOnboardingModeFragment onboarding = LinkOnboardingModeFragment.newInstance(this.deviceId, LinkMode.CONTROL_MUSIC);
+                onboarding.setPresenter((com.solrerio.LinkPresenter) this.presenter);
+                this.getFragmentManager().beginTransaction().replace(this.getId(), onboarding).addToBackStack(null).commit();
                 break;
             }
             default: {

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.facebook.R;
-import com.solrerio.ClickListener;
-import com.solrerio.ViewFinder;
+import com.chaps.connected.R;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LinkFragment's views and click handlers to a source view, and undoes both in unbind. Each
@@ -30,68 +30,68 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
      */
     public LinkFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mSwitch = ViewFinder.findRequiredViewAsType(source, com.chaps.connected.R.id.right_switch, "field 'mSwitch'", SwitchCompat.class);
-        View view = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.ring_phone, "field 'mRingPhone' and method 'onRingPhoneSelected'");
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mSwitch = Utils.findRequiredViewAsType(source, com.chaps.connected.R.id.right_switch, "field 'mSwitch'", SwitchCompat.class);
+        View view = Utils.findRequiredView(source, com.chaps.connected.R.id.ring_phone, "field 'mRingPhone' and method 'onRingPhoneSelected'");
         target.mRingPhone = view;
         this.ringPhoneView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onRingPhoneSelected();
             }
         });
-        target.mRingPhoneDescription = ViewFinder.findRequiredViewAsType(source, com.chaps.connected.R.id.ring_phone_description, "field 'mRingPhoneDescription'", TextView.class);
-        target.mRingtoneHolder = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.ringtone_holder, "field 'mRingtoneHolder'");
+        target.mRingPhoneDescription = Utils.findRequiredViewAsType(source, com.chaps.connected.R.id.ring_phone_description, "field 'mRingPhoneDescription'", TextView.class);
+        target.mRingtoneHolder = Utils.findRequiredView(source, com.chaps.connected.R.id.ringtone_holder, "field 'mRingtoneHolder'");
         // The ringtone view is looked up once and then cast, so mRingtone and ringtoneView hold
         // the same instance.
-        view = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.ringtone, "field 'mRingtone' and method 'chooseRingtone'");
-        target.mRingtone = ViewFinder.castView(view, com.chaps.connected.R.id.ringtone, "field 'mRingtone'", TextView.class);
+        view = Utils.findRequiredView(source, com.chaps.connected.R.id.ringtone, "field 'mRingtone' and method 'chooseRingtone'");
+        target.mRingtone = Utils.castView(view, com.chaps.connected.R.id.ringtone, "field 'mRingtone'", TextView.class);
         this.ringtoneView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.chooseRingtone();
             }
         });
-        view = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.control_music, "field 'mControlMusic' and method 'onControlMusicSelected'");
+        view = Utils.findRequiredView(source, com.chaps.connected.R.id.control_music, "field 'mControlMusic' and method 'onControlMusicSelected'");
         target.mControlMusic = view;
         this.controlMusicView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onControlMusicSelected();
             }
         });
-        target.mControlMusicDescription = ViewFinder.findRequiredViewAsType(source, com.chaps.connected.R.id.control_music_description, "field 'mControlMusicDescription'", TextView.class);
-        target.mControlMusicHolder = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.control_music_holder, "field 'mControlMusicHolder'");
-        view = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.take_photo, "field 'mTakePhoto' and method 'onTakePhotoSelected'");
+        target.mControlMusicDescription = Utils.findRequiredViewAsType(source, com.chaps.connected.R.id.control_music_description, "field 'mControlMusicDescription'", TextView.class);
+        target.mControlMusicHolder = Utils.findRequiredView(source, com.chaps.connected.R.id.control_music_holder, "field 'mControlMusicHolder'");
+        view = Utils.findRequiredView(source, com.chaps.connected.R.id.take_photo, "field 'mTakePhoto' and method 'onTakePhotoSelected'");
         target.mTakePhoto = view;
         this.takePhotoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onTakePhotoSelected();
             }
         });
-        target.mTakePhotoDescription = ViewFinder.findRequiredViewAsType(source, com.chaps.connected.R.id.take_photo_description, "field 'mTakePhotoDescription'", TextView.class);
-        target.mTakePhotoHolder = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.take_photo_holder, "field 'mTakePhotoHolder'");
-        view = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.goal_tracking, "field 'mGoalTracking' and method 'onGoalTrackingSelected'");
+        target.mTakePhotoDescription = Utils.findRequiredViewAsType(source, com.chaps.connected.R.id.take_photo_description, "field 'mTakePhotoDescription'", TextView.class);
+        target.mTakePhotoHolder = Utils.findRequiredView(source, com.chaps.connected.R.id.take_photo_holder, "field 'mTakePhotoHolder'");
+        view = Utils.findRequiredView(source, com.chaps.connected.R.id.goal_tracking, "field 'mGoalTracking' and method 'onGoalTrackingSelected'");
         target.mGoalTracking = view;
         this.goalTrackingView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onGoalTrackingSelected();
             }
         });
-        target.mGoalTrackingDescription = ViewFinder.findRequiredViewAsType(source, com.chaps.connected.R.id.goal_tracking_description, "field 'mGoalTrackingDescription'", TextView.class);
-        target.mWrapperContent = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.ll_wrapper, "field 'mWrapperContent'");
+        target.mGoalTrackingDescription = Utils.findRequiredViewAsType(source, com.chaps.connected.R.id.goal_tracking_description, "field 'mGoalTrackingDescription'", TextView.class);
+        target.mWrapperContent = Utils.findRequiredView(source, com.chaps.connected.R.id.ll_wrapper, "field 'mWrapperContent'");
         // left_button has no field on the target. Only its click handler is bound, so
         // leftButtonView is the sole reference to it.
-        view = ViewFinder.findRequiredView(source, com.chaps.connected.R.id.left_button, "method 'onLeftItemSelected'");
+        view = Utils.findRequiredView(source, com.chaps.connected.R.id.left_button, "method 'onLeftItemSelected'");
         this.leftButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onLeftItemSelected();

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.chaps.connected.R;
 import com.solrerio.BaseFragment;
 import com.solrerio.LinkPresenter;
-import com.solrerio.OnboardingModePresenter;
 import com.solrerio.OnboardingModeView;
 import com.solrerio.Preconditions;
 import com.evlaria.frameworks.buttonservice.model.LinkMode;
@@ -30,7 +29,7 @@ public class LinkOnboardingModeFragment extends BaseFragment
     public static final String TAG = LinkOnboardingModeFragment.class.getName();
     public ImageView ivDeviceImage;
     public LinkPresenter presenter;
-    public OnboardingModePresenter onboardingPresenter;
+    public LinkPresenter onboardingPresenter;
     public TextView tvDescription;
     public TextView tvTitle;
     public View vUnderline;
@@ -73,14 +72,14 @@ public class LinkOnboardingModeFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(OnboardingModePresenter presenter) {
+    public void setPresenter(LinkPresenter presenter) {
         MFLogger.d(TAG, "setPresenter");
         Preconditions.checkNotNull(presenter);
-        this.onboardingPresenter = (OnboardingModePresenter) presenter;
+        this.onboardingPresenter = (LinkPresenter) presenter;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.onboardingPresenter.setDoNotShowMessage(isChecked);
+        this.onboardingPresenter.setOnboardingHidden(isChecked);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class LinkOnboardingModeFragment extends BaseFragment
         this.ivDeviceImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LinkOnboardingModeFragment.this.presenter.onViewResumed();
+                LinkOnboardingModeFragment.this.onboardingPresenter.start();
             }
         }, 100);
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ClickListener;
-import com.solrerio.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the image, underline, title and description fields, and wires the do-not-show switch and
@@ -23,13 +23,13 @@ public class LinkOnboardingModeFragment_ViewBinding<T extends LinkOnboardingMode
 
     public LinkOnboardingModeFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        target.ivDeviceImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_device_image, "field 'ivDeviceImage'", ImageView.class);
-        target.vUnderline = ViewFinder.findRequiredView(source, R.id.v_underline_line, "field 'vUnderline'");
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDescription = ViewFinder.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+        target.ivDeviceImage = Utils.findRequiredViewAsType(source, R.id.iv_device_image, "field 'ivDeviceImage'", ImageView.class);
+        target.vUnderline = Utils.findRequiredView(source, R.id.v_underline_line, "field 'vUnderline'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
         // The switch is kept as a plain View and cast to CompoundButton here and in unbind.
         // sc_do_not_show_message must be a CompoundButton or a ClassCastException follows.
-        View view = ViewFinder.findRequiredView(source, R.id.sc_do_not_show_message, "method 'onCheckedChanged'");
+        View view = Utils.findRequiredView(source, R.id.sc_do_not_show_message, "method 'onCheckedChanged'");
         this.doNotShowSwitch = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -39,17 +39,17 @@ public class LinkOnboardingModeFragment_ViewBinding<T extends LinkOnboardingMode
         });
         // bt_ok and iv_close both go to the same onClick. The target does not check which view was
         // clicked.
-        view = ViewFinder.findRequiredView(source, R.id.bt_ok, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.bt_ok, "method 'onClick'");
         this.okButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         this.closeButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

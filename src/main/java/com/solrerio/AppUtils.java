@@ -1,0 +1,21 @@
+package com.solrerio;
+
+import android.content.Context;
+
+/**
+ * Facts about the app's setting that its web pages take.
+ */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    /** The language of the app's texts, e.g. "en". */
+    public static String getLanguageCode(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    /** The support line's number for the user's country. */
+    public static String getPhoneNumber(Context context) {
+        return context.getString(com.chaps.connected.R.string.support_phone_number);
+    }
+}

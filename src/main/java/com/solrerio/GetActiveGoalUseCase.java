@@ -1,0 +1,30 @@
+package com.solrerio;
+
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+
+/**
+ * The goal that the user tracks now; an error when there is none.
+ */
+public class GetActiveGoalUseCase extends UseCase<Void, GetActiveGoalUseCase.ActiveGoalResponse, UseCase.UseCaseError> {
+    public static class ActiveGoalResponse implements UseCase.ResponseValues {
+        private final GoalTracking goalTracking;
+
+        public ActiveGoalResponse(GoalTracking goalTracking) {
+            this.goalTracking = goalTracking;
+        }
+
+        public GoalTracking getActiveGoalTracking() {
+            return goalTracking;
+        }
+    }
+
+    @Override
+    public void executeUseCase(Void request) {
+        GoalTracking goalTracking = GoalTrackingHelper.getCurrentGoalTracking();
+        if (goalTracking == null) {
+            getUseCaseCallback().onError(null);
+        } else {
+            getUseCaseCallback().onSuccess(new ActiveGoalResponse(goalTracking));
+        }
+    }
+}

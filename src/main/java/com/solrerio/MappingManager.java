@@ -1,0 +1,80 @@
+package com.solrerio;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.solrerio.wearables.fsl.shared.BaseDbProvider;
+import com.solrerio.wearables.fsl.shared.UpgradeCommand;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The link mappings that each device holds, as the watch last confirmed them. Database errors are
+ * logged; the caller then gets an empty list.
+ */
+public class MappingManager extends BaseDbProvider {
+    private static final String TAG = "MappingManager";
+
+    public MappingManager(Context context, String baseDir) {
+        super(context, baseDir);
+    }
+
+    private Dao<Mapping, Integer> getMappingDao() throws SQLException {
+        return databaseHelper.getDao(Mapping.class);
+    }
+
+    public List<Mapping> getMappings(String deviceId) {
+        try {
+            return getMappingDao().queryForEq("deviceId", deviceId);
+        } catch (SQLException e) {
+            Log.e(TAG, "getMappings - e=" + e);
+            return new ArrayList<>();
+        }
+    }
+
+    public List<Mapping> getMappingsByDeviceFamily(MFDeviceFamily deviceFamily) {
+        try {
+            return getMappingDao().queryForEq("deviceFamily", deviceFamily.name());
+        } catch (SQLException e) {
+            Log.e(TAG, "getMappingsByDeviceFamily - e=" + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** Replaces the device's mappings with these. */
+    public void setMappings(String deviceId, List<Mapping> mappings) {
+        try {
+            DeleteBuilder<Mapping, Integer> delete = getMappingDao().deleteBuilder();
+            delete.where().eq("deviceId", deviceId);
+            delete.delete();
+            for (Mapping mapping : mappings) {
+                mapping.setDeviceId(deviceId);
+                getMappingDao().create(mapping);
+            }
+        } catch (SQLException e) {
+            Log.e(TAG, "setMappings - e=" + e);
+        }
+    }
+
+    @Override
+    public Class<?>[] getDbEntities() {
+        return new Class<?>[]{Mapping.class};
+    }
+
+    @Override
+    public Map<Integer, UpgradeCommand> getDbUpgrades() {
+        return null;
+    }
+
+    @Override
+    public int getDbVersion() {
+        return 1;
+    }
+}

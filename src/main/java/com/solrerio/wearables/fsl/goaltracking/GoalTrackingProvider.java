@@ -1,0 +1,58 @@
+package com.solrerio.wearables.fsl.goaltracking;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.j256.ormlite.dao.Dao;
+import com.solrerio.wearables.fsl.shared.BaseDbProvider;
+import com.solrerio.wearables.fsl.shared.UpgradeCommand;
+
+import java.sql.SQLException;
+import java.util.Map;
+
+/**
+ * The goals that the user tracks. Database errors are logged; the caller then gets null.
+ */
+public class GoalTrackingProvider extends BaseDbProvider {
+    private static final String TAG = "GoalTrackingProvider";
+
+    public GoalTrackingProvider(Context context, String baseDir) {
+        super(context, baseDir);
+    }
+
+    private Dao<GoalTracking, Long> getGoalTrackingDao() throws SQLException {
+        return databaseHelper.getDao(GoalTracking.class);
+    }
+
+    public void saveGoalTracking(GoalTracking goalTracking) {
+        try {
+            getGoalTrackingDao().createOrUpdate(goalTracking);
+        } catch (SQLException e) {
+            Log.e(TAG, "saveGoalTracking - e=" + e);
+        }
+    }
+
+    public GoalTracking getActiveGoalTracking() {
+        try {
+            return getGoalTrackingDao().queryBuilder().where().eq("status", GoalStatus.ACTIVE).queryForFirst();
+        } catch (SQLException e) {
+            Log.e(TAG, "getActiveGoalTracking - e=" + e);
+            return null;
+        }
+    }
+
+    @Override
+    public Class<?>[] getDbEntities() {
+        return new Class<?>[]{GoalTracking.class};
+    }
+
+    @Override
+    public Map<Integer, UpgradeCommand> getDbUpgrades() {
+        return null;
+    }
+
+    @Override
+    public int getDbVersion() {
+        return 1;
+    }
+}
