@@ -34,6 +34,7 @@ public final class ApiServer {
             server.createContext("/logs", new LogApi());
             server.createContext("/log-service/", new LogApi());
             server.createContext("/v7.0/", new FitnessApi());
+            server.createContext("/link/", new MappingSetApi());
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

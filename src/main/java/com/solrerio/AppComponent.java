@@ -1,6 +1,10 @@
 package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.data.source.FavoriteMappingSetProvider;
+import com.portfolio.platform.data.source.FavoriteMappingSetRemoteDataSource;
+import com.portfolio.platform.data.source.MappingSetRepository;
+import com.portfolio.platform.data.source.MappingsRepository;
 import com.solrerio.wearables.fsl.goaltracking.GoalTrackingProvider;
 
 /**
@@ -10,9 +14,11 @@ public class AppComponent {
     private static AppComponent instance;
     private final PortfolioApp app;
     private PinObjectDao pinObjectDao;
-    private MappingManager mappingManager;
+    private MappingsRepository mappingManager;
     private SkuRepository skuRepository;
     private GoalTrackingProvider goalTrackingProvider;
+    private FavoriteMappingSetProvider favoriteMappingSetProvider;
+    private MappingSetRepository mappingSetRepository;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -34,11 +40,15 @@ public class AppComponent {
     }
 
     /** The devices' link mappings. */
-    public synchronized MappingManager getMappingManager() {
+    public synchronized MappingsRepository getMappingManager() {
         if (mappingManager == null) {
-            mappingManager = new MappingManager(app, "link");
+            mappingManager = new MappingsRepository(app, "link");
         }
         return mappingManager;
+    }
+
+    public MappingsRepository getMappingRepository() {
+        return getMappingManager();
     }
 
     public synchronized SkuRepository getSkuRepository() {
@@ -53,5 +63,22 @@ public class AppComponent {
             goalTrackingProvider = new GoalTrackingProvider(app, "goal");
         }
         return goalTrackingProvider;
+    }
+
+    /** The mapping sets kept on the phone (the repository's @Local source). */
+    public synchronized FavoriteMappingSetProvider getFavoriteMappingSetProvider() {
+        if (favoriteMappingSetProvider == null) {
+            favoriteMappingSetProvider = new FavoriteMappingSetProvider(app, "link");
+        }
+        return favoriteMappingSetProvider;
+    }
+
+    /** The custom-link tab's mapping sets, here and on the server. */
+    public synchronized MappingSetRepository getMappingSetRepository() {
+        if (mappingSetRepository == null) {
+            mappingSetRepository = new MappingSetRepository(new FavoriteMappingSetRemoteDataSource(app),
+                    getFavoriteMappingSetProvider(), getMappingRepository(), getPinObjectDao());
+        }
+        return mappingSetRepository;
     }
 }

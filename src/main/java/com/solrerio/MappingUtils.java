@@ -12,6 +12,7 @@ import com.evlaria.frameworks.common.enums.Action;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.data.source.MappingsRepository;
 import com.portfolio.platform.enums.DefaultMappingSet;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
@@ -391,7 +392,7 @@ public class MappingUtils {
      */
     public static List<Mapping> checkBottomPusherAndCreateMappings(String deviceId, List<Mapping> defaultFilteredMapping) {
         MFLogger.d(TAG, "checkBottomPusherAndCreateMappings()");
-        MappingManager mappingManager = AppComponent.getInstance().getMappingManager();
+        MappingsRepository mappingManager = AppComponent.getInstance().getMappingManager();
         List<Mapping> bottomPusherMappings = mappingManager.getMappingsByDeviceFamily(DeviceIdentityUtils.getDeviceFamily(deviceId));
         bottomPusherMappings = filterMappingsByPusher(bottomPusherMappings, PusherConfiguration.Pusher.BOTTOM_PUSHER);
         if(AppPreferences.getInstance().getLinkFunctionState(deviceId) != 2){

@@ -32,7 +32,7 @@ public class PostRingtoneMapping extends SetLinkMappingUseCase<PostRingtoneMappi
             getUseCaseCallback().onError(null);
             return;
         }
-        AppComponent.getInstance().getMappingManager().setMappings(mapping.getDeviceId(), Collections.singletonList(mapping));
+        AppComponent.getInstance().getMappingManager().saveMappings(mapping.getDeviceId(), Collections.singletonList(mapping));
         getUseCaseCallback().onSuccess(null);
     }
 }

@@ -44,7 +44,7 @@ public class SetMappingsUseCase extends SetLinkMappingUseCase<SetMappingsUseCase
             getUseCaseCallback().onError(null);
             return;
         }
-        AppComponent.getInstance().getMappingManager().setMappings(request.serial, request.mappings);
+        AppComponent.getInstance().getMappingManager().saveMappings(request.serial, request.mappings);
         getUseCaseCallback().onSuccess(new SetMappingsResponse(AppComponent.getInstance().getMappingManager().getMappings(request.serial)));
     }
 }

@@ -13,6 +13,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
+import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.profile.MFProfile;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
+import signin.SocialSignIn;
 import watch.WatchStandIn;
 
 import static org.junit.Assert.fail;
@@ -75,6 +78,28 @@ public final class WatchLink {
         service.deviceConnectLinkProfile(WatchStandIn.SERIAL, "", false);
         idle();
         return WatchStandIn.SERIAL;
+    }
+
+    /** Signs in with a sign-in service, as the welcome screen does. */
+    public void signIn() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        MFProfile.getInstance().loginWithSocial(app, "facebook", SocialSignIn.token(app, "facebook"), new MFProfile.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(MFResponse response, int serverError) {
+                fail("sign in failed: " + serverError);
+            }
+        });
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        });
     }
 
     /** Runs what the main thread has to do, delayed work included. */

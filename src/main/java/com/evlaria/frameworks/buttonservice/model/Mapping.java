@@ -26,7 +26,7 @@ public class Mapping implements Parcelable {
     @DatabaseField
     private String deviceFamily;
     @DatabaseField
-    private long updatedAt;
+    private String updatedAt;
 
     public Mapping() {
     }
@@ -75,11 +75,11 @@ public class Mapping implements Parcelable {
         this.deviceFamily = deviceFamily;
     }
 
-    public long getUpdatedAt() {
+    public String getUpdatedAt() {
         return updatedAt;
     }
 
-    public void setUpdatedAt(long updatedAt) {
+    public void setUpdatedAt(String updatedAt) {
         this.updatedAt = updatedAt;
     }
 
@@ -116,7 +116,7 @@ public class Mapping implements Parcelable {
         out.writeString(extraInfo);
         out.writeString(deviceId);
         out.writeString(deviceFamily);
-        out.writeLong(updatedAt);
+        out.writeString(updatedAt);
     }
 
     public static final Creator<Mapping> CREATOR = new Creator<Mapping>() {
@@ -127,7 +127,7 @@ public class Mapping implements Parcelable {
             mapping.extraInfo = in.readString();
             mapping.deviceId = in.readString();
             mapping.deviceFamily = in.readString();
-            mapping.updatedAt = in.readLong();
+            mapping.updatedAt = in.readString();
             return mapping;
         }
 

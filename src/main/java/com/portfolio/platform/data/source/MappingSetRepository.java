@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.solrerio.AppComponent;
-import com.solrerio.GsonHelper;
-import com.solrerio.PinProvider;
+import com.google.gson.Gson;
+import com.solrerio.MappingUtils;
+import com.solrerio.PinObjectDao;
 import com.solrerio.Preconditions;
 import com.solrerio.DateUtils2;
-import com.solrerio.Repository;
+import android.support.v4.content.LocalBroadcastManager;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
@@ -36,7 +37,7 @@ public class MappingSetRepository implements MappingSetDataSource {
     public final MappingSetDataSource mFavoriteMappingSetLocalDataSource;
     public final MappingSetDataSource mFavoriteMappingSetRemoteDataSource;
     public final MappingsRepository mMappingsRepository;
-    public final PinProvider mPinProvider;
+    public final PinObjectDao mPinProvider;
     public boolean mCacheIsDirty = false;
 
     /**
@@ -51,7 +52,7 @@ public class MappingSetRepository implements MappingSetDataSource {
     public MappingSetRepository(@Remote MappingSetDataSource mappingRemoteSetDataSource,
                                 @Local MappingSetDataSource mappingLocalSetDataSource,
                                 MappingsRepository mappingsRepository,
-                                PinProvider pinProvider) {
+                                PinObjectDao pinProvider) {
         Preconditions.checkNotNull(mappingRemoteSetDataSource, "mappingRemoteSetDataSource cannot be null!");
         mFavoriteMappingSetRemoteDataSource = mappingRemoteSetDataSource;
         Preconditions.checkNotNull(mappingLocalSetDataSource, "mappingLocalSetDataSource cannot be null!");
@@ -81,8 +82,8 @@ public class MappingSetRepository implements MappingSetDataSource {
      */
     private boolean isSameMapping(List<Mapping> mappingListA, List<Mapping> mappingListB) {
         MFLogger.d(TAG, "Inside .isSameMapping compare 2 mapping list mappingListA=" + mappingListA + " , mappingListB=" + mappingListB);
-        List<Mapping> newMappingListA = PortfolioApp.getInstance().filterMappings(mappingListA);
-        List<Mapping> newMappingListB = PortfolioApp.getInstance().filterMappings(mappingListB);
+        List<Mapping> newMappingListA = MappingUtils.filterMappingsForFamily(mappingListA, DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()));
+        List<Mapping> newMappingListB = MappingUtils.filterMappingsForFamily(mappingListB, DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()));
         if (newMappingListA == null
                 || newMappingListA.isEmpty()
                 || newMappingListB == null
@@ -107,17 +108,17 @@ public class MappingSetRepository implements MappingSetDataSource {
      * a set with a non-null id, or the comparison throws.
      */
     private PinObject pinMappingSet(FavoriteMappingSet mappingSet, MappingSetPinType mappingSetPinType) {
-        List<PinObject> listPinObject = mPinProvider.getPinObjects(mappingSetPinType.name());
-        GsonHelper gsonHelper = new GsonHelper();
+        List<PinObject> listPinObject = mPinProvider.findByClassName(mappingSetPinType.name());
+        Gson gsonHelper = new Gson();
         for (PinObject pinObject : listPinObject) {
             FavoriteMappingSet fMappingSet = gsonHelper.fromJson(pinObject.getJsonData(), FavoriteMappingSet.class);
             if (fMappingSet.getId().equalsIgnoreCase(mappingSet.getId())) {
-                mPinProvider.unpin(pinObject);
+                mPinProvider.delete(pinObject);
                 break;
             }
         }
         PinObject newPinObject = new PinObject(mappingSetPinType.name(), mappingSet);
-        mPinProvider.pin(newPinObject);
+        mPinProvider.insert(newPinObject);
         return newPinObject;
     }
 
@@ -367,7 +368,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                         MFLogger.d(TAG, "downloadFeatureMappingSet() - send broadcast download feature completed");
                         Intent intent = new Intent();
                         intent.setAction("action.load.favorite.completed");
-                        Repository.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
                     }
                 });
             }
@@ -406,13 +407,13 @@ public class MappingSetRepository implements MappingSetDataSource {
      */
     public void executePendingRequest() {
         MFLogger.d(TAG, "executePendingRequest");
-        final List<PinObject> listDeletePinObject = mPinProvider.getPinObjects(MappingSetPinType.DELETE_MAPPING_SET.name());
-        final List<PinObject> listUpdatePinObject = mPinProvider.getPinObjects(MappingSetPinType.UPLOAD_MAPPING_SET.name());
-        final GsonHelper gsonHelper = new GsonHelper();
+        final List<PinObject> listDeletePinObject = mPinProvider.findByClassName(MappingSetPinType.DELETE_MAPPING_SET.name());
+        final List<PinObject> listUpdatePinObject = mPinProvider.findByClassName(MappingSetPinType.UPLOAD_MAPPING_SET.name());
+        final Gson gsonHelper = new Gson();
         if (listDeletePinObject != null && !listDeletePinObject.isEmpty()) {
             MFLogger.d(TAG, "Inside .executePendingRequest delete pending mapping set.");
             for (final PinObject deletePinObject : listDeletePinObject) {
-                mPinProvider.unpin(deletePinObject);
+                mPinProvider.delete(deletePinObject);
                 final FavoriteMappingSet mappingSet = gsonHelper.fromJson(deletePinObject.getJsonData(), FavoriteMappingSet.class);
                 if (mappingSet != null) {
                     MFLogger.d(TAG, "Inside .executePendingRequest Delete pending mapping set name=" + mappingSet.getName());
@@ -432,7 +433,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                                 // The same PinObject is pinned again directly rather than through
                                 // pinMappingSet, so no existing pin with the same id is removed
                                 // first.
-                                mPinProvider.pin(deletePinObject);
+                                mPinProvider.insert(deletePinObject);
                                 MFLogger.d(TAG, "Inside .executePendingRequest delete pending mapping set name=" + mappingSet.getName() + " fail");
                             }
                         });
@@ -443,7 +444,7 @@ public class MappingSetRepository implements MappingSetDataSource {
         if (listUpdatePinObject != null && !listUpdatePinObject.isEmpty()) {
             MFLogger.d(TAG, "Inside .executePendingRequest Add/Update pending mapping set.");
             for (final PinObject updatePinObject : listUpdatePinObject) {
-                mPinProvider.unpin(updatePinObject);
+                mPinProvider.delete(updatePinObject);
                 final FavoriteMappingSet mappingSet = gsonHelper.fromJson(updatePinObject.getJsonData(), FavoriteMappingSet.class);
                 if (mappingSet != null) {
                     MFLogger.d(TAG, "Inside .executePendingRequest Update/Add pending mapping set name=" + mappingSet.getName());
@@ -455,7 +456,7 @@ public class MappingSetRepository implements MappingSetDataSource {
 
                         @Override
                         public void onFail() {
-                            mPinProvider.pin(updatePinObject);
+                            mPinProvider.insert(updatePinObject);
                             MFLogger.d(TAG, "Inside .executePendingRequest Add/update pending mapping set name=" + mappingSet.getName() + " fail");
                         }
                     });

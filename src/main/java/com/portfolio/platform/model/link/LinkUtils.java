@@ -39,7 +39,6 @@ public final class LinkUtils {
         mapping.setDeviceId(serial);
         mapping.setDeviceFamily(family.name());
         mapping.setGesture(family == MFDeviceFamily.DEVICE_FAMILY_SAM ? Gesture.SAM_BT3_SINGLE_PRESS : Gesture.TRIPLE_PRESS);
-        mapping.setUpdatedAt(System.currentTimeMillis());
         return Collections.singletonList(mapping);
     }
 }

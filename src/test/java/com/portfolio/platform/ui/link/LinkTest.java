@@ -7,8 +7,6 @@ import android.view.View;
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
-import com.evlaria.frameworks.network.responses.MFResponse;
-import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.activity.link.LinkActivity;
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-
-import signin.SocialSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,24 +42,7 @@ public class LinkTest {
     @Before
     public void signInAndLinkTheWatch() throws Exception {
         link = new WatchLink();
-        final boolean[] done = new boolean[1];
-        MFProfile.getInstance().loginWithSocial(link.app, "facebook", SocialSignIn.token(link.app, "facebook"), new MFProfile.Callback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(MFResponse response, int serverError) {
-                throw new AssertionError(serverError);
-            }
-        });
-        link.await(new WatchLink.Condition() {
-            @Override
-            public boolean holds() {
-                return done[0];
-            }
-        });
+        link.signIn();
         link.app.setActiveDeviceSerial(link.link());
         BluetoothAdapter.getDefaultAdapter().enable();
     }

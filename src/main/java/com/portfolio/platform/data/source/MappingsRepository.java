@@ -1,4 +1,4 @@
-package com.solrerio;
+package com.portfolio.platform.data.source;
 
 import android.content.Context;
 import android.util.Log;
@@ -7,6 +7,9 @@ import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.solrerio.SetMappingsUseCase;
+import com.solrerio.UseCase;
+import com.solrerio.UseCaseHandler;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
@@ -16,13 +19,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The link mappings that each device holds, as the watch last confirmed them. Database errors are
+ * The link mappings that each device holds, as the watch last confirmed them (the mapping manager). Database errors are
  * logged; the caller then gets an empty list.
  */
-public class MappingManager extends BaseDbProvider {
-    private static final String TAG = "MappingManager";
+public class MappingsRepository extends BaseDbProvider implements MappingsDataSource {
+    private static final String TAG = "MappingsRepository";
 
-    public MappingManager(Context context, String baseDir) {
+    public MappingsRepository(Context context, String baseDir) {
         super(context, baseDir);
     }
 
@@ -48,8 +51,29 @@ public class MappingManager extends BaseDbProvider {
         }
     }
 
-    /** Replaces the device's mappings with these. */
-    public void setMappings(String deviceId, List<Mapping> mappings) {
+    /** Sets the mappings on the watch and keeps them once it took them. */
+    @Override
+    public void setMappings(String deviceId, final List<Mapping> mappings, final SetMappingsCallback callback) {
+        final SetMappingsUseCase setMappings = new SetMappingsUseCase();
+        setMappings.registerReceiver();
+        new UseCaseHandler().execute(setMappings, new SetMappingsUseCase.SetMappingsRequest(deviceId, mappings),
+                new UseCase.UseCaseCallback<SetMappingsUseCase.SetMappingsResponse, UseCase.UseCaseError>() {
+                    @Override
+                    public void onSuccess(SetMappingsUseCase.SetMappingsResponse response) {
+                        setMappings.unregisterReceiver();
+                        callback.onSetMappingsSuccess(response.getMappings(), new ArrayList<Mapping>());
+                    }
+
+                    @Override
+                    public void onError(UseCase.UseCaseError error) {
+                        setMappings.unregisterReceiver();
+                        callback.onSetMappingsError(0);
+                    }
+                });
+    }
+
+    /** Replaces the device's kept mappings with these. */
+    public void saveMappings(String deviceId, List<Mapping> mappings) {
         try {
             DeleteBuilder<Mapping, Integer> delete = getMappingDao().deleteBuilder();
             delete.where().eq("deviceId", deviceId);

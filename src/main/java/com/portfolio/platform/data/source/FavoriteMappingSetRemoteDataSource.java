@@ -1,0 +1,191 @@
+package com.portfolio.platform.data.source;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evlaria.ble.obfuscated.FirmwareApiClient;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.google.gson.Gson;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.portfolio.platform.model.link.FeatureLink;
+import com.portfolio.platform.model.link.PusherConfiguration;
+import com.portfolio.platform.model.link.UnsupportedAction;
+import com.portfolio.platform.response.link.favorite.MFGetFeaturedFavoriteMappingSetResponse;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * The mapping sets on the server (@Remote): the user's saved sets (by objectId), and each device
+ * family's default and featured sets and unsupported actions. Answers come on the main thread; the
+ * local-only calls have nothing to do here.
+ */
+public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource {
+    private final Context context;
+    private final Gson gson = new Gson();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private interface Answer {
+        /** body is null when the server refused or could not be reached. */
+        void onAnswer(String body);
+    }
+
+    public FavoriteMappingSetRemoteDataSource(Context context) {
+        this.context = context;
+    }
+
+    private void call(final String method, final String path, final String body, final Answer answer) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String text = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(context) + path).openConnection();
+                    connection.setRequestMethod(method);
+                    MFUser user = MFProfile.getInstance().getCurrentUser();
+                    if (user != null) {
+                        connection.setRequestProperty("Authorization", "Bearer " + user.getAccessToken());
+                    }
+                    if (body != null) {
+                        connection.setDoOutput(true);
+                        try (OutputStream out = connection.getOutputStream()) {
+                            out.write(body.getBytes(StandardCharsets.UTF_8));
+                        }
+                    }
+                    if (connection.getResponseCode() < 300) {
+                        text = FirmwareApiClient.readStream(connection.getInputStream());
+                    }
+                } catch (IOException e) {
+                    text = null;
+                }
+                final String result = text;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        answer.onAnswer(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static String familyOf(String deviceSerial) {
+        return DeviceIdentityUtils.getDeviceFamily(deviceSerial).name();
+    }
+
+    @Override
+    public void addOrUpdateMappingSet(FavoriteMappingSet mappingSet, final AddOrUpdateMappingSetCallback callback) {
+        call("POST", "/link/mapping-sets", gson.toJson(mappingSet), new Answer() {
+            @Override
+            public void onAnswer(String body) {
+                if (body == null) {
+                    callback.onFail();
+                } else {
+                    callback.onSuccess(gson.fromJson(body, FavoriteMappingSet.class));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deleteMappingSet(FavoriteMappingSet mappingSet, final DeleteMappingSetCallback callback) {
+        call("DELETE", "/link/mapping-sets/" + mappingSet.getObjectId(), null, new Answer() {
+            @Override
+            public void onAnswer(String body) {
+                if (body == null) {
+                    callback.onFail();
+                } else {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    /** The family's default set, or null when the server has none. */
+    @Override
+    public void downloadDefaultMappingSet(String deviceSerial, final DownloadDefaultMappingSetCallback callback, boolean isForce) {
+        call("GET", "/link/mapping-sets/default?family=" + familyOf(deviceSerial), null, new Answer() {
+            @Override
+            public void onAnswer(String body) {
+                callback.onResult(body == null ? null : gson.fromJson(body, FavoriteMappingSet.class));
+            }
+        });
+    }
+
+    @Override
+    public void downloadFeatureMappingSet(String deviceSerial, final DownloadFeatureMappingSetCallback callback) {
+        call("GET", "/link/mapping-sets/featured?family=" + familyOf(deviceSerial), null, new Answer() {
+            @Override
+            public void onAnswer(String body) {
+                callback.onResult(body == null ? null : gson.fromJson(body, MFGetFeaturedFavoriteMappingSetResponse.class));
+            }
+        });
+    }
+
+    @Override
+    public void downloadUnsupportedAction(final String deviceSerial, final DownloadUnsupportedActionCallback callback) {
+        call("GET", "/link/unsupported-actions?family=" + familyOf(deviceSerial), null, new Answer() {
+            @Override
+            public void onAnswer(String body) {
+                if (body == null) {
+                    callback.onFail();
+                } else {
+                    UnsupportedAction published = gson.fromJson(body, UnsupportedAction.class);
+                    callback.onSuccess(new UnsupportedAction(deviceSerial, published.getChecksum(), published.getUnsupportedAction()));
+                }
+            }
+        });
+    }
+
+    @Override
+    public List<Mapping> createMappings(String deviceSerial, PusherConfiguration.Pusher pusher, FeatureLink featureLink) {
+        return null;
+    }
+
+    @Override
+    public void getActiveMappingSet(String deviceSerial, GetActiveMappingSetCallback callback) {
+    }
+
+    @Override
+    public String getActiveMappingSetId(String deviceSerial) {
+        return null;
+    }
+
+    @Override
+    public List<FavoriteMappingSet> getAllLocalMappingSet(String deviceSerial) {
+        return null;
+    }
+
+    @Override
+    public FavoriteMappingSet getDefaultMappingSet(String deviceSerial) {
+        return null;
+    }
+
+    @Override
+    public List<FavoriteMappingSet> getLocalFeatureMappingSet(String deviceSerial) {
+        return null;
+    }
+
+    @Override
+    public FavoriteMappingSet getLocalMappingSetById(String id) {
+        return null;
+    }
+
+    @Override
+    public boolean insertListMappingSets(List<FavoriteMappingSet> mappingSets, String deviceSerial) {
+        return false;
+    }
+
+    @Override
+    public void setActiveMappingSet(FavoriteMappingSet mappingSet, SetActiveMappingSetCallback callback) {
+    }
+}
