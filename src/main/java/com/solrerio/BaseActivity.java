@@ -26,6 +26,21 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    private android.app.ProgressDialog loading;
+
+    public void showLoading() {
+        if (loading == null) {
+            loading = android.app.ProgressDialog.show(this, null, null, true);
+        }
+    }
+
+    public void hideLoading() {
+        if (loading != null) {
+            loading.dismiss();
+            loading = null;
+        }
+    }
+
     public void addFragment(Fragment fragment, int containerId) {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
     }

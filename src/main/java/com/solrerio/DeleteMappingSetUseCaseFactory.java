@@ -9,10 +9,10 @@ import dagger.internal.MembersInjectors;
  */
 public final class DeleteMappingSetUseCaseFactory implements Provider<DeleteMappingSetUseCase> {
     public final MembersInjector<DeleteMappingSetUseCase> membersInjector;
-    public final Provider2<MappingSetRepository> repositoryProvider;
+    public final javax.inject.Provider<MappingSetRepository> repositoryProvider;
 
     public DeleteMappingSetUseCaseFactory(MembersInjector<DeleteMappingSetUseCase> membersInjector,
-                                          Provider2<MappingSetRepository> provider) {
+                                          javax.inject.Provider<MappingSetRepository> provider) {
         this.membersInjector = membersInjector;
         this.repositoryProvider = provider;
     }
@@ -31,7 +31,7 @@ public final class DeleteMappingSetUseCaseFactory implements Provider<DeleteMapp
      * Has the same effect as calling the constructor directly.
      */
     public static Provider<DeleteMappingSetUseCase> create(MembersInjector<DeleteMappingSetUseCase> membersInjector,
-                                                           Provider2<MappingSetRepository> provider) {
+                                                           javax.inject.Provider<MappingSetRepository> provider) {
         return new DeleteMappingSetUseCaseFactory(membersInjector, provider);
     }
 }

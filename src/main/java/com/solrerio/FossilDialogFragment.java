@@ -89,9 +89,10 @@ public class FossilDialogFragment extends DialogFragment {
                         switchResults.put(switchId, ((CompoundButton) content.findViewById(switchId)).isChecked());
                     }
                     dismiss();
-                    DialogResultListener listener = getParentFragment() instanceof DialogResultListener
-                            ? (DialogResultListener) getParentFragment() : (DialogResultListener) getActivity();
-                    listener.onDialogFragmentResult(getTag(), buttonId, new Intent().putExtra(EXTRA_SWITCH_RESULTS, switchResults));
+                    Object listener = getParentFragment() instanceof DialogResultListener ? getParentFragment() : getActivity();
+                    if (listener instanceof DialogResultListener) {
+                        ((DialogResultListener) listener).onDialogFragmentResult(getTag(), buttonId, new Intent().putExtra(EXTRA_SWITCH_RESULTS, switchResults));
+                    }
                 }
             });
         }

@@ -33,25 +33,25 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
                                    AddOrUpdateMappingSetUseCase addOrUpdateMappingSet,
                                    EditMappingSetUseCase editMappingSet,
                                    UseCaseHandler useCaseHandler) {
-        Preconditions2
+        Preconditions
                 .checkNotNull(view, "view cannot be null!");
         this.view = (MappingSetEditView) view;
-        Preconditions2
+        Preconditions
                 .checkNotNull(deviceSerial, "deviceSerial cannot be null!");
         this.deviceSerial = (String) deviceSerial;
-        Preconditions2
+        Preconditions
                 .checkNotNull(mappingSet, "mappingSet cannot be null!");
         this.mappingSet = (FavoriteMappingSet) mappingSet;
-        Preconditions2
+        Preconditions
                 .checkNotNull(deleteMappingSet, "deleteMappingSet cannot be null!");
         this.deleteMappingSet = (DeleteMappingSetUseCase) deleteMappingSet;
-        Preconditions2
+        Preconditions
                 .checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
         this.useCaseHandler = (UseCaseHandler) useCaseHandler;
-        Preconditions2
+        Preconditions
                 .checkNotNull(editMappingSet, "editMappingSet cannot be null!");
         this.editMappingSet = (EditMappingSetUseCase) editMappingSet;
-        Preconditions2
+        Preconditions
                 .checkNotNull(addOrUpdateMappingSet, "addOrUpdateMappingSet cannot be null!");
         this.addOrUpdateMappingSet = (AddOrUpdateMappingSetUseCase) addOrUpdateMappingSet;
     }
@@ -60,7 +60,7 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
     public void start() {
         editMappingSet.startListening();
         // Any queued SET_LINK_MAPPING communication is cancelled whenever the screen starts.
-        PortfolioApp.getInstance().cancelPendingCommunications(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
         // Same object as mappingSet, not a copy, so later setType and setId calls also change the
         // field.
         FavoriteMappingSet favoriteMappingSet = mappingSet;
-        view.showLoading();
+        view.showProgress();
         // The add runs only after the delete has succeeded.
         if (mappingSet.getType() == FavoriteMappingSet.MappingSetType.USER_NOT_SAVED) {
             useCaseHandler.execute(deleteMappingSet, new DeleteMappingSetUseCase.RequestValues(mappingSet), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
@@ -92,14 +92,14 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
                     useCaseHandler.execute(addOrUpdateMappingSet, new AddOrUpdateMappingSetUseCase.RequestValues(favoriteMappingSet, deviceSerial), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
                         @Override
                         public void onError(UseCase.UseCaseError errorValue) {
-                            view.hideLoading();
-                            view.showSaveError();
+                            view.hideProgress();
+                            view.showCannotChangeDialog();
                         }
 
                         @Override
                         public void onSuccess(UseCase.ResponseValues responseValue) {
-                            view.hideLoading();
-                            view.showSaveSuccess();
+                            view.hideProgress();
+                            view.finishWithResult();
                         }
                     });
                 }
@@ -120,14 +120,14 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
             useCaseHandler.execute(addOrUpdateMappingSet, new AddOrUpdateMappingSetUseCase.RequestValues(favoriteMappingSet, deviceSerial), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
                 @Override
                 public void onError(UseCase.UseCaseError errorValue) {
-                    view.hideLoading();
-                    view.showSaveError();
+                    view.hideProgress();
+                    view.showCannotChangeDialog();
                 }
 
                 @Override
                 public void onSuccess(UseCase.ResponseValues responseValue) {
-                    view.hideLoading();
-                    view.showSaveSuccess();
+                    view.hideProgress();
+                    view.finishWithResult();
                 }
             });
             return;
@@ -139,14 +139,14 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
                 .execute(addOrUpdateMappingSet, new AddOrUpdateMappingSetUseCase.RequestValues(mappingSet, deviceSerial), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
                     @Override
                     public void onError(UseCase.UseCaseError errorValue) {
-                        view.hideLoading();
-                        view.showSaveError();
+                        view.hideProgress();
+                        view.showCannotChangeDialog();
                     }
 
                     @Override
                     public void onSuccess(UseCase.ResponseValues responseValue) {
-                        view.hideLoading();
-                        view.showSaveSuccess();
+                        view.hideProgress();
+                        view.finishWithResult();
                     }
                 });
     }

@@ -174,6 +174,7 @@ public class LinkTest {
         ((android.widget.CompoundButton) page.findViewById(R.id.sc_do_not_show_message)).setChecked(true);
         assertTrue(AppPrefs.getUserBoolean(link.app, "DO_NOT_SHOW_LINK_ONBOARDING_WATCH_MODE_RING_PHONE", false));
         page.findViewById(R.id.bt_ok).performClick();
+        link.idle();
         assertTrue(screen.isFinishing());
     }
 }

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.chaps.connected.R;
-import com.solrerio.AddFavoritePresenter;
-import com.solrerio.AddFavoriteView;
+import com.solrerio.MappingSetEditPresenter;
+import com.solrerio.MappingSetEditView;
 import com.solrerio.BaseActivity;
 import com.solrerio.BaseFragment;
-import com.solrerio.DialogFragmentHelper;
+import com.solrerio.FossilDialogFragment;
 import com.solrerio.Localization;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
@@ -33,7 +33,7 @@ import com.portfolio.platform.view.SingleLineTextView;
  * Screen for entering a favorite. It watches its own text field and handles both header buttons
  * through onClick.
  */
-public class AddFavoriteSlimFragment extends BaseFragment implements AddFavoriteView, TextWatcher, View.OnClickListener {
+public class AddFavoriteSlimFragment extends BaseFragment implements MappingSetEditView, TextWatcher, View.OnClickListener {
     public static final String TAG = AddFavoriteSlimFragment.class.getSimpleName();
     /**
      * Both flags start false and are only replaced through Boolean.valueOf, so they are never
@@ -45,7 +45,7 @@ public class AddFavoriteSlimFragment extends BaseFragment implements AddFavorite
     public EditText etAddFavorite;
     public ImageView ivClear;
     public SingleLineTextView leftButton;
-    public AddFavoritePresenter presenter;
+    public MappingSetEditPresenter presenter;
     public SingleLineTextView rightButton;
     public TextView tvDescription;
     public TextView tvTitle;
@@ -119,7 +119,7 @@ public class AddFavoriteSlimFragment extends BaseFragment implements AddFavorite
                 // Input is trimmed. Empty or whitespace-only text makes no presenter call.
                 String number = this.etAddFavorite.getText().toString().trim();
                 if (!TextUtils.isEmpty(number)) {
-                    this.presenter.addFavorite(number);
+                    this.presenter.saveMappingSetName(number);
                 }
             }
         } else {
@@ -145,7 +145,7 @@ public class AddFavoriteSlimFragment extends BaseFragment implements AddFavorite
     }
 
     @Override
-    public void setPresenter(AddFavoritePresenter presenter) {
+    public void setPresenter(MappingSetEditPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -216,7 +216,7 @@ public class AddFavoriteSlimFragment extends BaseFragment implements AddFavorite
     public void showCannotChangeDialog() {
         String descrition;
         // Only the RMM family gets the first message. Every other family gets the watch text.
-        switch (DeviceIdentityUtils.getDeviceFamily(this.presenter.getSerial())) {
+        switch (DeviceIdentityUtils.getDeviceFamily(this.presenter.getDeviceSerial())) {
             case DEVICE_FAMILY_RMM:
                 descrition = Localization.getStringFromResource(getContext(), R.string.feature_cannot_change_description);
                 break;
@@ -224,8 +224,8 @@ public class AddFavoriteSlimFragment extends BaseFragment implements AddFavorite
                 descrition = Localization.getStringFromResource(getContext(), R.string.feature_cannot_change_description_watch);
                 break;
         }
-        DialogFragmentHelper.Builder builder = new DialogFragmentHelper.Builder(R.layout.feature_cannot_change_fragment);
-        builder.setOkButton(R.id.tv_ok);
+        FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.feature_cannot_change_fragment);
+        builder.addButton(R.id.tv_ok);
         builder.setText(R.id.tv_description, descrition);
         builder.show(getChildFragmentManager(), TAG);
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ClickListener;
-import com.solrerio.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.portfolio.platform.view.SingleLineTextView;
 
 /**
@@ -25,30 +25,30 @@ public class AddFavoriteSlimFragment_ViewBinding<T extends AddFavoriteSlimFragme
         this.target = target;
         // Each button is looked up once and then cast, so the typed field and the stored listener
         // view are the same instance.
-        View view = ViewFinder.findRequiredView(source, R.id.left_button, "field 'leftButton' and method 'onClick'");
-        target.leftButton = ViewFinder.castView(view, R.id.left_button, "field 'leftButton'", SingleLineTextView.class);
+        View view = Utils.findRequiredView(source, R.id.left_button, "field 'leftButton' and method 'onClick'");
+        target.leftButton = Utils.castView(view, R.id.left_button, "field 'leftButton'", SingleLineTextView.class);
         this.leftButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.right_button, "field 'rightButton' and method 'onClick'");
-        target.rightButton = ViewFinder.castView(view, R.id.right_button, "field 'rightButton'", SingleLineTextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.right_button, "field 'rightButton' and method 'onClick'");
+        target.rightButton = Utils.castView(view, R.id.right_button, "field 'rightButton'", SingleLineTextView.class);
         this.rightButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvDescription = ViewFinder.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
-        target.etAddFavorite = ViewFinder.findRequiredViewAsType(source, R.id.et_add_favorite, "field 'etAddFavorite'", EditText.class);
-        target.ivClear = ViewFinder.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
-        target.btRemoveFavorite = ViewFinder.findRequiredView(source, R.id.bt_remove_favorite, "field 'btRemoveFavorite'");
-        target.viewUnderline = ViewFinder.findRequiredView(source, R.id.view_underline, "field 'viewUnderline'");
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+        target.etAddFavorite = Utils.findRequiredViewAsType(source, R.id.et_add_favorite, "field 'etAddFavorite'", EditText.class);
+        target.ivClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+        target.btRemoveFavorite = Utils.findRequiredView(source, R.id.bt_remove_favorite, "field 'btRemoveFavorite'");
+        target.viewUnderline = Utils.findRequiredView(source, R.id.view_underline, "field 'viewUnderline'");
     }
 
     @Override
