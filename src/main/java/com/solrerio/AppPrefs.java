@@ -64,6 +64,11 @@ public class AppPrefs {
      * The key carries the family name in front and the user id at the end, so each device family
      * keeps its own flag per user.
      */
+    /** Whether a button of the watch was set to the second time zone. */
+    public static void setSecondTimeZoneMapped(Context context, boolean mapped) {
+        getPreferences(context).edit().putBoolean("SECOND_TIMEZONE_MAPPED", mapped).apply();
+    }
+
     public static boolean isSlimLinkOnboardingShown(Context context, MFDeviceFamily mfDeviceFamily) {
         return getUserBoolean(context, mfDeviceFamily.name() + "-KEY_SLIM_LINK_ONBOARDING_DID_SHOW", false);
     }

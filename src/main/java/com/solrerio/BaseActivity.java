@@ -41,6 +41,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Adds the fragment to the screen's content, under the tag. */
+    public void addFragment(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().add(com.chaps.connected.R.id.content, fragment, tag).commit();
+    }
+
     public void addFragment(Fragment fragment, int containerId) {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
     }

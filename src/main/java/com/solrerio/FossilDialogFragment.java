@@ -57,6 +57,12 @@ public class FossilDialogFragment extends DialogFragment {
         }
 
         public FossilDialogFragment show(FragmentManager fragmentManager, String tag) {
+            return show(fragmentManager, tag, new Bundle());
+        }
+
+        /** The extras come back in the result Intent. */
+        public FossilDialogFragment show(FragmentManager fragmentManager, String tag, Bundle extras) {
+            arguments.putBundle("extras", extras);
             arguments.putIntegerArrayList("buttons", buttons);
             arguments.putIntegerArrayList("switches", switches);
             arguments.putSerializable("texts", texts);
@@ -91,7 +97,7 @@ public class FossilDialogFragment extends DialogFragment {
                     dismiss();
                     Object listener = getParentFragment() instanceof DialogResultListener ? getParentFragment() : getActivity();
                     if (listener instanceof DialogResultListener) {
-                        ((DialogResultListener) listener).onDialogFragmentResult(getTag(), buttonId, new Intent().putExtra(EXTRA_SWITCH_RESULTS, switchResults));
+                        ((DialogResultListener) listener).onDialogFragmentResult(getTag(), buttonId, new Intent().putExtras(getArguments().getBundle("extras")).putExtra(EXTRA_SWITCH_RESULTS, switchResults));
                     }
                 }
             });

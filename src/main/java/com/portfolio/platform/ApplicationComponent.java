@@ -1,6 +1,8 @@
 package com.portfolio.platform;
 
+import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
+import com.solrerio.AssignFeatureToWatchPresenterModule;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 
 /**
@@ -22,6 +24,22 @@ public class ApplicationComponent {
         public void inject(FitnessOnboardingSetHeightActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.attach();
+        }
+    }
+
+    public AssignFeatureToWatchComponent plus(AssignFeatureToWatchPresenterModule module) {
+        return new AssignFeatureToWatchComponent(module);
+    }
+
+    public static class AssignFeatureToWatchComponent {
+        private final AssignFeatureToWatchPresenterModule module;
+
+        AssignFeatureToWatchComponent(AssignFeatureToWatchPresenterModule module) {
+            this.module = module;
+        }
+
+        public void inject(AssignFeatureToWatchActivity activity) {
+            activity.presenter = module.providePresenter();
         }
     }
 }

@@ -28,5 +28,14 @@ public enum Gesture {
     SAM_BT3_DOUBLE_PRESS,
     SAM_BT3_DOUBLE_PRESS_AND_HOLD,
     SAM_BT3_TRIPLE_PRESS,
-    SAM_BT3_TRIPLE_PRESS_AND_HOLD
+    SAM_BT3_TRIPLE_PRESS_AND_HOLD;
+
+    /** The gesture's number, as an Intent or a Bundle carries it. */
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static Gesture fromInt(int value) {
+        return values()[value];
+    }
 }

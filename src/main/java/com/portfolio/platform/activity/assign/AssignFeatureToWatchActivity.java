@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.chaps.connected.R;
 import com.solrerio.AssignFeatureToWatchPresenter;
 import com.solrerio.AssignFeatureToWatchPresenterModule;
 import com.solrerio.BaseActivity;
-import com.solrerio.DrawableHelper;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.assign.view.AssignFeatureToWatchFragment;
 
@@ -49,7 +49,7 @@ public class AssignFeatureToWatchActivity extends BaseActivity {
         // A fragment already in R.id.content is reused as is; only a null result creates and adds
         // a new one.
         AssignFeatureToWatchFragment assignFeatureToWatchFragment =
-                (AssignFeatureToWatchFragment) getSupportFragmentManager().a(R.id.content);
+                (AssignFeatureToWatchFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         if (assignFeatureToWatchFragment == null) {
             assignFeatureToWatchFragment = AssignFeatureToWatchFragment
                     .newInstance(getIntent().getIntExtra("LINK_FEATURE", -1));
@@ -69,6 +69,6 @@ public class AssignFeatureToWatchActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        setStatusBarColor(DrawableHelper.getColor(this, R.color.status_color_activity_assign_feature_to_watch));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.status_color_activity_assign_feature_to_watch));
     }
 }

@@ -23,7 +23,7 @@ import com.solrerio.AssignFeatureToWatchViewContract;
 import com.solrerio.BaseActivity;
 import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothUtils2;
-import com.solrerio.DialogFragmentHelper;
+import com.solrerio.FossilDialogFragment;
 import com.solrerio.ErrorDialogHelper;
 import com.solrerio.GoalTrackingMappingEvent;
 import com.solrerio.Localization;
@@ -48,7 +48,7 @@ import java.util.Locale;
  * activity as its result.
  */
 public class AssignFeatureToWatchFragment extends BaseFragment implements AssignFeatureToWatchViewContract,
-        ButtonFeatureView.ButtonFeatureListener, View.OnClickListener, DialogFragmentHelper.DialogResultListener {
+        ButtonFeatureView.ButtonFeatureListener, View.OnClickListener, FossilDialogFragment.DialogResultListener {
     public static final String TAG = AssignFeatureToWatchFragment.class.getSimpleName();
     public TextView tvDefaultSetup;
     public View btnClose;
@@ -143,7 +143,7 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
     public void showLoading() {
         Activity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showLoadingDialog();
+            ((BaseActivity) activity).showLoading();
         }
     }
 
@@ -151,7 +151,7 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
     public void hideLoading() {
         Activity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideLoadingDialog();
+            ((BaseActivity) activity).hideLoading();
         }
     }
 
@@ -172,6 +172,8 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
     @Override
     public void showMappingSet(FavoriteMappingSet mappingSet, MFDeviceFamily model) {
         List<Mapping> mappingSets = mappingSet.getMappingList();
+        // The set calls of the confirm dialog take the shown list.
+        mappingList = mappingSets;
         // Only SAM and SAM_SLIM show button slots. For other families the mapping container's
         // visibility is left untouched and no button is bound.
         switch (model) {
@@ -181,14 +183,14 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
                 for (Mapping mapping : mappingSets) {
                     // Unsupported gestures and gestures that are neither top, middle nor bottom
                     // are skipped. If two mappings share a slot, the later one wins.
-                    if (MappingUtils.isSupportedGesture(mapping.getGesture())) {
-                        if (MappingUtils.isTopButton(mapping.getGesture())) {
+                    if (MappingUtils.isBasicPressGesture(mapping.getGesture())) {
+                        if (MappingUtils.isSamBt1Gesture(mapping.getGesture())) {
                             bindButton(btnTopButton, model, mapping);
                             btnTopButton.setPosition(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.top));
-                        } else if (MappingUtils.isMiddleButton(mapping.getGesture())) {
+                        } else if (MappingUtils.isSamBt2Gesture(mapping.getGesture())) {
                             bindButton(btnMiddleButton, model, mapping);
                             btnMiddleButton.setPosition(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.middle));
-                        } else if (MappingUtils.isBottomButton(mapping.getGesture())) {
+                        } else if (MappingUtils.isSamBt3Gesture(mapping.getGesture())) {
                             bindButton(btnBottomButton, model, mapping);
                             btnBottomButton.setPosition(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.bottom));
                         }
@@ -257,16 +259,16 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
 
     @Override
     public void showGeneralErrorDialog() {
-        DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.error_general_dialog_fragment);
-        builder.addClickListener(R.id.ok);
+        FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.error_general_dialog_fragment);
+        builder.addButton(R.id.ok);
         builder.show(getChildFragmentManager(), TAG);
     }
 
     @Override
     public void showMappingError() {
-        DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.fragment_error_set_mapping);
-        builder.addClickListener(R.id.bt_continue);
-        builder.addClickListener(R.id.iv_close);
+        FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_set_mapping);
+        builder.addButton(R.id.bt_continue);
+        builder.addButton(R.id.iv_close);
         builder.show(getChildFragmentManager(), "ERROR_SET_MAPPINGS");
     }
 
@@ -275,9 +277,9 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
      * ERROR_SET_MAPPINGS branch.
      */
     public void showErrorSetMappingDialog() {
-        DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.fragment_error_set_mapping);
-        builder.addClickListener(R.id.bt_continue);
-        builder.addClickListener(R.id.iv_close);
+        FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_set_mapping);
+        builder.addButton(R.id.bt_continue);
+        builder.addButton(R.id.iv_close);
         builder.show(getChildFragmentManager(), "ERROR_SET_MAPPINGS");
     }
 
@@ -310,12 +312,12 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
         Bundle bundle = new Bundle();
         bundle.putParcelable("MAPPING_SELECTED", mapping);
         bundle.putInt("GESTURE_SELECTED", gesture.getValue());
-        DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.confirm_change_to_other_link_feature_dialog);
+        FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.confirm_change_to_other_link_feature_dialog);
         // The description string takes two format arguments, the button position first and the
         // feature name second.
         builder.setText(R.id.tv_description, String.format(description, tagButton, featureName));
-        builder.addClickListener(R.id.tv_not_now);
-        builder.addClickListener(R.id.tv_yes);
+        builder.addButton(R.id.tv_not_now);
+        builder.addButton(R.id.tv_yes);
         builder.show(getChildFragmentManager(), "CONFIRM_CHANGE_TO_OTHER_FEATURE", bundle);
     }
 
@@ -439,7 +441,7 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Assign
             // Bluetooth is checked first, so with it off no confirmation or mapping error appears.
             // A button that is already mapped gets the error dialog instead of the confirmation.
             if (!BluetoothUtils2.isBluetoothEnabled()) {
-                ErrorDialogHelper.showBluetoothClosedDialog(this);
+                ErrorDialogHelper.showBluetoothErrorDialog(this);
             } else {
                 if (!isMapped) {
                     showConfirmDialog(tagButton, mapping, gesture, linkFeatureName);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ViewFinder;
+import butterknife.internal.Utils;
 import com.portfolio.platform.view.ButtonFeatureView;
 
 /**
@@ -22,16 +22,16 @@ public class AssignFeatureToWatchFragment_ViewBinding<T extends AssignFeatureToW
      */
     public AssignFeatureToWatchFragment_ViewBinding(T target, View source) {
         this.target = target;
-        target.tvDefaultSetup = ViewFinder.findRequiredViewAsType(source, R.id.tv_default_setup, "field 'tvDefaultSetup'", TextView.class);
-        target.btnClose = ViewFinder.findRequiredView(source, R.id.btn_close, "field 'btnClose'");
-        target.ivDevice = ViewFinder.findRequiredViewAsType(source, R.id.iv_device, "field 'ivDevice'", ImageView.class);
-        target.btnHelp = ViewFinder.findRequiredView(source, R.id.btn_help, "field 'btnHelp'");
-        target.btnTopButton = ViewFinder.findRequiredViewAsType(source, R.id.btn_top_button, "field 'btnTopButton'", ButtonFeatureView.class);
-        target.btnMiddleButton = ViewFinder.findRequiredViewAsType(source, R.id.btn_middle_button,
+        target.tvDefaultSetup = Utils.findRequiredViewAsType(source, R.id.tv_default_setup, "field 'tvDefaultSetup'", TextView.class);
+        target.btnClose = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose'");
+        target.ivDevice = Utils.findRequiredViewAsType(source, R.id.iv_device, "field 'ivDevice'", ImageView.class);
+        target.btnHelp = Utils.findRequiredView(source, R.id.btn_help, "field 'btnHelp'");
+        target.btnTopButton = Utils.findRequiredViewAsType(source, R.id.btn_top_button, "field 'btnTopButton'", ButtonFeatureView.class);
+        target.btnMiddleButton = Utils.findRequiredViewAsType(source, R.id.btn_middle_button,
                 "field 'btnMiddleButton'", ButtonFeatureView.class);
-        target.btnBottomButton = ViewFinder.findRequiredViewAsType(source, R.id.btn_bottom_button,
+        target.btnBottomButton = Utils.findRequiredViewAsType(source, R.id.btn_bottom_button,
                 "field 'btnBottomButton'", ButtonFeatureView.class);
-        target.rlMappingWatch = ViewFinder.findRequiredViewAsType(source, R.id.rl_mappings_watch, "field 'rlMappingWatch'",
+        target.rlMappingWatch = Utils.findRequiredViewAsType(source, R.id.rl_mappings_watch, "field 'rlMappingWatch'",
                 RelativeLayout.class);
     }
 
