@@ -19,6 +19,8 @@ public class AppComponent {
     private GoalTrackingProvider goalTrackingProvider;
     private FavoriteMappingSetProvider favoriteMappingSetProvider;
     private MappingSetRepository mappingSetRepository;
+    private SecondTimezoneDbProvider secondTimezoneDao;
+    private AlarmProvider alarmStore;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -80,5 +82,19 @@ public class AppComponent {
                     getFavoriteMappingSetProvider(), getMappingRepository(), getPinObjectDao());
         }
         return mappingSetRepository;
+    }
+
+    public synchronized SecondTimezoneDao getSecondTimezoneDao() {
+        if (secondTimezoneDao == null) {
+            secondTimezoneDao = new SecondTimezoneDbProvider(app, "settings");
+        }
+        return secondTimezoneDao;
+    }
+
+    public synchronized AlarmStore getAlarmStore() {
+        if (alarmStore == null) {
+            alarmStore = new AlarmProvider(app, "settings");
+        }
+        return alarmStore;
     }
 }

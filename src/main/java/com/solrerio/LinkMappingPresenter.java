@@ -10,7 +10,7 @@ import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.common.log.MFLogger;
-import com.evlaria.frameworks.profile.MFUser;
+import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.Ringtone;
 import com.portfolio.platform.model.SecondTimezone;
@@ -27,7 +27,7 @@ import java.util.List;
  * setFeatureSlim.
  */
 public class LinkMappingPresenter implements
-        ButtonMappingView {
+        LinkMappingPresenterContract {
     public static final String TAG = "com.solrerio.no1";
     public Mapping selectedMapping;
     public ArrayList<Ringtone> ringtones;
@@ -57,17 +57,17 @@ public class LinkMappingPresenter implements
                                 UseCaseHandler useCaseHandler, String deviceSerial, AnalyticsTracker analyticsTracker) {
         // The view, the selected mapping and every collaborator are required. analyticsTracker is
         // checked for null but not kept.
-        view = ArgumentChecks.checkNotNull(buttonMappingView, "view cannot be null!");
-        selectedMapping = ArgumentChecks.checkNotNull(mapping, "mapping cannot be null!");
-        this.soundManager = ArgumentChecks.checkNotNull(soundManager, "soundManager cannot be null!");
-        this.favoriteMappingSetUseCase = ArgumentChecks.checkNotNull(favoriteMappingSetUseCase);
-        this.syncUseCase = ArgumentChecks.checkNotNull(syncUseCase);
-        this.setFeatureSlimUseCase = ArgumentChecks.checkNotNull(setFeatureSlimUseCase);
-        this.getRingtonesUseCase = ArgumentChecks.checkNotNull(getRingtonesUseCase);
-        this.getActiveGoalUseCase = ArgumentChecks.checkNotNull(getActiveGoalUseCase);
-        this.useCaseHandler = ArgumentChecks.checkNotNull(useCaseHandler);
-        this.deviceSerial = ArgumentChecks.checkNotNull(deviceSerial);
-        ArgumentChecks.checkNotNull(analyticsTracker);
+        view = Preconditions.checkNotNull(buttonMappingView, "view cannot be null!");
+        selectedMapping = Preconditions.checkNotNull(mapping, "mapping cannot be null!");
+        this.soundManager = Preconditions.checkNotNull(soundManager, "soundManager cannot be null!");
+        this.favoriteMappingSetUseCase = Preconditions.checkNotNull(favoriteMappingSetUseCase);
+        this.syncUseCase = Preconditions.checkNotNull(syncUseCase);
+        this.setFeatureSlimUseCase = Preconditions.checkNotNull(setFeatureSlimUseCase);
+        this.getRingtonesUseCase = Preconditions.checkNotNull(getRingtonesUseCase);
+        this.getActiveGoalUseCase = Preconditions.checkNotNull(getActiveGoalUseCase);
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler);
+        this.deviceSerial = Preconditions.checkNotNull(deviceSerial);
+        Preconditions.checkNotNull(analyticsTracker);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LinkMappingPresenter implements
         // setFeatureSlimUseCase is started here and stopped in stop().
         setFeatureSlimUseCase.start();
         // The app's communicate modes are replaced by SET_LINK_MAPPING alone.
-        PortfolioApp.getInstance().updateCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     @Override
@@ -420,7 +420,7 @@ public class LinkMappingPresenter implements
                 // These DAO reads run synchronously within this call. The loading indicator covers
                 // only them.
                 SecondTimezoneDao secondTimezoneDao = AppComponent.getInstance().getSecondTimezoneDao();
-                List<SecondTimezone> secondTimezones = secondTimezoneDao.getSecondTimezones();
+                List<SecondTimezone> secondTimezones = secondTimezoneDao.getAllSecondTimezones();
                 SecondTimezone activeTimezone = secondTimezoneDao.getActiveSecondTimezone();
                 view.hideLoading();
                 if (secondTimezones == null || secondTimezones.isEmpty()) {
@@ -479,7 +479,7 @@ public class LinkMappingPresenter implements
     public void onFeatureAction(int action) {
         // Goal tracking needs the current user id. Actions not listed here do nothing.
         if (action == FeatureLink.GOAL_TRACKING.getLinkAction()) {
-            String id = MFUser.getCurrentUser(PortfolioApp.getInstance()).getUserId();
+            String id = MFProfile.getInstance().getCurrentUser().getUserId();
             view.openGoalTracking(id, deviceSerial);
         } else if (action == FeatureLink.SECOND_TIMEZONE.getLinkAction()) {
             view.openSecondTimezone(selectedMapping.getGesture());
@@ -501,11 +501,11 @@ public class LinkMappingPresenter implements
     @Override
     public void playRingtone(int position) {
         // position indexes the list last passed to showRingtones.
-        soundManager.play(ringtones.get(position));
+        soundManager.playRingtone(ringtones.get(position));
     }
 
     @Override
     public void stopRingtone() {
-        soundManager.stop();
+        soundManager.stopRingtone();
     }
 }

@@ -120,6 +120,11 @@ public class PortfolioApp extends Application {
         return getDeviceService().getDeviceState(serial);
     }
 
+    /** Whether the active watch is linked now, so that it can take a call. */
+    public boolean isDeviceReady() {
+        return getDeviceState(getActiveDeviceSerial()) == android.bluetooth.BluetoothProfile.STATE_CONNECTED;
+    }
+
     /** What support needs to know of this app and its watch. */
     public String getSupportInfo() {
         return "watch " + getActiveDeviceSerial();

@@ -4,13 +4,19 @@ import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.portfolio.platform.PortfolioApp;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The features that a button of the watch can be set to, by their link action, with how the app
  * shows them. A LOCKED button has no action the user can change; TOGGLE switches between two.
  */
 public enum FeatureLink {
     SECOND_TIMEZONE(2004, R.string.feature_second_timezone, R.string.feature_second_timezone_description, R.drawable.feature_icon),
+    NOTIFICATION(2002, R.string.feature_notification, R.string.feature_notification_description, R.drawable.feature_icon),
     ALARM(2005, R.string.feature_alarm, R.string.feature_alarm_description, R.drawable.feature_icon),
+    WEATHER(3001, R.string.feature_weather, R.string.feature_weather_description, R.drawable.feature_icon),
+    COMMUTE_TIME(3005, R.string.feature_commute_time, R.string.feature_commute_time_description, R.drawable.feature_icon),
     GOAL_TRACKING(1000, R.string.feature_goal_tracking, R.string.feature_goal_tracking_description, R.drawable.feature_icon),
     TOGGLE(-1, R.string.feature_toggle, R.string.feature_toggle_description, R.drawable.feature_icon),
     LOCKED(0, R.string.feature_locked, R.string.feature_locked_description, R.drawable.feature_locked_icon);
@@ -33,6 +39,24 @@ public enum FeatureLink {
 
     public String getName() {
         return PortfolioApp.getInstance().getString(name);
+    }
+
+    /** The feature's key. */
+    public String getFeature() {
+        return name();
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    /** The features that the custom-link tab offers for a button of the device. */
+    public static List<FeatureLink> getFeatureSlimByDevice(String serial) {
+        return Arrays.asList(SECOND_TIMEZONE, NOTIFICATION, ALARM, WEATHER, COMMUTE_TIME, GOAL_TRACKING);
     }
 
     public String getDescription() {

@@ -1,0 +1,82 @@
+package com.solrerio;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.evlaria.frameworks.common.enums.Gesture;
+import com.portfolio.platform.data.source.FavoriteMappingSetProvider;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Sets one gesture's action (with its goal id or ringtone name) in the device's active mapping set
+ * on the watch; once the watch took it, that set is kept as the active customized one.
+ */
+public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.FeatureRequest, SetFeatureUseCase.FeatureResponse> {
+    public static class FeatureRequest implements UseCase.RequestValues {
+        public final String serial;
+        public final int action;
+        public final Gesture gesture;
+        public final Bundle extras;
+
+        public FeatureRequest(String serial, int action, Gesture gesture, Bundle extras) {
+            this.serial = serial;
+            this.action = action;
+            this.gesture = gesture;
+            this.extras = extras;
+        }
+    }
+
+    public static class FeatureResponse implements UseCase.ResponseValues {
+    }
+
+    private FavoriteMappingSet changed;
+
+    public void start() {
+        registerReceiver();
+    }
+
+    public void stop() {
+        unregisterReceiver();
+    }
+
+    @Override
+    public void executeUseCase(FeatureRequest request) {
+        FavoriteMappingSetProvider provider = AppComponent.getInstance().getFavoriteMappingSetProvider();
+        FavoriteMappingSet active = provider.getLocalMappingSetById(provider.getActiveMappingSetId(request.serial));
+        String extraInfo = request.extras.getString("goalTrackingId", request.extras.getString("keyringtonenamelinkfeature_", ""));
+        List<Mapping> mappings = new ArrayList<>();
+        for (Mapping mapping : active.getMappingList()) {
+            if (mapping.getGesture() != request.gesture) {
+                mappings.add(mapping);
+            }
+        }
+        Mapping feature = new Mapping(request.action);
+        feature.setGesture(request.gesture);
+        feature.setExtraInfo(TextUtils.isEmpty(extraInfo) ? "" : extraInfo);
+        feature.setDeviceId(request.serial);
+        feature.setDeviceFamily(DeviceIdentityUtils.getDeviceFamily(request.serial).name());
+        mappings.add(MappingUtils.swapSingleAndPressedGesture(feature));
+        changed = new FavoriteMappingSet();
+        changed.setId(active.getType() == FavoriteMappingSet.MappingSetType.USER_NOT_SAVED ? active.getId() : UUID.randomUUID().toString());
+        changed.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
+        changed.setDeviceFamily(active.getDeviceFamily());
+        changed.setMappingList(mappings);
+        send(request.serial, mappings);
+    }
+
+    @Override
+    protected void onAnswer(boolean success) {
+        if (!success) {
+            getUseCaseCallback().onError(null);
+            return;
+        }
+        AppComponent.getInstance().getFavoriteMappingSetProvider().setActiveMappingSet(changed, null);
+        getUseCaseCallback().onSuccess(new FeatureResponse());
+    }
+}

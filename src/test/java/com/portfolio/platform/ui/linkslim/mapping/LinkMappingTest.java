@@ -1,0 +1,84 @@
+package com.portfolio.platform.ui.linkslim.mapping;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
+import com.evlaria.frameworks.buttonservice.model.Alarm;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.common.enums.Gesture;
+import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.solrerio.AppComponent;
+import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The custom-link tab's page of the watch's top button, on a linked watch's active set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinkMappingTest {
+    private WatchLink link;
+
+    private static Mapping mapping(int action, Gesture gesture) {
+        Mapping mapping = new Mapping(action);
+        mapping.setGesture(gesture);
+        mapping.setDeviceId("W0A0012345");
+        return mapping;
+    }
+
+    private LinkMappingFragment open(Mapping selected) {
+        Intent start = new Intent(link.app, LinkMappingActivity.class).putExtra("MAPPING", selected);
+        LinkMappingActivity screen = Robolectric.buildActivity(LinkMappingActivity.class, start).setup().get();
+        link.idle();
+        return (LinkMappingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private String tap(LinkMappingFragment page, String feature) {
+        page.rows.findViewWithTag(feature).performClick();
+        link.idle();
+        return page.message.getText().toString();
+    }
+
+    // G6
+    @Test
+    public void aFeatureIsSetOnTheButtonOrItsMessageSaysWhatItNeeds() throws Exception {
+        link = new WatchLink();
+        link.signIn();
+        link.app.setActiveDeviceSerial(link.link());
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Mapping top = mapping(2003, Gesture.SAM_BT1_PRESSED);
+        FavoriteMappingSet active = new FavoriteMappingSet();
+        active.setId("current");
+        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
+        active.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM);
+        active.setActive(true);
+        active.setMappingList(Arrays.asList(top, mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(1000, Gesture.SAM_BT3_SINGLE_PRESS)));
+        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+
+        LinkMappingFragment page = open(top);
+        assertEquals(link.app.getString(R.string.link_mapping_no_goal), tap(page, "GOAL_TRACKING"));
+        assertEquals(link.app.getString(R.string.link_mapping_no_second_timezone), tap(page, "SECOND_TIMEZONE"));
+        assertEquals(link.app.getString(R.string.link_mapping_no_alarm), tap(page, "ALARM"));
+
+        AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(new GoalTracking("Water", GoalStatus.ACTIVE));
+        AppComponent.getInstance().getAlarmStore().saveAlarm(new Alarm(7, 30, true));
+        page = open(top);
+        assertEquals(link.app.getString(R.string.link_mapping_goal_already_assigned), tap(page, "GOAL_TRACKING"));
+        final LinkMappingFragment shown = page;
+        page.rows.findViewWithTag("ALARM").performClick();
+        link.await(() -> link.app.getString(R.string.link_mapping_set).equals(shown.message.getText().toString()));
+        assertEquals(2005, link.watch.mappings.get(2).getAction());
+        assertEquals(Gesture.SAM_BT1_PRESSED, link.watch.mappings.get(2).getGesture());
+    }
+}
