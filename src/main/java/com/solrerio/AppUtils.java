@@ -13,4 +13,9 @@ public final class AppUtils {
     public static String getLanguageCode(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
+
+    /** The support line's number for the user's country. */
+    public static String getPhoneNumber(Context context) {
+        return context.getString(com.chaps.connected.R.string.support_phone_number);
+    }
 }

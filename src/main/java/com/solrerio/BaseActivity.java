@@ -39,6 +39,24 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the loading dialog until hideLoading or hideLoadingDialog. */
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        hideLoadingDialog();
+    }
+
+    /** Adds the fragment to the screen's content, under the tag. */
+    public void addFragment(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().add(com.chaps.connected.R.id.content, fragment, tag).commit();
+    }
+
     public void addFragment(Fragment fragment, int containerId) {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
     }
@@ -115,11 +133,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** A request to the watch went out: shows the loading dialog until onRequestFinished. */
     public void onRequestStarted() {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCancelable(false);
-        }
-        loadingDialog.show();
+        showLoading();
     }
 
     public void onRequestFinished() {

@@ -1,7 +1,9 @@
 package com.portfolio.platform;
 
+import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.DeviceDetailActivity;
+import com.solrerio.AssignFeatureToWatchPresenterModule;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 
 /**
@@ -28,5 +30,21 @@ public class ApplicationComponent {
 
     /** The device detail takes nothing from the graph. */
     public void inject(DeviceDetailActivity activity) {
+    }
+
+    public AssignFeatureToWatchComponent plus(AssignFeatureToWatchPresenterModule module) {
+        return new AssignFeatureToWatchComponent(module);
+    }
+
+    public static class AssignFeatureToWatchComponent {
+        private final AssignFeatureToWatchPresenterModule module;
+
+        AssignFeatureToWatchComponent(AssignFeatureToWatchPresenterModule module) {
+            this.module = module;
+        }
+
+        public void inject(AssignFeatureToWatchActivity activity) {
+            activity.presenter = module.providePresenter();
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.DeviceModel;
 import com.portfolio.platform.model.MyDeviceData;
 import com.solrerio.AppComponent;
+import com.portfolio.platform.model.link.PusherConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,5 +143,26 @@ public class DeviceHelper {
             devices.add(new MyDeviceData(serial, service != null && service.isConnected(serial), service == null ? 0 : service.getBatteryLevel(serial)));
         }
         return devices;
+    }
+
+    /** The buttons that the user sets on the hybrid watch: all three; other families have none. */
+    public static List<PusherConfiguration> getPusherConfigurations(MFDeviceFamily deviceFamily) {
+        List<PusherConfiguration> configurations = new ArrayList<>();
+        if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_SAM) {
+            for (PusherConfiguration.Pusher pusher : PusherConfiguration.Pusher.values()) {
+                configurations.add(new PusherConfiguration(pusher));
+            }
+        }
+        return configurations;
+    }
+
+    /** The watches and the bracelet control music; the Q Motion does not. */
+    public static boolean isControlMusicSupported(String serial) {
+        return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.DEVICE_FAMILY_Q_MOTION;
+    }
+
+    /** The device's model (SKU): the first six characters of its serial number. */
+    public static String getSku(String serial) {
+        return serial.length() > 6 ? serial.substring(0, 6) : serial;
     }
 }
