@@ -274,4 +274,22 @@ public final class WatchStandIn {
         this.alarms.addAll(alarms);
         return true;
     }
+
+    /** The notifications played on the hands (angle, or 361 for a vibration), colours and haptics, in turn. */
+    public final List<String> notifications = new ArrayList<>();
+
+    public synchronized boolean playHands(int[] handIds, int degrees) {
+        notifications.add((degrees == 361 ? "vibrate" : "hands " + degrees) + " " + java.util.Arrays.toString(handIds));
+        return true;
+    }
+
+    public synchronized boolean setColor(int colorId) {
+        notifications.add("color " + colorId);
+        return true;
+    }
+
+    public synchronized boolean playHaptic(int type, int duration) {
+        notifications.add("haptic " + type + " " + duration);
+        return true;
+    }
 }

@@ -75,7 +75,7 @@ public class NotificationHaptics {
         delayHandler = new Handler();
         // portfolioApp and handAnglesRepository are never assigned in this class, yet the SKAGEN
         // path reads them, so registration has to come before any event plays.
-        PortfolioApp.getInstance().getComponent().register(this);
+        PortfolioApp.getInstance().getApplicationComponent().register(this);
     }
 
     public static NotificationHaptics getInstance(){
@@ -104,12 +104,12 @@ public class NotificationHaptics {
         List<ContactGroup> contactGroups = null;
 
         if (info.getSource() == NotificationSource.TEXT) {
-            contactGroups = ContactManager.getInstance().getContactGroupsMatchingSms2(info.getSenderInfo(), PortfolioApp.getInstance().getCurrentUserId());
+            contactGroups = ContactManager.getInstance().getContactGroupsMatchingSms2(info.getSenderInfo(), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()));
         } else if (info.getSource() == NotificationSource.CALL) {
 
-            contactGroups = ContactManager.getInstance().getContactGroupsMatchingIncomingCall2(info.getSenderInfo(), PortfolioApp.getInstance().getCurrentUserId());
+            contactGroups = ContactManager.getInstance().getContactGroupsMatchingIncomingCall2(info.getSenderInfo(), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()));
         } else if (info.getSource() == NotificationSource.MAIL) {
-            contactGroups = ContactManager.getInstance().getContactGroupsMatchingEmail2(info.getSenderInfo(), PortfolioApp.getInstance().getCurrentUserId());
+            contactGroups = ContactManager.getInstance().getContactGroupsMatchingEmail2(info.getSenderInfo(), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()));
         }
         if (contactGroups == null) {
             return false;
@@ -223,7 +223,7 @@ public class NotificationHaptics {
     public void doLightAndHaptics(LightAndHaptics lightAndHaptics){
         AppLog.d(TAG, "doLightAndHaptics : " + lightAndHaptics.getType());
 
-        if(DeviceHelper.isHandsDevice(PortfolioApp.getInstance().getActiveDeviceId())){
+        if(DeviceHelper.isWatch(PortfolioApp.getInstance().getActiveDeviceSerial())){
             if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.SKAGEN) {
                 // With no hour notification nothing plays on a hands device, but the event still
                 // uses up its 550 ms queue slot.
@@ -231,7 +231,7 @@ public class NotificationHaptics {
                     Log.e(TAG, "Hour notification is null, no need to proceed");
                     return;
                 }
-                handAnglesRepository.getHandAngles(portfolioApp.getActiveDeviceId(), new HandAnglesDataSource.LoadHandAnglesCallback() {
+                handAnglesRepository.getHandAngles(portfolioApp.getActiveDeviceSerial(), new HandAnglesDataSource.LoadHandAnglesCallback() {
                     @Override
                     public void onHandAnglesLoaded(HandAngles handAngle) {
                         // The settings list is indexed by the hour, so it must hold an entry for
@@ -249,7 +249,7 @@ public class NotificationHaptics {
                             degrees = subeye;
                             handIds = handIdsSubEye;
                         }
-                        dispatchHandsNotification(NotificationHaptics.this, lightAndHaptics.getType(), degrees, handIds, lightAndHaptics.getHourNotification().isVibrate());
+                        dispatchHandsNotification(NotificationHaptics.this, lightAndHaptics.getType(), degrees, handIds, lightAndHaptics.getHourNotification().isVibrationEnabled());
                     }
 
                     // When no hand angles are stored, this event plays nothing.
@@ -266,7 +266,7 @@ public class NotificationHaptics {
                 // Non-SKAGEN hands devices derive the angle from the hour and always move the
                 // minute and hour hands together.
                 int degrees = TimeUtils.getDegreesBaseOnHour(lightAndHaptics.getHourNotification().getHour());
-                boolean vibStrength = lightAndHaptics.getHourNotification().isVibrate();
+                boolean vibStrength = lightAndHaptics.getHourNotification().isVibrationEnabled();
                 playHandsNotification(lightAndHaptics.getType(), degrees, handIdsMinuteHour, vibStrength);
             }
 
@@ -276,7 +276,7 @@ public class NotificationHaptics {
             delayHandler.removeCallbacks(colorDelayRunnable);
             // The delay comes from the KEY_COLOR_DELAY preference, falling back to
             // Defaults.COLOR_DELAY_DEFAULT.
-            long millisecond = ColorDelay.find(AppComponent.getInstance().getPreferences().getSharedPreferenceString(PortfolioApp.getInstance(), "KEY_COLOR_DELAY", Defaults.COLOR_DELAY_DEFAULT)).getDelayInMillis();
+            long millisecond = ColorDelay.find(AppPrefs.getString2(PortfolioApp.getInstance(), "KEY_COLOR_DELAY", Defaults.COLOR_DELAY_DEFAULT)).getDelayInMillis();
             colorDelayRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -334,7 +334,7 @@ public class NotificationHaptics {
         if (!TextUtils.isEmpty(contact.getLastName()) && !contact.getLastName().equalsIgnoreCase("null")) {
             contactName = contactName + " " + contact.getLastName();
         }
-        MFLogger.d(TAG, "info contactX " + sender + " - " + contactName + " - " + contact.getPhoneNumbers().get(0));
+        MFLogger.d(TAG, "info contactX " + sender + " - " + contactName + " - " + (contact.getPhoneNumbers().isEmpty() ? "" : contact.getPhoneNumbers().get(0).getNumber()));
         MFLogger.d(TAG, "info contactX " + String.valueOf(contactemail.size()));
 
         try {
@@ -346,7 +346,7 @@ public class NotificationHaptics {
         }
 
         // The hands config is keyed by the contact id as a string plus the device family name.
-        HandsConfig config = AppComponent.getInstance().getHandsConfigs().getHandsConfig(String.valueOf(contact.getContactId()), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceId()).name());
+        HandsConfig config = AppComponent.getInstance().getHandsRepository().getHandsConfig(String.valueOf(contact.getContactId()), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
 
         long timeStamp = System.currentTimeMillis();
         String timeZoneID = TimeZone.getDefault().getID();
@@ -424,7 +424,7 @@ public class NotificationHaptics {
             AppComponent.getInstance().getHistory().saveItem(item);
             PortfolioApp.post(new HistoryItemEvent(item));
             //HandsConfig
-            HandsConfig config = AppComponent.getInstance().getHandsConfigs().getHandsConfig(String.valueOf(packageName), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceId()).name());
+            HandsConfig config = AppComponent.getInstance().getHandsRepository().getHandsConfig(String.valueOf(packageName), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
             NotificationType type = NotificationType.APP_FILTER;
             // Real package names keep the APP_FILTER type; only the three AppType keys are
             // remapped.
@@ -445,7 +445,7 @@ public class NotificationHaptics {
     public final void playHandsNotification(NotificationType type, int degrees, int[] handIds, boolean vibStrength){
         Log.d(TAG, "Inside .doPlayHandsNotification with type=" + type + ", hour= " + degrees + ", isVibration=" + vibStrength);
         // When vibrate is set, 361 is sent in place of the computed angle.
-        PortfolioApp.getInstance().playHands(type, PortfolioApp.getInstance().getActiveDeviceId(), CONTINUOUS_HAPTIC_TIMEOUT, handIds, vibStrength ? 361 : degrees);
+        PortfolioApp.getInstance().playHands(type, PortfolioApp.getInstance().getActiveDeviceSerial(), CONTINUOUS_HAPTIC_TIMEOUT, handIds, vibStrength ? 361 : degrees);
     }
 
     public final void playColorAndHaptic(ColorOption colorOption, HapticOption hapticOption) {

@@ -182,4 +182,24 @@ public class NativeGattClient implements GattClient, BleAdapter {
     public boolean setAlarms(List<Alarm> alarms) {
         return reachable() && watch.setAlarms(alarms);
     }
+
+    @Override
+    public boolean playHands(int timeout, int[] handIds, int degrees) {
+        return reachable() && watch.playHands(handIds, degrees);
+    }
+
+    @Override
+    public boolean setColor(int colorId) {
+        return reachable() && watch.setColor(colorId);
+    }
+
+    @Override
+    public boolean playHaptic(int type, int duration) {
+        return reachable() && watch.playHaptic(type, duration);
+    }
+
+    @Override
+    public boolean playVibration() {
+        return reachable() && watch.playHaptic(1, 500);
+    }
 }

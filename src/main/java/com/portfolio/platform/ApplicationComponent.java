@@ -2,6 +2,7 @@ package com.portfolio.platform;
 
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.FitnessOnboardingSetHeightModule;
+import com.solrerio.NotificationHaptics;
 
 /**
  * The app's object graph, written by hand: plus(module) gives a screen's component, whose
@@ -23,5 +24,10 @@ public class ApplicationComponent {
             activity.presenter = module.providePresenter();
             activity.presenter.attach();
         }
+    }
+
+    /** Hands the notification player the app. */
+    public void register(NotificationHaptics notificationHaptics) {
+        notificationHaptics.portfolioApp = PortfolioApp.getInstance();
     }
 }

@@ -14,7 +14,9 @@ import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.portfolio.platform.data.NotificationType;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
 import com.solrerio.BaseActivity;
@@ -125,6 +127,29 @@ public class PortfolioApp extends Application {
 
     public void setActiveAlarms(List<Alarm> alarms) {
         getDeviceService().deviceSetActiveAlarms(getActiveDeviceSerial(), alarms);
+    }
+
+    /** The signed-in user's id, or null. */
+    public String getCurrentUserId() {
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        return user == null ? null : user.getUserId();
+    }
+
+    /** A notification on the hands: they point at the angle (361: the watch vibrates instead). */
+    public void playHands(NotificationType type, String serial, int timeout, int[] handIds, int degrees) {
+        getDeviceService().devicePlayHands(serial, timeout, handIds, degrees);
+    }
+
+    public void playVibration(String serial) {
+        getDeviceService().devicePlayVibration(serial);
+    }
+
+    public void setColor(String serial, int colorId) {
+        getDeviceService().deviceSetColor(serial, colorId);
+    }
+
+    public void playHaptic(String serial, int type, int duration, boolean repeat) {
+        getDeviceService().devicePlayHaptic(serial, type, duration);
     }
 
     /** This build's brand. */

@@ -403,6 +403,69 @@ public class ButtonService extends Service implements SdkCallback {
         }));
     }
 
+    /** Whether the device's link is up. */
+    public boolean isDeviceConnected(String serial) {
+        ShineProfile profile = getProfile(serial);
+        return profile != null && profile.isConnected();
+    }
+
+    /** The device calls of the notifications, once the link is up; nothing plays without a device. */
+    private interface NotificationCall {
+        void play(BleAdapter adapter);
+    }
+
+    private void playOnDevice(String serial, final NotificationCall call) {
+        final ShineProfile profile = getProfile(serial);
+        if (profile == null) {
+            return;
+        }
+        whenConnected(profile, new Runnable() {
+            @Override
+            public void run() {
+                BleAdapter adapter = adapterOf(profile);
+                if (adapter != null) {
+                    call.play(adapter);
+                }
+            }
+        });
+    }
+
+    public void devicePlayHands(String serial, final int timeout, final int[] handIds, final int degrees) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.playHands(timeout, handIds, degrees);
+            }
+        });
+    }
+
+    public void deviceSetColor(String serial, final int colorId) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.setColor(colorId);
+            }
+        });
+    }
+
+    public void devicePlayHaptic(String serial, final int type, final int duration) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.playHaptic(type, duration);
+            }
+        });
+    }
+
+    public void devicePlayVibration(String serial) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.playVibration();
+            }
+        });
+    }
+
     public boolean isSyncing() {
         return syncing;
     }

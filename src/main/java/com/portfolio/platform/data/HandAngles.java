@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.solrerio.GsonHelper;
-import com.solrerio.JsonNode;
-import com.solrerio.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -52,7 +52,7 @@ public class HandAngles implements Parcelable {
      */
     public void setHandAnglesSettingList(List<HandAnglesSetting> handAnglesSettingList) {
         mHandAnglesSettingList = handAnglesSettingList;
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         settingsJsonString = gsonHelper.toJson(mHandAnglesSettingList);
     }
 
@@ -68,13 +68,13 @@ public class HandAngles implements Parcelable {
     public String settingsJsonString;
 
     private List<HandAnglesSetting> getHandAnglesSettingsFromJson() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         JsonParser mJsonParser = new JsonParser();
         List<HandAnglesSetting> list = new ArrayList<>();
         // Null or empty JSON yields an empty list. The root must be a JSON array.
         if (settingsJsonString != null && !settingsJsonString.isEmpty()) {
-            JsonNode rootNode = mJsonParser.parse(settingsJsonString);
-            for (JsonNode node : rootNode.asArray()) {
+            JsonElement rootNode = mJsonParser.parse(settingsJsonString);
+            for (JsonElement node : rootNode.getAsJsonArray()) {
                 list.add(gsonHelper.fromJson(node, HandAnglesSetting.class));
             }
         }

@@ -1,9 +1,14 @@
 package com.portfolio.platform.helper;
 
 import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.model.MyDeviceData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the app shows of a device, from its serial number (DeviceIdentityUtils gives its family).
@@ -42,5 +47,16 @@ public class DeviceHelper {
             default:
                 return PortfolioApp.getInstance().getString(R.string.device_name_unknown);
         }
+    }
+
+    /** The user's watch (the active one), with whether its link is up. */
+    public List<MyDeviceData> getMyDevices() {
+        List<MyDeviceData> devices = new ArrayList<>();
+        String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
+        if (!serial.isEmpty()) {
+            ButtonService service = PortfolioApp.getDeviceService();
+            devices.add(new MyDeviceData(serial, service != null && service.isDeviceConnected(serial)));
+        }
+        return devices;
     }
 }

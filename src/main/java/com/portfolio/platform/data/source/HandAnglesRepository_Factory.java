@@ -1,16 +1,16 @@
 package com.portfolio.platform.data.source;
 
-import com.solrerio.bt2;
-import com.solrerio.lx2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class HandAnglesRepository_Factory implements bt2<HandAnglesRepository> {
-  public final lx2<HandAnglesDataSource> handAnglesRemoteDataSourceProvider;
+public final class HandAnglesRepository_Factory implements Factory<HandAnglesRepository> {
+  public final Provider<HandAnglesDataSource> handAnglesRemoteDataSourceProvider;
 
-  public final lx2<HandAnglesDataSource> handAnglesLocalDataSourceProvider;
+  public final Provider<HandAnglesDataSource> handAnglesLocalDataSourceProvider;
 
   public HandAnglesRepository_Factory(
-      lx2<HandAnglesDataSource> handAnglesRemoteDataSourceProvider,
-      lx2<HandAnglesDataSource> handAnglesLocalDataSourceProvider) {
+      Provider<HandAnglesDataSource> handAnglesRemoteDataSourceProvider,
+      Provider<HandAnglesDataSource> handAnglesLocalDataSourceProvider) {
     this.handAnglesRemoteDataSourceProvider = handAnglesRemoteDataSourceProvider;
     this.handAnglesLocalDataSourceProvider = handAnglesLocalDataSourceProvider;
   }
@@ -22,9 +22,9 @@ public final class HandAnglesRepository_Factory implements bt2<HandAnglesReposit
     return new HandAnglesRepository(handAnglesRemoteDataSourceProvider.get(), handAnglesLocalDataSourceProvider.get());
   }
 
-  public static bt2<HandAnglesRepository> create(
-      lx2<HandAnglesDataSource> handAnglesRemoteDataSourceProvider,
-      lx2<HandAnglesDataSource> handAnglesLocalDataSourceProvider) {
+  public static Factory<HandAnglesRepository> create(
+      Provider<HandAnglesDataSource> handAnglesRemoteDataSourceProvider,
+      Provider<HandAnglesDataSource> handAnglesLocalDataSourceProvider) {
     return new HandAnglesRepository_Factory(handAnglesRemoteDataSourceProvider, handAnglesLocalDataSourceProvider);
   }
 }

@@ -27,4 +27,13 @@ public interface BleAdapter {
     Short readSecondTimezone();
 
     boolean setAlarms(List<Alarm> alarms);
+
+    /** Moves the hands to the angle (361: vibrates instead) for a notification, for timeout ms. */
+    boolean playHands(int timeout, int[] handIds, int degrees);
+
+    boolean setColor(int colorId);
+
+    boolean playHaptic(int type, int duration);
+
+    boolean playVibration();
 }

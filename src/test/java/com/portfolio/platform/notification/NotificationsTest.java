@@ -1,0 +1,136 @@
+package com.portfolio.platform.notification;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.data.AppType;
+import com.portfolio.platform.data.ContactHistory;
+import com.portfolio.platform.data.NotificationType;
+import com.portfolio.platform.receiver.PhoneCallReceiver;
+import com.portfolio.platform.service.NotificationListener;
+import com.solrerio.AppComponent;
+import com.solrerio.AppFilterLookup;
+import com.solrerio.HandsConfig;
+import com.solrerio.HistoryItemEvent;
+import com.solrerio.NotificationHaptics;
+import com.solrerio.wearables.fsl.appfilter.AppFilter;
+import com.solrerio.wearables.fsl.codeword.Word;
+import com.solrerio.wearables.fsl.codeword.WordGroup;
+import com.solrerio.wearables.fsl.contact.Contact;
+import com.solrerio.wearables.fsl.contact.ContactGroup;
+import com.solrerio.wearables.fsl.contact.ContactProvider;
+import com.solrerio.wearables.fsl.contact.PhoneNumber;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** F8: what the phone receives plays on the watch and goes to the history. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    private WatchLink link;
+
+    @Before
+    public void linkWatch() throws Exception {
+        link = new WatchLink();
+        link.app.getSharedPreferences("mf_profile", Context.MODE_PRIVATE).edit().putString("current_user", "{\"userId\":\"u1\"}").commit();
+        MFProfile.getInstance().init(link.app);
+        NotificationHaptics.instance = null;
+        link.link();
+    }
+
+    private static Contact saveContact(int contactId, String number, int hour, boolean vibrate) {
+        ContactProvider provider = AppComponent.getInstance().getContactProvider();
+        ContactGroup group = new ContactGroup();
+        group.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM.ordinal());
+        group.setName("Friends");
+        provider.saveContactGroup(group);
+        Contact contact = new Contact();
+        contact.setContactGroup(group);
+        contact.setContactId(contactId);
+        contact.setFirstName("Ann");
+        contact.setUseCall(true);
+        provider.saveContact(contact);
+        PhoneNumber phoneNumber = new PhoneNumber();
+        phoneNumber.setContact(contact);
+        phoneNumber.setNumber(number);
+        provider.savePhoneNumber(phoneNumber);
+        HandsConfig config = new HandsConfig(String.valueOf(contactId), MFDeviceFamily.DEVICE_FAMILY_SAM.name());
+        config.setHour(hour);
+        config.setVibrationEnabled(vibrate);
+        AppComponent.getInstance().getHandsRepository().saveHandsConfig(config);
+        return contact;
+    }
+
+    private static void saveFilter(String type, int hour) {
+        AppFilter filter = new AppFilter();
+        filter.setType(type);
+        filter.setName(type);
+        AppFilterLookup.getInstance().save(filter);
+        HandsConfig config = new HandsConfig(type, MFDeviceFamily.DEVICE_FAMILY_SAM.name());
+        config.setHour(hour);
+        AppComponent.getInstance().getHandsRepository().saveHandsConfig(config);
+    }
+
+    private void ring(String number) {
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        new PhoneCallReceiver().onReceive(link.app, ringing);
+    }
+
+    @Test
+    public void callsFromSavedContactsPlayTheirHourElseTheAllCallsFilter() {
+        saveContact(7, "+1 555 0100", 3, false);
+        saveContact(8, "+1 555 0200", 5, true);
+        saveFilter(AppType.ALL_CALLS.name(), 9);
+        link.watch.notifications.clear();
+
+        ring("+15550100");
+        ring("+15550200");
+        ring("+15550300");
+        link.idle();
+
+        assertEquals(Arrays.asList("hands 90 [1, 0]", "vibrate [1, 0]", "hands 270 [1, 0]"), link.watch.notifications);
+        HistoryItemEvent first = link.events(HistoryItemEvent.class).get(0);
+        assertEquals(NotificationType.CONTACT.name(), first.getItem().getType());
+        assertEquals("Ann", first.getItem().getExtra(ContactHistory.class).getName());
+        assertEquals(3, AppComponent.getInstance().getHistory().getAllItems().size());
+    }
+
+    @Test
+    public void anAppsNotificationPlaysItsFilterAndCodeWordsAndASixthWaitingEventIsDropped() throws Exception {
+        saveFilter("com.chat", 6);
+        WordGroup group = new WordGroup();
+        group.setColor("BLUE");
+        Word word = new Word();
+        word.setValue("urgent");
+        word.setGroup(group);
+        AppComponent.getInstance().getCodeWords().saveWord(word);
+        link.watch.notifications.clear();
+
+        Notification notification = new Notification.Builder(link.app, "chat").setContentTitle("Bob").setContentText("Urgent: call me").build();
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        for (int i = 0; i < 4; i++) {
+            listener.onNotificationPosted(new StatusBarNotification("com.chat", "com.chat", i, null, 0, 0, 0, notification, android.os.Process.myUserHandle(), 0));
+        }
+        link.idle();
+
+        // Each posting gives a code-word event (no hour: nothing moves on a hands watch) and the
+        // app's; the first plays at once, five wait, and the last two are dropped.
+        assertEquals(Arrays.asList("hands 180 [1, 0]", "hands 180 [1, 0]", "hands 180 [1, 0]"), link.watch.notifications);
+        assertEquals(8, link.events(HistoryItemEvent.class).size());
+    }
+}
