@@ -18,4 +18,8 @@ public class AnalyticsTracker {
     public void logEvent(String event) {
         MFLogger.i(TAG, "event=" + event);
     }
+
+    public void logScreenView(String screen) {
+        MFLogger.i(TAG, "screen=" + screen);
+    }
 }

@@ -57,6 +57,6 @@ public class ContactEmailRemindActivity extends BaseActivity implements View.OnC
     public void onResume() {
         super.onResume();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_contact_email_remind));
-        AnalyticsTracker.getInstance(this).logScreen("Notification_People_Remind");
+        AnalyticsTracker.getInstance(this).logScreenView("Notification_People_Remind");
     }
 }

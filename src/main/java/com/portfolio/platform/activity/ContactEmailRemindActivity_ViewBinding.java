@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.chaps.connected.R;
-import com.solrerio.ViewFinder;
 
 public class ContactEmailRemindActivity_ViewBinding<T extends ContactEmailRemindActivity> implements Unbinder {
     public T target;
@@ -15,7 +15,7 @@ public class ContactEmailRemindActivity_ViewBinding<T extends ContactEmailRemind
         this.target = t;
 
         // btn_ok is required, and the layout must contain it as a Button.
-        t.btnOk = ViewFinder.findRequiredViewAsType(view, R.id.btn_ok, "field 'btnOk'", Button.class);
+        t.btnOk = Utils.findRequiredViewAsType(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     }
 
     @Override

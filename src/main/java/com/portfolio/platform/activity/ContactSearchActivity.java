@@ -11,6 +11,6 @@ public class ContactSearchActivity extends BaseSearchActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Attaches back handling to the inherited backButton after the base setup runs.
-        BackButtonHelper.attach(this.backButton, this);
+        BackButtonHelper.setup(this.backButton, this);
     }
 }

@@ -1,6 +1,7 @@
 package com.portfolio.platform.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -56,7 +57,7 @@ public class StayMotivatedActivity extends BaseActivity {
 
     public void enableNotification(View view) {
         MFLogger.d("", "");
-        isNotificationListenerEnabled();
+        startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     }
 
     public boolean isNotificationListenerEnabled() {

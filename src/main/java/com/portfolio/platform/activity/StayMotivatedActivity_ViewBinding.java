@@ -3,10 +3,10 @@ package com.portfolio.platform.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.chaps.connected.R;
-import com.solrerio.hh;
-import com.solrerio.ih;
 
 /**
  * Routes Not Now clicks to cancel and Allow clicks to enableNotification.
@@ -21,18 +21,18 @@ public class StayMotivatedActivity_ViewBinding<T extends StayMotivatedActivity> 
     public StayMotivatedActivity_ViewBinding(final T target, View viewArr) {
         this.target = target;
 
-        cancelButton = ih.a(viewArr, R.id.btNotNow, "method 'cancel'");
-        cancelButton.setOnClickListener(new hh() {
+        cancelButton = Utils.findRequiredView(viewArr, R.id.btNotNow, "method 'cancel'");
+        cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.cancel(view);
             }
 
         });
-        allowButton = ih.a(viewArr, R.id.btAllow, "method 'enableNotification'");
-        allowButton.setOnClickListener(new hh() {
+        allowButton = Utils.findRequiredView(viewArr, R.id.btAllow, "method 'enableNotification'");
+        allowButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.enableNotification(view);
             }
 
