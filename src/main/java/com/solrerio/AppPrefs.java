@@ -100,6 +100,11 @@ public class AppPrefs {
      * This defaults to true, unlike the other per-user flags. With no signed-in user it also reads
      * as true.
      */
+    /** How the watch shows notifications, as the user chose it (0 unless set). */
+    public static int getNotificationMode(Context context) {
+        return getInt2(context, "notification_mode", 0);
+    }
+
     public static boolean isNotificationEnabled(Context context) {
         return getUserBoolean(context, "enable_notification", true);
     }

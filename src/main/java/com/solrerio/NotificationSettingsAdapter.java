@@ -60,8 +60,8 @@ public class NotificationSettingsAdapter extends NotificationSettingsBaseAdapter
                 // When highlighting is disabled, every item is drawn inactive regardless of
                 // selection.
                 itemHolder.icon.setAlpha(z2 ? 1.0f : this.inactiveAlpha);
-                itemHolder.title.setTextColor(ResourceColors.getColor(PortfolioApp.getInstance(), z2 ? R.color.chooseHourHandActiveTextColor : R.color.chooseHourHandDeactiveTextColor));
-                itemHolder.background.setBackgroundColor(ResourceColors.getColor(PortfolioApp.getInstance(), z2 ? R.color.chooseHourHandActiveBackgroundColor : R.color.chooseHourHandDeactiveBackgroundColor));
+                itemHolder.title.setTextColor(DrawableHelper.getColor(PortfolioApp.getInstance(), z2 ? R.color.chooseHourHandActiveTextColor : R.color.chooseHourHandDeactiveTextColor));
+                itemHolder.background.setBackgroundColor(DrawableHelper.getColor(PortfolioApp.getInstance(), z2 ? R.color.chooseHourHandActiveBackgroundColor : R.color.chooseHourHandDeactiveBackgroundColor));
                 return;
             default:
                 return;

@@ -16,19 +16,19 @@ public class NotificationsPresenter implements NotificationsPresenterContract {
     public final FlowRepository view;
 
     public NotificationsPresenter(FlowRepository flowRepository, String deviceId, PortfolioApp portfolioApp, AnalyticsTracker analyticsTracker, UseCaseHandler handler, SyncUseCase syncUseCase, UpdateUseCase updateUseCase) {
-        Preconditions2.checkNotNull(flowRepository, "view cannot be nulL!");
+        Preconditions.checkNotNull(flowRepository, "view cannot be nulL!");
         this.view = flowRepository;
-        Preconditions2.checkNotNull(deviceId, "deviceId cannot be nulL!");
+        Preconditions.checkNotNull(deviceId, "deviceId cannot be nulL!");
         this.deviceId = deviceId;
-        Preconditions2.checkNotNull(portfolioApp, "app cannot be nulL!");
+        Preconditions.checkNotNull(portfolioApp, "app cannot be nulL!");
         this.app = portfolioApp;
-        Preconditions2.checkNotNull(analyticsTracker, "analyticsHelper cannot be nulL!");
+        Preconditions.checkNotNull(analyticsTracker, "analyticsHelper cannot be nulL!");
         this.analyticsHelper = analyticsTracker;
-        Preconditions2.checkNotNull(handler, "useCaseHandler cannot be nulL!");
+        Preconditions.checkNotNull(handler, "useCaseHandler cannot be nulL!");
         this.useCaseHandler = handler;
-        Preconditions2.checkNotNull(syncUseCase, "getNotifications cannot be nulL!");
+        Preconditions.checkNotNull(syncUseCase, "getNotifications cannot be nulL!");
         this.getNotificationsUseCase = syncUseCase;
-        Preconditions2.checkNotNull(updateUseCase, "getNotifications cannot be nulL!");
+        Preconditions.checkNotNull(updateUseCase, "getNotifications cannot be nulL!");
     }
 
     public void attachView() {

@@ -10,14 +10,14 @@ import dagger.internal.MembersInjectors;
  */
 public final class NotificationsPresenterFactory implements Provider<NotificationsPresenter> {
   public final MembersInjector<NotificationsPresenter> membersInjector;
-  public final Provider2<FlowRepository> flowRepositoryProvider;
-  public final Provider2<String> stringProvider;
-  public final Provider2<PortfolioApp> portfolioAppProvider;
-  public final Provider2<AnalyticsTracker> analyticsTrackerProvider;
-  public final Provider2<UseCaseHandler> useCaseHandlerProvider;
-  public final Provider2<SyncUseCase> syncUseCaseProvider;
-  public final Provider2<UpdateUseCase> updateUseCaseProvider;
-  public NotificationsPresenterFactory(MembersInjector<NotificationsPresenter> membersInjector, Provider2<FlowRepository> flowRepositoryProvider, Provider2<String> stringProvider, Provider2<PortfolioApp> portfolioAppProvider, Provider2<AnalyticsTracker> analyticsTrackerProvider, Provider2<UseCaseHandler> useCaseHandlerProvider, Provider2<SyncUseCase> syncUseCaseProvider, Provider2<UpdateUseCase> updateUseCaseProvider) {
+  public final javax.inject.Provider<FlowRepository> flowRepositoryProvider;
+  public final javax.inject.Provider<String> stringProvider;
+  public final javax.inject.Provider<PortfolioApp> portfolioAppProvider;
+  public final javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider;
+  public final javax.inject.Provider<UseCaseHandler> useCaseHandlerProvider;
+  public final javax.inject.Provider<SyncUseCase> syncUseCaseProvider;
+  public final javax.inject.Provider<UpdateUseCase> updateUseCaseProvider;
+  public NotificationsPresenterFactory(MembersInjector<NotificationsPresenter> membersInjector, javax.inject.Provider<FlowRepository> flowRepositoryProvider, javax.inject.Provider<String> stringProvider, javax.inject.Provider<PortfolioApp> portfolioAppProvider, javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider, javax.inject.Provider<UseCaseHandler> useCaseHandlerProvider, javax.inject.Provider<SyncUseCase> syncUseCaseProvider, javax.inject.Provider<UpdateUseCase> updateUseCaseProvider) {
     this.membersInjector = membersInjector;
     this.flowRepositoryProvider = flowRepositoryProvider;
     this.stringProvider = stringProvider;
@@ -42,7 +42,7 @@ public final class NotificationsPresenterFactory implements Provider<Notificatio
   /**
    * Static entry point taking the same providers, in the same order, as the constructor.
    */
-  public static Provider<NotificationsPresenter> create(MembersInjector<NotificationsPresenter> membersInjector, Provider2<FlowRepository> flowRepositoryProvider, Provider2<String> stringProvider, Provider2<PortfolioApp> portfolioAppProvider, Provider2<AnalyticsTracker> analyticsTrackerProvider, Provider2<UseCaseHandler> useCaseHandlerProvider, Provider2<SyncUseCase> syncUseCaseProvider, Provider2<UpdateUseCase> updateUseCaseProvider) {
+  public static Provider<NotificationsPresenter> create(MembersInjector<NotificationsPresenter> membersInjector, javax.inject.Provider<FlowRepository> flowRepositoryProvider, javax.inject.Provider<String> stringProvider, javax.inject.Provider<PortfolioApp> portfolioAppProvider, javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider, javax.inject.Provider<UseCaseHandler> useCaseHandlerProvider, javax.inject.Provider<SyncUseCase> syncUseCaseProvider, javax.inject.Provider<UpdateUseCase> updateUseCaseProvider) {
     return new NotificationsPresenterFactory(membersInjector, flowRepositoryProvider, stringProvider, portfolioAppProvider, analyticsTrackerProvider, useCaseHandlerProvider, syncUseCaseProvider, updateUseCaseProvider);
   }
 }

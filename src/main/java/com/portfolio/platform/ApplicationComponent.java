@@ -1,8 +1,10 @@
 package com.portfolio.platform;
 
+import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 import com.solrerio.NotificationHaptics;
+import com.solrerio.NotificationsModule;
 
 /**
  * The app's object graph, written by hand: plus(module) gives a screen's component, whose
@@ -23,6 +25,23 @@ public class ApplicationComponent {
         public void inject(FitnessOnboardingSetHeightActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.attach();
+        }
+    }
+
+    public NotificationsComponent plus(NotificationsModule module) {
+        return new NotificationsComponent(module);
+    }
+
+    public static class NotificationsComponent {
+        private final NotificationsModule module;
+
+        NotificationsComponent(NotificationsModule module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsMainActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.attachView();
         }
     }
 

@@ -1,20 +1,30 @@
 package com.portfolio.platform.notification;
 
+import android.Manifest;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.chaps.connected.R;
 
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.data.AppType;
 import com.portfolio.platform.data.ContactHistory;
 import com.portfolio.platform.data.NotificationType;
 import com.portfolio.platform.receiver.PhoneCallReceiver;
 import com.portfolio.platform.service.NotificationListener;
 import com.solrerio.AppComponent;
+import com.solrerio.AppPrefs;
 import com.solrerio.AppFilterLookup;
 import com.solrerio.HandsConfig;
 import com.solrerio.HistoryItemEvent;
@@ -35,9 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import watch.WatchStandIn;
 
-/** F8: what the phone receives plays on the watch and goes to the history. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F1, F2: the notifications screen; F8: what the phone receives plays on the watch and goes to the history. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private WatchLink link;
@@ -132,5 +146,58 @@ public class NotificationsTest {
         // app's; the first plays at once, five wait, and the last two are dropped.
         assertEquals(Arrays.asList("hands 180 [1, 0]", "hands 180 [1, 0]", "hands 180 [1, 0]"), link.watch.notifications);
         assertEquals(8, link.events(HistoryItemEvent.class).size());
+    }
+
+    private NotificationsMainActivity openNotifications() {
+        Intent intent = new Intent(link.app, NotificationsMainActivity.class).putExtra("EXTRA_DEVICE_ID", WatchStandIn.SERIAL);
+        NotificationsMainActivity activity = Robolectric.buildActivity(NotificationsMainActivity.class, intent).setup().get();
+        link.idle();
+        return activity;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + ";" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    // F1
+    @Test
+    public void notificationsListTheWatchsContactsAndAppsAndWhatKeepsThemFromIt() {
+        saveContact(7, "+1 555 0100", 3, false);
+        saveFilter("com.chat", 6);
+        NotificationsMainActivity activity = openNotifications();
+        View content = activity.findViewById(R.id.content);
+        assertEquals("Notifications;Allow notification access so that your watch shows your apps and emails.;"
+                + "Contacts;Ann;Apps;com.chat;", texts(content));
+
+        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", activity.getPackageName() + "/x");
+        activity = openNotifications();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_permission_request).getVisibility());
+        shadowOf(link.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        activity = openNotifications();
+        assertEquals("Notifications;Contacts;Ann;Apps;com.chat;", texts(activity.findViewById(R.id.content)));
+
+        AppPrefs.setEnableNotification(link.app, false);
+        activity = openNotifications();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_notifications_disabled).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bt_notification_access).getVisibility());
+    }
+
+    // F2
+    @Test
+    public void switchingOffIsStoredAndClearsTheWatchsHandNotifications() {
+        NotificationsMainActivity activity = openNotifications();
+        ((CompoundButton) activity.findViewById(R.id.sc_notifications)).setChecked(false);
+        link.idle();
+        assertFalse(AppPrefs.isNotificationEnabled(link.app));
+        assertEquals(1, link.watch.handNotificationResets);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_notifications_disabled).getVisibility());
     }
 }
