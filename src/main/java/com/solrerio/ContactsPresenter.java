@@ -20,16 +20,16 @@ public class ContactsPresenter implements ContactsPresenterContract {
     public final ContactsView view;
 
     public ContactsPresenter(ContactsView contactsView, String deviceId, boolean multiSelect, UseCaseHandler handler, GetContactsUseCase getContacts, SaveContactsUseCase saveContacts) {
-        Preconditions2.checkNotNull(contactsView, "view cannot be null!");
+        Preconditions.checkNotNull(contactsView, "view cannot be null!");
         this.view = contactsView;
-        Preconditions2.checkNotNull(deviceId, "deviceId cannot be null!");
+        Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         this.deviceId = deviceId;
         this.multiSelectEnabled = multiSelect;
-        Preconditions2.checkNotNull(handler, "useCaseHandler cannot be null!");
+        Preconditions.checkNotNull(handler, "useCaseHandler cannot be null!");
         this.useCaseHandler = handler;
-        Preconditions2.checkNotNull(getContacts, "getContacts cannot be null!");
+        Preconditions.checkNotNull(getContacts, "getContacts cannot be null!");
         this.getContactsUseCase = getContacts;
-        Preconditions2.checkNotNull(saveContacts, "saveContacts cannot be null!");
+        Preconditions.checkNotNull(saveContacts, "saveContacts cannot be null!");
         this.saveContactsUseCase = saveContacts;
     }
 
@@ -103,7 +103,7 @@ public class ContactsPresenter implements ContactsPresenterContract {
         }
         if (isSelected) {
             contactWrapper.setSelected(false);
-            this.selectedCount--;
+            this.selectedCount = this.multiSelectEnabled ? 0 : this.selectedCount - 1;
         } else {
             int count = this.selectedCount;
             // At most 6 contacts can be selected. A further select is ignored, but the count is

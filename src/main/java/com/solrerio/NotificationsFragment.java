@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.chaps.connected.R;
+import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.solrerio.wearables.fsl.shared.BaseFeatureModel;
 import com.solrerio.wearables.fsl.shared.BaseModel;
 
@@ -59,6 +60,12 @@ public class NotificationsFragment extends Fragment implements FlowRepository {
             public void onClick(View v) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 1);
+            }
+        });
+        view.findViewById(R.id.bt_add_contacts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NotificationsSearchContactActivity.start(getContext(), getActivity().getIntent().getStringExtra("EXTRA_DEVICE_ID"), false);
             }
         });
         return view;

@@ -1,8 +1,10 @@
 package com.portfolio.platform;
 
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
+import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.FitnessOnboardingSetHeightModule;
+import com.solrerio.ContactsModule;
 import com.solrerio.NotificationHaptics;
 import com.solrerio.NotificationsModule;
 
@@ -40,6 +42,23 @@ public class ApplicationComponent {
         }
 
         public void inject(NotificationsMainActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.attachView();
+        }
+    }
+
+    public ContactsComponent plus(ContactsModule module) {
+        return new ContactsComponent(module);
+    }
+
+    public static class ContactsComponent {
+        private final ContactsModule module;
+
+        ContactsComponent(ContactsModule module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsSearchContactActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.attachView();
         }

@@ -2,6 +2,12 @@ package com.portfolio.platform.notification;
 
 import android.Manifest;
 import android.app.Notification;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Context;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
@@ -9,6 +15,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -18,6 +25,7 @@ import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
+import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.portfolio.platform.data.AppType;
 import com.portfolio.platform.data.ContactHistory;
 import com.portfolio.platform.data.NotificationType;
@@ -49,6 +57,7 @@ import watch.WatchStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F1, F2: the notifications screen; F8: what the phone receives plays on the watch and goes to the history. */
@@ -174,7 +183,7 @@ public class NotificationsTest {
         NotificationsMainActivity activity = openNotifications();
         View content = activity.findViewById(R.id.content);
         assertEquals("Notifications;Allow notification access so that your watch shows your apps and emails.;"
-                + "Contacts;Ann;Apps;com.chat;", texts(content));
+                + "Add contacts;Contacts;Ann;Apps;com.chat;", texts(content));
 
         Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", activity.getPackageName() + "/x");
         activity = openNotifications();
@@ -182,7 +191,7 @@ public class NotificationsTest {
         shadowOf(link.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         activity = openNotifications();
-        assertEquals("Notifications;Contacts;Ann;Apps;com.chat;", texts(activity.findViewById(R.id.content)));
+        assertEquals("Notifications;Add contacts;Contacts;Ann;Apps;com.chat;", texts(activity.findViewById(R.id.content)));
 
         AppPrefs.setEnableNotification(link.app, false);
         activity = openNotifications();
@@ -199,5 +208,71 @@ public class NotificationsTest {
         assertFalse(AppPrefs.isNotificationEnabled(link.app));
         assertEquals(1, link.watch.handNotificationResets);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_notifications_disabled).getVisibility());
+    }
+
+    /** The phone's contacts, served at the contacts provider's authority: seven with a number each. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int id = 1; uri.getPath().contains("phones") && id <= 7; id++) {
+                cursor.addRow(new Object[]{id, "Contact " + id, "+1 555 010" + id});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    // F3
+    @Test
+    public void addContactsListsThePhonesContactsPicksAtMostSixAndSaveListsThem() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        NotificationsMainActivity main = openNotifications();
+        main.findViewById(R.id.bt_add_contacts).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        NotificationsSearchContactActivity picker = Robolectric.buildActivity(NotificationsSearchContactActivity.class, next).setup().get();
+        link.idle();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_contacts);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < 7; i++) {
+            list.getChildAt(i).performClick();
+        }
+        link.idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        assertEquals("6 of 6 picked", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
+        assertFalse(((CompoundButton) list.getChildAt(6)).isChecked());
+
+        picker.findViewById(R.id.bt_save).performClick();
+        link.idle();
+        assertTrue(picker.isFinishing());
+        main = openNotifications();
+        assertEquals("Notifications;Add contacts;Contacts;Contact 1;Contact 2;Contact 3;Contact 4;Contact 5;Contact 6;Apps;",
+                texts(main.findViewById(R.id.content)).replace("Allow notification access so that your watch shows your apps and emails.;", ""));
     }
 }
