@@ -9,8 +9,8 @@ public class DevicePresenter {
      * lifetime.
      */
     public DevicePresenter(DeviceView deviceView, String deviceId) {
-        this.view = Preconditions2.checkNotNull((DeviceView) deviceView, "view cannot be null!");
-        this.deviceId = Preconditions2.checkNotNull(deviceId, "deviceId cannot be null!");
+        this.view = Preconditions.checkNotNull((DeviceView) deviceView, "view cannot be null!");
+        this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
     }
 
     public String getDeviceId() {

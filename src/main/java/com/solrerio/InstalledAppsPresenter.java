@@ -26,15 +26,15 @@ public class InstalledAppsPresenter implements InstalledAppsContract {
      */
     public InstalledAppsPresenter(InstalledAppsView view, String deviceId, UseCaseHandler useCaseHandler, GetApps getAppsUseCase,
             SaveApps saveAppsUseCase) {
-        Preconditions2.checkNotNull(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         this.view = view;
-        Preconditions2.checkNotNull(deviceId, "deviceId cannot be null!");
+        Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         this.deviceId = deviceId;
-        Preconditions2.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
         this.useCaseHandler = useCaseHandler;
-        Preconditions2.checkNotNull(getAppsUseCase, "getApps cannot be null!");
+        Preconditions.checkNotNull(getAppsUseCase, "getApps cannot be null!");
         this.getAppsUseCase = getAppsUseCase;
-        Preconditions2.checkNotNull(saveAppsUseCase, "saveApps cannot be null!");
+        Preconditions.checkNotNull(saveAppsUseCase, "saveApps cannot be null!");
         this.saveAppsUseCase = saveAppsUseCase;
     }
 

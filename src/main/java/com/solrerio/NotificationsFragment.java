@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.chaps.connected.R;
+import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
 import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.solrerio.wearables.fsl.shared.BaseFeatureModel;
 import com.solrerio.wearables.fsl.shared.BaseModel;
@@ -66,6 +67,12 @@ public class NotificationsFragment extends Fragment implements FlowRepository {
             @Override
             public void onClick(View v) {
                 NotificationsSearchContactActivity.start(getContext(), getActivity().getIntent().getStringExtra("EXTRA_DEVICE_ID"), false);
+            }
+        });
+        view.findViewById(R.id.bt_add_apps).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NotificationsSearchAppActivity.start(getContext(), getActivity().getIntent().getStringExtra("EXTRA_DEVICE_ID"));
             }
         });
         return view;

@@ -1,12 +1,18 @@
 package com.portfolio.platform;
 
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
+import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
 import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 import com.solrerio.ContactsModule;
+import com.solrerio.DevicePresenter;
+import com.solrerio.GetApps;
+import com.solrerio.InstalledAppsPresenter;
 import com.solrerio.NotificationHaptics;
 import com.solrerio.NotificationsModule;
+import com.solrerio.SaveApps;
+import com.solrerio.UseCaseHandler;
 
 /**
  * The app's object graph, written by hand: plus(module) gives a screen's component, whose
@@ -61,6 +67,23 @@ public class ApplicationComponent {
         public void inject(NotificationsSearchContactActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.attachView();
+        }
+    }
+
+    public InstalledAppsComponent plus(DevicePresenter module) {
+        return new InstalledAppsComponent(module);
+    }
+
+    public static class InstalledAppsComponent {
+        private final DevicePresenter module;
+
+        InstalledAppsComponent(DevicePresenter module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsSearchAppActivity activity) {
+            activity.presenter = new InstalledAppsPresenter(module.getView(), module.getDeviceId(), new UseCaseHandler(), new GetApps(), new SaveApps());
+            activity.presenter.attachToView();
         }
     }
 

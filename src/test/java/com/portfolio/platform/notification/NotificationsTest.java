@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Notification;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +28,7 @@ import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
+import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
 import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.portfolio.platform.data.AppType;
 import com.portfolio.platform.data.ContactHistory;
@@ -183,7 +187,7 @@ public class NotificationsTest {
         NotificationsMainActivity activity = openNotifications();
         View content = activity.findViewById(R.id.content);
         assertEquals("Notifications;Allow notification access so that your watch shows your apps and emails.;"
-                + "Add contacts;Contacts;Ann;Apps;com.chat;", texts(content));
+                + "Add contacts;Add apps;Contacts;Ann;Apps;com.chat;", texts(content));
 
         Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", activity.getPackageName() + "/x");
         activity = openNotifications();
@@ -191,7 +195,7 @@ public class NotificationsTest {
         shadowOf(link.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         activity = openNotifications();
-        assertEquals("Notifications;Add contacts;Contacts;Ann;Apps;com.chat;", texts(activity.findViewById(R.id.content)));
+        assertEquals("Notifications;Add contacts;Add apps;Contacts;Ann;Apps;com.chat;", texts(activity.findViewById(R.id.content)));
 
         AppPrefs.setEnableNotification(link.app, false);
         activity = openNotifications();
@@ -272,7 +276,41 @@ public class NotificationsTest {
         link.idle();
         assertTrue(picker.isFinishing());
         main = openNotifications();
-        assertEquals("Notifications;Add contacts;Contacts;Contact 1;Contact 2;Contact 3;Contact 4;Contact 5;Contact 6;Apps;",
-                texts(main.findViewById(R.id.content)).replace("Allow notification access so that your watch shows your apps and emails.;", ""));
+        RecyclerView saved = (RecyclerView) main.findViewById(R.id.rv_notifications);
+        saved.measure(0, 0);
+        saved.layout(0, 0, 1000, 5000);
+        assertEquals("Contacts;Contact 1;Contact 2;Contact 3;Contact 4;Contact 5;Contact 6;Apps;", texts(saved));
+    }
+
+    // F4
+    @Test
+    public void addAppsListsTheInstalledAppsPicksAtMostSixAndSaveStoresThem() {
+        for (int i = 1; i <= 7; i++) {
+            ResolveInfo info = new ResolveInfo();
+            info.nonLocalizedLabel = "App " + i;
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = "com.app" + i;
+            info.activityInfo.name = "com.app" + i + ".Main";
+            info.activityInfo.applicationInfo = new ApplicationInfo();
+            info.activityInfo.applicationInfo.packageName = "com.app" + i;
+            shadowOf(link.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        }
+        NotificationsMainActivity main = openNotifications();
+        main.findViewById(R.id.bt_add_apps).performClick();
+        NotificationsSearchAppActivity picker = Robolectric.buildActivity(NotificationsSearchAppActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        link.idle();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_apps);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < 7; i++) {
+            list.getChildAt(i).performClick();
+        }
+        assertEquals("6 of 6 picked", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
+
+        picker.findViewById(R.id.bt_save).performClick();
+        link.idle();
+        assertTrue(picker.isFinishing());
+        assertEquals(6, AppComponent.getInstance().getAppFilterProvider().getAllAppFilters("u1").size());
+        assertEquals(null, AppFilterLookup.getInstance().findAppFilter("com.app7", "u1"));
     }
 }
