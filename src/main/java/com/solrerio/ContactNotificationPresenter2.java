@@ -4,7 +4,6 @@ import com.solrerio.wearables.fsl.appfilter.AppFilter;
 import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
 import com.solrerio.wearables.fsl.shared.BaseModel;
-import com.evlaria.frameworks.buttonservice.utils.BluetoothUtils;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.helper.DeviceHelper;
 
@@ -13,11 +12,11 @@ import com.portfolio.platform.helper.DeviceHelper;
  * app filter (baseModel). Hour, vibration and the email, call and SMS flags are edited here and
  * only written to storage by saveContact().
  */
-public class ContactNotificationPresenter2 implements ContactNotificationPresenter {
+public class ContactNotificationPresenter2 implements ContactNotificationContract {
     private static final String TAG = "zs1";
     public final PlayHourUseCase playHourUseCase;
     public final PlayVibrationUseCase playVibrationUseCase;
-    public final SetAppFilterUseCase removeAppUseCase;
+    public final RemoveAppFilterUseCase removeAppUseCase;
     public final RemoveContactGroupUseCase removeContactUseCase;
     public final SaveHourNotificationUseCase saveHourNotificationUseCase;
     private final SetContactColorUseCase saveContactUseCase;
@@ -37,19 +36,19 @@ public class ContactNotificationPresenter2 implements ContactNotificationPresent
     /**
      * Every dependency is checked, so a null argument fails here and not later inside a callback.
      */
-    public ContactNotificationPresenter2(ContactNotificationView view, String deviceId, BaseModel baseModel, HandsConfig hourNotification, UseCaseHandler useCaseHandler, GetContactUseCase getContactUseCase, PlayHourUseCase playHourUseCase, PlayVibrationUseCase playVibrationUseCase, SetAppFilterUseCase removeAppUseCase, RemoveContactGroupUseCase removeContactUseCase, SaveHourNotificationUseCase saveHourNotificationUseCase, SetContactColorUseCase saveContactUseCase) {
-        this.view = Preconditions2.checkNotNull(view, "view cannot be null!");
-        this.deviceId = Preconditions2.checkNotNull(deviceId, "deviceId cannot be null!");
-        this.baseModel = Preconditions2.checkNotNull(baseModel, "baseModel cannot be null!");
-        this.hourNotification = Preconditions2.checkNotNull(hourNotification, "hourNotification cannot be null!");
-        this.useCaseHandler = Preconditions2.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
-        this.getContactUseCase = Preconditions2.checkNotNull(getContactUseCase, "getContact cannot be null!");
-        this.playHourUseCase = Preconditions2.checkNotNull(playHourUseCase, "playHour cannot be null!");
-        this.playVibrationUseCase = Preconditions2.checkNotNull(playVibrationUseCase, "playVibration cannot be null!");
-        this.removeAppUseCase = Preconditions2.checkNotNull(removeAppUseCase, "removeApp cannot be null!");
-        this.removeContactUseCase = Preconditions2.checkNotNull(removeContactUseCase, "removeContact cannot be null!");
-        this.saveHourNotificationUseCase = Preconditions2.checkNotNull(saveHourNotificationUseCase, "saveHourNotification cannot be null!");
-        this.saveContactUseCase = Preconditions2.checkNotNull(saveContactUseCase, "saveContact cannot be null!");
+    public ContactNotificationPresenter2(ContactNotificationView view, String deviceId, BaseModel baseModel, HandsConfig hourNotification, UseCaseHandler useCaseHandler, GetContactUseCase getContactUseCase, PlayHourUseCase playHourUseCase, PlayVibrationUseCase playVibrationUseCase, RemoveAppFilterUseCase removeAppUseCase, RemoveContactGroupUseCase removeContactUseCase, SaveHourNotificationUseCase saveHourNotificationUseCase, SetContactColorUseCase saveContactUseCase) {
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
+        this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
+        this.baseModel = Preconditions.checkNotNull(baseModel, "baseModel cannot be null!");
+        this.hourNotification = Preconditions.checkNotNull(hourNotification, "hourNotification cannot be null!");
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        this.getContactUseCase = Preconditions.checkNotNull(getContactUseCase, "getContact cannot be null!");
+        this.playHourUseCase = Preconditions.checkNotNull(playHourUseCase, "playHour cannot be null!");
+        this.playVibrationUseCase = Preconditions.checkNotNull(playVibrationUseCase, "playVibration cannot be null!");
+        this.removeAppUseCase = Preconditions.checkNotNull(removeAppUseCase, "removeApp cannot be null!");
+        this.removeContactUseCase = Preconditions.checkNotNull(removeContactUseCase, "removeContact cannot be null!");
+        this.saveHourNotificationUseCase = Preconditions.checkNotNull(saveHourNotificationUseCase, "saveHourNotification cannot be null!");
+        this.saveContactUseCase = Preconditions.checkNotNull(saveContactUseCase, "saveContact cannot be null!");
     }
 
     public Contact getContact() {
@@ -116,7 +115,7 @@ public class ContactNotificationPresenter2 implements ContactNotificationPresent
      */
     @Override
     public void updateVibration(boolean enabled) {
-        if (BluetoothUtils.isBluetoothEnable() || !enabled) {
+        if (BluetoothUtils2.isBluetoothEnabled() || !enabled) {
             // The device plays only when the value actually changes, in both directions. On error
             // the field holds the new value but the view keeps the old one.
             if (this.vibrationEnabled != enabled) {
@@ -149,7 +148,7 @@ public class ContactNotificationPresenter2 implements ContactNotificationPresent
      */
     @Override
     public void updateHour(int hour) {
-        if (!BluetoothUtils.isBluetoothEnable()) {
+        if (!BluetoothUtils2.isBluetoothEnabled()) {
             this.view.showBluetoothOff();
         } else if (this.hour != hour) {
             // The field changes before the device call. If the call fails, the view is not updated

@@ -15,6 +15,11 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
+import com.portfolio.platform.helper.DeviceHelper;
+import com.solrerio.wearables.fsl.appfilter.AppFilter;
+import com.solrerio.wearables.fsl.contact.ContactGroup;
 import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
 import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.solrerio.wearables.fsl.shared.BaseFeatureModel;
@@ -49,6 +54,12 @@ public class NotificationsFragment extends Fragment implements FlowRepository {
         RecyclerView list = (RecyclerView) view.findViewById(R.id.rv_notifications);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new NotificationSettingsAdapter(getContext());
+        adapter.itemListener = new NotificationSettingsBaseAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseFeatureModel model) {
+                openItem(model);
+            }
+        };
         list.setAdapter(adapter);
         accessNeeded.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,6 +87,16 @@ public class NotificationsFragment extends Fragment implements FlowRepository {
             }
         });
         return view;
+    }
+
+    /** A hands watch sets the item's hour; the others its colour. */
+    public void openItem(BaseFeatureModel model) {
+        String deviceId = getActivity().getIntent().getStringExtra("EXTRA_DEVICE_ID");
+        if (DeviceHelper.isWatch(deviceId)) {
+            String id = model instanceof AppFilter ? ((AppFilter) model).getType() : String.valueOf(((ContactGroup) model).getContacts().get(0).getContactId());
+            HandsConfig config = AppComponent.getInstance().getHandsRepository().getHandsConfig(id, DeviceIdentityUtils.getDeviceFamily(deviceId).name());
+            NotificationsEditHourActivity.start(getContext(), deviceId, model, config);
+        }
     }
 
     @Override

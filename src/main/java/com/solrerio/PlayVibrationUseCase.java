@@ -19,7 +19,7 @@ public class PlayVibrationUseCase extends UseCase<PlayVibrationUseCase.RequestVa
 
     @Override
     public void executeUseCase(RequestValues requestValues) {
-        AppLog.debug(this.tag, "executeUseCase");
+        AppLog.d(this.tag, "executeUseCase");
         try {
             String value = requestValues.getValue();
             // Any failure is printed and dropped.

@@ -19,7 +19,7 @@ public class RemoveContactGroupUseCase extends UseCase<RemoveContactGroupUseCase
     }
 
     public RemoveContactGroupUseCase(ContactManager contactManager) {
-        Preconditions2.checkNotNull(contactManager);
+        Preconditions.checkNotNull(contactManager);
         this.contactGroupManager = contactManager;
     }
 

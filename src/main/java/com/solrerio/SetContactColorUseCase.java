@@ -9,20 +9,17 @@ import com.portfolio.platform.helper.DeviceHelper;
 public class SetContactColorUseCase extends UseCase<SetContactColorUseCase.SetColorParams, UseCase.ResponseValues,
         UseCase.UseCaseError> {
 
-    /**
-     * The tag comes from ContactGroupUseCase, so log lines appear under that class's name.
-     */
-    public final String tag = ContactGroupUseCase.class.getSimpleName();
+    public final String tag = SetContactColorUseCase.class.getSimpleName();
     public final ContactManager contactRepository;
 
     public SetContactColorUseCase(ContactManager contactRepository) {
-        Preconditions2.checkNotNull(contactRepository);
+        Preconditions.checkNotNull(contactRepository);
         this.contactRepository = contactRepository;
     }
 
     @Override
     public void executeUseCase(SetContactColorUseCase.SetColorParams requestValues) {
-        AppLog.debug(tag, "executeUseCase");
+        AppLog.d(tag, "executeUseCase");
         final Contact contact = requestValues.getContact();
         final ColorOption color = requestValues.getColor();
         // The contact is saved even when no color is given. Its group is then looked up by the
@@ -39,7 +36,7 @@ public class SetContactColorUseCase extends UseCase<SetContactColorUseCase.SetCo
             contactRepository.saveContactGroup2(contactGroup);
         }
         // Success carries a null value, so callers get no response data.
-        getCallback().onSuccess(null);
+        getUseCaseCallback().onSuccess(null);
     }
 
     public static final class SetColorParams implements RequestValues {

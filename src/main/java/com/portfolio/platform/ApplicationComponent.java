@@ -1,5 +1,6 @@
 package com.portfolio.platform;
 
+import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
 import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
@@ -12,6 +13,7 @@ import com.solrerio.InstalledAppsPresenter;
 import com.solrerio.NotificationHaptics;
 import com.solrerio.NotificationsModule;
 import com.solrerio.SaveApps;
+import com.solrerio.StringSource;
 import com.solrerio.UseCaseHandler;
 
 /**
@@ -84,6 +86,23 @@ public class ApplicationComponent {
         public void inject(NotificationsSearchAppActivity activity) {
             activity.presenter = new InstalledAppsPresenter(module.getView(), module.getDeviceId(), new UseCaseHandler(), new GetApps(), new SaveApps());
             activity.presenter.attachToView();
+        }
+    }
+
+    public HourComponent plus(StringSource module) {
+        return new HourComponent(module);
+    }
+
+    public static class HourComponent {
+        private final StringSource module;
+
+        HourComponent(StringSource module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsEditHourActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.refresh();
         }
     }
 

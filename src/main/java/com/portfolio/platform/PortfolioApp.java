@@ -140,10 +140,6 @@ public class PortfolioApp extends Application {
         getDeviceService().devicePlayHands(serial, timeout, handIds, degrees);
     }
 
-    public void playVibration(String serial) {
-        getDeviceService().devicePlayVibration(serial);
-    }
-
     public void setColor(String serial, int colorId) {
         getDeviceService().deviceSetColor(serial, colorId);
     }

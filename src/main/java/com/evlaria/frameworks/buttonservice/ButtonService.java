@@ -457,7 +457,7 @@ public class ButtonService extends Service implements SdkCallback {
         });
     }
 
-    public void devicePlayVibration(String serial) {
+    public void playVibration(String serial, int type, int duration, boolean repeat) {
         playOnDevice(serial, new NotificationCall() {
             @Override
             public void play(BleAdapter adapter) {

@@ -59,4 +59,9 @@ public class DeviceHelper {
         }
         return devices;
     }
+
+    /** The serial number as the screens show it. */
+    public static String formatDeviceId(String serial) {
+        return serial;
+    }
 }

@@ -2,6 +2,7 @@ package com.portfolio.platform.notification;
 
 import android.Manifest;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
@@ -27,6 +29,7 @@ import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
 import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
@@ -56,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import watch.WatchStandIn;
 
@@ -312,5 +316,54 @@ public class NotificationsTest {
         assertTrue(picker.isFinishing());
         assertEquals(6, AppComponent.getInstance().getAppFilterProvider().getAllAppFilters("u1").size());
         assertEquals(null, AppFilterLookup.getInstance().findAppFilter("com.app7", "u1"));
+    }
+
+    // F5
+    @Test
+    public void onAHandsWatchARowOpensTheHourScreenThatPlaysSavesAndRemoves() {
+        saveContact(7, "+1 555 0100", 3, false);
+        NotificationsMainActivity main = openNotifications();
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.rv_notifications);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        rows.getChildAt(1).performClick();
+        ActivityController<NotificationsEditHourActivity> controller = Robolectric.buildActivity(NotificationsEditHourActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        link.idle();
+        NotificationsEditHourActivity hour = controller.get();
+        assertEquals("Ann", ((TextView) hour.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("3", ((TextView) hour.findViewById(R.id.tv_hour)).getText().toString());
+        link.watch.notifications.clear();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        ((SeekBar) hour.findViewById(R.id.sb_hour)).setProgress(5);
+        ((CompoundButton) hour.findViewById(R.id.sc_vibration)).setChecked(true);
+        ((CompoundButton) hour.findViewById(R.id.cb_sms)).setChecked(true);
+        link.idle();
+        assertEquals(Arrays.asList("hands 180 [1, 0]", "haptic 1 500"), link.watch.notifications);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ((SeekBar) hour.findViewById(R.id.sb_hour)).setProgress(8);
+        link.idle();
+        assertEquals(2, link.watch.notifications.size());
+        assertEquals(6, hour.presenter.getHour());
+
+        hour = controller.recreate().get();
+        link.idle();
+        assertEquals("6", ((TextView) hour.findViewById(R.id.tv_hour)).getText().toString());
+        assertTrue(((CompoundButton) hour.findViewById(R.id.sc_vibration)).isChecked());
+        hour.findViewById(R.id.bt_save).performClick();
+        link.idle();
+        assertTrue(hour.isFinishing());
+        HandsConfig saved = AppComponent.getInstance().getHandsRepository().getHandsConfig("7", MFDeviceFamily.DEVICE_FAMILY_SAM.name());
+        assertEquals(6, saved.getHour());
+        assertTrue(saved.isVibrationEnabled());
+        ContactGroup group = AppComponent.getInstance().getContactProvider().getAllContactGroups(MFDeviceFamily.DEVICE_FAMILY_SAM.ordinal()).get(0);
+        assertTrue(group.getContacts().get(0).isUseSms());
+
+        hour = Robolectric.buildActivity(NotificationsEditHourActivity.class, hour.getIntent()).setup().get();
+        link.idle();
+        hour.findViewById(R.id.bt_remove).performClick();
+        link.idle();
+        assertTrue(AppComponent.getInstance().getContactProvider().getAllContactGroups(MFDeviceFamily.DEVICE_FAMILY_SAM.ordinal()).isEmpty());
     }
 }
