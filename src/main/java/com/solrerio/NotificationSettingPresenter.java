@@ -15,9 +15,9 @@ import com.portfolio.platform.helper.DeviceHelper;
  * Holds the notification flags, colour and vibration-only state for one contact group or app
  * filter. The view reads and writes them through the accessors below.
  */
-public class NotificationSettingPresenter implements NotificationSettingContract {
+public class NotificationSettingPresenter implements BaseView {
     public static final String TAG = "cs1";
-    private final NotificationSettingsView view;
+    private final NotificationSettingView view;
     private final String deviceId;
     private final BaseModel baseModel;
     private final UseCaseHandler useCaseHandler;
@@ -34,17 +34,17 @@ public class NotificationSettingPresenter implements NotificationSettingContract
      * Only the first five arguments are kept in fields. The remaining use cases go through the
      * null check and are not stored.
      */
-    public NotificationSettingPresenter(NotificationSettingsView view, String deviceId, BaseModel baseModel, UseCaseHandler useCaseHandler, GetContactUseCase getContactUseCase, PlayVibrationUseCase playVibrationUseCase, ContactGroupUseCase saveAppUseCase, SetContactColorUseCase saveContactUseCase, SetAppFilterUseCase removeAppUseCase, RemoveContactGroupUseCase removeContactUseCase) {
-        this.view = Preconditions2.checkNotNull((NotificationSettingsView) view, "view cannot be null!");
-        this.deviceId = Preconditions2.checkNotNull(deviceId, "deviceId cannot be null!");
-        this.baseModel = Preconditions2.checkNotNull(baseModel, "baseModel cannot be null!");
-        this.useCaseHandler = Preconditions2.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
-        this.getContactUseCase = Preconditions2.checkNotNull(getContactUseCase, "getContact cannot be null!");
-        Preconditions2.checkNotNull(playVibrationUseCase, "playVibration cannot be null!");
-        Preconditions2.checkNotNull(saveAppUseCase, "saveApp cannot be null!");
-        Preconditions2.checkNotNull(saveContactUseCase, "saveContact cannot be null!");
-        Preconditions2.checkNotNull(removeAppUseCase, "removeApp cannot be null!");
-        Preconditions2.checkNotNull(removeContactUseCase, "removeContact cannot be null!");
+    public NotificationSettingPresenter(NotificationSettingView view, String deviceId, BaseModel baseModel, UseCaseHandler useCaseHandler, GetContactUseCase getContactUseCase, PlayVibrationUseCase playVibrationUseCase, SetAppFilterUseCase saveAppUseCase, SetContactColorUseCase saveContactUseCase, RemoveAppFilterUseCase removeAppUseCase, RemoveContactGroupUseCase removeContactUseCase) {
+        this.view = Preconditions.checkNotNull((NotificationSettingView) view, "view cannot be null!");
+        this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
+        this.baseModel = Preconditions.checkNotNull(baseModel, "baseModel cannot be null!");
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        this.getContactUseCase = Preconditions.checkNotNull(getContactUseCase, "getContact cannot be null!");
+        Preconditions.checkNotNull(playVibrationUseCase, "playVibration cannot be null!");
+        Preconditions.checkNotNull(saveAppUseCase, "saveApp cannot be null!");
+        Preconditions.checkNotNull(saveContactUseCase, "saveContact cannot be null!");
+        Preconditions.checkNotNull(removeAppUseCase, "removeApp cannot be null!");
+        Preconditions.checkNotNull(removeContactUseCase, "removeContact cannot be null!");
     }
 
     @Override
@@ -58,16 +58,16 @@ public class NotificationSettingPresenter implements NotificationSettingContract
             // Contacts and contact groups are fetched asynchronously by row id. Any other
             // BaseModel is cast to AppFilter, so another subtype throws ClassCastException.
             if (baseModel instanceof ContactGroup || baseModel instanceof Contact) {
-                useCaseHandler.execute(getContactUseCase, new GetContactUseCase.RequestValues(baseModel.getDbRowId()), new UseCase.UseCaseCallback<GetContactUseCase.ResponseValue, UseCase.UseCaseError>() {
+                useCaseHandler.execute(getContactUseCase, new GetContactUseCase.RequestValues(baseModel.getDbRowId()), new UseCase.UseCaseCallback<GetContactUseCase.ResponseValues, UseCase.UseCaseError>() {
                     @Override
-                    public void onSuccess(GetContactUseCase.ResponseValue response) {
+                    public void onSuccess(GetContactUseCase.ResponseValues response) {
                         ContactGroup contactGroup = response.getContactGroup();
                         // Either colour name puts the setting in vibration-only mode. This code
                         // sets the flag only to true; only setVibrationOrNoColorFlag can clear it.
                         if (TextUtils.equals(contactGroup.getColor(), ColorOption.VIBRATION.name()) || TextUtils.equals(contactGroup.getColor(), ColorOption.NOCOLOR.name())) {
                             vibrationOrNoColor = true;
                         }
-                        view.showVibrationOnly(vibrationOrNoColor);
+                        view.setVibrationEnabled(vibrationOrNoColor);
                         // Only the first contact of the group is shown. The group must hold at
                         // least one entry, or get(0) throws.
                         contact = contactGroup.getContacts().get(0);
@@ -77,12 +77,12 @@ public class NotificationSettingPresenter implements NotificationSettingContract
                             useEmail = contact.isUseEmail();
                             useCall = contact.isUseCall();
                             useSms = contact.isUseSms();
-                            view.showContact(contact);
-                            view.showUseEmail(useEmail);
-                            view.showUseCall(useCall);
-                            view.showUseSms(useSms);
+                            view.setContact(contact);
+                            view.setEmailEnabled(useEmail);
+                            view.setCallEnabled(useCall);
+                            view.setSmsEnabled(useSms);
                             colorOption = ColorOption.find(contactGroup.getColor());
-                            view.showColorOption(deviceId, colorOption);
+                            view.setColor(deviceId, colorOption);
                         }
                     }
 
@@ -92,20 +92,20 @@ public class NotificationSettingPresenter implements NotificationSettingContract
                 });
             } else {
                 AppFilter appFilter = (AppFilter) baseModel;
-                view.showAppFilter(appFilter);
+                view.setAppFilter(appFilter);
                 colorOption = ColorOption.find(appFilter.getColor());
                 if (colorOption == ColorOption.VIBRATION || colorOption == ColorOption.NOCOLOR) {
                     vibrationOrNoColor = true;
                 }
-                view.showVibrationOnly(vibrationOrNoColor);
-                view.showColorOption(deviceId, colorOption);
+                view.setVibrationEnabled(vibrationOrNoColor);
+                view.setColor(deviceId, colorOption);
             }
         }
         // Runs on every start(), loaded or not, and resets the modified state.
-        view.showDeviceSetting(DeviceHelper.getDeviceSetting(deviceId));
+        view.setAppsEnabled(DeviceHelper.getDeviceSetting(deviceId));
         view.setModified(false);
         // The colours offered depend on the device family of deviceId.
-        view.showColorOptions(ColorOption.getColorOptions(DeviceIdentityUtils.getDeviceFamily(deviceId)));
+        view.setColors(ColorOption.getColorOptions(DeviceIdentityUtils.getDeviceFamily(deviceId)));
     }
 
     public ColorOption getColorOption() {

@@ -30,4 +30,6 @@ public interface NotificationSettingView extends BaseView2<NotificationSettingPr
     void setSocialEnabled(boolean enabled);
 
     void setVibrationEnabled(boolean enabled);
+
+    void setModified(boolean modified);
 }

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.portfolio.platform.activity.notifications.edit.color.NotificationsEditColorActivity;
 import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
 import com.portfolio.platform.helper.DeviceHelper;
 import com.solrerio.wearables.fsl.appfilter.AppFilter;
@@ -96,6 +97,8 @@ public class NotificationsFragment extends Fragment implements FlowRepository {
             String id = model instanceof AppFilter ? ((AppFilter) model).getType() : String.valueOf(((ContactGroup) model).getContacts().get(0).getContactId());
             HandsConfig config = AppComponent.getInstance().getHandsRepository().getHandsConfig(id, DeviceIdentityUtils.getDeviceFamily(deviceId).name());
             NotificationsEditHourActivity.start(getContext(), deviceId, model, config);
+        } else {
+            NotificationsEditColorActivity.start(getContext(), deviceId, model);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.portfolio.platform;
 
+import com.portfolio.platform.activity.notifications.edit.color.NotificationsEditColorActivity;
 import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
@@ -11,6 +12,7 @@ import com.solrerio.DevicePresenter;
 import com.solrerio.GetApps;
 import com.solrerio.InstalledAppsPresenter;
 import com.solrerio.NotificationHaptics;
+import com.solrerio.NotificationSettingModule;
 import com.solrerio.NotificationsModule;
 import com.solrerio.SaveApps;
 import com.solrerio.StringSource;
@@ -103,6 +105,23 @@ public class ApplicationComponent {
         public void inject(NotificationsEditHourActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.refresh();
+        }
+    }
+
+    public ColorComponent plus(NotificationSettingModule module) {
+        return new ColorComponent(module);
+    }
+
+    public static class ColorComponent {
+        private final NotificationSettingModule module;
+
+        ColorComponent(NotificationSettingModule module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsEditColorActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.attachView();
         }
     }
 

@@ -64,4 +64,9 @@ public class DeviceHelper {
     public static String formatDeviceId(String serial) {
         return serial;
     }
+
+    /** Whether the device is one that the app knows, and so takes app notifications. */
+    public static boolean getDeviceSetting(String serial) {
+        return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.UNKNOWN;
+    }
 }

@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.notifications.edit.color.NotificationsEditColorActivity;
 import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
@@ -68,7 +71,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1, F2: the notifications screen; F8: what the phone receives plays on the watch and goes to the history. */
+/** F1 to F6: the notifications screen, its pickers, hour and colour screens; F8: what the phone receives plays on the watch and goes to the history. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private WatchLink link;
@@ -365,5 +368,42 @@ public class NotificationsTest {
         hour.findViewById(R.id.bt_remove).performClick();
         link.idle();
         assertTrue(AppComponent.getInstance().getContactProvider().getAllContactGroups(MFDeviceFamily.DEVICE_FAMILY_SAM.ordinal()).isEmpty());
+    }
+
+    // F6
+    @Test
+    public void onATrackerARowOpensTheColourScreenWhichKeepsItsStateOnRecreation() {
+        ContactProvider provider = AppComponent.getInstance().getContactProvider();
+        ContactGroup group = new ContactGroup();
+        group.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_RMM.ordinal());
+        group.setColor("BLUE");
+        provider.saveContactGroup(group);
+        Contact contact = new Contact();
+        contact.setContactGroup(group);
+        contact.setFirstName("Bea");
+        contact.setUseSms(true);
+        provider.saveContact(contact);
+
+        Intent intent = new Intent(link.app, NotificationsMainActivity.class).putExtra("EXTRA_DEVICE_ID", "B0A0054321");
+        NotificationsMainActivity main = Robolectric.buildActivity(NotificationsMainActivity.class, intent).setup().get();
+        link.idle();
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.rv_notifications);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        rows.getChildAt(1).performClick();
+        ActivityController<NotificationsEditColorActivity> controller = Robolectric.buildActivity(NotificationsEditColorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        link.idle();
+        for (int round = 0; round < 2; round++) {
+            NotificationsEditColorActivity colour = controller.get();
+            assertEquals("Bea", ((TextView) colour.findViewById(R.id.tv_name)).getText().toString());
+            RadioGroup colours = (RadioGroup) colour.findViewById(R.id.rg_colors);
+            assertEquals(7, colours.getChildCount());
+            assertEquals("Blue", ((RadioButton) colours.findViewById(colours.getCheckedRadioButtonId())).getText().toString());
+            assertTrue(((CompoundButton) colour.findViewById(R.id.cb_sms)).isChecked());
+            assertFalse(((CompoundButton) colour.findViewById(R.id.cb_call)).isChecked());
+            controller.recreate();
+            link.idle();
+        }
     }
 }

@@ -57,7 +57,7 @@ public class NotificationsEditColorActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Keys here must stay identical to those read in onCreate. The state is written before
         // super so it is in the bundle the framework stores.
-        outState.putSerializable("CONTACT_STATE", this.presenter.getContactValue());
+        outState.putSerializable("CONTACT_STATE", this.presenter.getContact());
         outState.putBoolean("USE_EMAIL_STATE", this.presenter.hasUseEmail());
         outState.putBoolean("USE_PHONE_STATE", this.presenter.hasUseCall());
         outState.putBoolean("USE_SMS_STATE", this.presenter.isUseSmsEnabled());
