@@ -31,6 +31,11 @@ public class AppPreferences {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    /** Marks the saved contacts as changed, for the next sync. */
+    public void setContactsChanged(boolean changed) {
+        setBoolean("CONTACTS_CHANGED", changed);
+    }
+
     public long getLong(String key, long defaultValue) {
         return preferences.getLong(key, defaultValue);
     }

@@ -1,6 +1,9 @@
 package com.solrerio;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -65,6 +68,11 @@ public class BaseActivity extends AppCompatActivity {
         }
         onBluetoothEnabled();
         return true;
+    }
+
+    /** Opens this app's page of the system settings, where the user grants what was refused. */
+    public void openAppSettings() {
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
     }
 
     public void onBluetoothEnabled() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
+import java.util.List;
+
 /**
  * The app's runtime permissions.
  */
@@ -16,5 +18,9 @@ public class PermissionUtils {
             }
         }
         return true;
+    }
+
+    public static boolean hasPermissionsInList(Context context, List<String> permissions) {
+        return hasPermissions(context, permissions.toArray(new String[0]));
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -23,7 +24,6 @@ import com.solrerio.DimensionUtils;
 import com.solrerio.ErrorDialogHelper;
 import com.solrerio.FossilDialogFragment;
 import com.solrerio.PermissionCallback;
-import com.solrerio.PermissionRequester;
 import com.solrerio.PermissionUtils;
 import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
@@ -79,7 +79,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
             // Row id 0 is the fallback when the extra is missing. The group lookup below then
             // decides whether the screen stays open.
             int contactDBId = extras.getInt("CONTACT_GROUP_DB_ROW_ID_EXTRA", 0);
-            contactGroup = ContactManager.getInstance().getContactGroup(contactDBId);
+            contactGroup = ContactManager.getInstance().getContactGroup2(contactDBId);
             // A missing or empty group closes the screen before any view is bound, so contact is
             // non-null from here until removeContact clears it.
             if (null == contactGroup || contactGroup.getContacts().isEmpty()) {
@@ -230,7 +230,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
                 // Email alerts depend on this app being an enabled notification listener. Without
                 // it, the onboarding error screen opens and the contact is left unchanged.
                 if (!isNotificationListenerEnabled()) {
-                    ErrorOnboardingActivity.a(ContactDetailActivity.this, ErrorOnboardingActivity.Error.ERROR_NOTIFICATION_LISTENER_NOT_ENABLED);
+                    ErrorOnboardingActivity.start(ContactDetailActivity.this, ErrorOnboardingActivity.Error.ERROR_NOTIFICATION_LISTENER_NOT_ENABLED);
                 } else {
                     contact.setUseEmail(isChecked);
                     refreshIcons();
@@ -324,7 +324,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
         // Deletes the whole group, not just the shown contact. Nulling contact makes the add
         // button's null check skip saving.
         AppPreferences.getInstance().setContactsChanged(true);
-        ContactManager.getInstance().removeContactGroup(contactGroup);
+        ContactManager.getInstance().removeContactGroup2(contactGroup);
         contact = null;
         finish();
     }
@@ -334,14 +334,14 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
      */
     public final void saveContact(Contact contact) {
         AppPreferences.getInstance().setContactsChanged(true);
-        ContactManager.getInstance().saveContact(contact);
+        ContactManager.getInstance().saveContact2(contact);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_contact_detail));
-        AnalyticsTracker.getInstance(this).logScreen("Notifications_People_Edit");
+        AnalyticsTracker.getInstance(this).logScreenView("Notifications_People_Edit");
         // Rebuilds the views only once per permission result.
         if (permissionRequested) {
             initViews();
@@ -350,7 +350,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
     }
 
     @Override
-    public void onPermissionDialogResult(String entityTag, int resultCode, Intent data) {
+    public void onDialogFragmentResult(String entityTag, int resultCode, Intent data) {
         switch (entityTag) {
             case "CALL_NOTIFICATION_PERMISSION":
                 if (resultCode == R.id.ok) {
@@ -359,7 +359,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
                     // If neither call permission is held, the runtime request is repeated with
                     // code 64. Otherwise the user is sent to the app settings.
                     if (!hasPhoneState && !hasCallLog) {
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 64);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 64);
                     } else {
                         openAppSettings();
                     }
@@ -371,7 +371,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
                     // If either SMS permission is missing, READ_SMS is requested with code 20.
                     // Otherwise the user is sent to the app settings.
                     if (!PermissionUtils.hasPermissionsInList(this, listPermissionRequest)) {
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 20);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 20);
                     } else {
                         openAppSettings();
                     }

@@ -21,7 +21,8 @@ public class ErrorOnboardingActivity extends BaseActivity {
         ERROR_GENERAL(R.string.error_general), ERROR_GENERAL_NETWORK(R.string.error_general_network),
         ERROR_BLUETOOTH_CLOSED(R.string.error_bluetooth_closed), ERROR_SET_MAPPING(R.string.error_set_mapping),
         ERROR_DEVICE_PAIRING_CONNECT(R.string.error_device_pairing_connect), ERROR_DEVICE_NOT_FOUND(R.string.error_device_not_found),
-        ERROR_SYNC_SUPPORT(R.string.error_sync_support), ERROR_SERVER_MAINTENANCE(R.string.error_server_maintenance);
+        ERROR_SYNC_SUPPORT(R.string.error_sync_support), ERROR_SERVER_MAINTENANCE(R.string.error_server_maintenance),
+        ERROR_NOTIFICATION_LISTENER_NOT_ENABLED(R.string.error_notification_listener_not_enabled);
 
         /** The text that the screen shows. */
         public final int message;
