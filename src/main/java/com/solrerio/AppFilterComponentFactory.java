@@ -1,30 +1,34 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new AppFilterComponent on every get(); nothing is cached in this factory.
  */
-public final class AppFilterComponentFactory implements ComponentFactory<AppFilterComponent> {
-    public final zs2<AppFilterComponent> membersInjector;
-    public final Provider2<AppFilterLookup> lookupProvider;
+public final class AppFilterComponentFactory implements Factory<AppFilterComponent> {
+    public final MembersInjector<AppFilterComponent> membersInjector;
+    public final Provider<AppFilterLookup> lookupProvider;
 
-    public AppFilterComponentFactory(zs2<AppFilterComponent> membersInjector, Provider2<AppFilterLookup> provider2) {
+    public AppFilterComponentFactory(MembersInjector<AppFilterComponent> membersInjector, Provider<AppFilterLookup> provider2) {
         this.membersInjector = membersInjector;
         this.lookupProvider = provider2;
     }
 
-    public static ComponentFactory<AppFilterComponent> create(zs2<AppFilterComponent> membersInjector, Provider2<AppFilterLookup> provider2) {
+    public static Factory<AppFilterComponent> create(MembersInjector<AppFilterComponent> membersInjector, Provider<AppFilterLookup> provider2) {
         return new AppFilterComponentFactory(membersInjector, provider2);
     }
 
     @Override
     public AppFilterComponent get() {
-        zs2<AppFilterComponent> membersInjector = this.membersInjector;
+        MembersInjector<AppFilterComponent> membersInjector = this.membersInjector;
         // The component is constructed with the provided lookup first, and only then passed with
         // the members injector to MembersInjectors.a.
         AppFilterComponent component = new AppFilterComponent(this.lookupProvider.get());
-        MembersInjectors.a(membersInjector, component);
+        MembersInjectors.injectMembers(membersInjector, component);
         return component;
     }
 }

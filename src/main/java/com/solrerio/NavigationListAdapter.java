@@ -18,7 +18,7 @@ import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.MFUser;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.MyDevicesActivity;
-import com.portfolio.platform.activity.NotificationActivity;
+import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.NotificationOnboardingActivity;
 import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
 import com.portfolio.platform.activity.countdown.CountDownActivity;
@@ -205,7 +205,7 @@ public class NavigationListAdapter extends BaseAdapter {
                         TransitionHelper.startActivity(NavigationListAdapter.this.activity, CountDownActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.notifications))) {
                         // The flag is set before the onboarding starts, so only the first tap
-                        // shows onboarding. Later taps open NotificationActivity.
+                        // shows onboarding. Later taps open NotificationsMainActivity.
                         if (!AppPrefs.isNotificationOnboardingShown(PortfolioApp.getInstance())) {
                             AppPrefs.setNotificationOnboardingShown(PortfolioApp.getInstance(), true);
                             TransitionHelper.startActivity(NavigationListAdapter.this.activity, NotificationOnboardingActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
@@ -213,7 +213,9 @@ public class NavigationListAdapter extends BaseAdapter {
                             // This marks onboarding as shown in a second preference store, and
                             // only on later taps.
                             AppPreferences.getInstance().putBoolean("NOTIFICATION_ONBOARDING_DID_SHOW", true);
-                            TransitionHelper.startActivity(NavigationListAdapter.this.activity, NotificationActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                            Bundle notificationsRequest = new Bundle();
+                            notificationsRequest.putString("EXTRA_DEVICE_ID", PortfolioApp.getInstance().getActiveDeviceSerial());
+                            TransitionHelper.startActivity(NavigationListAdapter.this.activity, NotificationsMainActivity.class, NavigationListAdapter.this.drawerLayout, null, notificationsRequest);
                         }
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.alarms))) {
                         PortfolioApp.postEvent(new NavigationEvent(true));

@@ -3,8 +3,8 @@ package com.solrerio;
 import com.portfolio.platform.activity.notifications.edit.color.NotificationsEditColorActivity;
 
 /**
- * Supplies dependencies to the activity; call injectInto before the activity uses them.
+ * Supplies dependencies to the activity; call inject before the activity uses them.
  */
 public interface NotificationsEditColorInjector {
-    void injectInto(NotificationsEditColorActivity notificationsEditColorActivity);
+    void inject(NotificationsEditColorActivity notificationsEditColorActivity);
 }

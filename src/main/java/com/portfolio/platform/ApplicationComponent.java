@@ -13,6 +13,7 @@ import com.solrerio.GetApps;
 import com.solrerio.InstalledAppsPresenter;
 import com.solrerio.NotificationHaptics;
 import com.solrerio.NotificationSettingModule;
+import com.solrerio.NotificationsEditColorInjector;
 import com.solrerio.NotificationsModule;
 import com.solrerio.SaveApps;
 import com.solrerio.StringSource;
@@ -112,13 +113,14 @@ public class ApplicationComponent {
         return new ColorComponent(module);
     }
 
-    public static class ColorComponent {
+    public static class ColorComponent implements NotificationsEditColorInjector {
         private final NotificationSettingModule module;
 
         ColorComponent(NotificationSettingModule module) {
             this.module = module;
         }
 
+        @Override
         public void inject(NotificationsEditColorActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.attachView();
