@@ -30,7 +30,7 @@ public class AppListAdapter extends RecyclerSwipeAdapter<AppListAdapter.AppViewH
         void remove(int position);
     }
 
-    public static class AppViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public static class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public RelativeLayout mRemoveButton;
         public ImageView mRemoveIcon;
         public SwipeLayout mSwipeLayout;
@@ -43,7 +43,7 @@ public class AppListAdapter extends RecyclerSwipeAdapter<AppListAdapter.AppViewH
             this.mSwipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
             this.mRemoveButton = (RelativeLayout) view.findViewById(R.id.rl_remove);
             this.mRemoveIcon = (ImageView) view.findViewById(R.id.iv_remove);
-            this.mRemoveIcon.setTag(String.valueOf(j()));
+            this.mRemoveIcon.setTag(String.valueOf(getAdapterPosition()));
             this.mViewTitle = (TextView) view.findViewById(R.id.tv_app_name);
             this.mViewsImage = (ImageView) view.findViewById(R.id.iv_app_icon);
             BackButtonHelper.applyTextStyle(this.mViewTitle, this.mViewTitle.getContext());
@@ -71,10 +71,10 @@ public class AppListAdapter extends RecyclerSwipeAdapter<AppListAdapter.AppViewH
                 int id = view.getId();
                 if (id != R.id.container) {
                     if (id == R.id.rl_remove) {
-                        this.mView.remove(j());
+                        this.mView.remove(getAdapterPosition());
                     }
                 } else {
-                    this.mView.onItemClick(j());
+                    this.mView.onItemClick(getAdapterPosition());
                 }
             }
         }

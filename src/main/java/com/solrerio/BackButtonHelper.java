@@ -1,8 +1,10 @@
 package com.solrerio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 public final class BackButtonHelper {
     /**
@@ -15,5 +17,15 @@ public final class BackButtonHelper {
                 activity.onBackPressed();
             }
         });
+    }
+
+    /** Whether the app is laid out right to left. */
+    public static boolean isRtl(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /** Aligns the text to the start of the layout's direction. */
+    public static void applyTextStyle(TextView view, Context context) {
+        view.setTextAlignment(isRtl(context) ? View.TEXT_ALIGNMENT_VIEW_END : View.TEXT_ALIGNMENT_VIEW_START);
     }
 }
