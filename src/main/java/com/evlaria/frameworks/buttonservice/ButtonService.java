@@ -403,9 +403,9 @@ public class ButtonService extends Service implements SdkCallback {
         }));
     }
 
-    /** Whether the device's link is up. */
-    public boolean isDeviceConnected(String serial) {
-        ShineProfile profile = getProfile(serial);
+    /** Whether the link to the device is up. */
+    public boolean isConnected(String serial) {
+        ShineProfile profile = profiles.get(serial);
         return profile != null && profile.isConnected();
     }
 

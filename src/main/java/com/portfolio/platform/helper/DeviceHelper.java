@@ -55,7 +55,7 @@ public class DeviceHelper {
         String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
         if (!serial.isEmpty()) {
             ButtonService service = PortfolioApp.getDeviceService();
-            devices.add(new MyDeviceData(serial, service != null && service.isDeviceConnected(serial)));
+            devices.add(new MyDeviceData(serial, service != null && service.isConnected(serial)));
         }
         return devices;
     }
