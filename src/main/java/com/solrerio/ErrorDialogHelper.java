@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.chaps.connected.R;
 
@@ -25,5 +26,13 @@ public final class ErrorDialogHelper {
                 .addButton(R.id.bt_continue)
                 .addButton(R.id.iv_close)
                 .show(fragment.getChildFragmentManager(), "ERROR_SET_MAPPINGS");
+    }
+
+    /** Explains that the notification needs a permission; the tag names which. OK or Cancel comes back to the activity. */
+    public static void showPermissionDialog(FragmentActivity activity, String tag) {
+        new FossilDialogFragment.DialogBuilder(R.layout.dialog_fossil)
+                .addButton(R.id.ok)
+                .addButton(R.id.cancel)
+                .show(activity.getSupportFragmentManager(), tag);
     }
 }

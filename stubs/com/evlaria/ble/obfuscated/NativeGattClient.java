@@ -229,4 +229,23 @@ public class NativeGattClient implements GattClient, BleAdapter {
     public String readFirmwareVersion() {
         return reachable() ? watch.firmwareVersion : null;
     }
+
+    public boolean playHands(int timeout, int[] handIds, int degrees) {
+        return reachable() && watch.playHands(handIds, degrees);
+    }
+
+    @Override
+    public boolean setColor(int colorId) {
+        return reachable() && watch.setColor(colorId);
+    }
+
+    @Override
+    public boolean playHaptic(int type, int duration) {
+        return reachable() && watch.playHaptic(type, duration);
+    }
+
+    @Override
+    public boolean playVibration() {
+        return reachable() && watch.playHaptic(1, 500);
+    }
 }

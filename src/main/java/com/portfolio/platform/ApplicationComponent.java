@@ -1,10 +1,26 @@
 package com.portfolio.platform;
 
 import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
+import com.portfolio.platform.activity.notifications.edit.color.NotificationsEditColorActivity;
+import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
+import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
+import com.portfolio.platform.activity.notifications.search.app.NotificationsSearchAppActivity;
+import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.DeviceDetailActivity;
 import com.solrerio.AssignFeatureToWatchPresenterModule;
 import com.solrerio.FitnessOnboardingSetHeightModule;
+import com.solrerio.ContactsModule;
+import com.solrerio.DevicePresenter;
+import com.solrerio.GetApps;
+import com.solrerio.InstalledAppsPresenter;
+import com.solrerio.NotificationHaptics;
+import com.solrerio.NotificationSettingModule;
+import com.solrerio.NotificationsEditColorInjector;
+import com.solrerio.NotificationsModule;
+import com.solrerio.SaveApps;
+import com.solrerio.StringSource;
+import com.solrerio.UseCaseHandler;
 
 /**
  * The app's object graph, written by hand: plus(module) gives a screen's component, whose
@@ -46,5 +62,95 @@ public class ApplicationComponent {
         public void inject(AssignFeatureToWatchActivity activity) {
             activity.presenter = module.providePresenter();
         }
+    }
+    public NotificationsComponent plus(NotificationsModule module) {
+        return new NotificationsComponent(module);
+    }
+
+    public static class NotificationsComponent {
+        private final NotificationsModule module;
+
+        NotificationsComponent(NotificationsModule module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsMainActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.attachView();
+        }
+    }
+
+    public ContactsComponent plus(ContactsModule module) {
+        return new ContactsComponent(module);
+    }
+
+    public static class ContactsComponent {
+        private final ContactsModule module;
+
+        ContactsComponent(ContactsModule module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsSearchContactActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.attachView();
+        }
+    }
+
+    public InstalledAppsComponent plus(DevicePresenter module) {
+        return new InstalledAppsComponent(module);
+    }
+
+    public static class InstalledAppsComponent {
+        private final DevicePresenter module;
+
+        InstalledAppsComponent(DevicePresenter module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsSearchAppActivity activity) {
+            activity.presenter = new InstalledAppsPresenter(module.getView(), module.getDeviceId(), new UseCaseHandler(), new GetApps(), new SaveApps());
+            activity.presenter.attachToView();
+        }
+    }
+
+    public HourComponent plus(StringSource module) {
+        return new HourComponent(module);
+    }
+
+    public static class HourComponent {
+        private final StringSource module;
+
+        HourComponent(StringSource module) {
+            this.module = module;
+        }
+
+        public void inject(NotificationsEditHourActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.refresh();
+        }
+    }
+
+    public ColorComponent plus(NotificationSettingModule module) {
+        return new ColorComponent(module);
+    }
+
+    public static class ColorComponent implements NotificationsEditColorInjector {
+        private final NotificationSettingModule module;
+
+        ColorComponent(NotificationSettingModule module) {
+            this.module = module;
+        }
+
+        @Override
+        public void inject(NotificationsEditColorActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.attachView();
+        }
+    }
+
+    /** Hands the notification player the app. */
+    public void register(NotificationHaptics notificationHaptics) {
+        notificationHaptics.portfolioApp = PortfolioApp.getInstance();
     }
 }

@@ -16,7 +16,9 @@ import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.portfolio.platform.data.NotificationType;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
@@ -192,6 +194,25 @@ public class PortfolioApp extends Application {
     /** Adds a line to the log session of a device call. */
     public void logSessionMessage(CommunicateMode mode, String serial, String message) {
         LogManager.getInstance().addEvent(new BaseEvent(mode + " " + serial + ": " + message));
+    }
+
+    /** The signed-in user's id, or null. */
+    public String getCurrentUserId() {
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        return user == null ? null : user.getUserId();
+    }
+
+    /** A notification on the hands: they point at the angle (361: the watch vibrates instead). */
+    public void playHands(NotificationType type, String serial, int timeout, int[] handIds, int degrees) {
+        getDeviceService().devicePlayHands(serial, timeout, handIds, degrees);
+    }
+
+    public void setColor(String serial, int colorId) {
+        getDeviceService().deviceSetColor(serial, colorId);
+    }
+
+    public void playHaptic(String serial, int type, int duration, boolean repeat) {
+        getDeviceService().devicePlayHaptic(serial, type, duration);
     }
 
     /** This build's brand. */

@@ -571,6 +571,63 @@ public class ButtonService extends Service implements SdkCallback {
         }));
     }
 
+    /** The device calls of the notifications, once the link is up; nothing plays without a device. */
+    private interface NotificationCall {
+        void play(BleAdapter adapter);
+    }
+
+    private void playOnDevice(String serial, final NotificationCall call) {
+        final ShineProfile profile = getProfile(serial);
+        if (profile == null) {
+            return;
+        }
+        whenConnected(profile, new Runnable() {
+            @Override
+            public void run() {
+                BleAdapter adapter = adapterOf(profile);
+                if (adapter != null) {
+                    call.play(adapter);
+                }
+            }
+        });
+    }
+
+    public void devicePlayHands(String serial, final int timeout, final int[] handIds, final int degrees) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.playHands(timeout, handIds, degrees);
+            }
+        });
+    }
+
+    public void deviceSetColor(String serial, final int colorId) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.setColor(colorId);
+            }
+        });
+    }
+
+    public void devicePlayHaptic(String serial, final int type, final int duration) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.playHaptic(type, duration);
+            }
+        });
+    }
+
+    public void playVibration(String serial, int type, int duration, boolean repeat) {
+        playOnDevice(serial, new NotificationCall() {
+            @Override
+            public void play(BleAdapter adapter) {
+                adapter.playVibration();
+            }
+        });
+    }
+
     public boolean isSyncing() {
         return syncing;
     }

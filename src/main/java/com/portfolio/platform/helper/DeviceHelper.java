@@ -165,4 +165,14 @@ public class DeviceHelper {
     public static String getSku(String serial) {
         return serial.length() > 6 ? serial.substring(0, 6) : serial;
     }
+
+    /** The serial number as the screens show it. */
+    public static String formatDeviceId(String serial) {
+        return serial;
+    }
+
+    /** Whether the device is one that the app knows, and so takes app notifications. */
+    public static boolean getDeviceSetting(String serial) {
+        return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.UNKNOWN;
+    }
 }
