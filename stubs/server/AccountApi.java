@@ -27,7 +27,8 @@ final class AccountApi implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-            JSONObject body = "GET".equals(exchange.getRequestMethod()) ? new JSONObject() : new JSONObject(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String text = new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             switch (route) {
                 case "POST /v1/signup":
                     signUp(exchange, body);
@@ -51,6 +52,11 @@ final class AccountApi implements HttpHandler {
                     }
                     copyProfile(body, user);
                     ApiServer.respond(exchange, 200, user.toString());
+                    break;
+                case "POST /v1/logout":
+                case "DELETE /v1/users/me":
+                case "PUT /v1/users/me/password":
+                    signedInCall(exchange, route, body);
                     break;
                 default:
                     ApiServer.respond(exchange, 404, "{\"error\":\"no such call\"}");
@@ -83,12 +89,46 @@ final class AccountApi implements HttpHandler {
         }
     }
 
+    /** Signs the token's user out, deletes the account, or changes its password (a wrong one refused). */
+    private void signedInCall(HttpExchange exchange, String route, JSONObject body) throws IOException, JSONException {
+        String token = bearerToken(exchange);
+        JSONObject user = usersByToken.get(token);
+        if (user == null) {
+            ApiServer.respond(exchange, 401, "{\"error\":\"not signed in\"}");
+            return;
+        }
+        String email = user.optString("email").toLowerCase();
+        if (route.startsWith("PUT")) {
+            if (!"email".equals(user.optString("authType")) || !body.getString("oldPassword").equals(passwords.get(email)) || body.getString("newPassword").isEmpty()) {
+                ApiServer.respond(exchange, 403, "{\"error\":\"wrong password\"}");
+                return;
+            }
+            passwords.put(email, body.getString("newPassword"));
+        } else {
+            usersByToken.remove(token);
+            if (route.startsWith("DELETE")) {
+                tokensByLogin.values().remove(token);
+                passwords.remove(email);
+            } else {
+                // The old token ends; the next sign-in gets a new one.
+                String newToken = UUID.randomUUID().toString();
+                user.put("accessToken", newToken);
+                usersByToken.put(newToken, user);
+                tokensByLogin.put(user.getString("login"), newToken);
+            }
+        }
+        ApiServer.respond(exchange, 200, "{}");
+    }
+
     private JSONObject createUser(String login, JSONObject profile) throws JSONException {
         String token = UUID.randomUUID().toString();
         JSONObject user = new JSONObject();
         user.put("userId", UUID.randomUUID().toString());
         user.put("accessToken", token);
         copyProfile(profile, user);
+        user.put("registerDate", java.time.Instant.now().toString());
+        user.put("authType", login.substring(0, login.indexOf(':')));
+        user.put("login", login);
         usersByToken.put(token, user);
         tokensByLogin.put(login, token);
         return user;

@@ -18,4 +18,13 @@ public class AnalyticsTracker {
     public void logEvent(String event) {
         MFLogger.i(TAG, "event=" + event);
     }
+
+    /** Whether the user lets the app send usage data. */
+    public boolean isDataSyncEnabled() {
+        return AppPreferences.getInstance().getBoolean("data_sync_enabled", true);
+    }
+
+    public void setDataSyncEnabled(boolean enabled) {
+        AppPreferences.getInstance().setBoolean("data_sync_enabled", enabled);
+    }
 }

@@ -50,4 +50,21 @@ public class AppPreferences {
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
+
+    /** The vibration level of the watch with this serial: 50, 75 (the default) or 100. */
+    public int getVibrationStrength(String serial) {
+        return preferences.getInt("vibration_strength_" + serial, 75);
+    }
+
+    public void setVibrationStrength(String serial, int strength) {
+        preferences.edit().putInt("vibration_strength_" + serial, strength).apply();
+    }
+
+    public boolean isPushEnabled() {
+        return preferences.getBoolean("push_enabled", true);
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        preferences.edit().putBoolean("push_enabled", enabled).apply();
+    }
 }

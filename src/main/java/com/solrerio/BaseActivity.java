@@ -1,10 +1,22 @@
 package com.solrerio;
 
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.MenuItem;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.evlaria.frameworks.buttonservice.ButtonService;
+import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 
@@ -94,5 +106,92 @@ public class BaseActivity extends AppCompatActivity {
     /** A full sync of the watch ended well: counts it. */
     public void handleSyncCompleted(String serial) {
         AppPrefs.incrementTimeSyncSuccess(this);
+    }
+
+    public final String TAG = getClass().getSimpleName();
+    /** The Google Fit link of a screen that shows it. */
+    public FitnessClient fitnessClient;
+    private ProgressDialog progressDialog;
+
+    /** The answer of a Google Fit sign-in. */
+    public interface GoogleFitLoginCallback {
+        void onResult(boolean result);
+    }
+
+    /** Shows the action bar with a home button (homeIcon), the colours given and, unless -1, a logo. */
+    public void setupActionBar(boolean showHome, int backgroundColor, int titleColor, int logo, int homeIcon) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+            SpannableString title = new SpannableString(getTitle());
+            title.setSpan(new ForegroundColorSpan(titleColor), 0, title.length(), 0);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(showHome);
+            actionBar.setHomeAsUpIndicator(homeIcon);
+            if (logo != -1) {
+                actionBar.setLogo(logo);
+            }
+        }
+    }
+
+    public void setupActionBar(boolean showHome, int backgroundColor, int titleColor, int homeIcon) {
+        setupActionBar(showHome, backgroundColor, titleColor, -1, homeIcon);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+
+    /** Signs out on the server and here, then opens the welcome screen. */
+    public void logout(final MFProfile.Callback callback) {
+        MFProfile.getInstance().logout(this, new MFProfile.Callback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+                BaseWelcomeActivity.start(BaseActivity.this);
+            }
+
+            @Override
+            public void onFail(MFResponse response, int serverError) {
+                callback.onFail(response, serverError);
+            }
+        });
+    }
+
+    /** Whether the app must still ask for the phone's photos before it opens the picker. */
+    public boolean isLoggedIn() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the photos, answered in onRequestPermissionsResult with code 23. */
+    public void requestPhotoPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
     }
 }

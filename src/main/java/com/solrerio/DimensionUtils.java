@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import android.content.Context;
+
 import android.util.Pair;
 
 public final class DimensionUtils {
@@ -7,5 +9,9 @@ public final class DimensionUtils {
     public static Pair<Integer, Integer> toFeetAndInches(int centimeters) {
         int inches = Math.round(centimeters / 2.54f);
         return new Pair<>(inches / 12, inches % 12);
+    }
+
+    public static FitnessClient createFitnessClient(Context context, FitnessClient.FitnessConnectionListener listener) {
+        return new FitnessClient(context, listener);
     }
 }

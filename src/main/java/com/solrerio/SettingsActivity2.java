@@ -14,6 +14,7 @@ import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.utils.FossilDeviceSerialPatternUtil;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.network.utils.NetworkUtils;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.MFUser;
 import com.portfolio.platform.PortfolioApp;
@@ -151,7 +152,7 @@ public class SettingsActivity2 extends BaseActivity {
                             if (isUserAuthenticated(SettingsActivity2.this)) {
                                 runSsoAction(SettingsActivity2.this);
                             } else {
-                                startActivityForResult(ProfilePhotoHelper.createPickImageIntent(SettingsActivity2.this), 2345);
+                                startActivityForResult(ProfilePhotoHelper.getPickPhotoIntent(SettingsActivity2.this), 2345);
                             }
                         }
                     }
@@ -167,7 +168,7 @@ public class SettingsActivity2 extends BaseActivity {
         return SettingsWrapper.buildLogoutButton(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.setting_log_out), new SettingsWrapper.ClickListener() {
             @Override
             public void onClick(SettingsWrapper item) {
-                if (DimensionUtils.isNetworkAvailable(SettingsActivity2.this)) {
+                if (NetworkUtils.isNetworkAvailable(SettingsActivity2.this)) {
                     showLoading();
 
                     // The fitness client is reconnected first if it has dropped, before logout
@@ -213,7 +214,7 @@ public class SettingsActivity2 extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance(this).trackScreen("Settings");
+        AnalyticsTracker.getInstance(this).logEvent("Settings");
 
         // A photo just picked in onActivityResult is shown directly in the image view. Skipping
         // the reload keeps a rebuilt list from replacing it. onPause clears the flag, so the next
@@ -246,7 +247,7 @@ public class SettingsActivity2 extends BaseActivity {
                 break;
             case 2345: {
                 isWaitingForPhoto = true;
-                final Uri photoUri = ProfilePhotoHelper.getImageUri(data, this);
+                final Uri photoUri = ProfilePhotoHelper.getPhotoUri(data, this);
                 // getDimension returns pixels as a float; the cast truncates the fraction. The
                 // image is decoded square at this size.
                 final int size = (int) resources.getDimension(R.dimen.setting_header_profile_picture_size);
@@ -267,17 +268,17 @@ public class SettingsActivity2 extends BaseActivity {
     }
 
     public void initActionBar() {
-        configureActionBar(true, resources.getColor(R.color.actionbar_color_background), resources.getColor(R.color.actionbar_color_title), R.drawable.ic_back_actionbar);
-        ActionBar actionBar = f();
+        setupActionBar(true, resources.getColor(R.color.actionbar_color_background), resources.getColor(R.color.actionbar_color_title), R.drawable.ic_back_actionbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             FossilBrand brand = PortfolioApp.getInstance().getCurrentBrand();
             // The Portfolio brand uses its own close icon; every other brand shares one.
             if (brand == FossilBrand.PORTFOLIO) {
-                actionBar.b(R.drawable.ic_header_close);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_header_close);
             } else {
-                actionBar.b(R.drawable.ic_close_actionbar);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_actionbar);
             }
         }
 
@@ -293,8 +294,8 @@ public class SettingsActivity2 extends BaseActivity {
 
         recyclerView.setAdapter(settingsAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new SpaceItemDecoration(0, false, false, this));
-        recyclerView.a(
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, false, false, this));
+        recyclerView.addItemDecoration(
                 new DividerItemSettingDecoration(
                         DrawableHelper.getDrawable(this, R.drawable.spliter),
                         false,
@@ -311,7 +312,7 @@ public class SettingsActivity2 extends BaseActivity {
         }
 
         if (!isLoggedIn()) {
-            startActivityForResult(ProfilePhotoHelper.createPickImageIntent(SettingsActivity2.this), 2345);
+            startActivityForResult(ProfilePhotoHelper.getPickPhotoIntent(SettingsActivity2.this), 2345);
         }
     }
 
@@ -404,7 +405,7 @@ public class SettingsActivity2 extends BaseActivity {
                 }));
 
         // The vibration row is added only when the active serial matches isSamDevice.
-        String serial = PortfolioApp.getInstance().getActiveSerial();
+        String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
 
 
         if (FossilDeviceSerialPatternUtil.isSamDevice(serial)) {
@@ -614,4 +615,9 @@ public class SettingsActivity2 extends BaseActivity {
         return activity.TAG;
     }
 
+
+    /** The user's picture, as the server keeps it. */
+    public String getProfilePictureUrl() {
+        return currentUser.getProfilePicture();
+    }
 }

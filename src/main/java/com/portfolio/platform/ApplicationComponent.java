@@ -1,5 +1,7 @@
 package com.portfolio.platform;
 
+import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
+import com.solrerio.ProviderModule;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 
@@ -22,6 +24,23 @@ public class ApplicationComponent {
         public void inject(FitnessOnboardingSetHeightActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.attach();
+        }
+    }
+
+    public SettingProfileComponent plus(ProviderModule module) {
+        return new SettingProfileComponent(module);
+    }
+
+    public static class SettingProfileComponent {
+        private final ProviderModule module;
+
+        SettingProfileComponent(ProviderModule module) {
+            this.module = module;
+        }
+
+        public void inject(SettingProfileActivity activity) {
+            activity.presenter = module.providePresenter();
+            activity.presenter.inject();
         }
     }
 }

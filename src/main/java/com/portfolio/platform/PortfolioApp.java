@@ -14,6 +14,7 @@ import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
@@ -105,9 +106,11 @@ public class PortfolioApp extends Application {
         getSharedPreferences(SETTINGS, MODE_PRIVATE).edit().putString("active_device_serial", serial).apply();
     }
 
-    /** Syncs the active watch, with the step goal of the settings (10000 by default). */
+    /** Syncs the active watch, with the user's step goal, else that of the settings (10000 by default). */
     public void startSync(boolean force, int retries) {
-        long stepGoal = getSharedPreferences(SETTINGS, MODE_PRIVATE).getLong("step_goal", 10000);
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        long stepGoal = user != null && user.getCurrentStepGoal() > 0 ? user.getCurrentStepGoal()
+                : getSharedPreferences(SETTINGS, MODE_PRIVATE).getLong("step_goal", 10000);
         getDeviceService().deviceStartSync(getActiveDeviceSerial(), stepGoal, retries);
     }
 

@@ -76,6 +76,46 @@ public class MFProfile {
         send(context, MFUserRequest.CURRENT_USER, HTTPMethod.PUT, toJson(currentUser), callback);
     }
 
+    /** Signs out on the server, then forgets the user here; with nobody signed in, only answers. */
+    public void logout(Context context, final Callback callback) {
+        sendAndForget(context, MFUserRequest.LOGOUT, HTTPMethod.POST, null, true, callback);
+    }
+
+    /** Deletes the account on the server, then forgets the user here. */
+    public void deleteAccount(Context context, Callback callback) {
+        sendAndForget(context, MFUserRequest.CURRENT_USER, HTTPMethod.DELETE, null, true, callback);
+    }
+
+    /** Changes the password; the server refuses a wrong current one. */
+    public void changePassword(Context context, String oldPassword, String newPassword, Callback callback) {
+        JSONObject json = new JSONObject();
+        put(json, "oldPassword", oldPassword);
+        put(json, "newPassword", newPassword);
+        sendAndForget(context, MFUserRequest.PASSWORD, HTTPMethod.PUT, json, false, callback);
+    }
+
+    private void sendAndForget(Context context, String apiMethod, HTTPMethod method, JSONObject json, final boolean forgetUser, final Callback callback) {
+        if (currentUser == null) {
+            callback.onSuccess();
+            return;
+        }
+        MFNetwork.getInstance(context).execute(new MFUserRequest(context, apiMethod, method, json), new MFNetwork.MFServerResultCallback() {
+            @Override
+            public void onSuccess(MFResponse response) {
+                if (forgetUser) {
+                    currentUser = null;
+                    saveCurrentUser();
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFail(int httpErrorCode, MFResponse response) {
+                callback.onFail(response, httpErrorCode);
+            }
+        });
+    }
+
     private void send(Context context, final String apiMethod, HTTPMethod method, JSONObject json, final Callback callback) {
         MFNetwork.getInstance(context).execute(new MFUserRequest(context, apiMethod, method, json), new MFNetwork.MFServerResultCallback() {
             @Override

@@ -2,12 +2,27 @@ package com.evlaria.frameworks.profile;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The signed-in user's account and profile, as the server keeps it.
  */
 public class MFUser {
     public enum Gender {
-        FEMALE, MALE, OTHER
+        FEMALE, MALE, OTHER, RATHER_NOT_SAY
+    }
+
+    /** How the user signs in: email and password, or a sign-in service (single sign-on). */
+    public enum AuthType {
+        @SerializedName("email") EMAIL,
+        @SerializedName("facebook") FACEBOOK,
+        @SerializedName("google") GOOGLE,
+        @SerializedName("wechat") WECHAT,
+        @SerializedName("weibo") WEIBO;
+
+        public boolean isSSO() {
+            return this != EMAIL;
+        }
     }
 
     public enum Unit {
@@ -43,6 +58,12 @@ public class MFUser {
     private Unit unitsDistance;
     private String userObjectId;
     private String activeDeviceId;
+    private String registerDate;
+    private AuthType authType;
+    private String profilePicture;
+    private int currentStepGoal;
+    private int currentSleepGoal;
+    private boolean emailProgress;
 
     public String getUserId() {
         return userId;
@@ -154,5 +175,45 @@ public class MFUser {
 
     public void setActiveDeviceId(String activeDeviceId) {
         this.activeDeviceId = activeDeviceId;
+    }
+
+    /** When the account was made, as the server writes it (ISO 8601). */
+    public String getRegisterDate() {
+        return registerDate;
+    }
+
+    public AuthType getAuthType() {
+        return authType;
+    }
+
+    public String getProfilePicture() {
+        return profilePicture;
+    }
+
+    /** Steps a day; 0 when not set. */
+    public int getCurrentStepGoal() {
+        return currentStepGoal;
+    }
+
+    public void setCurrentStepGoal(int currentStepGoal) {
+        this.currentStepGoal = currentStepGoal;
+    }
+
+    /** Minutes of sleep a night; 0 when not set. */
+    public int getCurrentSleepGoal() {
+        return currentSleepGoal;
+    }
+
+    public void setCurrentSleepGoal(int currentSleepGoal) {
+        this.currentSleepGoal = currentSleepGoal;
+    }
+
+    /** Whether the user gets emails about the progress. */
+    public boolean isEmailProgress() {
+        return emailProgress;
+    }
+
+    public void setIsEmailProgress(boolean emailProgress) {
+        this.emailProgress = emailProgress;
     }
 }

@@ -1,5 +1,6 @@
 package com.portfolio.platform.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +29,13 @@ public class BaseFitnessOnboarding2Activity extends BaseActivity {
         context.startActivity(new Intent(context, BaseFitnessOnboarding2Activity.class).putExtra(EXTRA_WEIGHT_UNIT, weightUnit));
     }
 
+    /** Opens the weight step from another screen, in the user's unit; it answers that screen (requestCode). */
+    public static void start(Activity activity, int requestCode) {
+        MFUser.Unit unit = MFProfile.getInstance().getCurrentUser().getUserUnitsWeight();
+        activity.startActivityForResult(new Intent(activity, BaseFitnessOnboarding2Activity.class)
+                .putExtra(EXTRA_WEIGHT_UNIT, unit == null ? null : unit.getValue()), requestCode);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +53,12 @@ public class BaseFitnessOnboarding2Activity extends BaseActivity {
                 int value = weightPicker.getValue();
                 user.setWeightInGrams(Math.round(imperial ? value * GRAMS_PER_POUND : value * 1000f));
                 UserInfoService.updateUserInfo(BaseFitnessOnboarding2Activity.this);
-                BaseOnboardingActivity.start(BaseFitnessOnboarding2Activity.this);
+                if (getCallingActivity() != null) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    BaseOnboardingActivity.start(BaseFitnessOnboarding2Activity.this);
+                }
             }
         });
     }

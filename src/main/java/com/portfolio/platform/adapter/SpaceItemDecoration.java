@@ -58,7 +58,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             orientation = getOrientation(parent);
         }
 
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION)
             return;
         // The first item gets no leading gap unless includeEdge is set, so spacing falls only
@@ -69,25 +69,25 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.top = spacing;
-            // When includeLastEdge is set and position equals state.a() - 1, the trailing side
+            // When includeLastEdge is set and position equals state.getItemCount() - 1, the trailing side
             // gets the same gap.
-            if (includeLastEdge && position == state.a() - 1) {
+            if (includeLastEdge && position == state.getItemCount() - 1) {
                 outRect.bottom = outRect.top;
             }
         } else if (orientation == LinearLayoutManager.HORIZONTAL) {
             outRect.left = spacing;
-            if (includeLastEdge && position == state.a() - 1) {
+            if (includeLastEdge && position == state.getItemCount() - 1) {
                 outRect.right = outRect.left;
             }
         } else {
             // grid layouts get spacing on both axes
             outRect.top = spacing;
-            if (includeLastEdge && position == state.a() - 1) {
+            if (includeLastEdge && position == state.getItemCount() - 1) {
                 outRect.bottom = outRect.top;
             }
 
             outRect.left = spacing;
-            if (includeLastEdge && position == state.a() - 1) {
+            if (includeLastEdge && position == state.getItemCount() - 1) {
                 outRect.right = outRect.left;
             }
         }
@@ -101,7 +101,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 orientation = 3;
             } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                orientation = layoutManager.I();
+                orientation = layoutManager.getOrientation();
             } else {
                 // Any other layout manager is rejected here.
                 throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");

@@ -23,6 +23,11 @@ public class DeviceHelper {
         return instance;
     }
 
+    /** Forgets the active device, as after signing out. */
+    public void reset() {
+        PortfolioApp.getInstance().setActiveDeviceSerial("");
+    }
+
     /** Watches have hands; the bracelet and the Q Motion are trackers. */
     public static boolean isWatch(String serial) {
         MFDeviceFamily family = DeviceIdentityUtils.getDeviceFamily(serial);

@@ -19,6 +19,8 @@ public class MFUserRequest extends MFBaseRequest {
     public static final String LOGIN = "/v1/login";
     public static final String LOGIN_SOCIAL = "/v1/login/social";
     public static final String CURRENT_USER = "/v1/users/me";
+    public static final String PASSWORD = "/v1/users/me/password";
+    public static final String LOGOUT = "/v1/logout";
 
     public String apiMethod;
     public HTTPMethod httpMethod;

@@ -154,7 +154,7 @@ public class BaseSettingTrackingAppsActivity extends SettingSupportActivity {
         // Offline, only the general error dialog is shown and the row keeps its state.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogFragmentHelper.DialogBuilder dialogBuilder = new DialogFragmentHelper.DialogBuilder(R.layout.fragment_error_general);
-            dialogBuilder.setPositiveButtonId(R.id.bt_continue);
+            dialogBuilder.addClickListener(R.id.bt_continue);
             dialogBuilder.show(getSupportFragmentManager(), "ERROR_GENERAL");
             return;
         }

@@ -98,7 +98,7 @@ public class SettingAboutActivity extends SettingSupportActivity {
     public void onResume() {
         super.onResume();
         // Tracked on every resume, so coming back to this screen counts as another view.
-        AnalyticsTracker.getInstance(this).trackScreen("Settings_About");
+        AnalyticsTracker.getInstance(this).logEvent("Settings_About");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SettingAlertsAndEmailActivity extends BaseActivity implements Compo
         super.onResume();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_setting_alerts_and_email));
 
-        AnalyticsTracker.getInstance(this).trackScreen("Settings_Optin");
+        AnalyticsTracker.getInstance(this).logEvent("Settings_Optin");
 
         // setChecked fires the listener only when the state actually changes. The explicit update
         // calls make sure label colors and stored values are set even when it does not fire.

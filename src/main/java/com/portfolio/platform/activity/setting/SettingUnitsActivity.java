@@ -100,7 +100,7 @@ public class SettingUnitsActivity extends BaseActivity
      */
     public void onBackPressed()
     {
-        UserInfoService.syncUserInfo(this);
+        UserInfoService.updateUserInfo(this);
         super.onBackPressed();
     }
 
@@ -189,7 +189,7 @@ public class SettingUnitsActivity extends BaseActivity
         // Must come before setupTickets, which reads the user's units.
         user = MFProfile.getInstance().getCurrentUser();
         setupActionBar(true, resources.getColor(com.chaps.connected.R.color.actionbar_color_background), resources.getColor(com.chaps.connected.R.color.actionbar_color_title), com.chaps.connected.R.drawable.ic_back_actionbar);
-        getSupportActionBar().b(com.chaps.connected.R.drawable.ic_back_actionbar);
+        getSupportActionBar().setHomeAsUpIndicator(com.chaps.connected.R.drawable.ic_back_actionbar);
         setupTickets();
     }
 
@@ -198,7 +198,7 @@ public class SettingUnitsActivity extends BaseActivity
         // The home button is the second way out of this screen, so it also triggers the sync.
         if (menuitem.getItemId() == android.R.id.home)
         {
-            UserInfoService.syncUserInfo(this);
+            UserInfoService.updateUserInfo(this);
         }
         return super.onOptionsItemSelected(menuitem);
     }
@@ -207,6 +207,6 @@ public class SettingUnitsActivity extends BaseActivity
     {
         super.onResume();
         // Screen name reported to analytics on every resume.
-        AnalyticsTracker.getInstance(this).logScreen("Settings_Units");
+        AnalyticsTracker.getInstance(this).logEvent("Settings_Units");
     }
 }

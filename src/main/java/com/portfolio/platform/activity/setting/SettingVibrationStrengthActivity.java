@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.solrerio.AppPreferences;
 import com.solrerio.BaseActivity;
 import com.solrerio.DrawableHelper;
-import com.solrerio.EventSubscriber;
 import com.solrerio.Localization;
 import com.solrerio.NamedBooleanResult;
 import com.solrerio.VibrationStrengthAdapter;
@@ -22,6 +21,8 @@ import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.model.VibrationStrength;
 import com.portfolio.platform.view.DividerItemSettingDecoration;
+
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -168,7 +169,7 @@ public class SettingVibrationStrengthActivity extends BaseActivity
         stopTimeoutTimer();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDeviceSetVibrationStrengthComplete(NamedBooleanResult namedbooleanresult)
     {
         // The progress dialog and timer are cleared for any result, even one whose serial does not

@@ -8,8 +8,8 @@ import com.chaps.connected.R;
 import com.solrerio.AnalyticsTracker;
 import com.solrerio.BaseActivity;
 import com.solrerio.DrawableHelper;
-import com.solrerio.MembersTarget;
 import com.solrerio.ProviderModule;
+import com.solrerio.SettingProfilePresenter;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.ui.setting.profile.SettingProfileFragment;
 
@@ -27,17 +27,17 @@ public class SettingProfileActivity extends BaseActivity {
     }
 
     @Inject
-    public MembersTarget presenter;
+    public SettingProfilePresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity);
-        AnalyticsTracker.getInstance(this).track("Settings_Profile");
+        AnalyticsTracker.getInstance(this).logEvent("Settings_Profile");
         boolean isFromSetting = getIntent().getBooleanExtra("IS_FROM_SETTING", false);
         // A new fragment is built and added only when this lookup returns null, so a recreated
         // activity keeps its existing fragment with its original arguments.
-        SettingProfileFragment settingProfileFragment = (SettingProfileFragment) getSupportFragmentManager().a(R.id.content);
+        SettingProfileFragment settingProfileFragment = (SettingProfileFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         if (settingProfileFragment == null) {
             settingProfileFragment = new SettingProfileFragment();
             Bundle bundle = new Bundle();

@@ -1,0 +1,16 @@
+package com.portfolio.platform.activity;
+
+import com.chaps.connected.R;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.setting.BaseSettingTrackingAppsActivity;
+import com.solrerio.Localization;
+
+/**
+ * The tracking apps screen of onboarding: the same rows as the setting's, under its own title.
+ */
+public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivity {
+    @Override
+    public String getToolbarTitle() {
+        return Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.third_party_title);
+    }
+}

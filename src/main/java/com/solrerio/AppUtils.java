@@ -1,0 +1,23 @@
+package com.solrerio;
+
+import android.content.Context;
+
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+
+/**
+ * Facts about the app's setting that its web pages take.
+ */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    /** The language of the app's texts, e.g. "en". */
+    public static String getLanguageCode(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    /** The app's web pages in the app's language, under the server setting, e.g. ".../web/en/". */
+    public static String getWebUrl(Context context) {
+        return MFProfileConfigurationUtils.getBaseUrl(context) + "/web/" + getLanguageCode(context) + "/";
+    }
+}

@@ -1,0 +1,106 @@
+package com.portfolio.platform.activity.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chaps.connected.R;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.portfolio.platform.AppStart;
+import com.portfolio.platform.activity.WelcomeScreenActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signs a user in as the welcome screen does, opens the settings screens, and reads and taps the
+ * rows of their lists.
+ */
+final class SettingScreens {
+    static final String PASSWORD = "secret-1";
+
+    private SettingScreens() {
+    }
+
+    /** Makes an account with this profile on the server and logs in with it; returns its email. */
+    static String signIn(String profileJson) throws Exception {
+        AppStart.startServer();
+        String email = AppStart.createAccount(PASSWORD, profileJson);
+        WelcomeScreenActivity welcome = (WelcomeScreenActivity) AppStart.launch();
+        welcome.loginButton.performClick();
+        welcome.loginEmail.setText(email);
+        welcome.loginPassword.setText(PASSWORD);
+        welcome.findViewById(R.id.bt_submit_login).performClick();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MFProfile.getInstance().getCurrentUser() != null;
+            }
+        });
+        return email;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The titles and values of the rows that the list shows. */
+    static List<String> rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = (TextView) row.findViewById(R.id.tv_setting_title);
+            TextView value = (TextView) row.findViewById(R.id.tv_setting_value);
+            rows.add(title == null ? ((TextView) row).getText().toString() : title.getText() + (value.getText().length() > 0 ? "|" + value.getText() : ""));
+        }
+        return rows;
+    }
+
+    /** Waits until the list shows a row that starts with this text. */
+    static void awaitRow(final RecyclerView list, final String text) throws Exception {
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, text) != null;
+            }
+        });
+    }
+
+    static void tapRow(RecyclerView list, String text) {
+        row(list, text).performClick();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The user as the server keeps it. */
+    static JSONObject serverUser() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiServer.start(RuntimeEnvironment.getApplication()) + "/v1/users/me").openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
+        return new JSONObject(new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+}
