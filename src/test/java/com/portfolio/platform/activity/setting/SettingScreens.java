@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
-import com.portfolio.platform.activity.WelcomeScreenActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -27,7 +27,7 @@ import server.ApiServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Signs a user in as the welcome screen does, opens the settings screens, and reads and taps the
+ * Signs a user in, opens the settings screens, and reads and taps the
  * rows of their lists.
  */
 final class SettingScreens {
@@ -38,17 +38,23 @@ final class SettingScreens {
 
     /** Makes an account with this profile on the server and logs in with it; returns its email. */
     static String signIn(String profileJson) throws Exception {
+        final String email;
         AppStart.startServer();
-        String email = AppStart.createAccount(PASSWORD, profileJson);
-        WelcomeScreenActivity welcome = (WelcomeScreenActivity) AppStart.launch();
-        welcome.loginButton.performClick();
-        welcome.loginEmail.setText(email);
-        welcome.loginPassword.setText(PASSWORD);
-        welcome.findViewById(R.id.bt_submit_login).performClick();
+        email = AppStart.createAccount(PASSWORD, profileJson);
+        MFProfile.getInstance().login(RuntimeEnvironment.getApplication(), email, PASSWORD, new MFProfile.Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(MFResponse response, int serverError) {
+                throw new AssertionError("login refused: " + serverError);
+            }
+        });
         AppStart.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MFProfile.getInstance().getCurrentUser() != null;
+                return MFProfile.getInstance().getCurrentUser() != null && email.equals(MFProfile.getInstance().getCurrentUser().getEmail());
             }
         });
         return email;

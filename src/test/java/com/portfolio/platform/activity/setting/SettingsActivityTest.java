@@ -43,7 +43,7 @@ public class SettingsActivityTest {
 
     @Test
     public void showsTheUserAndTheRowsAndClosesWithNobodySignedIn() throws Exception {
-        PortfolioApp.getInstance().setActiveDeviceSerial("W0A0012345");
+        PortfolioApp.getInstance().setActiveDeviceSerial("W0A0099999");
         SettingsActivity screen = SettingScreens.open(SettingsActivity.class, new Intent());
         SettingScreens.awaitRow(screen.recyclerView, "Ada Lovelace");
         List<String> rows = SettingScreens.rows(screen.recyclerView);
