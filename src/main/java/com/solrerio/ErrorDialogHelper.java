@@ -24,9 +24,9 @@ public final class ErrorDialogHelper {
     }
 
     private static void show(Fragment fragment, int message, String tag) {
-        DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.fragment_error_general);
-        builder.setText(R.id.tv_message, fragment.getString(message));
-        builder.addClickListener(R.id.bt_continue);
-        builder.show(fragment.getChildFragmentManager(), tag);
+        new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_general)
+                .setText(R.id.tv_message, fragment.getString(message))
+                .addButton(R.id.bt_continue)
+                .show(fragment.getChildFragmentManager(), tag);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.chaps.connected.R;
 import com.solrerio.AlertDialogHelper;
 import com.solrerio.BaseActivity;
-import com.solrerio.DialogFragmentHelper;
+import com.solrerio.FossilDialogFragment;
 import com.solrerio.DimensionUtils;
 import com.solrerio.FitnessClient;
 import com.solrerio.AppLog;
@@ -153,8 +153,8 @@ public class BaseSettingTrackingAppsActivity extends SettingSupportActivity {
     public final void clickToConnectGoogleFit2() {
         // Offline, only the general error dialog is shown and the row keeps its state.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogFragmentHelper.DialogBuilder dialogBuilder = new DialogFragmentHelper.DialogBuilder(R.layout.fragment_error_general);
-            dialogBuilder.addClickListener(R.id.bt_continue);
+            FossilDialogFragment.DialogBuilder dialogBuilder = new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_general);
+            dialogBuilder.addButton(R.id.bt_continue);
             dialogBuilder.show(getSupportFragmentManager(), "ERROR_GENERAL");
             return;
         }

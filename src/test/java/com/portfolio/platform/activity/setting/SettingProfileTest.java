@@ -55,11 +55,16 @@ public class SettingProfileTest {
         profile.getView().findViewById(R.id.rl_height).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("PROFILE_SETTING_HEIGHT");
-        ((NumberPickerLarge) dialog.getView().findViewById(R.id.number_picker_one)).setValue(182);
-        dialog.getView().findViewById(R.id.right_button).performClick();
+        ((NumberPickerLarge) dialog.getDialog().findViewById(R.id.number_picker_one)).setValue(182);
+        dialog.getDialog().findViewById(R.id.right_button).performClick();
         assertEquals("182 cm", profile.mHeightTv.getText().toString());
         AppStart.waitFor(() -> SettingScreens.serverUser().optInt("heightInCentimeters") == 182);
 
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.profilePicIv.performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(Looper.getMainLooper()).idle();
         profile.mChangePasswordSection.performClick();
         SettingChangePasswordActivity password = SettingScreens.open(SettingChangePasswordActivity.class, shadowOf(profile.getActivity()).getNextStartedActivity());
         password.oldPassword.setText("wrong");
@@ -109,6 +114,6 @@ public class SettingProfileTest {
         profile.getView().findViewById(R.id.tv_delete_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("ACCOUNT_DELETE");
-        dialog.getView().findViewById(R.id.btn_yes).performClick();
+        dialog.getDialog().findViewById(R.id.btn_yes).performClick();
     }
 }

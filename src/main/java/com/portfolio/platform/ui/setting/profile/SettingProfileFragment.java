@@ -22,9 +22,9 @@ import com.chaps.connected.R;
 import com.solrerio.BaseActivity;
 import com.solrerio.BaseFragment;
 import com.solrerio.BaseWelcomeActivity;
-import com.solrerio.DialogFragmentHelper;
 import com.solrerio.DrawableHelper;
 import com.solrerio.ErrorDialogHelper;
+import com.solrerio.FossilDialogFragment;
 import com.solrerio.KeyboardUtils;
 import com.solrerio.Localization;
 import com.solrerio.ProfileNameProvider;
@@ -44,7 +44,7 @@ import java.util.HashMap;
  * Profile settings screen. Height and account-deletion dialogs report back through
  * onDialogFragmentResult, matched by the tags "PROFILE_SETTING_HEIGHT" and "ACCOUNT_DELETE".
  */
-public class SettingProfileFragment extends BaseFragment implements SettingProfileView, DialogFragmentHelper.DialogResultListener {
+public class SettingProfileFragment extends BaseFragment implements SettingProfileView, FossilDialogFragment.DialogResultListener {
   public static final String TAG = SettingProfileFragment.class.getSimpleName();
   // Views
   public ImageView profilePicIv;
@@ -199,9 +199,9 @@ public class SettingProfileFragment extends BaseFragment implements SettingProfi
   public void onDeleteAccountClick() {
     MFLogger.d(TAG, "onDeleteAccountClick");
     // Only btn_yes leads to deletion; see the "ACCOUNT_DELETE" case in onDialogFragmentResult.
-    DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.delete_account_dialog_fragment);
-    builder.addClickListener(R.id.btn_not_now);
-    builder.addClickListener(R.id.btn_yes);
+    FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.delete_account_dialog_fragment);
+    builder.addButton(R.id.btn_not_now);
+    builder.addButton(R.id.btn_yes);
     builder.show(getChildFragmentManager(), "ACCOUNT_DELETE");
   }
 
@@ -274,9 +274,9 @@ public class SettingProfileFragment extends BaseFragment implements SettingProfi
   public void showImperialHeightDialog(int feet, int inches) {
     // Feet 1 to 9 and inches 0 to 11. Both height dialogs share one tag, so a single handler reads
     // either result.
-    DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.setting_profile_height_imperial_dialog_fragment);
-    builder.addClickListener(R.id.left_button);
-    builder.addClickListener(R.id.right_button);
+    FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.setting_profile_height_imperial_dialog_fragment);
+    builder.addButton(R.id.left_button);
+    builder.addButton(R.id.right_button);
     builder.setText(R.id.left_button, Localization.getStringFromResource(getActivity(), R.string.cancel));
     builder.setText(R.id.right_button, Localization.getStringFromResource(getActivity(), R.string.save));
     builder.addNumberPicker(R.id.number_picker_one, 1, 9, feet, new HeightFormatter(0));
@@ -286,9 +286,9 @@ public class SettingProfileFragment extends BaseFragment implements SettingProfi
 
   @Override
   public void showMetricHeightDialog(int height) {
-    DialogFragmentHelper.DialogBuilder builder = new DialogFragmentHelper.DialogBuilder(R.layout.setting_profile_height_metric_dialog_fragment);
-    builder.addClickListener(R.id.left_button);
-    builder.addClickListener(R.id.right_button);
+    FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.setting_profile_height_metric_dialog_fragment);
+    builder.addButton(R.id.left_button);
+    builder.addButton(R.id.right_button);
     builder.setText(R.id.left_button, Localization.getStringFromResource(getActivity(), R.string.cancel));
     builder.setText(R.id.right_button, Localization.getStringFromResource(getActivity(), R.string.save));
     // Only one picker and no formatter; its result has no number_picker_two entry, so value2 stays
