@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.BaseFitnessOnboarding3Activity;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.activity.WelcomeScreenActivity;
@@ -73,7 +74,9 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aNewStepGoalShowsOnReturn() throws Exception {
+    public void aNewStepGoalShowsOnReturnAndReachesTheWatch() throws Exception {
+        WatchLink link = new WatchLink();
+        link.app.setActiveDeviceSerial(link.link());
         SettingsActivity screen = SettingScreens.open(SettingsActivity.class, new Intent());
         SettingScreens.awaitRow(screen.recyclerView, "Step goal");
         SettingScreens.tapRow(screen.recyclerView, "Step goal");
@@ -85,6 +88,8 @@ public class SettingsActivityTest {
         shadowOf(screen).receiveResult(next, Activity.RESULT_OK, null);
         SettingScreens.awaitRow(screen.recyclerView, "Step goal|12,000 steps");
         AppStart.waitFor(() -> SettingScreens.serverUser().optInt("currentStepGoal") == 12000);
+        link.app.startSync(false, 0);
+        link.await(() -> link.watch.goalSteps == 12000);
     }
 
     @Test
