@@ -67,4 +67,9 @@ public class AppPreferences {
     public void setPushEnabled(boolean enabled) {
         preferences.edit().putBoolean("push_enabled", enabled).apply();
     }
+
+    /** Whether the countdown's end is notified. */
+    public Boolean getCountDownNotification() {
+        return getBoolean("countdown_notification", true);
+    }
 }

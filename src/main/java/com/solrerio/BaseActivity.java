@@ -27,8 +27,10 @@ import com.portfolio.platform.activity.ErrorOnboardingActivity;
  * bound.
  */
 public class BaseActivity extends AppCompatActivity {
+    public final String TAG = getClass().getSimpleName();
     /** The app's button service, set once PortfolioApp has bound it. */
     public static ButtonService buttonService;
+    private ProgressDialog loadingDialog;
     /** Whether the button service was bound when the screen started. */
     public boolean isServiceReady;
 
@@ -108,10 +110,8 @@ public class BaseActivity extends AppCompatActivity {
         AppPrefs.incrementTimeSyncSuccess(this);
     }
 
-    public final String TAG = getClass().getSimpleName();
     /** The Google Fit link of a screen that shows it. */
     public FitnessClient fitnessClient;
-    private ProgressDialog progressDialog;
 
     /** The answer of a Google Fit sign-in. */
     public interface GoogleFitLoginCallback {
@@ -148,17 +148,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDialog() {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.show();
+        onRequestStarted();
     }
 
     public void hideProgressDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        hideLoadingDialog();
     }
 
     public void showLoading() {
@@ -193,5 +187,28 @@ public class BaseActivity extends AppCompatActivity {
     /** Asks for the photos, answered in onRequestPermissionsResult with code 23. */
     public void requestPhotoPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
+    }
+
+    /** A sync of this watch begins (the dashboards' pull). */
+    public void onSyncStarted(String serial, String deviceName) {
+    }
+
+    /** A request to the watch went out: shows the loading dialog until onRequestFinished. */
+    public void onRequestStarted() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    public void onRequestFinished() {
+        hideLoadingDialog();
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }
