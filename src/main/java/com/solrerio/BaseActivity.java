@@ -1,12 +1,8 @@
 package com.solrerio;
 
-import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -15,8 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.evlaria.frameworks.buttonservice.ButtonService;
-import com.evlaria.frameworks.network.responses.MFResponse;
-import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 
@@ -110,8 +104,6 @@ public class BaseActivity extends AppCompatActivity {
         AppPrefs.incrementTimeSyncSuccess(this);
     }
 
-    /** The Google Fit link of a screen that shows it. */
-    public FitnessClient fitnessClient;
 
     /** The answer of a Google Fit sign-in. */
     public interface GoogleFitLoginCallback {
@@ -163,31 +155,6 @@ public class BaseActivity extends AppCompatActivity {
         hideProgressDialog();
     }
 
-    /** Signs out on the server and here, then opens the welcome screen. */
-    public void logout(final MFProfile.Callback callback) {
-        MFProfile.getInstance().logout(this, new MFProfile.Callback() {
-            @Override
-            public void onSuccess() {
-                callback.onSuccess();
-                BaseWelcomeActivity.start(BaseActivity.this);
-            }
-
-            @Override
-            public void onFail(MFResponse response, int serverError) {
-                callback.onFail(response, serverError);
-            }
-        });
-    }
-
-    /** Whether the app must still ask for the phone's photos before it opens the picker. */
-    public boolean isLoggedIn() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-    }
-
-    /** Asks for the photos, answered in onRequestPermissionsResult with code 23. */
-    public void requestPhotoPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
-    }
 
     /** A sync of this watch begins (the dashboards' pull). */
     public void onSyncStarted(String serial, String deviceName) {

@@ -1,10 +1,14 @@
 package com.solrerio;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +61,9 @@ public class SettingsActivity2 extends BaseActivity {
     public boolean isWaitingForPhoto;
 
     public boolean isSsoUser;
+
+    /** The Google Fit link of the screen. */
+    public FitnessClient fitnessClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -615,9 +622,34 @@ public class SettingsActivity2 extends BaseActivity {
         return activity.TAG;
     }
 
-
     /** The user's picture, as the server keeps it. */
     public String getProfilePictureUrl() {
         return currentUser.getProfilePicture();
+    }
+
+    /** Signs out on the server and here, then opens the welcome screen. */
+    public void logout(final MFProfile.Callback callback) {
+        MFProfile.getInstance().logout(this, new MFProfile.Callback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+                BaseWelcomeActivity.start(SettingsActivity2.this);
+            }
+
+            @Override
+            public void onFail(MFResponse response, int serverError) {
+                callback.onFail(response, serverError);
+            }
+        });
+    }
+
+    /** Whether the app must still ask for the phone's photos before it opens the picker. */
+    public boolean isLoggedIn() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the photos, answered in onRequestPermissionsResult with code 23. */
+    public void requestPhotoPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
     }
 }
