@@ -32,11 +32,15 @@ public final class WatchStandIn {
 
     private static WatchStandIn instance;
 
+    /** The serial that it advertises; its first letter tells the family (see DeviceIdentityUtils). */
+    public String serial = SERIAL;
     public boolean inRange = true;
     public int rssi = -60;
     public int deviceFamily;
     public boolean unmapOneButton;
     public final List<byte[]> frames = new ArrayList<>();
+    /** Told when the watch drops its links, as when it goes out of range. */
+    public final List<Runnable> linkDropListeners = new ArrayList<>();
 
     public boolean activated;
     public int pairAnimations;
@@ -57,6 +61,11 @@ public final class WatchStandIn {
     public boolean hidConnected;
     public int mappedEventPackets = 4;
     public int heartbeatInterval = 30;
+    public int batteryLevel = 80;
+    public String firmwareVersion = "1.0.0";
+    public boolean calibrating;
+    /** The hands' positions in steps from twelve o'clock: hour, minute, sub-eye. */
+    public final int[] hands = {3, 7, 2};
 
     /** Activity files, oldest first; how many of them the app has taken. */
     public final List<byte[]> activityFiles = new ArrayList<>();
@@ -85,7 +94,7 @@ public final class WatchStandIn {
 
     /** The advertisement: flags, the serial as local name, the family after a test company id. */
     public byte[] advertisement() {
-        byte[] name = SERIAL.getBytes(StandardCharsets.US_ASCII);
+        byte[] name = serial.getBytes(StandardCharsets.US_ASCII);
         return ByteBuffer.allocate(3 + 2 + name.length + 5).put(new byte[]{2, 1, 6, (byte) (name.length + 1), 9}).put(name)
                 .put(new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) deviceFamily}).array();
     }
@@ -280,5 +289,38 @@ public final class WatchStandIn {
     public synchronized boolean setCountDown(long endedAt) {
         countDownEnd = endedAt;
         return true;
+    }
+    /** Calibration mode: the hands move only on the app's calls. */
+    public synchronized boolean startCalibration() {
+        calibrating = true;
+        return true;
+    }
+
+    public synchronized void stopCalibration() {
+        calibrating = false;
+    }
+
+    /** Puts the hands at twelve o'clock, in calibration mode only. */
+    public synchronized boolean resetHands() {
+        if (calibrating) {
+            Arrays.fill(hands, 0);
+        }
+        return calibrating;
+    }
+
+    /** Moves one hand (0 hour, 1 minute, 2 sub-eye) by steps, clockwise when positive. */
+    public synchronized boolean moveHand(int hand, int steps) {
+        if (calibrating) {
+            hands[hand] += steps;
+        }
+        return calibrating;
+    }
+
+    /** The watch goes out of range: its links drop. */
+    public void dropLinks() {
+        inRange = false;
+        for (Runnable listener : new ArrayList<>(linkDropListeners)) {
+            listener.run();
+        }
     }
 }

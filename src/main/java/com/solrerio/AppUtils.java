@@ -20,4 +20,9 @@ public final class AppUtils {
     public static String getWebUrl(Context context) {
         return MFProfileConfigurationUtils.getBaseUrl(context) + "/web/" + getLanguageCode(context) + "/";
     }
+
+    /** The support line's number for the user's country. */
+    public static String getPhoneNumber(Context context) {
+        return context.getString(com.chaps.connected.R.string.support_phone_number);
+    }
 }

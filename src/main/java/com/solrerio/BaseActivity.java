@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 
 import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.portfolio.platform.PortfolioApp;
@@ -32,6 +33,33 @@ public class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(color);
         }
+    }
+
+    /** Hides the status bar, or shows it again. */
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** Shows the loading dialog until hideLoading or hideLoadingDialog. */
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        hideLoadingDialog();
+    }
+
+    /** Adds the fragment to the screen's content, under the tag. */
+    public void addFragment(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().add(com.chaps.connected.R.id.content, fragment, tag).commit();
     }
 
     public void addFragment(Fragment fragment, int containerId) {
@@ -104,7 +132,6 @@ public class BaseActivity extends AppCompatActivity {
         AppPrefs.incrementTimeSyncSuccess(this);
     }
 
-
     /** The answer of a Google Fit sign-in. */
     public interface GoogleFitLoginCallback {
         void onResult(boolean result);
@@ -140,21 +167,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDialog() {
-        onRequestStarted();
+        showLoading();
     }
 
     public void hideProgressDialog() {
-        hideLoadingDialog();
+        hideLoading();
     }
-
-    public void showLoading() {
-        showProgressDialog();
-    }
-
-    public void hideLoading() {
-        hideProgressDialog();
-    }
-
 
     /** A sync of this watch begins (the dashboards' pull). */
     public void onSyncStarted(String serial, String deviceName) {
@@ -162,11 +180,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** A request to the watch went out: shows the loading dialog until onRequestFinished. */
     public void onRequestStarted() {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCancelable(false);
-        }
-        loadingDialog.show();
+        showLoading();
     }
 
     public void onRequestFinished() {

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +17,9 @@ import com.portfolio.platform.activity.setting.SettingSupportDeviceFeaturesActiv
 import com.portfolio.platform.helper.DeviceHelper;
 
 /**
- * The help topics of the active watch's family, one row each (createSettings gives them); each
- * opens its page with the watch's firmware, model and the user's id.
+ * What a device can do: the help topics of its family, one row each (createSettings gives them);
+ * each opens its page with the device's firmware, model and the user's id. The device is the one
+ * that start(activity, serial) names, else the active one.
  */
 public abstract class DeviceFeatureNavigator extends BaseActivity {
     public Context context;
@@ -30,6 +32,10 @@ public abstract class DeviceFeatureNavigator extends BaseActivity {
         context.startActivity(new Intent(context, SettingSupportDeviceFeaturesActivity.class));
     }
 
+    public static void start(Activity activity, String serial) {
+        activity.startActivity(new Intent(activity, SettingSupportDeviceFeaturesActivity.class).putExtra("serial", serial));
+    }
+
     public abstract java.util.List<com.portfolio.platform.model.SettingsWrapper> createSettings(boolean withHeaders);
 
     @Override
@@ -37,10 +43,12 @@ public abstract class DeviceFeatureNavigator extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_device_features);
         context = this;
-        String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
+        String serial = getIntent().getStringExtra("serial");
+        if (serial == null) {
+            serial = PortfolioApp.getInstance().getActiveDeviceSerial();
+        }
         deviceFamily = DeviceIdentityUtils.getDeviceFamily(serial);
-        // The app keeps no firmware version of the watch yet: the pages get an empty one.
-        firmwareVersion = "";
+        firmwareVersion = DeviceHelper.getFirmwareVersion(serial);
         deviceModel = DeviceHelper.getDeviceName(serial);
         MFUser user = MFProfile.getInstance().getCurrentUser();
         userId = user == null ? "" : user.getUserId();

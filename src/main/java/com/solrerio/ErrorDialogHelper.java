@@ -5,10 +5,27 @@ import android.support.v4.app.Fragment;
 import com.chaps.connected.R;
 
 /**
- * The error dialogs of a fragment: the general one, the server's, and the one of code 601.
+ * The error dialogs that the screens share; their buttons come back to the fragment by tag. The
+ * general, server and code-601 ones only tell of the error.
  */
 public final class ErrorDialogHelper {
     private ErrorDialogHelper() {
+    }
+
+    /** Bluetooth is off: open its settings, or close. */
+    public static void showBluetoothErrorDialog(Fragment fragment) {
+        new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_bluetooth_closed)
+                .addButton(R.id.bt_settings)
+                .addButton(R.id.iv_close)
+                .show(fragment.getChildFragmentManager(), "ERROR_BLUETOOTH_CLOSED");
+    }
+
+    /** The watch did not take the mappings: call support, or close. */
+    public static void showSetMappingsErrorDialog(Fragment fragment) {
+        new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_set_mappings)
+                .addButton(R.id.bt_continue)
+                .addButton(R.id.iv_close)
+                .show(fragment.getChildFragmentManager(), "ERROR_SET_MAPPINGS");
     }
 
     public static void showGeneralErrorDialog(Fragment fragment) {

@@ -71,6 +71,12 @@ public class FossilDialogFragment extends DialogFragment {
         }
 
         public FossilDialogFragment show(FragmentManager fragmentManager, String tag) {
+            return show(fragmentManager, tag, new Bundle());
+        }
+
+        /** The extras come back in the result Intent. */
+        public FossilDialogFragment show(FragmentManager fragmentManager, String tag, Bundle extras) {
+            arguments.putBundle("extras", extras);
             arguments.putIntegerArrayList("buttons", buttons);
             arguments.putIntegerArrayList("switches", switches);
             arguments.putSerializable("texts", texts);
@@ -120,10 +126,9 @@ public class FossilDialogFragment extends DialogFragment {
                     }
                     dismiss();
                     Object listener = getParentFragment() instanceof DialogResultListener ? getParentFragment() : getActivity();
-                    // A dialog that only tells of something (an error) may have no listener.
                     if (listener instanceof DialogResultListener) {
-                        ((DialogResultListener) listener).onDialogFragmentResult(getTag(), buttonId, new Intent()
-                                .putExtra(EXTRA_SWITCH_RESULTS, switchResults).putExtra(EXTRA_NUMBER_PICKER_RESULTS, numberPickerResults));
+                        ((DialogResultListener) listener).onDialogFragmentResult(getTag(), buttonId, new Intent().putExtras(getArguments().getBundle("extras")).putExtra(EXTRA_SWITCH_RESULTS, switchResults)
+                                .putExtra(EXTRA_NUMBER_PICKER_RESULTS, numberPickerResults));
                     }
                 }
             });

@@ -2,7 +2,10 @@ package com.portfolio.platform;
 
 import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
 import com.solrerio.ProviderModule;
+import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
+import com.solrerio.DeviceDetailActivity;
+import com.solrerio.AssignFeatureToWatchPresenterModule;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 
 /**
@@ -41,6 +44,26 @@ public class ApplicationComponent {
         public void inject(SettingProfileActivity activity) {
             activity.presenter = module.providePresenter();
             activity.presenter.inject();
+        }
+    }
+
+    /** The device detail takes nothing from the graph. */
+    public void inject(DeviceDetailActivity activity) {
+    }
+
+    public AssignFeatureToWatchComponent plus(AssignFeatureToWatchPresenterModule module) {
+        return new AssignFeatureToWatchComponent(module);
+    }
+
+    public static class AssignFeatureToWatchComponent {
+        private final AssignFeatureToWatchPresenterModule module;
+
+        AssignFeatureToWatchComponent(AssignFeatureToWatchPresenterModule module) {
+            this.module = module;
+        }
+
+        public void inject(AssignFeatureToWatchActivity activity) {
+            activity.presenter = module.providePresenter();
         }
     }
 }

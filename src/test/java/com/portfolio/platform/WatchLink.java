@@ -1,6 +1,7 @@
 package com.portfolio.platform;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
+import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.profile.MFProfile;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
+import signin.SocialSignIn;
 import watch.WatchStandIn;
 
 import static org.junit.Assert.fail;
@@ -52,6 +56,7 @@ public final class WatchLink {
         for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
             connection.onServiceConnected(new ComponentName(app, ButtonService.class), service.onBind(started));
         }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
         PortfolioApp.register(this);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -75,6 +80,28 @@ public final class WatchLink {
         service.deviceConnectLinkProfile(WatchStandIn.SERIAL, "", false);
         idle();
         return WatchStandIn.SERIAL;
+    }
+
+    /** Signs in with a sign-in service, as the welcome screen does. */
+    public void signIn() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        MFProfile.getInstance().loginWithSocial(app, "facebook", SocialSignIn.token(app, "facebook"), new MFProfile.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(MFResponse response, int serverError) {
+                fail("sign in failed: " + serverError);
+            }
+        });
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        });
     }
 
     /** Runs what the main thread has to do, delayed work included. */

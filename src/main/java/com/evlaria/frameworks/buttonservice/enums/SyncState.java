@@ -1,8 +1,9 @@
 package com.evlaria.frameworks.buttonservice.enums;
 
 /**
- * A sync's progress, as the "action.sync.state" broadcast carries it (extra "SYNC_STATUS").
+ * Whether a device is syncing, as a screen shows it, and a sync's progress, as the "action.sync.state"
+ * broadcast carries it (extra "SYNC_STATUS").
  */
 public enum SyncState {
-    SYNCING, SYNCING_SUCCESS, SYNCING_FAILED
+    NORMAL, SYNCING, SYNCING_SUCCESS, SYNCING_FAILED
 }
