@@ -1,18 +1,17 @@
 package com.evlaria.frameworks.network.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.evlaria.ble.obfuscated.IoUtils;
 
 /**
- * Whether the phone is online.
+ * Whether the phone is online (the SDK's check, in IoUtils).
  */
 public final class NetworkUtils {
     private NetworkUtils() {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return IoUtils.isNetworkAvailable(context);
     }
 }

@@ -1,10 +1,7 @@
 package com.portfolio.platform.activity.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
@@ -19,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Calendar;
 import java.util.List;
@@ -96,16 +91,13 @@ public class SettingsActivityTest {
     public void logOutNeedsTheNetworkThenOpensTheWelcomeScreen() throws Exception {
         SettingsActivity screen = SettingScreens.open(SettingsActivity.class, new Intent());
         SettingScreens.awaitRow(screen.recyclerView, "Log out");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        SettingScreens.setOnline(false);
         SettingScreens.tapRow(screen.recyclerView, "Log out");
         Intent error = shadowOf(screen).getNextStartedActivity();
         assertEquals(ErrorOnboardingActivity.class.getName(), error.getComponent().getClassName());
         assertNotNull(MFProfile.getInstance().getCurrentUser());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        SettingScreens.setOnline(true);
         SettingScreens.tapRow(screen.recyclerView, "Log out");
         assertTrue(AppStart.awaitNext(screen) instanceof WelcomeScreenActivity);
         assertNull(MFProfile.getInstance().getCurrentUser());

@@ -1,10 +1,7 @@
 package com.portfolio.platform.activity.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -17,9 +14,7 @@ import com.portfolio.platform.activity.UAConnectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,9 +52,7 @@ public class TrackingAppsTest {
         SettingScreens.tapRow(screen.recyclerView, "Google Fit");
         assertFalse(screen.trackingApps.get(1).isChecked);
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        SettingScreens.setOnline(false);
         ThirdPartyConnectActivity onboarding = SettingScreens.open(ThirdPartyConnectActivity.class, new Intent());
         assertTrue(onboarding.trackingApps.get(0).isChecked);
         SettingScreens.awaitRow(onboarding.recyclerView, "Google Fit");
