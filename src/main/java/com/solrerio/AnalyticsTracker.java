@@ -22,4 +22,13 @@ public class AnalyticsTracker {
     public void logScreenView(String screen) {
         MFLogger.i(TAG, "screen=" + screen);
     }
+
+    /** Whether the user lets the app send usage data. */
+    public boolean isDataSyncEnabled() {
+        return AppPreferences.getInstance().getBoolean("data_sync_enabled", true);
+    }
+
+    public void setDataSyncEnabled(boolean enabled) {
+        AppPreferences.getInstance().setBoolean("data_sync_enabled", enabled);
+    }
 }

@@ -28,4 +28,9 @@ public final class BackButtonHelper {
     public static void applyTextStyle(TextView view, Context context) {
         view.setTextAlignment(isRtl(context) ? View.TEXT_ALIGNMENT_VIEW_END : View.TEXT_ALIGNMENT_VIEW_START);
     }
+
+    /** Turns the back arrow to point the way back in a right-to-left layout. */
+    public static void applyStyle(View button, Activity activity) {
+        button.setScaleX(activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -1 : 1);
+    }
 }

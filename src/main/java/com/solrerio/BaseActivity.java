@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.ActionBar;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.MenuItem;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
@@ -133,6 +138,48 @@ public class BaseActivity extends AppCompatActivity {
     /** A full sync of the watch ended well: counts it. */
     public void handleSyncCompleted(String serial) {
         AppPrefs.incrementTimeSyncSuccess(this);
+    }
+
+    /** The answer of a Google Fit sign-in. */
+    public interface GoogleFitLoginCallback {
+        void onResult(boolean result);
+    }
+
+    /** Shows the action bar with a home button (homeIcon), the colours given and, unless -1, a logo. */
+    public void setupActionBar(boolean showHome, int backgroundColor, int titleColor, int logo, int homeIcon) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+            SpannableString title = new SpannableString(getTitle());
+            title.setSpan(new ForegroundColorSpan(titleColor), 0, title.length(), 0);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(showHome);
+            actionBar.setHomeAsUpIndicator(homeIcon);
+            if (logo != -1) {
+                actionBar.setLogo(logo);
+            }
+        }
+    }
+
+    public void setupActionBar(boolean showHome, int backgroundColor, int titleColor, int homeIcon) {
+        setupActionBar(showHome, backgroundColor, titleColor, -1, homeIcon);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void hideProgressDialog() {
+        hideLoading();
     }
 
     /** A sync of this watch begins (the dashboards' pull). */

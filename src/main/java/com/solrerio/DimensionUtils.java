@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import android.content.Context;
+
 import android.util.Pair;
 import android.util.TypedValue;
 
@@ -16,5 +17,9 @@ public final class DimensionUtils {
         TypedValue value = new TypedValue();
         context.getResources().getValue(dimenRes, value, true);
         return value.getFloat();
+    }
+
+    public static FitnessClient createFitnessClient(Context context, FitnessClient.FitnessConnectionListener listener) {
+        return new FitnessClient(context, listener);
     }
 }

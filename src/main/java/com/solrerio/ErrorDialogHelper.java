@@ -6,7 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import com.chaps.connected.R;
 
 /**
- * The error dialogs that the screens share; their buttons come back to the fragment by tag.
+ * The error dialogs that the screens share; their buttons come back to the fragment by tag. The
+ * general, server and code-601 ones only tell of the error.
  */
 public final class ErrorDialogHelper {
     private ErrorDialogHelper() {
@@ -34,5 +35,24 @@ public final class ErrorDialogHelper {
                 .addButton(R.id.ok)
                 .addButton(R.id.cancel)
                 .show(activity.getSupportFragmentManager(), tag);
+    }
+
+    public static void showGeneralErrorDialog(Fragment fragment) {
+        show(fragment, R.string.error_general, "ERROR_GENERAL");
+    }
+
+    public static void showServerErrorDialog(Fragment fragment) {
+        show(fragment, R.string.error_server_maintenance, "ERROR_SERVER");
+    }
+
+    public static void showCode601Dialog(Fragment fragment) {
+        show(fragment, R.string.error_general_network, "ERROR_601");
+    }
+
+    private static void show(Fragment fragment, int message, String tag) {
+        new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_general)
+                .setText(R.id.tv_message, fragment.getString(message))
+                .addButton(R.id.bt_continue)
+                .show(fragment.getChildFragmentManager(), tag);
     }
 }

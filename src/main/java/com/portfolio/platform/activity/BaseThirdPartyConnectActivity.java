@@ -2,22 +2,22 @@ package com.portfolio.platform.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.chaps.connected.R;
-import com.solrerio.BaseActivity;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.setting.BaseSettingTrackingAppsActivity;
+import com.solrerio.Localization;
 
 /**
- * The screen that offers to connect the third-party fitness apps.
+ * The tracking apps screen of onboarding: the same rows as the setting's, under its own title.
  */
-public class BaseThirdPartyConnectActivity extends BaseActivity {
+public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, ThirdPartyConnectActivity.class));
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_third_party_connect);
+    public String getToolbarTitle() {
+        return Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.third_party_title);
     }
 }

@@ -1,13 +1,16 @@
 package com.portfolio.platform.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.solrerio.AppUtils;
 import com.solrerio.BaseActivity;
 
 /**
@@ -29,5 +32,20 @@ public class BaseWebViewActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+
+    public static void openTermsAndConditions(Activity activity, String webUrl, String title) {
+        start(activity, title, webUrl + "terms");
+    }
+
+    public static void openPrivacyPolicy(Activity activity, String webUrl, String title) {
+        start(activity, title, webUrl + "privacy");
+    }
+
+    /** Opens the help page of a topic for the watch's firmware and model and the user. */
+    public static void start(Activity activity, String title, String firmwareVersion, String deviceModel, String topic, String userId) {
+        start(activity, title, Uri.parse(AppUtils.getWebUrl(activity) + "support/" + topic).buildUpon()
+                .appendQueryParameter("firmware", firmwareVersion).appendQueryParameter("model", deviceModel)
+                .appendQueryParameter("user", userId).build().toString());
     }
 }

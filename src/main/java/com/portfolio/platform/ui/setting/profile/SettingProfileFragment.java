@@ -277,8 +277,8 @@ public class SettingProfileFragment extends BaseFragment implements SettingProfi
     FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.setting_profile_height_imperial_dialog_fragment);
     builder.addButton(R.id.left_button);
     builder.addButton(R.id.right_button);
-    builder.setText(R.id.left_button, Localization.getString(getActivity(), R.string.cancel));
-    builder.setText(R.id.right_button, Localization.getString(getActivity(), R.string.save));
+    builder.setText(R.id.left_button, Localization.getStringFromResource(getActivity(), R.string.cancel));
+    builder.setText(R.id.right_button, Localization.getStringFromResource(getActivity(), R.string.save));
     builder.addNumberPicker(R.id.number_picker_one, 1, 9, feet, new HeightFormatter(0));
     builder.addNumberPicker(R.id.number_picker_two, 0, 11, inches, new HeightFormatter(1));
     builder.show(getChildFragmentManager(), "PROFILE_SETTING_HEIGHT");
@@ -289,8 +289,8 @@ public class SettingProfileFragment extends BaseFragment implements SettingProfi
     FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.setting_profile_height_metric_dialog_fragment);
     builder.addButton(R.id.left_button);
     builder.addButton(R.id.right_button);
-    builder.setText(R.id.left_button, Localization.getString(getActivity(), R.string.cancel));
-    builder.setText(R.id.right_button, Localization.getString(getActivity(), R.string.save));
+    builder.setText(R.id.left_button, Localization.getStringFromResource(getActivity(), R.string.cancel));
+    builder.setText(R.id.right_button, Localization.getStringFromResource(getActivity(), R.string.save));
     // Only one picker and no formatter; its result has no number_picker_two entry, so value2 stays
     // 0.
     builder.addNumberPicker(R.id.number_picker_one, 1, 300, height, null);
