@@ -115,14 +115,14 @@ public class LinkMappingPresenter implements
             }
         });
         // setFeatureSlimUseCase is started here and stopped in stop().
-        setFeatureSlimUseCase.start();
+        setFeatureSlimUseCase.registerReceiver();
         // The app's communicate modes are replaced by SET_LINK_MAPPING alone.
         PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     @Override
     public void stop() {
-        setFeatureSlimUseCase.stop();
+        setFeatureSlimUseCase.unregisterReceiver();
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Sets one gesture's action (with its goal id or ringtone name) in the device's active mapping set
+ * Sets one gesture's action (with its goal id, ringtone name or settings) in the device's active mapping set
  * on the watch; once the watch took it, that set is kept as the active customized one.
  */
 public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.FeatureRequest, SetFeatureUseCase.FeatureResponse> {
@@ -37,19 +37,11 @@ public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.F
 
     private FavoriteMappingSet changed;
 
-    public void start() {
-        registerReceiver();
-    }
-
-    public void stop() {
-        unregisterReceiver();
-    }
-
     @Override
     public void executeUseCase(FeatureRequest request) {
         FavoriteMappingSetProvider provider = AppComponent.getInstance().getFavoriteMappingSetProvider();
         FavoriteMappingSet active = provider.getLocalMappingSetById(provider.getActiveMappingSetId(request.serial));
-        String extraInfo = request.extras.getString("goalTrackingId", request.extras.getString("keyringtonenamelinkfeature_", ""));
+        String extraInfo = request.extras.getString("goalTrackingId", request.extras.getString("keyringtonenamelinkfeature_", request.extras.getString("microAppExtraInfo", "")));
         List<Mapping> mappings = new ArrayList<>();
         for (Mapping mapping : active.getMappingList()) {
             if (mapping.getGesture() != request.gesture) {

@@ -6,9 +6,9 @@ import com.portfolio.platform.activity.microapp.weather.WeatherActivity;
  * Sets the presenter field of a WeatherActivity.
  */
 public final class WeatherActivityMembersInjector implements MembersInjector<WeatherActivity> {
-    public final Provider2<WeatherSettingPresenter> presenterProvider;
+    public final javax.inject.Provider<WeatherSettingPresenter> presenterProvider;
 
-    public WeatherActivityMembersInjector(Provider2<WeatherSettingPresenter> provider) {
+    public WeatherActivityMembersInjector(javax.inject.Provider<WeatherSettingPresenter> provider) {
         this.presenterProvider = provider;
     }
 
@@ -23,7 +23,7 @@ public final class WeatherActivityMembersInjector implements MembersInjector<Wea
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    public static MembersInjector<WeatherActivity> create(Provider2<WeatherSettingPresenter> provider) {
+    public static MembersInjector<WeatherActivity> create(javax.inject.Provider<WeatherSettingPresenter> provider) {
         return new WeatherActivityMembersInjector(provider);
     }
 }

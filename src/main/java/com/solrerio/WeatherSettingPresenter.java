@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
@@ -25,7 +26,7 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
     public Gesture gesture;
     public Weather weather;
     public GetMappingSetUseCase getMappingSetUseCase;
-    public RemoveMappingUseCase removeMappingUseCase;
+    public DisableMappingsUseCase removeMappingUseCase;
     public GetWeatherUseCase getWeatherUseCase;
     public SetFeatureUseCase setFeatureUseCase;
     public GetCityNameUseCase getCityNameUseCase;
@@ -35,23 +36,23 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
      * gesture is the only dependency left unchecked. It is compared with == against mapping
      * gestures, so a null gesture matches only mappings whose gesture is null.
      */
-    public WeatherSettingPresenter(WeatherView view, String appId, Gesture gesture, RemoveMappingUseCase removeMappingUseCase, GetWeatherUseCase getWeatherUseCase, GetMappingSetUseCase getMappingSetUseCase, GetCityNameUseCase getCityNameUseCase, SetFeatureUseCase setFeatureUseCase, UseCaseHandler useCaseHandler) {
-        Preconditions2.checkNotNull(view);
+    public WeatherSettingPresenter(WeatherView view, String appId, Gesture gesture, DisableMappingsUseCase removeMappingUseCase, GetWeatherUseCase getWeatherUseCase, GetMappingSetUseCase getMappingSetUseCase, GetCityNameUseCase getCityNameUseCase, SetFeatureUseCase setFeatureUseCase, UseCaseHandler useCaseHandler) {
+        Preconditions.checkNotNull(view);
         this.view = view;
-        Preconditions2.checkNotNull(appId);
+        Preconditions.checkNotNull(appId);
         this.appId = appId;
         this.gesture = gesture;
-        Preconditions2.checkNotNull(getWeatherUseCase);
+        Preconditions.checkNotNull(getWeatherUseCase);
         this.getWeatherUseCase = getWeatherUseCase;
-        Preconditions2.checkNotNull(setFeatureUseCase, "setFeatureSlimUseCase cannot be null!");
+        Preconditions.checkNotNull(setFeatureUseCase, "setFeatureSlimUseCase cannot be null!");
         this.setFeatureUseCase = setFeatureUseCase;
-        Preconditions2.checkNotNull(getMappingSetUseCase, "getActiveFavoriteMappingSet cannot be null!");
+        Preconditions.checkNotNull(getMappingSetUseCase, "getActiveFavoriteMappingSet cannot be null!");
         this.getMappingSetUseCase = getMappingSetUseCase;
-        Preconditions2.checkNotNull(getCityNameUseCase, "getCityName cannot be null!");
+        Preconditions.checkNotNull(getCityNameUseCase, "getCityName cannot be null!");
         this.getCityNameUseCase = getCityNameUseCase;
-        Preconditions2.checkNotNull(removeMappingUseCase);
+        Preconditions.checkNotNull(removeMappingUseCase);
         this.removeMappingUseCase = removeMappingUseCase;
-        Preconditions2.checkNotNull(useCaseHandler);
+        Preconditions.checkNotNull(useCaseHandler);
         this.useCaseHandler = useCaseHandler;
     }
 
@@ -96,7 +97,7 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
     @Override
     public void start() {
         MFLogger.d(TAG, "start");
-        setFeatureUseCase.onStart();
+        setFeatureUseCase.registerReceiver();
         // The first start loads settings from the device mapping. Later starts reuse the settings
         // already held, for example ones given through setWeatherSettings.
         if (weatherSettings == null) {
@@ -117,7 +118,7 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
                 + " display format" + weatherSettings.getDisplayFormat());
         // The stored JSON is built only from location, temp unit and display format.
         // loadWeatherSettings expects this same shape when it reads a mapping back.
-        String json = new GsonHelper().toJson(new WeatherSettings(weatherSettings.getLocation(), weatherSettings.getTempUnit(), weatherSettings.getDisplayFormat()));
+        String json = new Gson().toJson(new WeatherSettings(weatherSettings.getLocation(), weatherSettings.getTempUnit(), weatherSettings.getDisplayFormat()));
         MFLogger.d(TAG, "saveMappingSet" + "json string " + json);
         Bundle bundle = new Bundle();
         bundle.putString("microAppExtraInfo", json);
@@ -144,8 +145,8 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
     @Override
     public void stop() {
         MFLogger.d(TAG, "stop");
-        removeMappingUseCase.onStop();
-        setFeatureUseCase.onStop();
+        removeMappingUseCase.unregisterReceiver();
+        setFeatureUseCase.unregisterReceiver();
     }
 
     public void attachView() {
@@ -191,7 +192,7 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
      */
     public final void loadWeatherSettings(final String json) {
         MFLogger.d(TAG, "loadWeatherSettings");
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         if (json == null || json.isEmpty()) {
             weatherSettings = new WeatherSettings();
         } else {

@@ -12,11 +12,13 @@ public interface WeatherSettingsView extends BaseView {
 
     void showLocationName(String locationName);
 
-    void showLocation(Location cacheLocation);
+    void onLocationReceived(Location cacheLocation);
 
     void setTempUnit(WeatherSettings.TEMP_UNIT tempUnit);
 
     void setDisplayFormat(WeatherSettings.DISPLAY_FORMAT displayFormat);
 
     void showLoading();
+
+    void stop();
 }

@@ -13,6 +13,7 @@ import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
+import com.portfolio.platform.activity.microapp.weather.WeatherActivity;
 import com.portfolio.platform.model.Ringtone;
 import com.portfolio.platform.model.link.FeatureLink;
 import com.solrerio.BaseFragment;
@@ -154,11 +155,13 @@ public class LinkMappingFragment extends BaseFragment implements LinkMappingView
         showMessage(R.string.link_mapping_no_ringtone);
     }
 
-    /** The weather, commute, time zone, alarm and notification screens come with their features. */
+    /** The weather screen reads its settings from the button's mapping itself. */
     @Override
     public void openWeatherSettings(Gesture gesture, String extraInfo) {
+        WeatherActivity.start(getContext(), gesture);
     }
 
+    /** The commute, time zone, alarm and notification screens come with their features. */
     @Override
     public void openCommuteSettings(Gesture gesture, String extraInfo) {
     }
