@@ -4,7 +4,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 /**
  * The weather button's settings, kept as JSON in its mapping: the place's name, the temperature
- * unit and what the watch shows. The position is looked up again, so it is not kept.
+ * unit and what the watch shows. The position, set from the phone's while no place is named, is not
+ * kept in the mapping.
  */
 public class WeatherSettings {
     public enum TEMP_UNIT {
