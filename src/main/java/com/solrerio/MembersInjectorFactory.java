@@ -1,7 +1,7 @@
 package com.solrerio;
 
-public final class MembersInjectorFactory implements MembersInjector<MembersTarget> {
-    public static MembersInjector<MembersTarget> create() {
+public final class MembersInjectorFactory implements MembersInjector<SettingProfilePresenter> {
+    public static MembersInjector<SettingProfilePresenter> create() {
         return new MembersInjectorFactory();
     }
 
@@ -9,7 +9,7 @@ public final class MembersInjectorFactory implements MembersInjector<MembersTarg
      * A null instance throws NullPointerException with a message instead of being skipped.
      */
     @Override
-    public void injectMembers(MembersTarget instance) {
+    public void injectMembers(SettingProfilePresenter instance) {
         if (instance != null) {
             instance.inject();
             return;

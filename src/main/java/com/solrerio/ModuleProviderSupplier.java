@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import dagger.internal.Factory;
+
 public final class ModuleProviderSupplier implements Factory<ProvidedItem> {
     public final ProvidingModule module;
 

@@ -1,18 +1,20 @@
 package com.solrerio;
 
+import dagger.internal.Factory;
+
 /**
  * Calls the module on every get() with no caching. A null result fails here instead of reaching
  * the consumer.
  */
-public final class NonNullProvidesFactory implements ObjectFactory<ProvidedInstance> {
+public final class NonNullProvidesFactory implements Factory<SettingProfilePresenter> {
     @Override
-    public ProvidedInstance get() {
-        ProvidedInstance instance = module.provideInstance();
-        DaggerPreconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+    public SettingProfilePresenter get() {
+        SettingProfilePresenter instance = module.providePresenter();
+        Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
-    public static ObjectFactory<ProvidedInstance> create(ProviderModule providerModule) {
+    public static Factory<SettingProfilePresenter> create(ProviderModule providerModule) {
         return new NonNullProvidesFactory(providerModule);
     }
 

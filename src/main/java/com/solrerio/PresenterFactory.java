@@ -5,30 +5,34 @@ import com.solrerio.wearables.fsl.codeword.CodeWordProvider;
 import com.solrerio.wearables.fsl.contact.ContactProvider;
 import com.portfolio.platform.PortfolioApp;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 /**
  * Builds a ContactAppFilterPresenter from four providers. Each provider is read on every get(), so
  * each call yields a new presenter.
  */
-public final class PresenterFactory implements bt2<ContactAppFilterPresenter> {
+public final class PresenterFactory implements Factory<ContactAppFilterPresenter> {
 
-    public final zs2<ContactAppFilterPresenter> membersInjector;
-    public final lx2<PortfolioApp> portfolioAppProvider;
-    public final lx2<AppFilterProvider> appFilterProviderSource;
-    public final lx2<ContactProvider> contactProviderSource;
-    public final lx2<CodeWordProvider> codeWordProviderSource;
+    public final MembersInjector<ContactAppFilterPresenter> membersInjector;
+    public final Provider<PortfolioApp> portfolioAppProvider;
+    public final Provider<AppFilterProvider> appFilterProviderSource;
+    public final Provider<ContactProvider> contactProviderSource;
+    public final Provider<CodeWordProvider> codeWordProviderSource;
 
     /**
      * Arguments are stored without null checks. get() dereferences all four providers and passes
-     * membersInjector to MembersInjectors.a.
+     * membersInjector to MembersInjectors.injectMembers.
      */
     public PresenterFactory(
-            zs2<ContactAppFilterPresenter> membersInjector,
-            lx2<PortfolioApp> portfolioAppProvider,
-            lx2<AppFilterProvider> appFilterProviderSource,
-            lx2<ContactProvider> contactProviderSource,
-            lx2<CodeWordProvider> codeWordProviderSource) {
+            MembersInjector<ContactAppFilterPresenter> membersInjector,
+            Provider<PortfolioApp> portfolioAppProvider,
+            Provider<AppFilterProvider> appFilterProviderSource,
+            Provider<ContactProvider> contactProviderSource,
+            Provider<CodeWordProvider> codeWordProviderSource) {
         this.membersInjector = membersInjector;
         this.portfolioAppProvider = portfolioAppProvider;
         this.appFilterProviderSource = appFilterProviderSource;
@@ -45,19 +49,19 @@ public final class PresenterFactory implements bt2<ContactAppFilterPresenter> {
                 codeWordProviderSource.get());
         // Members are injected only after the constructor returns, so injected fields are still
         // unset inside the constructor.
-        MembersInjectors.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
     /**
      * Static factory that only wraps the constructor with the same arguments.
      */
-    public static bt2<ContactAppFilterPresenter> create(
-            zs2<ContactAppFilterPresenter> membersInjector,
-            lx2<PortfolioApp> portfolioAppProvider,
-            lx2<AppFilterProvider> appFilterProviderSource,
-            lx2<ContactProvider> contactProviderSource,
-            lx2<CodeWordProvider> codeWordProviderSource) {
+    public static Factory<ContactAppFilterPresenter> create(
+            MembersInjector<ContactAppFilterPresenter> membersInjector,
+            Provider<PortfolioApp> portfolioAppProvider,
+            Provider<AppFilterProvider> appFilterProviderSource,
+            Provider<ContactProvider> contactProviderSource,
+            Provider<CodeWordProvider> codeWordProviderSource) {
         return new PresenterFactory(
                 membersInjector,
                 portfolioAppProvider,

@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import dagger.internal.MembersInjectors;
 
 /**
@@ -7,10 +9,10 @@ import dagger.internal.MembersInjectors;
  */
 public final class PresetUseCaseFactory implements Provider<PresetUseCase> {
     public final MembersInjector<PresetUseCase> membersInjector;
-    public final Provider2<Repository> repositoryProvider;
+    public final javax.inject.Provider<LocalBroadcastManager> repositoryProvider;
 
     public PresetUseCaseFactory(MembersInjector<PresetUseCase> membersInjector,
-                                Provider2<Repository> provider) {
+                                javax.inject.Provider<LocalBroadcastManager> provider) {
         this.membersInjector = membersInjector;
         this.repositoryProvider = provider;
     }
@@ -29,7 +31,7 @@ public final class PresetUseCaseFactory implements Provider<PresetUseCase> {
      * Has the same effect as calling the constructor directly.
      */
     public static Provider<PresetUseCase> create(MembersInjector<PresetUseCase> membersInjector,
-                                                 Provider2<Repository> provider) {
+                                                 javax.inject.Provider<LocalBroadcastManager> provider) {
         return new PresetUseCaseFactory(membersInjector, provider);
     }
 }

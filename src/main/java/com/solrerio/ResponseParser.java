@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import com.solrerio.wearables.fsl.shared.BaseModel;
+
 public class ResponseParser extends BaseModel {
     public static ResponseParser fromResponse(ApiResponse response) {
         ResponseParser responseParser = new ResponseParser();

@@ -1,26 +1,28 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 /**
  * Each get() creates a new ContactPresenter and then injects its members into it.
  */
-public final class SingleProviderFactory implements bt2<ContactPresenter> {
-    public final zs2<ContactPresenter> membersInjector;
+public final class SingleProviderFactory implements Factory<ContactPresenter> {
+    public final MembersInjector<ContactPresenter> membersInjector;
 
-    public SingleProviderFactory(zs2<ContactPresenter> membersInjector) {
+    public SingleProviderFactory(MembersInjector<ContactPresenter> membersInjector) {
         this.membersInjector = membersInjector;
     }
 
     @Override
     public ContactPresenter get() {
         ContactPresenter presenter = new ContactPresenter();
-        MembersInjectors.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static bt2<ContactPresenter> create(
-            zs2<ContactPresenter> membersInjector) {
+    public static Factory<ContactPresenter> create(
+            MembersInjector<ContactPresenter> membersInjector) {
         return new SingleProviderFactory(membersInjector);
     }
 }

@@ -18,6 +18,14 @@ public class StringSource {
         this.handsConfig = handsConfig;
     }
 
+    public BaseModel provideBaseModel() {
+        return baseModel;
+    }
+
+    public String provideString() {
+        return deviceId;
+    }
+
     public ContactNotificationPresenter2 providePresenter() {
         ContactManager contacts = ContactManager.getInstance();
         return new ContactNotificationPresenter2(view, deviceId, baseModel, handsConfig, new UseCaseHandler(), new GetContactUseCase(),

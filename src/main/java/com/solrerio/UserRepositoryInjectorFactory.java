@@ -10,14 +10,14 @@ import dagger.internal.MembersInjectors;
 public final class UserRepositoryInjectorFactory implements Provider<UserPresenter> {
 
     public final MembersInjector<UserPresenter> membersInjector;
-    public final Provider2<UserRepository> userRepositoryProvider;
+    public final javax.inject.Provider<UserRepository> userRepositoryProvider;
 
-    public UserRepositoryInjectorFactory(MembersInjector<UserPresenter> membersInjector, Provider2<UserRepository> userRepositoryProvider) {
+    public UserRepositoryInjectorFactory(MembersInjector<UserPresenter> membersInjector, javax.inject.Provider<UserRepository> userRepositoryProvider) {
         this.membersInjector = membersInjector;
         this.userRepositoryProvider = userRepositoryProvider;
     }
 
-    public static Provider<UserPresenter> create(MembersInjector<UserPresenter> membersInjector, Provider2<UserRepository> userRepositoryProvider) {
+    public static Provider<UserPresenter> create(MembersInjector<UserPresenter> membersInjector, javax.inject.Provider<UserRepository> userRepositoryProvider) {
         return new UserRepositoryInjectorFactory(membersInjector, userRepositoryProvider);
     }
 

@@ -16,6 +16,8 @@ import com.solrerio.ContactsModule;
 import com.solrerio.DevicePresenter;
 import com.solrerio.GetApps;
 import com.solrerio.InstalledAppsPresenter;
+import com.solrerio.MembersInjectorFactory;
+import com.solrerio.NonNullProvidesFactory;
 import com.solrerio.NotificationHaptics;
 import com.solrerio.NotificationSettingModule;
 import com.solrerio.NotificationsEditColorInjector;
@@ -58,8 +60,8 @@ public class ApplicationComponent {
         }
 
         public void inject(SettingProfileActivity activity) {
-            activity.presenter = module.providePresenter();
-            activity.presenter.inject();
+            activity.presenter = NonNullProvidesFactory.create(module).get();
+            MembersInjectorFactory.create().injectMembers(activity.presenter);
         }
     }
 

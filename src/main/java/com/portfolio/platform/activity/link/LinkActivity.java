@@ -16,7 +16,8 @@ import com.solrerio.GetMappingsUseCase;
 import com.solrerio.GetRingtonesUseCase;
 import com.solrerio.LinkPresenter;
 import com.solrerio.PostRingtoneMapping;
-import com.solrerio.ProvidedItem;
+import com.solrerio.ModuleProviderSupplier;
+import com.solrerio.ProvidingModule;
 import com.solrerio.SetMappingsUseCase;
 import com.solrerio.SharedPreferencesManager;
 import com.solrerio.UseCaseHandler;
@@ -38,7 +39,7 @@ public class LinkActivity extends BaseActivity {
         String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
         LinkFragment fragment = LinkFragment.newInstance(serial);
         presenter = new LinkPresenter(getApplicationContext(), AnalyticsTracker.getInstance(this),
-                new SharedPreferencesManager(), new ProvidedItem(this), new UseCaseHandler(),
+                new SharedPreferencesManager(), ModuleProviderSupplier.create(new ProvidingModule(this)).get(), new UseCaseHandler(),
                 MFProfile.getInstance().getCurrentUser().getUserId(), serial, fragment,
                 new GetMappingsUseCase(), new GetRingtonesUseCase(), new SetMappingsUseCase(),
                 new DisableMappingsUseCase(), new PostRingtoneMapping(), new GetActiveGoalUseCase());

@@ -13,7 +13,8 @@ import com.solrerio.GetActiveGoalUseCase;
 import com.solrerio.GetMappingSetUseCase;
 import com.solrerio.GetRingtonesUseCase;
 import com.solrerio.LinkMappingPresenter;
-import com.solrerio.ProvidedItem;
+import com.solrerio.ModuleProviderSupplier;
+import com.solrerio.ProvidingModule;
 import com.solrerio.SetFeatureUseCase;
 import com.solrerio.SyncUseCase;
 import com.solrerio.UseCaseHandler;
@@ -32,7 +33,7 @@ public class LinkMappingActivity extends BaseActivity {
         setContentView(R.layout.base_activity);
         LinkMappingFragment fragment = new LinkMappingFragment();
         new LinkMappingPresenter(fragment, (Mapping) getIntent().getParcelableExtra("MAPPING"), new GetMappingSetUseCase(),
-                new SyncUseCase(), new GetRingtonesUseCase(), new ProvidedItem(this), new SetFeatureUseCase(),
+                new SyncUseCase(), new GetRingtonesUseCase(), ModuleProviderSupplier.create(new ProvidingModule(this)).get(), new SetFeatureUseCase(),
                 new GetActiveGoalUseCase(), new UseCaseHandler(), PortfolioApp.getInstance().getActiveDeviceSerial(),
                 AnalyticsTracker.getInstance(this)).bindView();
         addFragment(fragment, R.id.content);

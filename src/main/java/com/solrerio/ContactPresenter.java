@@ -1,0 +1,7 @@
+package com.solrerio;
+
+/**
+ * The presenter that SingleProviderFactory builds.
+ */
+public class ContactPresenter {
+}
