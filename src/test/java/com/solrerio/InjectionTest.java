@@ -51,5 +51,11 @@ public class InjectionTest {
         } catch (NullPointerException expected) {
             assertEquals("Cannot return null from a non-@Nullable @Provides method", expected.getMessage());
         }
+        try {
+            MembersInjectorFactory.create().injectMembers(null);
+            fail();
+        } catch (NullPointerException expected) {
+            assertEquals("Cannot inject members into a null reference", expected.getMessage());
+        }
     }
 }
