@@ -39,6 +39,11 @@ public class AppPreferences {
         setBoolean("CONTACTS_CHANGED", changed);
     }
 
+    /** Marks the notification warning as still to be shown. */
+    public void setNotificationWarningPending(boolean pending) {
+        setBoolean("NOTIFICATION_WARNING_PENDING", pending);
+    }
+
     public long getLong(String key, long defaultValue) {
         return preferences.getLong(key, defaultValue);
     }

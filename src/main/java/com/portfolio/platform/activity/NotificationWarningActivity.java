@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.chaps.connected.R;
 import com.solrerio.BaseActivity;
-import com.solrerio.cloudimagelib.Constants$DeviceType;
+import com.solrerio.cloudimagelib.Constants;
 import com.solrerio.AppPreferences;
 import com.solrerio.ImageLoaderHelper;
 import com.evlaria.frameworks.common.enums.Gesture;
@@ -71,10 +71,11 @@ public class NotificationWarningActivity extends BaseActivity {
         String lastSerial = PortfolioApp.getInstance()
                 .getActiveDeviceSerial();
         ImageLoaderHelper.getInstance()
-                .loadDeviceImage(this.deviceImage,
+                .loadImage(this.deviceImage,
                         DeviceHelper.getDeviceImage(lastSerial, DeviceHelper.ImageStyle.LARGE),
-                        DeviceHelper.getDeviceSku(lastSerial),
-                        Constants$DeviceType.TYPE_LARGE);
+                        DeviceHelper.getSku(lastSerial),
+                        DeviceHelper.getDefaultDeviceImage(lastSerial),
+                        Constants.DeviceType.TYPE_LARGE);
     }
 
     public final void bindListeners() {
@@ -83,7 +84,7 @@ public class NotificationWarningActivity extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Any reader of this preference must use the same literal key.
-                        AppPreferences.getInstance().putBoolean(
+                        AppPreferences.getInstance().setBoolean(
                                 "DO_NOT_SHOW_NOTIFICATION_WARNING_AGAIN",
                                 isChecked);
                     }

@@ -1,6 +1,7 @@
 package com.portfolio.platform.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.chaps.connected.R;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.solrerio.AppComponent;
+import com.solrerio.AppPreferences;
 import com.solrerio.FossilDialogFragment;
 import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
@@ -51,6 +53,18 @@ public class NotificationScreensTest {
         ThirdPartyConnectActivity connect = Robolectric.buildActivity(ThirdPartyConnectActivity.class, next).setup().get();
         connect.findViewById(R.id.back).performClick();
         assertTrue(connect.isFinishing());
+    }
+
+    @Test
+    public void notificationWarningStoresItsSwitchAndReturnsOk() {
+        ThirdPartyConnectActivity host = Robolectric.setupActivity(ThirdPartyConnectActivity.class);
+        NotificationWarningActivity.startWithGesture(host, Gesture.NONE);
+        NotificationWarningActivity warning = Robolectric.buildActivity(NotificationWarningActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        warning.showNotificationSwitch.setChecked(true);
+        assertTrue(AppPreferences.getInstance().getBoolean("DO_NOT_SHOW_NOTIFICATION_WARNING_AGAIN", false));
+        warning.submitButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(warning).getResultCode());
+        assertTrue(warning.isFinishing());
     }
 
     @Test
