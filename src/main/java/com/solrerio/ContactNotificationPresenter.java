@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 
 import com.solrerio.wearables.fsl.appfilter.AppFilter;
 import com.solrerio.wearables.fsl.contact.Contact;
@@ -19,19 +22,19 @@ import java.util.Arrays;
  * Presenter for one contact's or group's notification settings: permission-gated call, SMS and
  * email toggles, plus the HandsConfig sent to the device named by deviceId.
  */
-public class ContactNotificationPresenter implements SettingsData, DialogFragmentHelper.DialogResultListener {
+public class ContactNotificationPresenter implements SettingsData, FossilDialogFragment.DialogResultListener {
 
     public static final String TAG = "zq1";
     public SettingsView view;
     public GetContactUseCase getContactUseCase;
-    public SaveContactUseCase saveContactUseCase;
-    public RemoveContactUseCase removeContactUseCase;
-    public RemoveMappingUseCase setVibrationUseCase;
+    public SetContactColorUseCase saveContactUseCase;
+    public RemoveContactGroupUseCase removeContactUseCase;
+    public PlayVibrationUseCase setVibrationUseCase;
     public UpdateUseCase getHandAnglesUseCase;
     public GetSettingsUseCase getSettingsUseCase;
-    public SettingsPresenter saveHourUseCase;
+    public SaveHourNotificationUseCase saveHourUseCase;
     public GetHourUseCase getHourUseCase;
-    public SetHourUseCase setHourUseCase;
+    public PlayHourUseCase setHourUseCase;
     public int contactId;
     public BaseModel baseModel;
     public Contact contact;
@@ -47,37 +50,37 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
      * Every dependency is null-checked before it is stored, so a missing one fails here rather
      * than later inside a callback.
      */
-    public ContactNotificationPresenter(SettingsView view, BaseModel baseModel, String deviceId, UseCaseHandler useCaseHandler, AppPreferences sharePreferencesUtils, GetHourUseCase getHourUseCase, SetHourUseCase setHourUseCase, RemoveMappingUseCase setVibrationUseCase, GetContactUseCase getContactUseCase, SaveContactUseCase saveContactUseCase, RemoveContactUseCase removeContactUseCase, SettingsPresenter saveHourUseCase, UpdateUseCase getHandAnglesUseCase, GetSettingsUseCase getSettingsUseCase, PlayColorDemoUseCase playColorDemoUseCase, Activity activity) {
-        ArgumentChecks.checkNotNull(view, "view cannot be null!");
+    public ContactNotificationPresenter(SettingsView view, BaseModel baseModel, String deviceId, UseCaseHandler useCaseHandler, AppPreferences sharePreferencesUtils, GetHourUseCase getHourUseCase, PlayHourUseCase setHourUseCase, PlayVibrationUseCase setVibrationUseCase, GetContactUseCase getContactUseCase, SetContactColorUseCase saveContactUseCase, RemoveContactGroupUseCase removeContactUseCase, SaveHourNotificationUseCase saveHourUseCase, UpdateUseCase getHandAnglesUseCase, GetSettingsUseCase getSettingsUseCase, PlayColorDemoUseCase playColorDemoUseCase, Activity activity) {
+        Preconditions.checkNotNull(view, "view cannot be null!");
         this.view = view;
-        ArgumentChecks.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
         this.useCaseHandler = useCaseHandler;
-        ArgumentChecks.checkNotNull(sharePreferencesUtils, "sharePreferencesUtils cannot be null!");
+        Preconditions.checkNotNull(sharePreferencesUtils, "sharePreferencesUtils cannot be null!");
         this.sharePreferencesUtils = sharePreferencesUtils;
-        ArgumentChecks.checkNotNull(deviceId, "deviceId cannot be null!");
+        Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         this.deviceId = deviceId;
-        ArgumentChecks.checkNotNull(getHourUseCase, "getHour cannot be null!");
+        Preconditions.checkNotNull(getHourUseCase, "getHour cannot be null!");
         this.getHourUseCase = getHourUseCase;
-        ArgumentChecks.checkNotNull(setHourUseCase, "setHour cannot be null!");
+        Preconditions.checkNotNull(setHourUseCase, "setHour cannot be null!");
         this.setHourUseCase = setHourUseCase;
-        ArgumentChecks.checkNotNull(setVibrationUseCase, "setVibration cannot be null!");
+        Preconditions.checkNotNull(setVibrationUseCase, "setVibration cannot be null!");
         this.setVibrationUseCase = setVibrationUseCase;
-        ArgumentChecks.checkNotNull(baseModel, "baseModel cannot be null!");
+        Preconditions.checkNotNull(baseModel, "baseModel cannot be null!");
         this.baseModel = baseModel;
-        ArgumentChecks.checkNotNull(getContactUseCase, "getContact cannot be null!");
+        Preconditions.checkNotNull(getContactUseCase, "getContact cannot be null!");
         this.getContactUseCase = getContactUseCase;
-        ArgumentChecks.checkNotNull(saveContactUseCase, "saveContact cannot be null!");
+        Preconditions.checkNotNull(saveContactUseCase, "saveContact cannot be null!");
         this.saveContactUseCase = saveContactUseCase;
-        ArgumentChecks.checkNotNull(removeContactUseCase, "removeContact cannot be null!");
+        Preconditions.checkNotNull(removeContactUseCase, "removeContact cannot be null!");
         this.removeContactUseCase = removeContactUseCase;
-        ArgumentChecks.checkNotNull(saveHourUseCase, "saveHour cannot be null!");
+        Preconditions.checkNotNull(saveHourUseCase, "saveHour cannot be null!");
         this.saveHourUseCase = saveHourUseCase;
-        ArgumentChecks.checkNotNull(getHandAnglesUseCase, "getHandAnglesSetting cannot be null!");
+        Preconditions.checkNotNull(getHandAnglesUseCase, "getHandAnglesSetting cannot be null!");
         this.getHandAnglesUseCase = getHandAnglesUseCase;
-        ArgumentChecks.checkNotNull(getSettingsUseCase, "getHandAnglesSetting cannot be null!");
+        Preconditions.checkNotNull(getSettingsUseCase, "getHandAnglesSetting cannot be null!");
         this.getSettingsUseCase = getSettingsUseCase;
-        ArgumentChecks.checkNotNull(playColorDemoUseCase, "playColorDemo cannot be null!");
-        ArgumentChecks.checkNotNull(activity, "activity cannot be null!");
+        Preconditions.checkNotNull(playColorDemoUseCase, "playColorDemo cannot be null!");
+        Preconditions.checkNotNull(activity, "activity cannot be null!");
         this.activity = activity;
     }
 
@@ -93,16 +96,16 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
     public void setHour(int hour) {
         // The changed flag is set before the Bluetooth check, so it is set even when nothing
         // reaches the device.
-        this.sharePreferencesUtils.setSettingsChanged(true);
+        this.sharePreferencesUtils.setContactsChanged(true);
         // With Bluetooth off, settings is left untouched and only the progress indicator is
         // dismissed.
         if (!BluetoothUtils2.isBluetoothEnabled()) {
             this.view.hideProgress();
         } else {
             // settings must already have been loaded by loadContactDetails; the hour is written
-            // into it and then the whole config is sent.
+            // into it and then played on the watch.
             this.settings.setHour(hour);
-            this.useCaseHandler.execute(this.setHourUseCase, new SetHourUseCase.RequestValues(this.deviceId, this.settings), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
+            this.useCaseHandler.execute(this.setHourUseCase, new PlayHourUseCase.RequestValues(this.deviceId, hour), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
 
                 @Override
                 public void onError(UseCase.UseCaseError useCaseError) {
@@ -127,7 +130,7 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
             // The view stays disabled until the request finishes, so a second tap cannot flip the
             // value again while it is in flight.
             this.view.setEnabled(false);
-            this.useCaseHandler.execute(this.setVibrationUseCase, new RemoveMappingUseCase.RequestValues(this.deviceId, this.settings), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
+            this.useCaseHandler.execute(this.setVibrationUseCase, new PlayVibrationUseCase.RequestValues(this.deviceId), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
 
                 @Override
                 public void onSuccess(UseCase.ResponseValues responseValues) {
@@ -164,7 +167,7 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
     @Override // com.solrerio.SettingsData
     public void removeContact() {
         // Deletes by the row id taken in start(); before start() runs, contactId is still 0.
-        this.useCaseHandler.execute(this.removeContactUseCase, new RemoveContactUseCase.RequestValues(this.contactId), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
+        this.useCaseHandler.execute(this.removeContactUseCase, new RemoveContactGroupUseCase.RequestValues(this.contactId), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
 
             @Override
             public void onError(UseCase.UseCaseError useCaseError) {
@@ -215,7 +218,7 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
     public void saveContact() {
         // The contact is saved first and the hands config only after that succeeds; if either
         // fails, the view stays open.
-        this.useCaseHandler.execute(this.saveContactUseCase, new SaveContactUseCase.RequestValues(this.contact), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
+        this.useCaseHandler.execute(this.saveContactUseCase, new SetContactColorUseCase.SetColorParams(this.deviceId, this.contact, null), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
 
             @Override
             public void onSuccess(UseCase.ResponseValues responseValues) {
@@ -232,14 +235,14 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
     public void setSmsEnabled(boolean enabled) {
         // Enabling SMS needs all three permissions; disabling it never asks for any.
         String[] strArr = {"android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
-        if (!enabled || !PermissionUtils.isAnyPermissionMissing(this.activity, strArr)) {
+        if (!enabled || PermissionUtils.hasPermissions(this.activity, strArr)) {
             this.contact.setUseSms(enabled);
             this.view.refresh();
             return;
         }
-        // The cast requires the activity to also be a ProvidedInstance; the answer comes back to
-        // onPermissionResult under this tag.
-        ErrorDialogHelper.showPermissionDialog((ProvidedInstance) this.activity, "SMS_NOTIFICATION_PERMISSION");
+        // The cast requires the activity to also be a FragmentActivity; the answer comes back to
+        // onDialogFragmentResult under this tag.
+        ErrorDialogHelper.showPermissionDialog((FragmentActivity) this.activity, "SMS_NOTIFICATION_PERMISSION");
     }
 
     @Override // com.solrerio.SettingsData
@@ -258,8 +261,8 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
     public void setCallEnabled(boolean enabled) {
         // Any result other than 0 is treated as not granted; disabling calls never needs the
         // permission.
-        if (enabled && DrawableHelper.checkPermission(this.activity, "android.permission.READ_PHONE_STATE") != 0) {
-            ErrorDialogHelper.showPermissionDialog((ProvidedInstance) this.activity, "CALL_NOTIFICATION_PERMISSION");
+        if (enabled && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") != 0) {
+            ErrorDialogHelper.showPermissionDialog((FragmentActivity) this.activity, "CALL_NOTIFICATION_PERMISSION");
             return;
         }
         this.contact.setUseCall(enabled);
@@ -326,8 +329,8 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
         this.view.showEmpty();
         // getEmailAddresses is expected to be non-null here.
         this.view.setFlags(this.contact.isUseEmail(), this.contact.getEmailAddresses().size() != 0);
-        this.view.setToggles(this.contact.isUseCall(), ContactUtils.hasPhoneNumber(this.contact));
-        this.view.setOptions(this.contact.isUseSms(), ContactUtils.hasPhoneNumber(this.contact));
+        this.view.setToggles(this.contact.isUseCall(), !ContactUtils.hasNoPhoneNumbers(this.contact));
+        this.view.setOptions(this.contact.isUseSms(), !ContactUtils.hasNoPhoneNumbers(this.contact));
     }
 
     public final boolean isNotificationListenerEnabled() {
@@ -342,7 +345,7 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
      * Persists settings; the view closes only on success.
      */
     public final void saveHour() {
-        this.useCaseHandler.execute(this.saveHourUseCase, new SettingsPresenter.RequestValues(this.settings), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
+        this.useCaseHandler.execute(this.saveHourUseCase, new SaveHourNotificationUseCase.RequestValues(this.settings), new UseCase.UseCaseCallback<UseCase.ResponseValues, UseCase.UseCaseError>() {
 
             @Override
             public void onSuccess(UseCase.ResponseValues responseValues) {
@@ -355,8 +358,8 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
         });
     }
 
-    @Override // com.solrerio.DialogFragmentHelper.DialogResultListener
-    public void onPermissionResult(String tag, int buttonId, Intent intent) {
+    @Override // com.solrerio.FossilDialogFragment.DialogResultListener
+    public void onDialogFragmentResult(String tag, int buttonId, Intent intent) {
         // 0 for the call permission dialog, 1 for the SMS permission dialog, -1 otherwise
         int index;
         // The hash only narrows the match and equals decides, so any other tag ends with -1 and is
@@ -382,7 +385,7 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
                 if (PermissionUtils.isAnyPermissionPermanentlyDenied(this.activity, Arrays.asList(strArr))) {
                     openAppSettings();
                 } else {
-                    PermissionRequester.requestPermissions(this.activity, new String[]{"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"}, 1001);
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"}, 1001);
                 }
             }
         } else if (buttonId == com.chaps.connected.R.id.ok) {
@@ -391,7 +394,7 @@ public class ContactNotificationPresenter implements SettingsData, DialogFragmen
             } else {
                 // Request codes 1000 for call and 1001 for SMS must stay distinct so the two
                 // results can be told apart.
-                PermissionRequester.requestPermissions(this.activity, new String[]{"android.permission.READ_PHONE_STATE"}, 1000);
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_PHONE_STATE"}, 1000);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
 
 /**
@@ -33,6 +34,11 @@ public class GetContactUseCase extends UseCase<GetContactUseCase.RequestValues, 
 
         public ContactGroup getContactGroup() {
             return contactGroup;
+        }
+
+        /** The group's first contact. */
+        public Contact getContact() {
+            return contactGroup.getContacts().get(0);
         }
     }
 }

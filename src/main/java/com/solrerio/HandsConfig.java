@@ -50,6 +50,11 @@ public class HandsConfig implements Parcelable {
         this.hour = hour;
     }
 
+    /** Whether the config is saved, so that its notification plays. */
+    public boolean isEnabled() {
+        return dbRowId != 0;
+    }
+
     public boolean isVibrationEnabled() {
         return vibrationEnabled;
     }

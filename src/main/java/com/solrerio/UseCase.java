@@ -30,5 +30,9 @@ public abstract class UseCase<Q, P, E> {
         this.useCaseCallback = useCaseCallback;
     }
 
+    /** Nothing to prepare: a use case holds no state between its runs. */
+    public void initialize() {
+    }
+
     public abstract void executeUseCase(Q requestValues);
 }
