@@ -2,6 +2,11 @@ package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
 import com.solrerio.wearables.fsl.countdown.CountDownProvider;
+import com.portfolio.platform.data.source.FavoriteMappingSetProvider;
+import com.portfolio.platform.data.source.FavoriteMappingSetRemoteDataSource;
+import com.portfolio.platform.data.source.MappingSetRepository;
+import com.portfolio.platform.data.source.MappingsRepository;
+import com.solrerio.wearables.fsl.goaltracking.GoalTrackingProvider;
 
 /**
  * The app's component: the shared objects that its parts are given.
@@ -11,6 +16,11 @@ public class AppComponent {
     private final PortfolioApp app;
     private PinObjectDao pinObjectDao;
     private CountDownProvider countDownProvider;
+    private MappingsRepository mappingManager;
+    private SkuRepository skuRepository;
+    private GoalTrackingProvider goalTrackingProvider;
+    private FavoriteMappingSetProvider favoriteMappingSetProvider;
+    private MappingSetRepository mappingSetRepository;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -36,5 +46,48 @@ public class AppComponent {
             countDownProvider = new CountDownProvider(app, "fsl");
         }
         return countDownProvider;
+    }
+
+    /** The devices' link mappings. */
+    public synchronized MappingsRepository getMappingManager() {
+        if (mappingManager == null) {
+            mappingManager = new MappingsRepository(app, "link");
+        }
+        return mappingManager;
+    }
+
+    public MappingsRepository getMappingRepository() {
+        return getMappingManager();
+    }
+
+    public synchronized SkuRepository getSkuRepository() {
+        if (skuRepository == null) {
+            skuRepository = new SkuRepository(app, "link");
+        }
+        return skuRepository;
+    }
+
+    public synchronized GoalTrackingProvider getGoalTrackingProvider() {
+        if (goalTrackingProvider == null) {
+            goalTrackingProvider = new GoalTrackingProvider(app, "goal");
+        }
+        return goalTrackingProvider;
+    }
+
+    /** The mapping sets kept on the phone (the repository's @Local source). */
+    public synchronized FavoriteMappingSetProvider getFavoriteMappingSetProvider() {
+        if (favoriteMappingSetProvider == null) {
+            favoriteMappingSetProvider = new FavoriteMappingSetProvider(app, "link");
+        }
+        return favoriteMappingSetProvider;
+    }
+
+    /** The custom-link tab's mapping sets, here and on the server. */
+    public synchronized MappingSetRepository getMappingSetRepository() {
+        if (mappingSetRepository == null) {
+            mappingSetRepository = new MappingSetRepository(new FavoriteMappingSetRemoteDataSource(app),
+                    getFavoriteMappingSetProvider(), getMappingRepository(), getPinObjectDao());
+        }
+        return mappingSetRepository;
     }
 }
