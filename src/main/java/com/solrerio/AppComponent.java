@@ -21,6 +21,7 @@ public class AppComponent {
     private GoalTrackingProvider goalTrackingProvider;
     private FavoriteMappingSetProvider favoriteMappingSetProvider;
     private MappingSetRepository mappingSetRepository;
+    private SecondTimezoneDbProvider secondTimezoneDao;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -89,5 +90,12 @@ public class AppComponent {
                     getFavoriteMappingSetProvider(), getMappingRepository(), getPinObjectDao());
         }
         return mappingSetRepository;
+    }
+
+    public synchronized SecondTimezoneDao getSecondTimezoneDao() {
+        if (secondTimezoneDao == null) {
+            secondTimezoneDao = new SecondTimezoneDbProvider(app, "settings");
+        }
+        return secondTimezoneDao;
     }
 }

@@ -71,4 +71,13 @@ public class AppPreferences {
     public Boolean getCountDownNotification() {
         return getBoolean("countdown_notification", true);
     }
+
+    /** Whether the watch shows the active second time zone, as far as the app knows. */
+    public boolean isSecondTimezoneSynced() {
+        return getBoolean("second_timezone_synced", false);
+    }
+
+    public void setSecondTimezoneSynced(boolean synced) {
+        setBoolean("second_timezone_synced", synced);
+    }
 }

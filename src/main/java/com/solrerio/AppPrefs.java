@@ -445,4 +445,8 @@ public class AppPrefs {
     public static int getInt2(Context context, String key, int defaultValue) {
         return getPreferences(context).getInt(key, defaultValue);
     }
+
+    public static void setHasSetSecondTimezone(Context context, boolean hasSet) {
+        putUserBoolean(context, "has_set_second_timezone", hasSet);
+    }
 }

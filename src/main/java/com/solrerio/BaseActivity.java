@@ -141,4 +141,12 @@ public class BaseActivity extends AppCompatActivity {
             loadingDialog.dismiss();
         }
     }
+
+    public void showProgressDialog() {
+        onRequestStarted();
+    }
+
+    public void hideProgressDialog() {
+        hideLoadingDialog();
+    }
 }

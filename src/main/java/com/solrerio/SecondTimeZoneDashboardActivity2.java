@@ -52,7 +52,9 @@ import java.util.TimerTask;
 
 import javax.inject.Inject;
 
-public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements View.OnClickListener, DialogFragmentHelper.DialogResultListener {
+import com.squareup.otto.Subscribe;
+
+public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements View.OnClickListener, FossilDialogFragment.DialogResultListener {
 
   
   public ImageButton closeButton;
@@ -63,7 +65,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
   public LinearLayout noTimezoneLayout;
   public LinearLayout setToWatchContainer;
   public LinearLayout enableContainer;
-  public SecondTimezoneAdapter adapter;
+  public TimezoneItemAdapter adapter;
   /**
    * createAdapter replaces this list, and the adapter then shares the same instance. Later loads
    * clear and refill it in place, so reassigning it afterwards would detach the adapter from the
@@ -111,12 +113,12 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
     super.onDestroy();
   }
 
-  @qd2
-  public void onSetSecondTimezoneComplete(SetSecondTimezoneEvent event) {
+  @Subscribe
+  public void onSetSecondTimezoneComplete(SetSecondTimezoneCompleteEvent event) {
   }
 
-  @qd2
-  public void onGetSecondTimezoneComplete(SecondTimezoneEvent event) {
+  @Subscribe
+  public void onGetSecondTimezoneComplete(GetSecondTimezoneCompleteEvent event) {
     Log.d(TAG, "Inside " + TAG + ".onGetSecondTimezoneComplete - serial=" + event.getSerial()
         + ", isSuccess: " + event.isSuccess()
         + ", offset=" + event.getOffset());
@@ -218,7 +220,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
     loadTask = new AsyncTask<Void, Void, List<SecondTimezone>>() {
       @Override
       public List<SecondTimezone> doInBackground(Void... voids) {
-        return AppComponent.getInstance().getSecondTimezoneManager().getSecondTimezones();
+        return AppComponent.getInstance().getSecondTimezoneDao().getAllSecondTimezones();
       }
 
       @Override
@@ -248,9 +250,9 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
     hideProgressDialog();
   }
 
-  public SecondTimezoneAdapter createAdapter() {
+  public TimezoneItemAdapter createAdapter() {
     timezones = new ArrayList<>();
-    return new SecondTimezoneAdapter(timezones, itemListener);
+    return new TimezoneItemAdapter(timezones, itemListener);
   }
 
   public void bindViews() {
@@ -330,7 +332,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
               if (mappingList.get(i).getGesture() == gesture) {
                 // 2004 is the second time zone action
                 mappingList.get(i).setAction(2004);
-                MappingUtils.updateMapping(mappingList.get(i));
+                MappingUtils.swapSingleAndPressedGesture(mappingList.get(i));
                 mappingList.get(i).setGesture(mappingList.get(i).getGesture());
                 break;
               }
@@ -508,7 +510,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
    */
   public final boolean isSecondTimezoneSynced(int deviceSecondTzOffset) {
     boolean result = false;
-    SecondTimezone activeMinuteTz = AppComponent.getInstance().getSecondTimezoneManager()
+    SecondTimezone activeMinuteTz = AppComponent.getInstance().getSecondTimezoneDao()
         .getActiveSecondTimezone();
     if (activeMinuteTz != null) {
       int currentOffset = ConversionUtils.getTimezoneRawOffsetById(activeMinuteTz.getTimezoneId());
@@ -645,7 +647,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
       showLoading();
       // Clears the previous active flag before marking the chosen entry, so at most one entry is
       // active locally.
-      AppComponent.getInstance().getSecondTimezoneManager().resetActiveSecondTimezone();
+      AppComponent.getInstance().getSecondTimezoneDao().deactivateActiveTimezone();
       final SecondTimezone activeTimezone = timezones.get(position);
       activeTimezone.setActive(true);
       // The adapter is marked synced optimistically, then set to the actual result in the
@@ -869,7 +871,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
     fragment.startActivityForResult(intent, code);
   }
 
-  @Override public void onOnboardingAction(String tag, int viewId, Intent data) {
+  @Override public void onDialogFragmentResult(String tag, int viewId, Intent data) {
     switch (tag) {
       case "ONBOARDING_SECOND_TIME_ZONE":
         switch (viewId) {

@@ -2,6 +2,9 @@ package com.portfolio.platform;
 
 import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
+import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneAddActivity;
+import com.solrerio.AppComponent;
+import com.solrerio.SecondTimeZoneDashboardActivity2;
 import com.solrerio.AssignFeatureToWatchPresenterModule;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 
@@ -41,5 +44,13 @@ public class ApplicationComponent {
         public void inject(AssignFeatureToWatchActivity activity) {
             activity.presenter = module.providePresenter();
         }
+    }
+
+    public void inject(SecondTimeZoneAddActivity activity) {
+        activity.mappingSetRepository = AppComponent.getInstance().getMappingSetRepository();
+    }
+
+    public void inject(SecondTimeZoneDashboardActivity2 activity) {
+        activity.mappingSetRepository = AppComponent.getInstance().getMappingSetRepository();
     }
 }

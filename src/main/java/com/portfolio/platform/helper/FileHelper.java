@@ -2,8 +2,8 @@ package com.portfolio.platform.helper;
 
 import android.content.Context;
 
-import com.solrerio.GsonHelper;
-import com.solrerio.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 import com.google.common.reflect.TypeToken;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.model.TimezoneRawData;
@@ -60,7 +60,7 @@ public class FileHelper {
         final InputStream in = context.getResources().openRawResource(com.chaps.connected.R.raw.timezone_cities);
         final BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         final JsonReader myReader = new JsonReader(reader);
-        final GsonHelper helper = new GsonHelper();
+        final Gson helper = new Gson();
         return (List<TimezoneRawData>)helper.fromJson(myReader, new TypeToken<List<TimezoneRawData>>() {}.getType());
     }
 }

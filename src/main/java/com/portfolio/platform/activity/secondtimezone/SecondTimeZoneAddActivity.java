@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -30,7 +31,6 @@ import com.solrerio.FocusKeyboardHelper;
 import com.solrerio.KeyboardUtils;
 import com.solrerio.Localization;
 import com.solrerio.MappingUtils;
-import com.solrerio.Repository;
 import com.solrerio.SecondTimeZoneDashboardActivity2;
 import com.solrerio.TimezonePresenter;
 import com.solrerio.TimezoneAdapter;
@@ -215,8 +215,8 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Shows or hides the clear button from the count of characters the edit inserted.
-                if (i2 == 0) {
+                // Shows the clear button while the field holds text.
+                if (charSequence.length() == 0) {
                     clearButton.setVisibility(View.INVISIBLE);
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        // onCreate relies on this focus so toggleKeyboard gets a non-null view.
+        // The keyboard is shown and hidden for this field, the screen's only focusable view.
         this.editText.requestFocus();
         this.clearButton.setOnClickListener(this);
         this.cancelText.setOnClickListener(this);
@@ -308,7 +308,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
         setupListeners();
         setupRecyclerView();
 
-        toggleKeyboard(this.getCurrentFocus(), true);
+        toggleKeyboard(this.editText, true);
     }
 
     @Override
@@ -327,9 +327,9 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
 
         hideProgressDialog();
 
-        this.toggleKeyboard(this.getCurrentFocus(), false);
+        this.toggleKeyboard(this.editText, false);
 
-        Repository.getInstance(this).unregisterReceiver(bleReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bleReceiver);
     }
 
     @Override
@@ -345,8 +345,8 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
 
         // The receiver is registered before pending SET_LINK_MAPPING responses are checked, so any
         // response delivered then is caught here.
-        Repository.getInstance(this).registerReceiver(bleReceiver, new IntentFilter(PortfolioApp.getInstance().getPackageName() + ButtonService.ACTION_SERVICE_BLE_RESPONSE));
-        PortfolioApp.getInstance().checkPendingResponses(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        LocalBroadcastManager.getInstance(this).registerReceiver(bleReceiver, new IntentFilter(PortfolioApp.getInstance().getPackageName() + ButtonService.ACTION_SERVICE_BLE_RESPONSE));
+        PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     /**
@@ -363,7 +363,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        this.toggleKeyboard(this.getCurrentFocus(), false);
+        this.toggleKeyboard(this.editText, false);
 
         final SecondTimezone timezone = ((List<SecondTimezone>) adapter.getItems()).get(postion);
         // An unknown ID gives the GMT zone.
@@ -380,14 +380,14 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
         timezone.setCreatedAt(DateUtils2.formatDate(Calendar.getInstance().getTime()));
         timezone.setUpdatedAt(DateUtils2.formatDate(Calendar.getInstance().getTime()));
 
-        AppComponent.getInstance().getSecondTimezoneManager().reset();
+        AppComponent.getInstance().getSecondTimezoneDao().deactivateActiveTimezone();
 
         showProgressDialog();
 
         this.presenter.setSecondTimezone(timezone, new BaseManager.ResultCallback() {
             @Override
             public void onResult(boolean isSuccess) {
-                MFLogger.d(tag, "Inside " + tag + ".onItemClick - isSuccess=" + isSuccess);
+                MFLogger.d(TAG, "Inside " + TAG + ".onItemClick - isSuccess=" + isSuccess);
                 // Both flags are written whatever the outcome; synced records whether the set
                 // succeeded.
                 AppPrefs.setHasSetSecondTimezone(SecondTimeZoneAddActivity.this, true);
@@ -459,7 +459,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
                             break;
                         }
                     }
-                    PortfolioApp.getInstance().setLinkMapping(userId, activeMappingSet.getMappingList());
+                    PortfolioApp.getInstance().setLinkMappings(userId, activeMappingSet.getMappingList());
                 }
             });
         } catch (Exception e) {
@@ -476,7 +476,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
      */
     public final void applyActiveMappingSet(final MappingSetDataSource.SetActiveMappingSetCallback callback) {
         final SecondTimezone activeSecondTimezone =
-                AppComponent.getInstance().getSecondTimezoneManager().getActiveSecondTimezone();
+                AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone();
         if (activeSecondTimezone != null) {
             mappingSetRepository.getActiveMappingSet(PortfolioApp.getInstance().getActiveDeviceSerial(), new MappingSetDataSource.GetActiveMappingSetCallback() {
                 @Override
@@ -492,7 +492,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
                         }
                         if (mappingList.get(index).getGesture() == gesture) {
                             mappingList.get(index).setAction(2004);
-                            MappingUtils.checkNotNull(mappingList.get(index));
+                            MappingUtils.swapSingleAndPressedGesture(mappingList.get(index));
                             mappingList.get(index).setGesture(mappingList.get(index).getGesture());
                             mappingList.get(index).setExtraInfo(activeSecondTimezone.getTimezoneId());
                             break;

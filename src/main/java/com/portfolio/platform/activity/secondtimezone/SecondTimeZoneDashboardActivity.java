@@ -1,7 +1,7 @@
 package com.portfolio.platform.activity.secondtimezone;
 
 import com.chaps.connected.R;
-import com.solrerio.EventSubscriber;
+import com.squareup.otto.Subscribe;
 import com.solrerio.GetSecondTimezoneCompleteEvent;
 import com.solrerio.SecondTimeZoneDashboardActivity2;
 import com.solrerio.SetSecondTimezoneCompleteEvent;
@@ -16,13 +16,13 @@ public class SecondTimeZoneDashboardActivity extends SecondTimeZoneDashboardActi
         return 0.4f;
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onGetSecondTimezoneComplete(GetSecondTimezoneCompleteEvent event) {
         super.onGetSecondTimezoneComplete(event);
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onSetSecondTimezoneComplete(SetSecondTimezoneCompleteEvent event) {
         super.onSetSecondTimezoneComplete(event);

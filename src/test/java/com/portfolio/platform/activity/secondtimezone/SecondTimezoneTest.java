@@ -1,0 +1,237 @@
+package com.portfolio.platform.activity.secondtimezone;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.common.enums.Gesture;
+import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.ErrorOnboardingActivity;
+import com.portfolio.platform.model.SecondTimezone;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.solrerio.AppComponent;
+import com.solrerio.BaseActivity;
+
+import org.robolectric.android.controller.ActivityController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The second time zone: onboarding, the city list, the saved zones and the watch that shows one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecondTimezoneTest {
+    private static final List<ActivityController<? extends BaseActivity>> opened = new ArrayList<>();
+
+    /** Starts the screen (the intent may be null) and keeps it, to be closed after the test. */
+    static <T extends BaseActivity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens, their loading dialogs and minute loops, which would outlive the test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends BaseActivity> controller : opened) {
+            controller.get().hideProgressDialog();
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    // J1
+    @Test
+    public void theScreenOpensTheOnboardingTheFirstTimeOnly() throws Exception {
+        linkedWatch();
+        Activity dashboard = open(SecondTimeZoneDashboardActivity.class, null);
+        Intent onboarding = shadowOf(dashboard).getNextStartedActivity();
+        assertStarted(SecondTimeZoneOnboardingActivity.class, onboarding);
+
+        Activity intro = open(SecondTimeZoneOnboardingActivity.class, onboarding);
+        intro.findViewById(R.id.bt_set_start_second_time_zone).performClick();
+        Intent add = shadowOf(intro).getNextStartedActivity();
+        assertStarted(SecondTimeZoneAddActivity.class, add);
+        assertTrue(add.getBooleanExtra("IS_START_FROM_ONBOARDING", false));
+        assertTrue(intro.isFinishing());
+
+        intro = open(SecondTimeZoneOnboardingActivity.class, onboarding);
+        intro.findViewById(R.id.tv_skip).performClick();
+        assertStarted(SecondTimeZoneDashboardActivity.class, shadowOf(intro).getNextStartedActivity());
+
+        intro = open(SecondTimeZoneOnboardingActivity.class, onboarding);
+        intro.findViewById(R.id.ib_close).performClick();
+        assertTrue(intro.isFinishing());
+        assertNull(shadowOf(intro).getNextStartedActivity());
+
+        dashboard = open(SecondTimeZoneDashboardActivity.class, null);
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    // J2
+    @Test
+    public void theCityListIsSortedAndFilteredAsTheUserTypes() throws Exception {
+        linkedWatch();
+        final SecondTimeZoneAddActivity add = open(SecondTimeZoneAddActivity.class, null);
+        await(() -> add.adapter.getItemCount() > 400);
+        List<SecondTimezone> cities = add.adapter.getItems();
+        for (int i = 1; i < cities.size(); i++) {
+            assertTrue(cities.get(i - 1).getTimezoneCityName().compareTo(cities.get(i).getTimezoneCityName()) <= 0);
+        }
+        EditText field = (EditText) add.findViewById(R.id.et_city_name);
+        View clear = add.findViewById(R.id.ib_clear);
+        field.setText(" Paris ");
+        assertEquals(1, add.adapter.getItemCount());
+        assertEquals("Europe/Paris", add.adapter.getItems().get(0).getTimezoneId());
+        field.getText().delete(5, 7);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        field.setText("Atlantis");
+        assertEquals(0, add.adapter.getItemCount());
+        clear.performClick();
+        assertEquals("", field.getText().toString());
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+        add.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    // J3
+    @Test
+    public void aTappedCityBecomesTheActiveZoneOnTheWatchUnlessBluetoothIsOff() throws Exception {
+        WatchLink link = linkedWatch();
+        SecondTimeZoneAddActivity add = pick(link, "Tokyo", false);
+        int minutes = TimeZone.getTimeZone("Asia/Tokyo").getOffset(System.currentTimeMillis()) / 60000;
+        await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals(minutes, link.watch.timezoneOffset);
+        SecondTimezone active = AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone();
+        assertEquals("Asia/Tokyo", active.getTimezoneId());
+        assertEquals(minutes * 60000, active.getTimezoneOffset());
+
+        add = pick(link, "Paris", true);
+        await(add::isFinishing);
+        assertStarted(SecondTimeZoneDashboardActivity.class, shadowOf(add).getNextStartedActivity());
+
+        BluetoothAdapter.getDefaultAdapter().disable();
+        add = pick(link, "Lima", false);
+        assertError(shadowOf(add).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED);
+        assertEquals("Europe/Paris", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
+        assertEquals(2, AppComponent.getInstance().getSecondTimezoneDao().getAllSecondTimezones().size());
+    }
+
+    // J4
+    @Test
+    public void theDashboardListsTheActiveZoneFirstThenByOffset() throws Exception {
+        linkedWatch();
+        SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, null);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.ll_no_second_time_zone_added).getVisibility());
+        dashboard.findViewById(R.id.tv_add).performClick();
+        assertStarted(SecondTimeZoneAddActivity.class, shadowOf(dashboard).getNextStartedActivity());
+
+        save("Lima", "America/Lima", false);
+        save("Tokyo", "Asia/Tokyo", false);
+        save("Paris", "Europe/Paris", true);
+        final SecondTimeZoneDashboardActivity shown = open(SecondTimeZoneDashboardActivity.class, null);
+        await(() -> shown.adapter.getItemCount() == 3);
+        assertEquals(View.GONE, shown.findViewById(R.id.ll_no_second_time_zone_added).getVisibility());
+        assertEquals(Arrays.asList("Paris", "Lima", "Tokyo"), Arrays.asList(city(shown, 0), city(shown, 1), city(shown, 2)));
+        TextView time = (TextView) row(shown, 2).findViewById(R.id.tv_current_time);
+        assertEquals(android.text.format.DateFormat.format("HH:mm", java.util.Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"))).toString(), time.getText().toString());
+    }
+
+    static WatchLink linkedWatch() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        link.app.setActiveDeviceSerial(link.link());
+        BluetoothAdapter.getDefaultAdapter().enable();
+        FavoriteMappingSet active = new FavoriteMappingSet();
+        active.setId("default");
+        active.setType(FavoriteMappingSet.MappingSetType.DEFAULT);
+        active.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM);
+        active.setActive(true);
+        active.setMappingList(Arrays.asList(mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED),
+                mapping(0, Gesture.SAM_BT3_SINGLE_PRESS)));
+        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        return link;
+    }
+
+    private static Mapping mapping(int action, Gesture gesture) {
+        Mapping mapping = new Mapping(action);
+        mapping.setGesture(gesture);
+        mapping.setDeviceId("W0A0012345");
+        return mapping;
+    }
+
+    /** Opens the city list, types the city and taps it. */
+    static SecondTimeZoneAddActivity pick(WatchLink link, String city, boolean fromOnboarding) throws Exception {
+        Intent start = new Intent(link.app, SecondTimeZoneAddActivity.class).putExtra("IS_START_FROM_ONBOARDING", fromOnboarding);
+        final SecondTimeZoneAddActivity add = open(SecondTimeZoneAddActivity.class, start);
+        await(() -> add.adapter.getAllItems() != null);
+        ((EditText) add.findViewById(R.id.et_city_name)).setText(city);
+        add.recyclerView.measure(0, 0);
+        add.recyclerView.layout(0, 0, 400, 800);
+        add.recyclerView.getChildAt(0).performClick();
+        return add;
+    }
+
+    static void save(String city, String id, boolean active) {
+        SecondTimezone timezone = new SecondTimezone();
+        timezone.setTimezoneId(id);
+        timezone.setTimezoneCityName(city);
+        timezone.setTimezoneOffset(TimeZone.getTimeZone(id).getOffset(System.currentTimeMillis()));
+        timezone.setActive(active);
+        AppComponent.getInstance().getSecondTimezoneDao().addOrUpdateTimeZone(timezone);
+    }
+
+    static View row(SecondTimeZoneDashboardActivity dashboard, int position) {
+        RecyclerView list = dashboard.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 1600);
+        return list.getChildAt(position);
+    }
+
+    static String city(SecondTimeZoneDashboardActivity dashboard, int position) {
+        return ((TextView) row(dashboard, position).findViewById(R.id.tv_city_name)).getText().toString();
+    }
+
+    static void assertStarted(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    static void assertError(Intent intent, ErrorOnboardingActivity.Error error) {
+        assertEquals(ErrorOnboardingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(error, intent.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    /** Runs the main thread's due work until the condition holds (the screens' minute loop stays queued). */
+    static void await(WatchLink.Condition condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            assertFalse("timed out", System.currentTimeMillis() > deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}
