@@ -18,6 +18,7 @@ import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.model.SecondTimezone;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.solrerio.AppComponent;
+import com.solrerio.AppPrefs;
 import com.solrerio.BaseActivity;
 
 import org.robolectric.android.controller.ActivityController;
@@ -159,6 +160,34 @@ public class SecondTimezoneTest {
         assertEquals(Arrays.asList("Paris", "Lima", "Tokyo"), Arrays.asList(city(shown, 0), city(shown, 1), city(shown, 2)));
         TextView time = (TextView) row(shown, 2).findViewById(R.id.tv_current_time);
         assertEquals(android.text.format.DateFormat.format("HH:mm", java.util.Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"))).toString(), time.getText().toString());
+    }
+
+    // J6
+    @Test
+    public void activatingSendsTheZoneToTheWatchAndDeleteRemovesOne() throws Exception {
+        WatchLink link = linkedWatch();
+        AppPrefs.setTimezoneOnboardingShown(link.app, true);
+        save("Paris", "Europe/Paris", true);
+        save("Tokyo", "Asia/Tokyo", false);
+        final SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, null);
+        await(() -> dashboard.adapter.getItemCount() == 2);
+        row(dashboard, 1).findViewById(R.id.iv_radio_outside).performClick();
+        await(() -> link.watch.timezoneOffset == minutes("Asia/Tokyo") && "Tokyo".equals(city(dashboard, 0)));
+        assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
+
+        row(dashboard, 1).findViewById(R.id.ib_delete).performClick();
+        await(() -> dashboard.adapter.getItemCount() == 1);
+        assertEquals(1, AppComponent.getInstance().getSecondTimezoneDao().getAllSecondTimezones().size());
+
+        link.watch.inRange = false;
+        row(dashboard, 0).findViewById(R.id.ib_delete).performClick();
+        await(() -> shadowOf(link.app).peekNextStartedActivity() != null);
+        assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
+        assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
+    }
+
+    static int minutes(String id) {
+        return TimeZone.getTimeZone(id).getOffset(System.currentTimeMillis()) / 60000;
     }
 
     static WatchLink linkedWatch() throws Exception {
