@@ -17,6 +17,7 @@ import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.model.SecondTimezone;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.solrerio.AppComponent;
 import com.solrerio.AppPrefs;
 import com.solrerio.BaseActivity;
@@ -186,6 +187,33 @@ public class SecondTimezoneTest {
         assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
     }
 
+    // J8
+    @Test
+    public void setToWatchPutsTheZoneOnTheGesturesButtonAndSavesTheCustomizedSet() throws Exception {
+        final WatchLink link = linkedWatch();
+        AppPrefs.setTimezoneOnboardingShown(link.app, true);
+        save("Paris", "Europe/Paris", true);
+        SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, null);
+        dashboard.findViewById(R.id.btn_set_mapping).performClick();
+        assertStarted(AssignFeatureToWatchActivity.class, shadowOf(dashboard).getNextStartedActivity());
+
+        Intent withGesture = new Intent(link.app, SecondTimeZoneDashboardActivity.class).putExtra("key_gesture", Gesture.SAM_BT2_PRESSED.getValue());
+        final SecondTimeZoneDashboardActivity set = open(SecondTimeZoneDashboardActivity.class, withGesture);
+        set.findViewById(R.id.btn_set_mapping).performClick();
+        await(set::isFinishing);
+        assertEquals(2004, link.watch.mappings.get(1).getAction());
+        assertEquals(2003, link.watch.mappings.get(0).getAction());
+        final String[] name = new String[1];
+        AppComponent.getInstance().getMappingSetRepository().getActiveMappingSet(link.app.getActiveDeviceSerial(), activeSet -> name[0] = activeSet.getName());
+        assertEquals("Customized", name[0]);
+
+        link.watch.inRange = false;
+        final SecondTimeZoneDashboardActivity refused = open(SecondTimeZoneDashboardActivity.class, withGesture);
+        refused.findViewById(R.id.btn_set_mapping).performClick();
+        await(() -> shadowOf(link.app).peekNextStartedActivity() != null);
+        assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
+    }
+
     static int minutes(String id) {
         return TimeZone.getTimeZone(id).getOffset(System.currentTimeMillis()) / 60000;
     }
@@ -254,12 +282,12 @@ public class SecondTimezoneTest {
         assertEquals(error, intent.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
     }
 
-    /** Runs the main thread's due work until the condition holds (the screens' minute loop stays queued). */
+    /** Runs the main thread 100 ms at a time until the condition holds (the screens' minute loop stays queued). */
     static void await(WatchLink.Condition condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
             assertFalse("timed out", System.currentTimeMillis() > deadline);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(5);
         }
     }
