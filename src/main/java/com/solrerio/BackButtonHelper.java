@@ -2,7 +2,9 @@ package com.solrerio;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,5 +34,21 @@ public final class BackButtonHelper {
     /** Turns the back arrow to point the way back in a right-to-left layout. */
     public static void applyStyle(View button, Activity activity) {
         button.setScaleX(activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -1 : 1);
+    }
+
+    /**
+     * The back key pressed in the field goes to the activity's onBackPressed.
+     */
+    public static void setup(EditText field, final Activity activity) {
+        field.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    activity.onBackPressed();
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 }

@@ -49,11 +49,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Shows the loading dialog until hideLoading or hideLoadingDialog. */
     public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCancelable(false);
-        }
-        loadingDialog.show();
+        showProgressDialog();
     }
 
     public void hideLoading() {
@@ -175,11 +171,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDialog() {
-        showLoading();
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
     }
 
     public void hideProgressDialog() {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     /** A sync of this watch begins (the dashboards' pull). */

@@ -10,6 +10,9 @@ import com.portfolio.platform.activity.notifications.search.app.NotificationsSea
 import com.portfolio.platform.activity.notifications.search.contact.NotificationsSearchContactActivity;
 import com.portfolio.platform.activity.onboarding.FitnessOnboardingSetHeightActivity;
 import com.solrerio.DeviceDetailActivity;
+import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneAddActivity;
+import com.solrerio.AppComponent;
+import com.solrerio.SecondTimeZoneDashboardActivity2;
 import com.solrerio.AssignFeatureToWatchPresenterModule;
 import com.solrerio.FitnessOnboardingSetHeightModule;
 import com.solrerio.ContactsModule;
@@ -173,5 +176,14 @@ public class ApplicationComponent {
     /** Hands the notification player the app. */
     public void register(NotificationHaptics notificationHaptics) {
         notificationHaptics.portfolioApp = PortfolioApp.getInstance();
+    }
+
+
+    public void inject(SecondTimeZoneAddActivity activity) {
+        activity.mappingSetRepository = AppComponent.getInstance().getMappingSetRepository();
+    }
+
+    public void inject(SecondTimeZoneDashboardActivity2 activity) {
+        activity.mappingSetRepository = AppComponent.getInstance().getMappingSetRepository();
     }
 }
