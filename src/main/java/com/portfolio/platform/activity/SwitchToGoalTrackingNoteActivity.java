@@ -23,6 +23,7 @@ import com.evlaria.frameworks.buttonservice.model.LinkMode;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
 
@@ -69,9 +70,9 @@ public class SwitchToGoalTrackingNoteActivity extends BaseActivity implements Vi
         questionText = (TextView) findViewById(R.id.tv_switch_goal_tracking_question);
 
         ImageView deviceImageView = (ImageView) findViewById(R.id.iv_device_image);
-        ImageLoaderHelper.getInstance().loadDeviceImage(deviceImageView,
+        ImageLoaderHelper.getInstance().loadImage(deviceImageView,
                 DeviceHelper.getDeviceImageUrl(serialNumber, DeviceHelper.ImageStyle.LARGE),
-                DeviceHelper.getPlaceholderImage(serialNumber),
+                DeviceHelper.getDefaultDeviceImage(serialNumber),
                 Constants.DeviceType.TYPE_LARGE);
     }
 
@@ -188,5 +189,8 @@ public class SwitchToGoalTrackingNoteActivity extends BaseActivity implements Vi
     }
 
     public final void launchGoalTracking(final Context context, final boolean shouldResumeGoal) {
+        startActivityForResult(new Intent(context, GoalAddActivity.class)
+                .putExtra("DEVICE_ID", serialNumber)
+                .putExtra("KEY_RESUME_GOAL", shouldResumeGoal), 2000);
     }
 }

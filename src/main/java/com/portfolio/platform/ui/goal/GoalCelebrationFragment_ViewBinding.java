@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ClickListener;
-import com.solrerio.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.portfolio.platform.view.AnimationImageView;
 
 /**
@@ -24,41 +24,41 @@ public class GoalCelebrationFragment_ViewBinding<T extends GoalCelebrationFragme
 
     public GoalCelebrationFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        target.lnRoot = ViewFinder.findRequiredViewAsType(source, R.id.ln_goal_celebration_root, "field 'lnRoot'", RelativeLayout.class);
-        target.lnCelebrationButtons = ViewFinder.findRequiredView(source, R.id.ln_goal_celebration_buttons, "field 'lnCelebrationButtons'");
+        target.lnRoot = Utils.findRequiredViewAsType(source, R.id.ln_goal_celebration_root, "field 'lnRoot'", RelativeLayout.class);
+        target.lnCelebrationButtons = Utils.findRequiredView(source, R.id.ln_goal_celebration_buttons, "field 'lnCelebrationButtons'");
         // The left-side button is btnEndGoal and calls onEndGoalClick. The right-side button below
         // is btnContinute and calls onKeepGoingClick.
-        View view = ViewFinder.findRequiredView(source, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal' and method 'onEndGoalClick'");
-        target.btnEndGoal = ViewFinder.castView(view, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal' and method 'onEndGoalClick'");
+        target.btnEndGoal = Utils.castView(view, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal'", TextView.class);
         // The clicked views are also kept here so that unbind() can remove their listeners.
         this.viewEndGoal = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEndGoalClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_goal_celebration_right_side, "field 'btnContinute' and method 'onKeepGoingClick'");
-        target.btnContinute = ViewFinder.castView(view, R.id.btn_goal_celebration_right_side, "field 'btnContinute'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_goal_celebration_right_side, "field 'btnContinute' and method 'onKeepGoingClick'");
+        target.btnContinute = Utils.castView(view, R.id.btn_goal_celebration_right_side, "field 'btnContinute'", TextView.class);
         this.viewKeepGoing = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onKeepGoingClick();
             }
         });
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_goal_celebration_title, "field 'tvTitle'", TextView.class);
-        target.tvDescription = ViewFinder.findRequiredViewAsType(source, R.id.tv_goal_celebration_description, "field 'tvDescription'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_goal_celebration_cancel, "field 'imgCancel' and method 'onCancelClick'");
-        target.imgCancel = ViewFinder.castView(view, R.id.btn_goal_celebration_cancel, "field 'imgCancel'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_goal_celebration_title, "field 'tvTitle'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_goal_celebration_description, "field 'tvDescription'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_goal_celebration_cancel, "field 'imgCancel' and method 'onCancelClick'");
+        target.imgCancel = Utils.castView(view, R.id.btn_goal_celebration_cancel, "field 'imgCancel'", ImageView.class);
         this.viewCancel = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCancelClick();
             }
         });
-        target.ivAnimation = ViewFinder.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", AnimationImageView.class);
+        target.ivAnimation = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", AnimationImageView.class);
     }
 
     @Override

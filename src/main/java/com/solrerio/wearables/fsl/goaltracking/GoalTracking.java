@@ -42,4 +42,8 @@ public class GoalTracking {
     public GoalStatus getStatus() {
         return status;
     }
+
+    public void setStatus(GoalStatus status) {
+        this.status = status;
+    }
 }
