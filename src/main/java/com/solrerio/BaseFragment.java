@@ -34,4 +34,17 @@ public class BaseFragment extends Fragment {
             loading = null;
         }
     }
+
+    public void onFragmentStartBase() {
+    }
+
+    public void onDetachBase() {
+    }
+
+    public void hideKeyboard() {
+        if (getView() != null) {
+            ((android.view.inputmethod.InputMethodManager) getView().getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        }
+    }
 }

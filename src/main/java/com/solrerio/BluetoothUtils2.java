@@ -20,6 +20,7 @@ public final class BluetoothUtils2 {
         void onBluetoothOn();
     }
 
+    public static boolean bluetoothEnabled;
     private static BroadcastReceiver stateReceiver;
     private static Context receiverContext;
 

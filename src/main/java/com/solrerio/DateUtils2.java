@@ -35,4 +35,9 @@ public final class DateUtils2 {
     public static boolean isCurrentMonth(Date date) {
         return getStartOfMonth(date).equals(getStartOfMonth(new Date()));
     }
+
+    /** The date in the given pattern, in this device's zone. */
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
 }

@@ -26,4 +26,11 @@ public final class ErrorDialogHelper {
                 .addButton(R.id.iv_close)
                 .show(fragment.getChildFragmentManager(), "ERROR_SET_MAPPINGS");
     }
+
+    /** No network: close. */
+    public static void showNetworkErrorDialog(Fragment fragment) {
+        new FossilDialogFragment.DialogBuilder(R.layout.fragment_error_general_network)
+                .addButton(R.id.bt_continue)
+                .show(fragment.getChildFragmentManager(), "ERROR_NETWORK");
+    }
 }

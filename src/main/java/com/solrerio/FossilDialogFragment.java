@@ -51,6 +51,11 @@ public class FossilDialogFragment extends DialogFragment {
             return this;
         }
 
+        /** The picture of the device with this serial. */
+        public DialogBuilder setDevice(int viewId, String serial) {
+            return setImage(viewId, com.portfolio.platform.helper.DeviceHelper.getDefaultDeviceImage(serial));
+        }
+
         public DialogBuilder setImage(int viewId, int drawableId) {
             images.put(viewId, drawableId);
             return this;

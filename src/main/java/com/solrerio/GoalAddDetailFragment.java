@@ -65,10 +65,10 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
     public boolean mIsFromLink;
 
     public GoalAddDetailFragment() {
-        mSingleFrequencyUnits = Localization.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_single_unit);
-        mPluralFrequencyUnits = Localization.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_plural_unit);
-        mSingleHowLongUnits = Localization.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_single_unit);
-        mPluralHowLongUnits = Localization.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_plural_unit);
+        mSingleFrequencyUnits = Localization.getStringArrayFromResource(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_single_unit);
+        mPluralFrequencyUnits = Localization.getStringArrayFromResource(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_plural_unit);
+        mSingleHowLongUnits = Localization.getStringArrayFromResource(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_single_unit);
+        mPluralHowLongUnits = Localization.getStringArrayFromResource(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_plural_unit);
     }
 
     public static GoalAddDetailFragment newInstance() {
@@ -91,7 +91,7 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         // Locale.US keeps String.format from localizing anything in the URL. The URL is built from
         // the locale code and the active device serial.
         Intent dialPhoneIntent = new Intent(Intent.ACTION_VIEW, Uri
-                .parse(String.format(Locale.US, UrlConstants.CALL_NOW_URL_FORMAT, AppUtils.getLocaleCode
+                .parse(String.format(Locale.US, UrlConstants.ERROR_SET_MAPPINGS_URL_FORMAT, AppUtils.getLanguageCode
                                 (getActivity()),
                         PortfolioApp.getInstance().getActiveDeviceSerial())));
         startActivity(dialPhoneIntent);
@@ -112,9 +112,9 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         MFLogger.d(TAG, "showCreateGoalSuccess - goalId: " + goalId);
         // Goals created from the link flow go through a separate presenter callback.
         if (mIsFromLink) {
-            mPresenter.onGoalCreatedFromLink(goalId);
+            mPresenter.setGoalMapping(goalId);
         } else {
-            mPresenter.onGoalCreated(goalId);
+            mPresenter.checkMappingsForGoal(goalId);
         }
     }
 
@@ -138,11 +138,11 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
                 break;
             case R.id.how_often_holder:
                 hideKeyboard();
-                mPresenter.chooseHowOften();
+                mPresenter.refreshGoalDisplay();
                 break;
             case R.id.how_long_holder:
                 hideKeyboard();
-                mPresenter.chooseHowLong();
+                mPresenter.showGoalSummary();
                 break;
             case R.id.start_goal:
                 mPresenter.startGoal();
@@ -189,7 +189,7 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         mPresenter.start();
         // The presenter gets the current name on every resume, because when mGoalName is non-zero
         // no watcher is attached and no other call reports the text.
-        mPresenter.onGoalNameChanged(mNameInput.getText()
+        mPresenter.onTitleChanged(mNameInput.getText()
                 .toString());
     }
 
@@ -231,14 +231,14 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    mPresenter.onGoalNameChanged(editable.toString());
+                    mPresenter.onTitleChanged(editable.toString());
                 }
             });
         }
         mForTheNextSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mPresenter.setForTheNext(isChecked);
+                mPresenter.onCustomPeriodToggled(isChecked);
                 // setChecked in showForTheNext also fires this listener when the state changes, so
                 // the presenter is told again and the how-long row follows the switch either way.
                 mHowLongHolder.setEnabled(isChecked);
@@ -263,7 +263,7 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         // tell the presenter Bluetooth is no longer off as soon as the system prompt opens, before
         // the user answers it.
         if (requestCode == REQUEST_BLUETOOTH_ENABLE) {
-            mPresenter.setBluetoothOff(false);
+            mPresenter.setBluetoothEnabled(true);
         }
     }
 
@@ -343,7 +343,7 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
             mHowOftenText.setText(time);
         } else {
             // With no frequency chosen, only the hint is set and any earlier text stays.
-            mHowOftenText.setHint(Localization.getString(PortfolioApp.getInstance(), R.string.activity_add_goal_detail_how_often));
+            mHowOftenText.setHint(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_add_goal_detail_how_often));
         }
         mHowOftenIcon.setImageResource(R.drawable.add_goal_detail_image_active);
     }
@@ -360,8 +360,8 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
                     final FossilDialogFragment.DialogBuilder builder =
                             new FossilDialogFragment.DialogBuilder(R.layout.onboarding_goal_dialog_fragment);
                     builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-                    builder.setText(R.id.tv_header, String.format(Localization.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_using_your_tracker), DeviceHelper.getDeviceName(PortfolioApp.getInstance().getActiveDeviceSerial())));
-                    builder.setText(R.id.tv_description, Localization.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_description));
+                    builder.setText(R.id.tv_header, String.format(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_using_your_tracker), DeviceHelper.getDeviceName(PortfolioApp.getInstance().getActiveDeviceSerial())));
+                    builder.setText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_description));
                     builder.addSwitch(R.id.switch_compat);
                     builder.addButton(R.id.ok);
                     builder.show(getChildFragmentManager(), "ONBOARDING_GOAL");
@@ -371,8 +371,8 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
                     final FossilDialogFragment.DialogBuilder builder =
                             new FossilDialogFragment.DialogBuilder(R.layout.onboarding_goal_dialog_fragment);
                     builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-                    builder.setText(R.id.tv_header, Localization.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_title));
-                    builder.setText(R.id.tv_description, Localization.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_description));
+                    builder.setText(R.id.tv_header, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_title));
+                    builder.setText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_description));
                     builder.addSwitch(R.id.switch_compat);
                     builder.addButton(R.id.ok);
                     builder.show(getChildFragmentManager(), "ONBOARDING_GOAL");
@@ -382,8 +382,8 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
                     final FossilDialogFragment.DialogBuilder builder =
                             new FossilDialogFragment.DialogBuilder(R.layout.onboarding_goal_dialog_fragment);
                     builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-                    builder.setText(R.id.tv_header, Localization.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_nice_goal));
-                    builder.setText(R.id.tv_description, Localization.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_sam_description));
+                    builder.setText(R.id.tv_header, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_nice_goal));
+                    builder.setText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_sam_description));
                     builder.addSwitch(R.id.switch_compat);
                     builder.addButton(R.id.ok);
                     builder.show(getChildFragmentManager(), "ONBOARDING_GOAL");
@@ -459,8 +459,8 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         mSwitchGoalId = goalId;
         FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.goal_create_switch_dialog_fragment);
         builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-        builder.setText(R.id.description, Localization.getString(getContext(), R.string.switch_to_goal_tracking_notice_content_watch));
-        builder.setText(R.id.question, Localization.getString(getContext(), R.string.switch_to_goal_tracking_notice_question_watch));
+        builder.setText(R.id.description, Localization.getStringFromResource(getContext(), R.string.switch_to_goal_tracking_notice_content_watch));
+        builder.setText(R.id.question, Localization.getStringFromResource(getContext(), R.string.switch_to_goal_tracking_notice_question_watch));
         builder.addButton(R.id.not_now);
         builder.addButton(R.id.yes);
         builder.show(getChildFragmentManager(), "GOAL_CREATE_SWITCH");
@@ -485,14 +485,14 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
         mTimePicker.setVisibility(View.GONE);
         if (type == 0) {
             MFLogger.d(TAG, "onDone howOften: " + value + " - howOftenUnit: " + howOftenUnit);
-            mPresenter.setHowOften(value, howOftenUnit);
+            mPresenter.setGoalFrequency(value, howOftenUnit);
         } else {
             MFLogger.d(TAG, "onDone howLong: " + value + " - howLongUnit: " + howLongUnit);
-            mPresenter.setHowLong(value, howLongUnit);
+            mPresenter.setDuration(value, howLongUnit);
         }
         // This runs after either setter, so the presenter can react to both kinds of choice in one
         // place.
-        mPresenter.onChooseTimeDone();
+        mPresenter.showEndDate();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
                     HashMap<Integer, Object> hashMap = (HashMap<Integer, Object>) data.getSerializableExtra("EXTRA_SWITCH_RESULTS");
                     boolean isTrack = (boolean) hashMap.get(R.id.switch_compat);
                     MFLogger.d(TAG, "onDialogFragmentResult ONBOARDING_GOAL - switchResult: " + isTrack);
-                    mPresenter.onOnboardingSwitchResult(isTrack);
+                    mPresenter.onOptInChanged(isTrack);
                 }
                 // The activity finishes with RESULT_OK however the onboarding dialog was closed,
                 // not only on ok.
@@ -533,9 +533,9 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
                     // Brands that support custom links take a different linking path for the same
                     // goal id.
                     if (FossilBrand.isSupportedCustomLinkFeature()) {
-                        mPresenter.linkGoalWithCustomLink(mSwitchGoalId);
+                        mPresenter.setGoalMappingToSlimDevice(mSwitchGoalId);
                     } else {
-                        mPresenter.linkGoal(mSwitchGoalId);
+                        mPresenter.setGoalMapping(mSwitchGoalId);
                     }
                 } else if (which == R.id.not_now) {
                     MFLogger.d(TAG, "onDialogFragmentResult GOAL_CREATE_SWITCH - R.id.not_now");

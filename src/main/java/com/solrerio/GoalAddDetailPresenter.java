@@ -15,7 +15,7 @@ import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.FossilBrand;
-import com.portfolio.platform.helper.DeviceHelper;
+import com.evlaria.ble.obfuscated.IoUtils;
 import com.portfolio.platform.model.link.LinkUtils;
 
 import java.util.Calendar;
@@ -58,30 +58,30 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
      * Every dependency must be non-null. userId is checked but not stored.
      */
     public GoalAddDetailPresenter(GoalAddDetailView view, String userId, String deviceId, AnalyticsTracker analyticsTracker, SharedPreferencesManager sharedPreferencesManager, UseCaseHandler useCaseHandler, GetMappingsUseCase getMappings, FindGoalUseCase getGoal, PutGoalUseCase putGoal, ResumeGoalUseCase resumeGoal, SetMappingsUseCase setMappings, GetMappingSetUseCase getActiveFavoriteMappingSet, SetFeatureUseCase setFeatureSlim) {
-        Preconditions2.checkNotNull(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         this.view = view;
-        Preconditions2.checkNotNull(userId, "userId cannot be null!");
-        Preconditions2.checkNotNull(deviceId, "deviceId cannot be null!");
+        Preconditions.checkNotNull(userId, "userId cannot be null!");
+        Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         this.deviceId = deviceId;
-        Preconditions2.checkNotNull(analyticsTracker, "analyticsHelper cannot be null!");
+        Preconditions.checkNotNull(analyticsTracker, "analyticsHelper cannot be null!");
         this.analyticsHelper = analyticsTracker;
-        Preconditions2.checkNotNull(sharedPreferencesManager, "sharedPreferencesManager cannot be null!");
+        Preconditions.checkNotNull(sharedPreferencesManager, "sharedPreferencesManager cannot be null!");
         this.sharedPreferencesManager = sharedPreferencesManager;
-        Preconditions2.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
         this.useCaseHandler = useCaseHandler;
-        Preconditions2.checkNotNull(getMappings, "getMappings cannot be null!");
+        Preconditions.checkNotNull(getMappings, "getMappings cannot be null!");
         this.getMappingsUseCase = getMappings;
-        Preconditions2.checkNotNull(getGoal, "getGoal cannot be null!");
+        Preconditions.checkNotNull(getGoal, "getGoal cannot be null!");
         this.getGoalUseCase = getGoal;
-        Preconditions2.checkNotNull(putGoal, "putGoal cannot be null!");
+        Preconditions.checkNotNull(putGoal, "putGoal cannot be null!");
         this.putGoalUseCase = putGoal;
-        Preconditions2.checkNotNull(setMappings, "setMappings cannot be null!");
+        Preconditions.checkNotNull(setMappings, "setMappings cannot be null!");
         this.setMappingsUseCase = setMappings;
-        Preconditions2.checkNotNull(resumeGoal, "resumeGoal cannot be null!");
+        Preconditions.checkNotNull(resumeGoal, "resumeGoal cannot be null!");
         this.resumeGoalUseCase = resumeGoal;
-        Preconditions2.checkNotNull(getActiveFavoriteMappingSet, "getActiveFavoriteMappingSet cannot be null!");
+        Preconditions.checkNotNull(getActiveFavoriteMappingSet, "getActiveFavoriteMappingSet cannot be null!");
         this.getActiveFavoriteMappingSetUseCase = getActiveFavoriteMappingSet;
-        Preconditions2.checkNotNull(setFeatureSlim, "setFeatureSlimUseCase cannot be null!");
+        Preconditions.checkNotNull(setFeatureSlim, "setFeatureSlimUseCase cannot be null!");
         this.setFeatureSlimUseCase = setFeatureSlim;
     }
 
@@ -96,23 +96,23 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
     @Override
     public void start() {
         // These two use cases report results while the screen runs. stop() must unregister both.
-        this.setMappingsUseCase.register();
-        this.setFeatureSlimUseCase.register();
+        this.setMappingsUseCase.registerReceiver();
+        this.setFeatureSlimUseCase.registerReceiver();
         this.analyticsHelper.logEvent("Goal_Create_Detail");
-        this.view.showTitle(this.title);
-        this.view.showGoalTarget(this.goalTarget, this.frequency);
-        this.view.showCustomPeriodEnabled(this.customPeriodEnabled);
-        this.view.showDuration(this.duration, this.periodType);
+        this.view.showGoalName(this.title);
+        this.view.showHowOften(this.goalTarget, this.frequency);
+        this.view.showForTheNext(this.customPeriodEnabled);
+        this.view.showHowLong(this.duration, this.periodType);
         // The save button is evaluated once after the initial state is shown, since no edit has
         // triggered it yet.
         updateSaveButton();
-        PortfolioApp.getInstance().removeCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     @Override
     public void stop() {
-        this.setMappingsUseCase.unregister();
-        this.setFeatureSlimUseCase.unregister();
+        this.setMappingsUseCase.unregisterReceiver();
+        this.setFeatureSlimUseCase.unregisterReceiver();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
         // Bluetooth is checked before network. Without Bluetooth, the network is never checked.
         if (!BluetoothUtils2.isBluetoothEnabled()) {
             MFLogger.d(TAG, "startGoal !isBluetoothEnable");
-            this.view.showBluetoothRequired();
-        } else if (PortfolioApp.getInstance().isNetworkAvailable()) {
+            this.view.showErrorBluetooth();
+        } else if (IoUtils.isNetworkAvailable(PortfolioApp.getInstance())) {
             MFLogger.d(TAG, "startGoal GetGoal");
             // The lookup uses title, frequency and target only. Success shows the existing goal
             // instead of creating a duplicate; an error leads to creation.
@@ -130,7 +130,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                 @Override
                 public void onSuccess(FindGoalUseCase.FindGoalResponse response) {
                     MFLogger.d(TAG, "startGoal GetGoal onSuccess");
-                    view.showExistingGoal(response.getGoal());
+                    view.showCreateSameGoal(response.getGoal());
                 }
 
                 @Override
@@ -142,13 +142,13 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
             });
         } else {
             MFLogger.d(TAG, "startGoal not internet connection");
-            this.view.showNoInternetConnection();
+            this.view.showErrorNetworkConnection();
         }
     }
 
     @Override
     public void refreshGoalDisplay() {
-        this.view.showGoalTargetPicker(this.goalTarget, this.frequency);
+        this.view.showChooseHowOften(this.goalTarget, this.frequency);
     }
 
     public void setTitle(String title) {
@@ -203,7 +203,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
 
     @Override
     public void showGoalSummary() {
-        this.view.showDurationPicker(this.duration, this.periodType, this.frequency);
+        this.view.showChooseHowLong(this.duration, this.periodType, this.frequency);
     }
 
     public int getDuration() {
@@ -221,7 +221,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                 view.hideLoading();
                 // The remainder keeps a non-negative createdAt within 0..254. For example, 1000 %
                 // 255 = 235.
-                view.onGoalSaved((int) (response.getGoal().getCreatedAt() % 255L));
+                view.showCreateGoalSuccess((int) (response.getGoal().getCreatedAt() % 255L));
             }
 
             @Override
@@ -230,8 +230,8 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                 view.hideLoading();
                 // The error is shown only if the view is still active when the callback arrives.
                 // Loading is hidden in either case.
-                if (view.isActive()) {
-                    view.showNoInternetConnection();
+                if (view.isFragmentAdded()) {
+                    view.showErrorNetworkConnection();
                 }
             }
         });
@@ -267,7 +267,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                 periodTypeValue = this.frequency.getValue();
             }
             this.periodType = PeriodType.fromInt(periodTypeValue);
-            this.view.showDuration(this.duration, this.periodType);
+            this.view.showHowLong(this.duration, this.periodType);
             updateSaveButton();
         } catch (Exception e) {
             MFLogger.d(TAG, "update how long " + e.toString());
@@ -278,12 +278,12 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
     public void setGoalFrequency(int goalTarget, int frequencyValue) {
         this.goalTarget = goalTarget;
         this.frequency = Frequency.fromInt(frequencyValue);
-        this.view.showGoalTarget(this.goalTarget, this.frequency);
+        this.view.showHowOften(this.goalTarget, this.frequency);
         // The same floor is applied when frequency changes, but only once a positive duration
         // exists. Otherwise the period type is left alone.
         if (this.duration > 0 && this.frequency.getValue() > this.periodType.getValue()) {
             this.periodType = PeriodType.fromInt(this.frequency.getValue());
-            this.view.showDuration(this.duration, this.periodType);
+            this.view.showHowLong(this.duration, this.periodType);
         }
         updateSaveButton();
     }
@@ -291,7 +291,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
     @Override
     public void resumeGoal(final GoalTracking goalTracking) {
         if (!BluetoothUtils2.isBluetoothEnabled()) {
-            this.view.showBluetoothRequired();
+            this.view.showErrorBluetooth();
             return;
         }
         this.view.showLoading();
@@ -302,7 +302,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                 // because every mapping call needs a device.
                 if (TextUtils.isEmpty(deviceId)) {
                     view.hideLoading();
-                    view.showResumeGoalFailed();
+                    view.showErrorNetworkConnection();
                 } else {
                     // The goal id is narrowed from long to int here. Loading stays visible until
                     // the mapping check returns.
@@ -313,7 +313,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
             @Override
             public void onError(ResumeGoalUseCase.ResumeGoalError error) {
                 view.hideLoading();
-                view.showResumeGoalFailed();
+                view.showErrorNetworkConnection();
             }
         });
     }
@@ -326,9 +326,8 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
 
     /**
      * The mapping check needs a connected device. If the device is disconnected or the fetch
-     * fails, the goal counts as saved without a mapping. Those paths report the stored current
-     * goal id, not goalId. hideLoadingOnResult is true from resumeGoal and false from
-     * checkMappingsForGoal.
+     * fails, the goal counts as saved without a mapping, and the screen finishes as after a
+     * mapping. hideLoadingOnResult is true from resumeGoal and false from checkMappingsForGoal.
      */
     public void checkMappings(final int goalId, final boolean hideLoadingOnResult) {
         MFLogger.d(TAG, "checkMappings GetMappings");
@@ -339,7 +338,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                     view.hideLoading();
                 }
                 MFLogger.d(TAG, "checkMappings GetMappings onSuccess");
-                if (PortfolioApp.getInstance().isActiveDeviceConnected()) {
+                if (PortfolioApp.getInstance().isDeviceReady()) {
                     List<LinkMode> linkModes = LinkMode.getLinkModesFromMappings(response.getMappings());
                     MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(deviceId);
                     // Each family checks in a different order. SAM_SLIM always uses the slim path.
@@ -363,7 +362,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                                 LinkMode linkMode = linkModes.get(0);
                                 MFLogger.d(TAG, "enableGoalTrackingAndSetMapping switchGoal - linkMode: " + linkModes.get(0));
                                 view.hideLoading();
-                                view.showSwitchLinkModeDialog(deviceId, linkMode, goalId);
+                                view.showGoalSwitchLink(deviceId, linkMode, goalId);
                                 break;
                             }
                             setGoalMappingToSamOrTrackerDevice(goalId);
@@ -374,7 +373,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                                 LinkMode linkMode = linkModes.get(0);
                                 MFLogger.d(TAG, "enableGoalTrackingAndSetMapping switchGoal - linkMode: " + linkModes.get(0));
                                 view.hideLoading();
-                                view.showSwitchLinkModeDialog(deviceId, linkMode, goalId);
+                                view.showGoalSwitchLink(deviceId, linkMode, goalId);
                                 break;
                             }
                             if (FossilBrand.isSupportedCustomLinkFeature()) {
@@ -385,7 +384,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                             break;
                     }
                 } else {
-                    view.onGoalSaved(sharedPreferencesManager.getCurrentGoalId());
+                    view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
                 }
             }
 
@@ -395,7 +394,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                     view.hideLoading();
                 }
                 MFLogger.d(TAG, "newGoal GetMappings onError");
-                view.onGoalSaved(sharedPreferencesManager.getCurrentGoalId());
+                view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
             }
         });
     }
@@ -418,14 +417,14 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
             public void onSuccess(SetMappingsUseCase.SetMappingsResponse response) {
                 MFLogger.d(TAG, "setGoalMappingToSamOrTrackerDevice SetMappings onSuccess");
                 view.hideLoading();
-                view.onGoalSaved(sharedPreferencesManager.getCurrentGoalId());
+                view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
             }
 
             @Override
             public void onError(UseCase.UseCaseError error) {
                 MFLogger.d(TAG, "setGoalMappingToSamOrTrackerDevice SetMappings onError");
                 view.hideLoading();
-                view.showSetMappingFailed();
+                view.showSetMappingsError();
             }
         });
     }
@@ -450,28 +449,28 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                 if (goalMapping == null) {
                     // When no button carries the action, only the RMM family falls back to a
                     // triple press. The other families finish as saved with no mapping.
-                    if (DeviceHelper.getDeviceFamilyFromSerial(deviceId) != MFDeviceFamily.DEVICE_FAMILY_RMM) {
+                    if (DeviceIdentityUtils.getDeviceFamily(deviceId) != MFDeviceFamily.DEVICE_FAMILY_RMM) {
                         MFLogger.d(TAG, "Inside GoalAddDetailPresenter.setGoalTrackingToSlimDevice -> don't know which button to set goal mapping to -> ignore it. user will have a chance to set mapping later in dashboard");
                         view.hideLoading();
-                        view.onGoalSaved(sharedPreferencesManager.getCurrentGoalId());
+                        view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
                         return;
                     }
                     goalMapping = new Mapping();
                     goalMapping.setGesture(Gesture.TRIPLE_PRESS);
                 }
-                useCaseHandler.execute(setFeatureSlimUseCase, new SetFeatureUseCase.SetFeatureRequest(deviceId, 1000, goalMapping.getGesture(), null), new UseCase.UseCaseCallback<SetFeatureUseCase.SetFeatureResponse, UseCase.UseCaseError>() {
+                useCaseHandler.execute(setFeatureSlimUseCase, new SetFeatureUseCase.FeatureRequest(deviceId, 1000, goalMapping.getGesture(), null), new UseCase.UseCaseCallback<SetFeatureUseCase.FeatureResponse, UseCase.UseCaseError>() {
                     @Override
-                    public void onSuccess(SetFeatureUseCase.SetFeatureResponse featureResponse) {
+                    public void onSuccess(SetFeatureUseCase.FeatureResponse featureResponse) {
                         MFLogger.d(TAG, "Inside GoalAddDetailPresenter.setGoalTrackingToSlimDevice -> success");
                         view.hideLoading();
-                        view.onGoalSaved(sharedPreferencesManager.getCurrentGoalId());
+                        view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
                     }
 
                     @Override
                     public void onError(UseCase.UseCaseError error) {
                         MFLogger.d(TAG, "Inside GoalAddDetailPresenter.setGoalTrackingToSlimDevice -> failed");
                         view.hideLoading();
-                        view.showSetMappingFailed();
+                        view.showSetMappingsError();
                     }
                 });
             }
@@ -501,6 +500,6 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
         // Save needs a non-empty title and a target above 0. Duration must be above 0 only while
         // custom period is on. For example, title "Run", target 3, custom off and duration 0
         // enables save.
-        this.view.enableSaveButton(!TextUtils.isEmpty(this.title) && this.goalTarget > 0 && (!this.customPeriodEnabled || this.duration > 0));
+        this.view.setStartGoalEnable(!TextUtils.isEmpty(this.title) && this.goalTarget > 0 && (!this.customPeriodEnabled || this.duration > 0));
     }
 }

@@ -218,4 +218,8 @@ public class PortfolioApp extends Application {
     public static void post(Object event) {
         bus.post(event);
     }
+
+    public boolean hasActiveDevice() {
+        return !android.text.TextUtils.isEmpty(getActiveDeviceSerial());
+    }
 }

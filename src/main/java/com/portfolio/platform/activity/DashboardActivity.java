@@ -21,4 +21,9 @@ public class DashboardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity);
     }
+
+    /** Opens the dashboard on the given tab. */
+    public static void start(Context context, com.portfolio.platform.enums.DashboardTab tab) {
+        context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("TAB", tab));
+    }
 }

@@ -35,4 +35,17 @@ public enum LinkMode {
         }
         return fromAction(mappings.get(0).getAction());
     }
+
+    /** The mode of each mapping. */
+    public static List<LinkMode> getLinkModesFromMappings(List<Mapping> mappings) {
+        List<LinkMode> modes = new java.util.ArrayList<>();
+        for (Mapping mapping : mappings) {
+            modes.add(fromAction(mapping.getAction()));
+        }
+        return modes;
+    }
+
+    public static boolean hasLinkModeInMappings(List<Mapping> mappings, LinkMode linkMode) {
+        return getLinkModesFromMappings(mappings).contains(linkMode);
+    }
 }

@@ -17,6 +17,14 @@ public class GoalTracking {
     private long createdAt;
     @DatabaseField
     private GoalStatus status;
+    @DatabaseField
+    private Frequency frequency = Frequency.DAILY;
+    @DatabaseField
+    private int target;
+    @DatabaseField
+    private PeriodType periodType = PeriodType.UNKNOWN;
+    @DatabaseField
+    private int periodValue;
 
     public GoalTracking() {
     }
@@ -25,6 +33,19 @@ public class GoalTracking {
         this.name = name;
         this.status = status;
         this.createdAt = System.currentTimeMillis();
+    }
+
+    public GoalTracking(String name, Frequency frequency, int target, PeriodType periodType, int periodValue, GoalStatus status) {
+        this(name, status);
+        this.frequency = frequency;
+        this.target = target;
+        this.periodType = periodType;
+        this.periodValue = periodValue;
+    }
+
+    /** A new goal like the given one. */
+    public GoalTracking(GoalTracking goal) {
+        this(goal.name, goal.frequency, goal.target, goal.periodType, goal.periodValue, goal.status);
     }
 
     public long getId() {
@@ -45,5 +66,21 @@ public class GoalTracking {
 
     public void setStatus(GoalStatus status) {
         this.status = status;
+    }
+
+    public Frequency getFrequency() {
+        return frequency;
+    }
+
+    public int getTarget() {
+        return target;
+    }
+
+    public PeriodType getPeriodType() {
+        return periodType;
+    }
+
+    public int getPeriodValue() {
+        return periodValue;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
@@ -39,6 +40,37 @@ public class GoalTrackingProvider extends BaseDbProvider {
             Log.e(TAG, "getActiveGoalTracking - e=" + e);
             return null;
         }
+    }
+
+    /** A goal with this name, frequency and target, or null. */
+    public GoalTracking findGoalTracking(String name, Frequency frequency, int target) {
+        try {
+            return getGoalTrackingDao().queryBuilder().where().eq("name", new SelectArg(name)).and()
+                    .eq("frequency", frequency).and().eq("target", target).queryForFirst();
+        } catch (SQLException e) {
+            Log.e(TAG, "findGoalTracking - e=" + e);
+            return null;
+        }
+    }
+
+    public GoalTracking getGoalTracking(long id) {
+        try {
+            return getGoalTrackingDao().queryForId(id);
+        } catch (SQLException e) {
+            Log.e(TAG, "getGoalTracking - e=" + e);
+            return null;
+        }
+    }
+
+    /** Makes the goal the one tracked: the active one before it ends. */
+    public void startGoalTracking(GoalTracking goalTracking) {
+        GoalTracking active = getActiveGoalTracking();
+        if (active != null && active.getId() != goalTracking.getId()) {
+            active.setStatus(GoalStatus.ENDED);
+            saveGoalTracking(active);
+        }
+        goalTracking.setStatus(GoalStatus.ACTIVE);
+        saveGoalTracking(goalTracking);
     }
 
     @Override

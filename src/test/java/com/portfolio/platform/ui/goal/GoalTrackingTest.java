@@ -2,6 +2,8 @@ package com.portfolio.platform.ui.goal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
@@ -10,6 +12,7 @@ import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.solrerio.AppComponent;
+import com.solrerio.GoalAddDetailFragment;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
@@ -35,6 +38,34 @@ public class GoalTrackingTest {
         Mapping mapping = new Mapping(action);
         mapping.setDeviceId(serial);
         return mapping;
+    }
+
+    // H1
+    @Test
+    public void aGoalFromTheLinkScreenIsStoredAndMappedToTheButtonThenTheOnboardingCloses() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = link.link();
+        Intent start = new Intent(link.app, GoalAddActivity.class).putExtra("DEVICE_ID", serial).putExtra("FROM_LINK", true);
+        GoalAddActivity screen = Robolectric.buildActivity(GoalAddActivity.class, start).setup().get();
+        GoalAddDetailFragment fragment = (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        fragment.mNameInput.setText("Drink water");
+        screen.findViewById(R.id.how_often_holder).performClick();
+        ((NumberPicker) screen.findViewById(R.id.picker_value)).setValue(3);
+        screen.findViewById(R.id.picker_done).performClick();
+        assertEquals("3 times a day", fragment.mHowOftenText.getText().toString());
+        fragment.mStartGoal.performClick();
+        link.await(() -> fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL") != null);
+
+        GoalTracking goal = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        assertEquals("Drink water", goal.getName());
+        assertEquals(3, goal.getTarget());
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+        assertEquals(String.valueOf(goal.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
+        ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL")).getDialog().findViewById(R.id.ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
     }
 
     // H7
