@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.service.BackendGoalTrackingService;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 /**
@@ -30,7 +31,7 @@ public class PutGoalUseCase extends UseCase<PutGoalUseCase.PutGoalRequest, PutGo
     @Override
     public void executeUseCase(PutGoalRequest request) {
         AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(request.goal);
-        
+        BackendGoalTrackingService.uploadGoalTracking(PortfolioApp.getInstance());
         getUseCaseCallback().onSuccess(new PutGoalResponse(request.goal));
     }
 }

@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.service.BackendGoalTrackingService;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 /**
@@ -31,7 +32,7 @@ public class ResumeGoalUseCase extends UseCase<ResumeGoalUseCase.ResumeGoalReque
             return;
         }
         AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
-        
+        BackendGoalTrackingService.uploadGoalTracking(PortfolioApp.getInstance());
         getUseCaseCallback().onSuccess(new ResumeGoalResponse());
     }
 }

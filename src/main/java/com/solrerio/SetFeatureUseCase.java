@@ -49,7 +49,8 @@ public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.F
     public void executeUseCase(FeatureRequest request) {
         FavoriteMappingSetProvider provider = AppComponent.getInstance().getFavoriteMappingSetProvider();
         FavoriteMappingSet active = provider.getLocalMappingSetById(provider.getActiveMappingSetId(request.serial));
-        String extraInfo = request.extras.getString("goalTrackingId", request.extras.getString("keyringtonenamelinkfeature_", ""));
+        Bundle extras = request.extras == null ? new Bundle() : request.extras;
+        String extraInfo = extras.getString("goalTrackingId", extras.getString("keyringtonenamelinkfeature_", ""));
         List<Mapping> mappings = new ArrayList<>();
         for (Mapping mapping : active.getMappingList()) {
             if (mapping.getGesture() != request.gesture) {

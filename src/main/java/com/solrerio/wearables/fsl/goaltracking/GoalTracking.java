@@ -25,6 +25,8 @@ public class GoalTracking {
     private PeriodType periodType = PeriodType.UNKNOWN;
     @DatabaseField
     private int periodValue;
+    @DatabaseField
+    private boolean uploaded;
 
     public GoalTracking() {
     }
@@ -82,5 +84,14 @@ public class GoalTracking {
 
     public int getPeriodValue() {
         return periodValue;
+    }
+
+    /** Whether the server has this goal as it is now. */
+    public boolean isUploaded() {
+        return uploaded;
+    }
+
+    public void setUploaded(boolean uploaded) {
+        this.uploaded = uploaded;
     }
 }

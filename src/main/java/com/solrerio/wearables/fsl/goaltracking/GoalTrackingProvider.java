@@ -9,6 +9,8 @@ import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +27,9 @@ public class GoalTrackingProvider extends BaseDbProvider {
         return databaseHelper.getDao(GoalTracking.class);
     }
 
+    /** Keeps the goal; it is to be uploaded again. */
     public void saveGoalTracking(GoalTracking goalTracking) {
+        goalTracking.setUploaded(false);
         try {
             getGoalTrackingDao().createOrUpdate(goalTracking);
         } catch (SQLException e) {
@@ -71,6 +75,25 @@ public class GoalTrackingProvider extends BaseDbProvider {
         }
         goalTracking.setStatus(GoalStatus.ACTIVE);
         saveGoalTracking(goalTracking);
+    }
+
+    /** The goals changed since their last upload. */
+    public List<GoalTracking> getChangedGoalTrackings() {
+        try {
+            return getGoalTrackingDao().queryForEq("uploaded", false);
+        } catch (SQLException e) {
+            Log.e(TAG, "getChangedGoalTrackings - e=" + e);
+            return new ArrayList<>();
+        }
+    }
+
+    public void setGoalTrackingUploaded(GoalTracking goalTracking) {
+        goalTracking.setUploaded(true);
+        try {
+            getGoalTrackingDao().update(goalTracking);
+        } catch (SQLException e) {
+            Log.e(TAG, "setGoalTrackingUploaded - e=" + e);
+        }
     }
 
     @Override

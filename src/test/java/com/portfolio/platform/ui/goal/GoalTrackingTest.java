@@ -1,30 +1,48 @@
 package com.portfolio.platform.ui.goal;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.common.enums.Gesture;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.google.gson.JsonObject;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.solrerio.AppComponent;
 import com.solrerio.GoalAddDetailFragment;
+import com.portfolio.platform.enums.DashboardTab;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.PeriodType;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+
+import server.GoalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +56,29 @@ public class GoalTrackingTest {
         Mapping mapping = new Mapping(action);
         mapping.setDeviceId(serial);
         return mapping;
+    }
+
+    private static void activeSet(MFDeviceFamily family, Mapping mapping, Gesture gesture) {
+        mapping.setGesture(gesture);
+        FavoriteMappingSet active = new FavoriteMappingSet();
+        active.setId("current");
+        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
+        active.setDeviceFamily(family);
+        active.setActive(true);
+        active.setMappingList(Collections.singletonList(mapping));
+        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+    }
+
+    private static GoalAddDetailFragment goalAdd(String serial) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GoalAddActivity.class).putExtra("DEVICE_ID", serial);
+        GoalAddActivity screen = Robolectric.buildActivity(GoalAddActivity.class, start).setup().get();
+        return (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static void press(WatchLink link, GoalAddDetailFragment fragment, String dialog, int button) throws InterruptedException {
+        link.await(() -> fragment.getChildFragmentManager().findFragmentByTag(dialog) != null);
+        ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(dialog)).getDialog().findViewById(button).performClick();
+        link.idle();
     }
 
     // H1
@@ -63,9 +104,99 @@ public class GoalTrackingTest {
         assertEquals(3, goal.getTarget());
         assertEquals(1000, link.watch.mappings.get(0).getAction());
         assertEquals(String.valueOf(goal.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
+        link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
+        JsonObject sent = GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).values().iterator().next();
+        assertEquals("Drink water", sent.get("name").getAsString());
+        assertEquals(3, sent.get("target").getAsInt());
+        assertTrue(sent.get("isActive").getAsBoolean());
         ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL")).getDialog().findViewById(R.id.ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    // H2
+    @Test
+    public void startNeedsTheFieldsTheRadioAndTheNetworkAndTheSameGoalIsResumedOrCopied() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = link.link();
+        activeSet(MFDeviceFamily.DEVICE_FAMILY_SAM, mapping(1000, serial), Gesture.SAM_BT3_SINGLE_PRESS);
+        GoalTracking old = new GoalTracking("Drink water", Frequency.DAILY, 3, PeriodType.UNKNOWN, 0, GoalStatus.ENDED);
+        AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(old);
+
+        GoalAddActivity screen = Robolectric.buildActivity(GoalAddActivity.class).setup().get();
+        GoalAddDetailFragment fragment = (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.mNameInput.setText("Drink water");
+        assertFalse(fragment.mStartGoal.isEnabled());
+        screen.findViewById(R.id.how_often_holder).performClick();
+        ((NumberPicker) screen.findViewById(R.id.picker_value)).setValue(3);
+        screen.findViewById(R.id.picker_done).performClick();
+        assertTrue(fragment.mStartGoal.isEnabled());
+        fragment.mForTheNextSwitch.setChecked(true);
+        assertFalse(fragment.mStartGoal.isEnabled());
+        fragment.mForTheNextSwitch.setChecked(false);
+
+        BluetoothAdapter.getDefaultAdapter().disable();
+        fragment.mStartGoal.performClick();
+        link.idle();
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("ERROR_BLUETOOTH_CLOSED"));
+        BluetoothAdapter.getDefaultAdapter().enable();
+        ConnectivityManager connectivity = (ConnectivityManager) link.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        fragment.mStartGoal.performClick();
+        link.idle();
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("ERROR_NETWORK"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        fragment.mStartGoal.performClick();
+        press(link, fragment, "GOAL_CREATE_SAME", R.id.resume_goal);
+        link.await(() -> fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL") != null);
+        assertEquals(old.getId(), AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getId());
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+
+        GoalAddDetailFragment copy = goalAdd(serial);
+        copy.mPresenter.setTitle("Drink water");
+        copy.mPresenter.setGoalFrequency(3, 0);
+        copy.mPresenter.startGoal();
+        press(link, copy, "GOAL_CREATE_SAME", R.id.not_now);
+        GoalTracking made = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        assertTrue(made.getId() != old.getId());
+        assertEquals("Drink water", made.getName());
+    }
+
+    // H3
+    @Test
+    public void aButtonInAnotherModeAsksFirstYesMapsTheGoalNotNowOpensTheGoalTab() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = "B0A0012345";
+        link.watch.serial = serial;
+        link.service.deviceStartScan();
+        link.idle();
+        link.service.deviceStopScan();
+        link.service.deviceConnectLinkProfile(serial, "", false);
+        link.idle();
+        link.app.setActiveDeviceSerial(serial);
+        AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(505, serial)));
+        activeSet(MFDeviceFamily.DEVICE_FAMILY_RMM, mapping(505, serial), Gesture.TRIPLE_PRESS);
+        GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 1, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
+
+        GoalAddDetailFragment notNow = goalAdd(serial);
+        notNow.mPresenter.createGoal(goal);
+        press(link, notNow, "GOAL_CREATE_SWITCH", R.id.not_now);
+        Intent dashboard = shadowOf(notNow.getActivity()).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(DashboardTab.TAB_GOAL, dashboard.getSerializableExtra("TAB"));
+        assertTrue(link.watch.mappings.isEmpty());
+
+        GoalAddDetailFragment yes = goalAdd(serial);
+        yes.mPresenter.createGoal(goal);
+        press(link, yes, "GOAL_CREATE_SWITCH", R.id.yes);
+        link.await(() -> yes.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL") != null);
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
     }
 
     // H7
