@@ -40,4 +40,15 @@ public final class DateUtils2 {
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
+
+    /** The date of a text in formatDate's form; the epoch when it is not one. */
+    public static Date parseDate(String text) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(text);
+        } catch (java.text.ParseException e) {
+            return new Date(0);
+        }
+    }
 }

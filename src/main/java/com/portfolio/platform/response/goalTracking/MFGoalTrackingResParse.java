@@ -1,8 +1,10 @@
 package com.portfolio.platform.response.goalTracking;
 
 import com.solrerio.DateUtils2;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import com.solrerio.wearables.fsl.goaltracking.PeriodType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,5 +71,13 @@ public class MFGoalTrackingResParse {
 
     public List<MFGoalPhaseParse> getGoalPhasesParse() {
         return goalPhases;
+    }
+
+    /** The goal that this describes, started at startedAt. */
+    public GoalTracking toGoalTracking() {
+        GoalTracking goal = new GoalTracking(name, Frequency.fromInt(frequencyUnit), target, PeriodType.fromInt(periodType),
+                periodValue, isActive ? GoalStatus.ACTIVE : GoalStatus.ENDED);
+        goal.setCreatedAt(DateUtils2.parseDate(startedAt).getTime());
+        return goal;
     }
 }

@@ -94,4 +94,8 @@ public class GoalTracking {
     public void setUploaded(boolean uploaded) {
         this.uploaded = uploaded;
     }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
 }

@@ -77,6 +77,15 @@ public class GoalTrackingProvider extends BaseDbProvider {
         saveGoalTracking(goalTracking);
     }
 
+    public List<GoalTracking> getAllGoalTrackings() {
+        try {
+            return getGoalTrackingDao().queryForAll();
+        } catch (SQLException e) {
+            Log.e(TAG, "getAllGoalTrackings - e=" + e);
+            return new ArrayList<>();
+        }
+    }
+
     /** The goals changed since their last upload. */
     public List<GoalTracking> getChangedGoalTrackings() {
         try {

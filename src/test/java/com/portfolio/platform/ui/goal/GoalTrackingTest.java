@@ -24,6 +24,7 @@ import com.solrerio.AppComponent;
 import com.solrerio.GoalAddDetailFragment;
 import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.portfolio.platform.service.BackendGoalTrackingService;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.PeriodType;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +111,14 @@ public class GoalTrackingTest {
         assertEquals("Drink water", sent.get("name").getAsString());
         assertEquals(3, sent.get("target").getAsInt());
         assertTrue(sent.get("isActive").getAsBoolean());
+        JsonObject elsewhere = sent.deepCopy();
+        elsewhere.addProperty("name", "Walk");
+        elsewhere.addProperty("startedAt", "2020-01-02T03:04:05Z");
+        elsewhere.addProperty("isActive", false);
+        GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).put("2020-01-02T03:04:05Z", elsewhere);
+        BackendGoalTrackingService.downloadGoalTracking(link.app, new Date(0));
+        link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getAllGoalTrackings().size() == 2);
+        assertEquals(goal.getId(), AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getId());
         ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL")).getDialog().findViewById(R.id.ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
