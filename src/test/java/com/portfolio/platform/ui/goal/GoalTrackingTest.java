@@ -1,0 +1,260 @@
+package com.portfolio.platform.ui.goal;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.common.enums.Gesture;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.google.gson.JsonObject;
+import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
+import com.portfolio.platform.activity.goal.add.GoalAddActivity;
+import com.solrerio.AppComponent;
+import com.solrerio.GoalAddDetailFragment;
+import com.portfolio.platform.enums.DashboardTab;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.portfolio.platform.service.BackendGoalTrackingService;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
+import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.PeriodType;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+
+import server.GoalApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Goal tracking's screens, each started as the goal tab starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoalTrackingTest {
+    private static Mapping mapping(int action, String serial) {
+        Mapping mapping = new Mapping(action);
+        mapping.setDeviceId(serial);
+        return mapping;
+    }
+
+    private static void activeSet(MFDeviceFamily family, Mapping mapping, Gesture gesture) {
+        mapping.setGesture(gesture);
+        FavoriteMappingSet active = new FavoriteMappingSet();
+        active.setId("current");
+        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
+        active.setDeviceFamily(family);
+        active.setActive(true);
+        active.setMappingList(Collections.singletonList(mapping));
+        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+    }
+
+    private static GoalAddDetailFragment goalAdd(String serial) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GoalAddActivity.class).putExtra("DEVICE_ID", serial);
+        GoalAddActivity screen = Robolectric.buildActivity(GoalAddActivity.class, start).setup().get();
+        return (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static void press(WatchLink link, GoalAddDetailFragment fragment, String dialog, int button) throws InterruptedException {
+        link.await(() -> fragment.getChildFragmentManager().findFragmentByTag(dialog) != null);
+        ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(dialog)).getDialog().findViewById(button).performClick();
+        link.idle();
+    }
+
+    // H1
+    @Test
+    public void aGoalFromTheLinkScreenIsStoredAndMappedToTheButtonThenTheOnboardingCloses() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = link.link();
+        Intent start = new Intent(link.app, GoalAddActivity.class).putExtra("DEVICE_ID", serial).putExtra("FROM_LINK", true);
+        GoalAddActivity screen = Robolectric.buildActivity(GoalAddActivity.class, start).setup().get();
+        GoalAddDetailFragment fragment = (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        fragment.mNameInput.setText("Drink water");
+        screen.findViewById(R.id.how_often_holder).performClick();
+        ((NumberPicker) screen.findViewById(R.id.picker_value)).setValue(3);
+        screen.findViewById(R.id.picker_done).performClick();
+        assertEquals("3 times a day", fragment.mHowOftenText.getText().toString());
+        fragment.mStartGoal.performClick();
+        link.await(() -> fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL") != null);
+
+        GoalTracking goal = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        assertEquals("Drink water", goal.getName());
+        assertEquals(3, goal.getTarget());
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+        assertEquals(String.valueOf(goal.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
+        link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
+        JsonObject sent = GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).values().iterator().next();
+        assertEquals("Drink water", sent.get("name").getAsString());
+        assertEquals(3, sent.get("target").getAsInt());
+        assertTrue(sent.get("isActive").getAsBoolean());
+        JsonObject elsewhere = sent.deepCopy();
+        elsewhere.addProperty("name", "Walk");
+        elsewhere.addProperty("startedAt", "2020-01-02T03:04:05Z");
+        elsewhere.addProperty("isActive", false);
+        GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).put("2020-01-02T03:04:05Z", elsewhere);
+        BackendGoalTrackingService.downloadGoalTracking(link.app, new Date(0));
+        link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getAllGoalTrackings().size() == 2);
+        assertEquals(goal.getId(), AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getId());
+        ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL")).getDialog().findViewById(R.id.ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    // H2
+    @Test
+    public void startNeedsTheFieldsTheRadioAndTheNetworkAndTheSameGoalIsResumedOrCopied() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = link.link();
+        activeSet(MFDeviceFamily.DEVICE_FAMILY_SAM, mapping(1000, serial), Gesture.SAM_BT3_SINGLE_PRESS);
+        GoalTracking old = new GoalTracking("Drink water", Frequency.DAILY, 3, PeriodType.UNKNOWN, 0, GoalStatus.ENDED);
+        AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(old);
+
+        GoalAddActivity screen = Robolectric.buildActivity(GoalAddActivity.class).setup().get();
+        GoalAddDetailFragment fragment = (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.mNameInput.setText("Drink water");
+        assertFalse(fragment.mStartGoal.isEnabled());
+        screen.findViewById(R.id.how_often_holder).performClick();
+        ((NumberPicker) screen.findViewById(R.id.picker_value)).setValue(3);
+        screen.findViewById(R.id.picker_done).performClick();
+        assertTrue(fragment.mStartGoal.isEnabled());
+        fragment.mForTheNextSwitch.setChecked(true);
+        assertFalse(fragment.mStartGoal.isEnabled());
+        fragment.mForTheNextSwitch.setChecked(false);
+
+        BluetoothAdapter.getDefaultAdapter().disable();
+        fragment.mStartGoal.performClick();
+        link.idle();
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("ERROR_BLUETOOTH_CLOSED"));
+        BluetoothAdapter.getDefaultAdapter().enable();
+        ConnectivityManager connectivity = (ConnectivityManager) link.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        fragment.mStartGoal.performClick();
+        link.idle();
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("ERROR_NETWORK"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        fragment.mStartGoal.performClick();
+        press(link, fragment, "GOAL_CREATE_SAME", R.id.resume_goal);
+        link.await(() -> fragment.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL") != null);
+        assertEquals(old.getId(), AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getId());
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+
+        GoalAddDetailFragment copy = goalAdd(serial);
+        copy.mPresenter.setTitle("Drink water");
+        copy.mPresenter.setGoalFrequency(3, 0);
+        copy.mPresenter.startGoal();
+        press(link, copy, "GOAL_CREATE_SAME", R.id.not_now);
+        GoalTracking made = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        assertTrue(made.getId() != old.getId());
+        assertEquals("Drink water", made.getName());
+    }
+
+    // H3
+    @Test
+    public void aButtonInAnotherModeAsksFirstYesMapsTheGoalNotNowOpensTheGoalTab() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = "B0A0012345";
+        link.watch.serial = serial;
+        link.service.deviceStartScan();
+        link.idle();
+        link.service.deviceStopScan();
+        link.service.deviceConnectLinkProfile(serial, "", false);
+        link.idle();
+        link.app.setActiveDeviceSerial(serial);
+        AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(505, serial)));
+        activeSet(MFDeviceFamily.DEVICE_FAMILY_RMM, mapping(505, serial), Gesture.TRIPLE_PRESS);
+        GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 1, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
+
+        GoalAddDetailFragment notNow = goalAdd(serial);
+        notNow.mPresenter.createGoal(goal);
+        press(link, notNow, "GOAL_CREATE_SWITCH", R.id.not_now);
+        Intent dashboard = shadowOf(notNow.getActivity()).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(DashboardTab.TAB_GOAL, dashboard.getSerializableExtra("TAB"));
+        assertTrue(link.watch.mappings.isEmpty());
+
+        GoalAddDetailFragment yes = goalAdd(serial);
+        yes.mPresenter.createGoal(goal);
+        press(link, yes, "GOAL_CREATE_SWITCH", R.id.yes);
+        link.await(() -> yes.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL") != null);
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+    }
+
+    // H7
+    @Test
+    public void theCelebrationEndsTheGoalHandingBackItsMappingOrKeepsGoing() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = link.link();
+        GoalTracking goal = new GoalTracking("Drink water", GoalStatus.ACTIVE);
+        AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(goal);
+        AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(1000, serial)));
+
+        Activity screen = Robolectric.buildActivity(GoalCelebrationActivity.class).setup().get();
+        link.idle();
+        assertTrue(((TextView) screen.findViewById(R.id.tv_goal_celebration_description)).getText().toString().contains("Drink water"));
+        screen.findViewById(R.id.btn_goal_celebration_left_side).performClick();
+        assertEquals(100, shadowOf(screen).getResultCode());
+        assertEquals(1000, ((Mapping) shadowOf(screen).getResultIntent().getParcelableExtra("MAPPING")).getAction());
+        assertNull(AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking());
+
+        link.idle();
+        screen = Robolectric.buildActivity(GoalCelebrationActivity.class).setup().get();
+        screen.findViewById(R.id.btn_goal_celebration_right_side).performClick();
+        assertEquals(101, shadowOf(screen).getResultCode());
+        link.idle();
+    }
+
+    // H8
+    @Test
+    public void theSwitchNoteNamesTheButtonsModeAndYesStartsAGoal() throws Exception {
+        final WatchLink link = new WatchLink();
+        String serial = "B0A0012345";
+        AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(506, serial)));
+        Intent start = new Intent(link.app, SwitchToGoalTrackingNoteActivity.class).putExtra("serial_number", serial);
+
+        final Activity note = Robolectric.buildActivity(SwitchToGoalTrackingNoteActivity.class, start).setup().get();
+        final TextView description = note.findViewById(R.id.tv_switch_goal_tracking_description);
+        link.await(() -> description.getText().toString().contains("Take a selfie"));
+        note.findViewById(R.id.btn_not_now).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        assertTrue(note.isFinishing());
+
+        Activity yes = Robolectric.buildActivity(SwitchToGoalTrackingNoteActivity.class, start).setup().get();
+        yes.findViewById(R.id.btn_yes).performClick();
+        ShadowActivity.IntentForResult goalAdd = shadowOf(yes).getNextStartedActivityForResult();
+        assertEquals(GoalAddActivity.class.getName(), goalAdd.intent.getComponent().getClassName());
+        assertEquals(2000, goalAdd.requestCode);
+        shadowOf(yes).receiveResult(goalAdd.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(yes).getResultCode());
+    }
+}
