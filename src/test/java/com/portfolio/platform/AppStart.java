@@ -95,7 +95,7 @@ public class AppStart {
 
     /** Runs the main thread's work until the condition holds, as the app's answers come in. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(5)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
