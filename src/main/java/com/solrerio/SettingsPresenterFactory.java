@@ -5,24 +5,22 @@ import dagger.internal.MembersInjectors;
 /**
  * Builds a new presenter on every get() call.
  */
-public final class SettingsPresenterFactory implements Provider<SettingsPresenter> {
-  public final MembersInjector<SettingsPresenter> membersInjector;
-  public final Provider2<Repository> dependencyProvider;
-  public SettingsPresenterFactory(MembersInjector<SettingsPresenter> membersInjector, Provider2<Repository> dependencyProvider) {
+public final class SettingsPresenterFactory implements Provider<SaveHourNotificationUseCase> {
+  public final MembersInjector<SaveHourNotificationUseCase> membersInjector;
+  public SettingsPresenterFactory(MembersInjector<SaveHourNotificationUseCase> membersInjector) {
     this.membersInjector = membersInjector;
-    this.dependencyProvider = dependencyProvider;
   }
 
   @Override
-  public SettingsPresenter get() {
-    SettingsPresenter presenter = new SettingsPresenter(dependencyProvider.get());
+  public SaveHourNotificationUseCase get() {
+    SaveHourNotificationUseCase presenter = new SaveHourNotificationUseCase();
     // Members are injected after construction, so injected fields are not yet set inside the
     // presenter's constructor.
     MembersInjectors.injectMembers(membersInjector, presenter);
     return presenter;
   }
 
-  public static Provider<SettingsPresenter> create(MembersInjector<SettingsPresenter> membersInjector, Provider2<Repository> dependencyProvider) {
-    return new SettingsPresenterFactory(membersInjector, dependencyProvider);
+  public static Provider<SaveHourNotificationUseCase> create(MembersInjector<SaveHourNotificationUseCase> membersInjector) {
+    return new SettingsPresenterFactory(membersInjector);
   }
 }
