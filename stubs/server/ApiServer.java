@@ -37,6 +37,7 @@ public final class ApiServer {
             server.createContext("/log-service/", new LogApi());
             server.createContext("/v7.0/", new FitnessApi());
             server.createContext("/link/", new MappingSetApi());
+            server.createContext("/v1/sleep-", new SleepApi());
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

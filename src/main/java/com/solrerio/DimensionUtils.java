@@ -2,10 +2,35 @@ package com.solrerio;
 
 import android.util.Pair;
 
+import com.portfolio.platform.model.FailedDownloadRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public final class DimensionUtils {
     /** Centimetres as whole feet and the inches left over, rounded to the nearest inch. */
     public static Pair<Integer, Integer> toFeetAndInches(int centimeters) {
         int inches = Math.round(centimeters / 2.54f);
         return new Pair<>(inches / 12, inches % 12);
+    }
+    /**
+     * The failed download ranges to fetch again: each once, and none that another range holds.
+     */
+    public static List<FailedDownloadRequest> filter(List<FailedDownloadRequest> requests) {
+        List<FailedDownloadRequest> filtered = new ArrayList<>();
+        for (int i = 0; i < requests.size(); i++) {
+            FailedDownloadRequest request = requests.get(i);
+            boolean held = false;
+            for (int j = 0; j < requests.size() && !held; j++) {
+                FailedDownloadRequest other = requests.get(j);
+                boolean within = other.getFrom().compareTo(request.getFrom()) <= 0 && other.getTo().compareTo(request.getTo()) >= 0;
+                boolean same = other.getFrom().equals(request.getFrom()) && other.getTo().equals(request.getTo());
+                held = j != i && within && (!same || j < i);
+            }
+            if (!held) {
+                filtered.add(request);
+            }
+        }
+        return filtered;
     }
 }

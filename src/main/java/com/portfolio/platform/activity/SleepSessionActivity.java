@@ -63,7 +63,7 @@ public class SleepSessionActivity extends BaseActivity implements AlarmSleepAdap
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.colorAccent));
-            actionBar.a(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
 
         }
     }

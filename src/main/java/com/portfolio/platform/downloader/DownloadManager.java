@@ -1,6 +1,26 @@
 package com.portfolio.platform.downloader;
 
+import android.os.Bundle;
+
+import com.evlaria.ble.obfuscated.FirmwareApiClient;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.portfolio.platform.model.FailedDownloadRequest;
+import com.portfolio.platform.model.PinObject;
+import com.solrerio.AppComponent;
 import com.solrerio.DeviceDownloadManager;
+import com.solrerio.ProviderManager;
+import com.solrerio.wearables.fsl.sleep.MFSleepDay;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.solrerio.DianaFirmwareDownloadManager;
 import com.solrerio.WatchAppDownloadManager;
 import com.solrerio.WatchDataFirmwareDownloadManager;
@@ -102,5 +122,51 @@ public class DownloadManager {
         getWatchDataFirmwareDownloadManager().reset();
         getDeviceDownloadManager().reset();
         getDianaFirmwareDownloadManager().reset();
+    }
+    private static DownloadManager instance;
+    private volatile boolean downloading;
+
+    /** The manager of the sleep-day downloads. */
+    public synchronized static DownloadManager getInstance() {
+        if (instance == null) {
+            instance = new DownloadManager();
+        }
+        return instance;
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    /**
+     * Fetches the sleep days from startDate to endDate (yyyy-MM-dd, in the bundle) from the server
+     * and keeps them; a range that fails is pinned as "SleepDayMissing" to be fetched again.
+     */
+    public void download(Bundle bundle) {
+        String from = bundle.getString("startDate");
+        String to = bundle.getString("endDate");
+        downloading = true;
+        try {
+            PortfolioApp app = PortfolioApp.getInstance();
+            HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(app)
+                    + "/v1/sleep-days?startDate=" + from + "&endDate=" + to).openConnection();
+            MFUser user = MFProfile.getInstance().getCurrentUser();
+            if (user != null) {
+                connection.setRequestProperty("Authorization", "Bearer " + user.getAccessToken());
+            }
+            if (connection.getResponseCode() != 200) {
+                throw new IOException("answer " + connection.getResponseCode());
+            }
+            JSONArray days = new JSONObject(FirmwareApiClient.readStream(connection.getInputStream())).getJSONArray("sleepDays");
+            for (int i = 0; i < days.length(); i++) {
+                JSONObject day = days.getJSONObject(i);
+                ProviderManager.getSleepProvider().saveSleepDay(new MFSleepDay(day.getString("date"), day.getInt("sleepMinutes")));
+            }
+        } catch (IOException | JSONException e) {
+            MFLogger.e("DownloadManager", "sleep days " + from + ".." + to + " failed: " + e);
+            AppComponent.getInstance().getPinObjectDao().insert(new PinObject("SleepDayMissing", new FailedDownloadRequest(from, to)));
+        } finally {
+            downloading = false;
+        }
     }
 }

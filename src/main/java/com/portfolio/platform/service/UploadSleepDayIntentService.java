@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import com.solrerio.AppComponent;
 import com.solrerio.DimensionUtils;
-import com.solrerio.GsonHelper;
 import com.solrerio.PinObjectDao;
 import com.solrerio.ServiceUtils;
 import com.evlaria.frameworks.common.log.MFLogger;
+import com.google.gson.Gson;
 import com.portfolio.platform.downloader.DownloadManager;
 import com.portfolio.platform.model.FailedDownloadRequest;
 import com.portfolio.platform.model.PinObject;
@@ -93,7 +93,7 @@ public class UploadSleepDayIntentService extends IntentService {
         } else {
             PinObjectDao cloudImageDao = AppComponent.getInstance().getPinObjectDao();
             final List<PinObject> pendingFlush = cloudImageDao.findByClassName("SleepDayMissing");
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             List<FailedDownloadRequest> failedDownloadRequests = new ArrayList<FailedDownloadRequest>();
             // With no pinned requests nothing is filtered or downloaded.
             if (pendingFlush.size() > 0) {
