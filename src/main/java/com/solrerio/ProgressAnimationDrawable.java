@@ -1,6 +1,8 @@
 package com.solrerio;
 
-public class ProgressAnimationDrawable extends BaseProgressAnimation {
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
+public class ProgressAnimationDrawable extends PtrIndicator {
     public float currentValue;
     public int lastProgress;
     public float maxOffset = 0.0f;
@@ -10,17 +12,17 @@ public class ProgressAnimationDrawable extends BaseProgressAnimation {
     public float startProgress;
 
     @Override
-    public void animate(float start, float position, float end, float velocity) {
+    public void processOnMove(float start, float position, float end, float velocity) {
         float startPosition = this.startProgress;
         if (position < startPosition) {
-            super.animate(start, position, end, velocity);
+            super.processOnMove(start, position, end, velocity);
             return;
         }
         float offset = ((position - startPosition) * this.ratio) + this.progressOffset;
         float fraction = offset / this.maxOffset;
         // A negative offset skips the calculation and calls offsetProgress with a zero amount.
         if (fraction < 0.0f) {
-            offsetProgress(end, 0.0f);
+            setOffset(end, 0.0f);
             return;
         }
         this.currentValue = fraction;
@@ -33,58 +35,58 @@ public class ProgressAnimationDrawable extends BaseProgressAnimation {
         float overshoot = (float) (max - pow);
         float maxOffset = this.maxOffset;
         // Passes a delta: the target position minus the current progress.
-        offsetProgress(start, (int) ((min * maxOffset) + (((overshoot * 2.0f) * maxOffset) / 2.0f)) - getProgress());
+        setOffset(start, (int) ((min * maxOffset) + (((overshoot * 2.0f) * maxOffset) / 2.0f)) - getCurrentPosY());
     }
 
-    public float computeTargetValue() {
-        if (isDragging()) {
+    public float getOverDragPercent() {
+        if (isUnderTouch()) {
             return this.currentValue;
         }
         float saved = this.savedValue;
         // savedValue starts at -1, so until a positive value is saved this falls back to progress
         // / max value.
         if (saved <= 0.0f) {
-            return (((float) getProgress()) * 1.0f) / ((float) getMaxValue());
+            return (((float) getCurrentPosY()) * 1.0f) / ((float) getOffsetToKeepHeaderWhileLoading());
         }
-        return (saved * ((float) getProgress())) / ((float) this.lastProgress);
+        return (saved * ((float) getCurrentPosY())) / ((float) this.lastProgress);
     }
 
     @Override
-    public int getMaxOffset() {
+    public int getOffsetToRefresh() {
         return (int) this.maxOffset;
     }
 
     @Override
-    public int getMaxValue() {
-        return getMaxOffset();
+    public int getOffsetToKeepHeaderWhileLoading() {
+        return getOffsetToRefresh();
     }
 
     @Override
-    public void onAnimationEnd() {
-        this.lastProgress = getProgress();
-        this.savedValue = computeTargetValue();
+    public void onUIRefreshComplete() {
+        this.lastProgress = getCurrentPosY();
+        this.savedValue = getOverDragPercent();
     }
 
     @Override
-    public void onAnimationStart() {
-        super.onAnimationStart();
-        this.lastProgress = getProgress();
+    public void onRelease() {
+        super.onRelease();
+        this.lastProgress = getCurrentPosY();
         this.savedValue = this.currentValue;
     }
 
     @Override
-    public void setMaxWidth(int width) {
-        super.setMaxWidth(width);
+    public void setHeaderHeight(int width) {
+        super.setHeaderHeight(width);
         // maxOffset is 80% of the width, so a width of 500 gives 400.
         this.maxOffset = (((float) width) * 4.0f) / 5.0f;
     }
 
     @Override
-    public void setStartPosition(float offset, float position) {
-        super.setStartPosition(offset, position);
+    public void onPressDown(float offset, float position) {
+        super.onPressDown(offset, position);
         // Records where the drag began and the progress at that moment. animate() measures from
         // both.
         this.startProgress = position;
-        this.progressOffset = (float) getProgress();
+        this.progressOffset = (float) getCurrentPosY();
     }
 }

@@ -99,4 +99,15 @@ public class SleepProvider extends BaseDbProvider {
             return null;
         }
     }
+
+    /** The sleep days from one day to another (yyyy-MM-dd), both included. */
+    public List<MFSleepDay> getSleepDays(String from, String to) {
+        try {
+            return getDayDao().queryBuilder().orderBy("date", true).where()
+                    .between("date", new SelectArg(from), new SelectArg(to)).query();
+        } catch (SQLException e) {
+            Log.e(TAG, "getSleepDays - e=" + e);
+            return new ArrayList<>();
+        }
+    }
 }
