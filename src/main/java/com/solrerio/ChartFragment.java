@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evlaria.chart.lib.CubicChart;
+import com.chaps.connected.R;
+import com.evlaria.chart.lib.CHCubicChart;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -16,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows a {@link CubicChart} filled with fixed sample data. Holding a touch for
+ * Shows a {@link CHCubicChart} filled with fixed sample data. Holding a touch for
  * a second highlights a point and pushes the sample data again.
  */
 public class ChartFragment extends Fragment {
@@ -25,7 +26,7 @@ public class ChartFragment extends Fragment {
      * Set before the first push arrives, one second after the view is created; read by the touch
      * callbacks.
      */
-    public CubicChart chart;
+    public CHCubicChart chart;
     
     /**
      * True only once a touch has been held for the full second. Until then, move events leave the
@@ -42,9 +43,9 @@ public class ChartFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				Layouts.fragment_pager_list, container, false);
+				R.layout.fragment_pager_list, container, false);
 		
-		chart = (CubicChart)view.findViewById(ViewIds.stackedbarchart2);
+		chart = (CHCubicChart)view.findViewById(R.id.stackedbarchart2);
 		chart.setListener(new ChartListener() {
 		    
             @Override
