@@ -323,4 +323,22 @@ public final class WatchStandIn {
             listener.run();
         }
     }
+
+    /** The notifications played on the hands (angle, or 361 for a vibration), colours and haptics, in turn. */
+    public final List<String> notifications = new ArrayList<>();
+
+    public synchronized boolean playHands(int[] handIds, int degrees) {
+        notifications.add((degrees == 361 ? "vibrate" : "hands " + degrees) + " " + java.util.Arrays.toString(handIds));
+        return true;
+    }
+
+    public synchronized boolean setColor(int colorId) {
+        notifications.add("color " + colorId);
+        return true;
+    }
+
+    public synchronized boolean playHaptic(int type, int duration) {
+        notifications.add("haptic " + type + " " + duration);
+        return true;
+    }
 }

@@ -34,6 +34,16 @@ public class AppPreferences {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    /** Marks the saved contacts as changed, for the next sync. */
+    public void setContactsChanged(boolean changed) {
+        setBoolean("CONTACTS_CHANGED", changed);
+    }
+
+    /** Marks the notification warning as still to be shown. */
+    public void setNotificationWarningPending(boolean pending) {
+        setBoolean("NOTIFICATION_WARNING_PENDING", pending);
+    }
+
     public long getLong(String key, long defaultValue) {
         return preferences.getLong(key, defaultValue);
     }
@@ -73,8 +83,34 @@ public class AppPreferences {
         preferences.edit().remove(key).apply();
     }
 
+    /** The vibration level of the watch with this serial: 50, 75 (the default) or 100. */
+    public int getVibrationStrength(String serial) {
+        return preferences.getInt("vibration_strength_" + serial, 75);
+    }
+
+    public void setVibrationStrength(String serial, int strength) {
+        preferences.edit().putInt("vibration_strength_" + serial, strength).apply();
+    }
+
+    public boolean isPushEnabled() {
+        return preferences.getBoolean("push_enabled", true);
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        preferences.edit().putBoolean("push_enabled", enabled).apply();
+    }
+
     /** Whether the countdown's end is notified. */
     public Boolean getCountDownNotification() {
         return getBoolean("countdown_notification", true);
+    }
+
+    /** Whether the watch shows the active second time zone, as far as the app knows. */
+    public boolean isSecondTimezoneSynced() {
+        return getBoolean("second_timezone_synced", false);
+    }
+
+    public void setSecondTimezoneSynced(boolean synced) {
+        setBoolean("second_timezone_synced", synced);
     }
 }

@@ -105,6 +105,11 @@ public class AppPrefs {
      * This defaults to true, unlike the other per-user flags. With no signed-in user it also reads
      * as true.
      */
+    /** How the watch shows notifications, as the user chose it (0 unless set). */
+    public static int getNotificationMode(Context context) {
+        return getInt2(context, "notification_mode", 0);
+    }
+
     public static boolean isNotificationEnabled(Context context) {
         return getUserBoolean(context, "enable_notification", true);
     }
@@ -444,5 +449,9 @@ public class AppPrefs {
 
     public static int getInt2(Context context, String key, int defaultValue) {
         return getPreferences(context).getInt(key, defaultValue);
+    }
+
+    public static void setHasSetSecondTimezone(Context context, boolean hasSet) {
+        putUserBoolean(context, "has_set_second_timezone", hasSet);
     }
 }

@@ -2,6 +2,8 @@ package com.solrerio;
 
 import android.content.Context;
 
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+
 /**
  * Facts about the app's setting that its web pages take.
  */
@@ -12,6 +14,11 @@ public final class AppUtils {
     /** The language of the app's texts, e.g. "en". */
     public static String getLanguageCode(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    /** The app's web pages in the app's language, under the server setting, e.g. ".../web/en/". */
+    public static String getWebUrl(Context context) {
+        return MFProfileConfigurationUtils.getBaseUrl(context) + "/web/" + getLanguageCode(context) + "/";
     }
 
     /** The support line's number for the user's country. */

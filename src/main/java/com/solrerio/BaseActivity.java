@@ -1,7 +1,15 @@
 package com.solrerio;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.ActionBar;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.MenuItem;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
@@ -41,11 +49,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Shows the loading dialog until hideLoading or hideLoadingDialog. */
     public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCancelable(false);
-        }
-        loadingDialog.show();
+        showProgressDialog();
     }
 
     public void hideLoading() {
@@ -98,6 +102,11 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Opens this app's page of the system settings, where the user grants what was refused. */
+    public void openAppSettings() {
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+    }
+
     public void onBluetoothEnabled() {
     }
 
@@ -125,6 +134,52 @@ public class BaseActivity extends AppCompatActivity {
     /** A full sync of the watch ended well: counts it. */
     public void handleSyncCompleted(String serial) {
         AppPrefs.incrementTimeSyncSuccess(this);
+    }
+
+    /** The answer of a Google Fit sign-in. */
+    public interface GoogleFitLoginCallback {
+        void onResult(boolean result);
+    }
+
+    /** Shows the action bar with a home button (homeIcon), the colours given and, unless -1, a logo. */
+    public void setupActionBar(boolean showHome, int backgroundColor, int titleColor, int logo, int homeIcon) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+            SpannableString title = new SpannableString(getTitle());
+            title.setSpan(new ForegroundColorSpan(titleColor), 0, title.length(), 0);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(showHome);
+            actionBar.setHomeAsUpIndicator(homeIcon);
+            if (logo != -1) {
+                actionBar.setLogo(logo);
+            }
+        }
+    }
+
+    public void setupActionBar(boolean showHome, int backgroundColor, int titleColor, int homeIcon) {
+        setupActionBar(showHome, backgroundColor, titleColor, -1, homeIcon);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showProgressDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        hideLoadingDialog();
     }
 
     /** A sync of this watch begins (the dashboards' pull). */

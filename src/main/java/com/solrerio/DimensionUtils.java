@@ -1,6 +1,9 @@
 package com.solrerio;
 
+import android.content.Context;
+
 import android.util.Pair;
+import android.util.TypedValue;
 
 import com.portfolio.platform.model.FailedDownloadRequest;
 
@@ -13,6 +16,7 @@ public final class DimensionUtils {
         int inches = Math.round(centimeters / 2.54f);
         return new Pair<>(inches / 12, inches % 12);
     }
+
     /**
      * The failed download ranges to fetch again: each once, and none that another range holds.
      */
@@ -32,5 +36,16 @@ public final class DimensionUtils {
             }
         }
         return filtered;
+    }
+
+    /** A dimension resource that holds a plain float. */
+    public static float getFloat(Context context, int dimenRes) {
+        TypedValue value = new TypedValue();
+        context.getResources().getValue(dimenRes, value, true);
+        return value.getFloat();
+    }
+
+    public static FitnessClient createFitnessClient(Context context, FitnessClient.FitnessConnectionListener listener) {
+        return new FitnessClient(context, listener);
     }
 }

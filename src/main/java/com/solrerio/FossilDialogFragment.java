@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,10 +20,14 @@ import java.util.HashMap;
  */
 public class FossilDialogFragment extends DialogFragment {
     public static final String EXTRA_SWITCH_RESULTS = "EXTRA_SWITCH_RESULTS";
+    public static final String EXTRA_NUMBER_PICKER_RESULTS = "EXTRA_NUMBER_PICKER_RESULTS";
 
     public interface DialogResultListener {
         void onDialogFragmentResult(String tag, int buttonId, Intent data);
     }
+
+    /** The formatters of the number pickers, kept while the dialog is shown. */
+    private HashMap<Integer, NumberPicker.Formatter> formatters;
 
     /** Builds the dialog: the layout, its buttons, its switches, and the texts and images to set. */
     public static class DialogBuilder {
@@ -31,6 +36,8 @@ public class FossilDialogFragment extends DialogFragment {
         private final ArrayList<Integer> switches = new ArrayList<>();
         private final HashMap<Integer, String> texts = new HashMap<>();
         private final HashMap<Integer, Integer> images = new HashMap<>();
+        private final HashMap<Integer, int[]> numberPickers = new HashMap<>();
+        private final HashMap<Integer, NumberPicker.Formatter> formatters = new HashMap<>();
 
         public DialogBuilder(int layoutId) {
             arguments.putInt("layout", layoutId);
@@ -51,8 +58,20 @@ public class FossilDialogFragment extends DialogFragment {
             return this;
         }
 
+        /** The picture of the device with this serial. */
+        public DialogBuilder setDevice(int viewId, String serial) {
+            return setImage(viewId, com.portfolio.platform.helper.DeviceHelper.getDefaultDeviceImage(serial));
+        }
+
         public DialogBuilder setImage(int viewId, int drawableId) {
             images.put(viewId, drawableId);
+            return this;
+        }
+
+        /** A number picker from min to max, showing value, its numbers written by the formatter (or plain). */
+        public DialogBuilder addNumberPicker(int viewId, int min, int max, int value, NumberPicker.Formatter formatter) {
+            numberPickers.put(viewId, new int[]{min, max, value});
+            formatters.put(viewId, formatter);
             return this;
         }
 
@@ -67,8 +86,10 @@ public class FossilDialogFragment extends DialogFragment {
             arguments.putIntegerArrayList("switches", switches);
             arguments.putSerializable("texts", texts);
             arguments.putSerializable("images", images);
+            arguments.putSerializable("numberPickers", numberPickers);
             FossilDialogFragment dialog = new FossilDialogFragment();
             dialog.setArguments(arguments);
+            dialog.formatters = formatters;
             dialog.show(fragmentManager, tag);
             return dialog;
         }
@@ -86,6 +107,16 @@ public class FossilDialogFragment extends DialogFragment {
         for (java.util.Map.Entry<Integer, Integer> image : ((HashMap<Integer, Integer>) getArguments().getSerializable("images")).entrySet()) {
             ((ImageView) content.findViewById(image.getKey())).setImageResource(image.getValue());
         }
+        final HashMap<Integer, int[]> numberPickers = (HashMap<Integer, int[]>) getArguments().getSerializable("numberPickers");
+        for (java.util.Map.Entry<Integer, int[]> numberPicker : numberPickers.entrySet()) {
+            NumberPicker picker = (NumberPicker) content.findViewById(numberPicker.getKey());
+            picker.setMinValue(numberPicker.getValue()[0]);
+            picker.setMaxValue(numberPicker.getValue()[1]);
+            picker.setValue(numberPicker.getValue()[2]);
+            if (formatters != null && formatters.get(numberPicker.getKey()) != null) {
+                picker.setFormatter(formatters.get(numberPicker.getKey()));
+            }
+        }
         for (final int buttonId : getArguments().getIntegerArrayList("buttons")) {
             content.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,10 +125,15 @@ public class FossilDialogFragment extends DialogFragment {
                     for (int switchId : getArguments().getIntegerArrayList("switches")) {
                         switchResults.put(switchId, ((CompoundButton) content.findViewById(switchId)).isChecked());
                     }
+                    HashMap<Integer, Integer> numberPickerResults = new HashMap<>();
+                    for (int pickerId : numberPickers.keySet()) {
+                        numberPickerResults.put(pickerId, ((NumberPicker) content.findViewById(pickerId)).getValue());
+                    }
                     dismiss();
                     Object listener = getParentFragment() instanceof DialogResultListener ? getParentFragment() : getActivity();
                     if (listener instanceof DialogResultListener) {
-                        ((DialogResultListener) listener).onDialogFragmentResult(getTag(), buttonId, new Intent().putExtras(getArguments().getBundle("extras")).putExtra(EXTRA_SWITCH_RESULTS, switchResults));
+                        ((DialogResultListener) listener).onDialogFragmentResult(getTag(), buttonId, new Intent().putExtras(getArguments().getBundle("extras")).putExtra(EXTRA_SWITCH_RESULTS, switchResults)
+                                .putExtra(EXTRA_NUMBER_PICKER_RESULTS, numberPickerResults));
                     }
                 }
             });

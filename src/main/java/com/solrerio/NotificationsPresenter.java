@@ -11,24 +11,24 @@ public class NotificationsPresenter implements NotificationsPresenterContract {
     public final PortfolioApp app;
     public final AnalyticsTracker analyticsHelper;
     public final String deviceId;
-    public final SyncUseCase getNotificationsUseCase;
+    public final GetNotificationsUseCase getNotificationsUseCase;
     public final UseCaseHandler useCaseHandler;
     public final FlowRepository view;
 
-    public NotificationsPresenter(FlowRepository flowRepository, String deviceId, PortfolioApp portfolioApp, AnalyticsTracker analyticsTracker, UseCaseHandler handler, SyncUseCase syncUseCase, UpdateUseCase updateUseCase) {
-        Preconditions2.checkNotNull(flowRepository, "view cannot be nulL!");
+    public NotificationsPresenter(FlowRepository flowRepository, String deviceId, PortfolioApp portfolioApp, AnalyticsTracker analyticsTracker, UseCaseHandler handler, GetNotificationsUseCase syncUseCase, UpdateUseCase updateUseCase) {
+        Preconditions.checkNotNull(flowRepository, "view cannot be nulL!");
         this.view = flowRepository;
-        Preconditions2.checkNotNull(deviceId, "deviceId cannot be nulL!");
+        Preconditions.checkNotNull(deviceId, "deviceId cannot be nulL!");
         this.deviceId = deviceId;
-        Preconditions2.checkNotNull(portfolioApp, "app cannot be nulL!");
+        Preconditions.checkNotNull(portfolioApp, "app cannot be nulL!");
         this.app = portfolioApp;
-        Preconditions2.checkNotNull(analyticsTracker, "analyticsHelper cannot be nulL!");
+        Preconditions.checkNotNull(analyticsTracker, "analyticsHelper cannot be nulL!");
         this.analyticsHelper = analyticsTracker;
-        Preconditions2.checkNotNull(handler, "useCaseHandler cannot be nulL!");
+        Preconditions.checkNotNull(handler, "useCaseHandler cannot be nulL!");
         this.useCaseHandler = handler;
-        Preconditions2.checkNotNull(syncUseCase, "getNotifications cannot be nulL!");
+        Preconditions.checkNotNull(syncUseCase, "getNotifications cannot be nulL!");
         this.getNotificationsUseCase = syncUseCase;
-        Preconditions2.checkNotNull(updateUseCase, "getNotifications cannot be nulL!");
+        Preconditions.checkNotNull(updateUseCase, "getNotifications cannot be nulL!");
     }
 
     public void attachView() {
@@ -90,14 +90,14 @@ public class NotificationsPresenter implements NotificationsPresenterContract {
         MFLogger.d(TAG, "start GetNotifications");
         // The list arrives through the callback. Errors are only logged, and the view keeps
         // whatever it showed.
-        this.useCaseHandler.execute(this.getNotificationsUseCase, new SyncUseCase.RequestValues(this.deviceId), new UseCase.UseCaseCallback<SyncUseCase.ResponseValues, UseCase.UseCaseError>() {
+        this.useCaseHandler.execute(this.getNotificationsUseCase, new GetNotificationsUseCase.RequestValues(this.deviceId), new UseCase.UseCaseCallback<GetNotificationsUseCase.ResponseValues, UseCase.UseCaseError>() {
             @Override
             public void onError(UseCase.UseCaseError error) {
                 MFLogger.d(NotificationsPresenter.TAG, "start GetNotifications onError");
             }
 
             @Override
-            public void onSuccess(SyncUseCase.ResponseValues responseValues) {
+            public void onSuccess(GetNotificationsUseCase.ResponseValues responseValues) {
                 MFLogger.d(NotificationsPresenter.TAG, "start GetNotifications onSuccess");
                 NotificationsPresenter.this.view.showNotifications(responseValues.getNotifications());
             }

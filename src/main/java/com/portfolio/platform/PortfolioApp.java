@@ -16,7 +16,9 @@ import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.portfolio.platform.data.NotificationType;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
@@ -113,9 +115,11 @@ public class PortfolioApp extends Application {
         getSharedPreferences(SETTINGS, MODE_PRIVATE).edit().putString("active_device_serial", serial).apply();
     }
 
-    /** Syncs the active watch, with the step goal of the settings (10000 by default). */
+    /** Syncs the active watch, with the user's step goal, else that of the settings (10000 by default). */
     public void startSync(boolean force, int retries) {
-        long stepGoal = getSharedPreferences(SETTINGS, MODE_PRIVATE).getLong("step_goal", 10000);
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        long stepGoal = user != null && user.getCurrentStepGoal() > 0 ? user.getCurrentStepGoal()
+                : getSharedPreferences(SETTINGS, MODE_PRIVATE).getLong("step_goal", 10000);
         getDeviceService().deviceStartSync(getActiveDeviceSerial(), stepGoal, retries);
     }
 
@@ -194,6 +198,25 @@ public class PortfolioApp extends Application {
         LogManager.getInstance().addEvent(new BaseEvent(mode + " " + serial + ": " + message));
     }
 
+    /** The signed-in user's id, or null. */
+    public String getCurrentUserId() {
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        return user == null ? null : user.getUserId();
+    }
+
+    /** A notification on the hands: they point at the angle (361: the watch vibrates instead). */
+    public void playHands(NotificationType type, String serial, int timeout, int[] handIds, int degrees) {
+        getDeviceService().devicePlayHands(serial, timeout, handIds, degrees);
+    }
+
+    public void setColor(String serial, int colorId) {
+        getDeviceService().deviceSetColor(serial, colorId);
+    }
+
+    public void playHaptic(String serial, int type, int duration, boolean repeat) {
+        getDeviceService().devicePlayHaptic(serial, type, duration);
+    }
+
     /** This build's brand. */
     public FossilBrand getCurrentBrand() {
         return FossilBrand.CHAPS;
@@ -217,5 +240,9 @@ public class PortfolioApp extends Application {
 
     public static void post(Object event) {
         bus.post(event);
+    }
+
+    public boolean hasActiveDevice() {
+        return !android.text.TextUtils.isEmpty(getActiveDeviceSerial());
     }
 }

@@ -34,6 +34,11 @@ public class DeviceHelper {
         return instance;
     }
 
+    /** Forgets the active device, as after signing out. */
+    public void reset() {
+        PortfolioApp.getInstance().setActiveDeviceSerial("");
+    }
+
     /** Watches have hands; the bracelet and the Q Motion are trackers. */
     public static boolean isWatch(String serial) {
         MFDeviceFamily family = DeviceIdentityUtils.getDeviceFamily(serial);
@@ -164,5 +169,15 @@ public class DeviceHelper {
     /** The device's model (SKU): the first six characters of its serial number. */
     public static String getSku(String serial) {
         return serial.length() > 6 ? serial.substring(0, 6) : serial;
+    }
+
+    /** The serial number as the screens show it. */
+    public static String formatDeviceId(String serial) {
+        return serial;
+    }
+
+    /** Whether the device is one that the app knows, and so takes app notifications. */
+    public static boolean getDeviceSetting(String serial) {
+        return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.UNKNOWN;
     }
 }

@@ -1,78 +1,78 @@
 package com.portfolio.platform.view;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * Plays a frame animation (a name, its first and last frame, frames per second) on its image: each
- * frame is shown as the image's level. The frames' art is a plain placeholder.
+ * An image view that plays a frame animation: the frames are the images start..end of an assets
+ * folder, in name order, shown at the given frames per second.
  */
-public class AnimationImageView extends AppCompatImageView {
+public class AnimationImageView extends ImageView {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String animationName;
-    private int startFrame;
-    private int endFrame;
-    private int frameDelay;
-    private int frame;
-    private int playsLeft;
-    private boolean running;
-
-    private final Runnable nextFrame = new Runnable() {
-        @Override
-        public void run() {
-            setImageLevel(frame);
-            if (frame < endFrame) {
-                frame++;
-            } else if (playsLeft > 1) {
-                playsLeft--;
-                frame = startFrame;
-            } else {
-                running = false;
-                return;
-            }
-            handler.postDelayed(this, frameDelay);
-        }
-    };
+    private String folder;
+    private int start;
+    private int end;
+    private long frameMillis;
+    private String[] frames;
 
     public AnimationImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void loadAnimation(String name, int startFrame, int endFrame, int framesPerSecond) {
-        this.animationName = name;
-        this.startFrame = startFrame;
-        this.endFrame = endFrame;
-        this.frameDelay = 1000 / framesPerSecond;
-        this.frame = startFrame;
-        setContentDescription(name);
-    }
-
-    /** Plays the frames from the first, count times (restart: from the first frame again). */
-    public void startAnimation(boolean restart, int count) {
-        handler.removeCallbacks(nextFrame);
-        if (restart) {
-            frame = startFrame;
-        }
-        playsLeft = count;
-        running = animationName != null;
-        if (running) {
-            handler.post(nextFrame);
+    public void setupAnimation(String folder, int start, int end, int fps) {
+        this.folder = folder;
+        this.start = start;
+        this.end = end;
+        this.frameMillis = 1000L / fps;
+        try {
+            frames = getContext().getAssets().list(folder);
+        } catch (IOException e) {
+            frames = null;
         }
     }
 
-    public void stopAnimation() {
-        handler.removeCallbacks(nextFrame);
-        running = false;
+    /** Plays the frames loops times; the last frame stays when keepLast. */
+    public void playAnimation(final boolean keepLast, final int loops) {
+        handler.removeCallbacksAndMessages(null);
+        if (frames == null || frames.length == 0) {
+            return;
+        }
+        final int last = Math.min(end, frames.length - 1);
+        for (int loop = 0; loop < loops; loop++) {
+            for (int i = start; i <= last; i++) {
+                final int frame = i;
+                final boolean clear = !keepLast && loop == loops - 1 && i == last;
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showFrame(frame, clear);
+                    }
+                }, ((long) loop * (last - start + 1) + i - start) * frameMillis);
+            }
+        }
     }
 
-    public boolean isRunning() {
-        return running;
+    private void showFrame(int frame, boolean clear) {
+        if (clear) {
+            setImageDrawable(null);
+            return;
+        }
+        try (InputStream in = getContext().getAssets().open(folder + "/" + frames[frame])) {
+            setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            setImageDrawable(null);
+        }
     }
 
-    public int getFrame() {
-        return frame;
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        setImageDrawable(null);
     }
 }

@@ -17,6 +17,16 @@ public class GoalTracking {
     private long createdAt;
     @DatabaseField
     private GoalStatus status;
+    @DatabaseField
+    private Frequency frequency = Frequency.DAILY;
+    @DatabaseField
+    private int target;
+    @DatabaseField
+    private PeriodType periodType = PeriodType.UNKNOWN;
+    @DatabaseField
+    private int periodValue;
+    @DatabaseField
+    private boolean uploaded;
 
     public GoalTracking() {
     }
@@ -25,6 +35,19 @@ public class GoalTracking {
         this.name = name;
         this.status = status;
         this.createdAt = System.currentTimeMillis();
+    }
+
+    public GoalTracking(String name, Frequency frequency, int target, PeriodType periodType, int periodValue, GoalStatus status) {
+        this(name, status);
+        this.frequency = frequency;
+        this.target = target;
+        this.periodType = periodType;
+        this.periodValue = periodValue;
+    }
+
+    /** A new goal like the given one. */
+    public GoalTracking(GoalTracking goal) {
+        this(goal.name, goal.frequency, goal.target, goal.periodType, goal.periodValue, goal.status);
     }
 
     public long getId() {
@@ -41,5 +64,38 @@ public class GoalTracking {
 
     public GoalStatus getStatus() {
         return status;
+    }
+
+    public void setStatus(GoalStatus status) {
+        this.status = status;
+    }
+
+    public Frequency getFrequency() {
+        return frequency;
+    }
+
+    public int getTarget() {
+        return target;
+    }
+
+    public PeriodType getPeriodType() {
+        return periodType;
+    }
+
+    public int getPeriodValue() {
+        return periodValue;
+    }
+
+    /** Whether the server has this goal as it is now. */
+    public boolean isUploaded() {
+        return uploaded;
+    }
+
+    public void setUploaded(boolean uploaded) {
+        this.uploaded = uploaded;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
     }
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,7 +27,9 @@ public class GoalTrackingProvider extends BaseDbProvider {
         return databaseHelper.getDao(GoalTracking.class);
     }
 
+    /** Keeps the goal; it is to be uploaded again. */
     public void saveGoalTracking(GoalTracking goalTracking) {
+        goalTracking.setUploaded(false);
         try {
             getGoalTrackingDao().createOrUpdate(goalTracking);
         } catch (SQLException e) {
@@ -38,6 +43,65 @@ public class GoalTrackingProvider extends BaseDbProvider {
         } catch (SQLException e) {
             Log.e(TAG, "getActiveGoalTracking - e=" + e);
             return null;
+        }
+    }
+
+    /** A goal with this name, frequency and target, or null. */
+    public GoalTracking findGoalTracking(String name, Frequency frequency, int target) {
+        try {
+            return getGoalTrackingDao().queryBuilder().where().eq("name", new SelectArg(name)).and()
+                    .eq("frequency", frequency).and().eq("target", target).queryForFirst();
+        } catch (SQLException e) {
+            Log.e(TAG, "findGoalTracking - e=" + e);
+            return null;
+        }
+    }
+
+    public GoalTracking getGoalTracking(long id) {
+        try {
+            return getGoalTrackingDao().queryForId(id);
+        } catch (SQLException e) {
+            Log.e(TAG, "getGoalTracking - e=" + e);
+            return null;
+        }
+    }
+
+    /** Makes the goal the one tracked: the active one before it ends. */
+    public void startGoalTracking(GoalTracking goalTracking) {
+        GoalTracking active = getActiveGoalTracking();
+        if (active != null && active.getId() != goalTracking.getId()) {
+            active.setStatus(GoalStatus.ENDED);
+            saveGoalTracking(active);
+        }
+        goalTracking.setStatus(GoalStatus.ACTIVE);
+        saveGoalTracking(goalTracking);
+    }
+
+    public List<GoalTracking> getAllGoalTrackings() {
+        try {
+            return getGoalTrackingDao().queryForAll();
+        } catch (SQLException e) {
+            Log.e(TAG, "getAllGoalTrackings - e=" + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The goals changed since their last upload. */
+    public List<GoalTracking> getChangedGoalTrackings() {
+        try {
+            return getGoalTrackingDao().queryForEq("uploaded", false);
+        } catch (SQLException e) {
+            Log.e(TAG, "getChangedGoalTrackings - e=" + e);
+            return new ArrayList<>();
+        }
+    }
+
+    public void setGoalTrackingUploaded(GoalTracking goalTracking) {
+        goalTracking.setUploaded(true);
+        try {
+            getGoalTrackingDao().update(goalTracking);
+        } catch (SQLException e) {
+            Log.e(TAG, "setGoalTrackingUploaded - e=" + e);
         }
     }
 

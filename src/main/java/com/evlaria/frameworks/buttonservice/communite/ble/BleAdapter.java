@@ -46,4 +46,12 @@ public interface BleAdapter {
 
     /** The version of the firmware that the device runs, or null when it could not be read. */
     String readFirmwareVersion();
+    /** Moves the hands to the angle (361: vibrates instead) for a notification, for timeout ms. */
+    boolean playHands(int timeout, int[] handIds, int degrees);
+
+    boolean setColor(int colorId);
+
+    boolean playHaptic(int type, int duration);
+
+    boolean playVibration();
 }

@@ -1,0 +1,23 @@
+package com.portfolio.platform.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.chaps.connected.R;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.setting.BaseSettingTrackingAppsActivity;
+import com.solrerio.Localization;
+
+/**
+ * The tracking apps screen of onboarding: the same rows as the setting's, under its own title.
+ */
+public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivity {
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ThirdPartyConnectActivity.class));
+    }
+
+    @Override
+    public String getToolbarTitle() {
+        return Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.third_party_title);
+    }
+}
