@@ -28,11 +28,11 @@ public class WeekStreakActivity extends BaseWeekStreakActivity {
         // A streakType of 1 plays the three-day animation. Any other value plays the seven-day
         // one.
         if (streakType == 1) {
-            animationImageView.loadAnimation(
+            animationImageView.setupAnimation(
                     PortfolioApp.getInstance().getString(R.string.animation_background_3days_celebration),
                     0, 101, 60);
         } else {
-            animationImageView.loadAnimation(
+            animationImageView.setupAnimation(
                     PortfolioApp.getInstance().getString(R.string.animation_background_7days_celebration),
                     0, 162, 60);
         }
@@ -47,7 +47,7 @@ public class WeekStreakActivity extends BaseWeekStreakActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                animationImageView.startAnimation(true, 1);
+                animationImageView.playAnimation(true, 1);
             }
         }, 500);
     }
@@ -57,7 +57,7 @@ public class WeekStreakActivity extends BaseWeekStreakActivity {
         super.onDestroy();
         // Null if setupAnimation never ran before the activity was destroyed.
         if (animationImageView != null) {
-            animationImageView.stopAnimation();
+            animationImageView.release();
         }
     }
 }
