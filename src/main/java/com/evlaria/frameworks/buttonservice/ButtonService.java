@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -539,8 +540,14 @@ public class ButtonService extends Service implements SdkCallback {
             @Override
             public void run() {
                 BleAdapter adapter = profile == null ? null : adapterOf(profile);
-                Short offset = adapter == null ? null : adapter.readSecondTimezone();
-                PortfolioApp.post(new GetSecondTimezoneCompleteEvent(serial, offset != null, offset != null ? offset : 0));
+                final Short offset = adapter == null ? null : adapter.readSecondTimezone();
+                // A read is answered later, as the watch's reply, never within the caller's call.
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        PortfolioApp.post(new GetSecondTimezoneCompleteEvent(serial, offset != null, offset != null ? offset : 0));
+                    }
+                });
             }
         };
         if (profile == null) {

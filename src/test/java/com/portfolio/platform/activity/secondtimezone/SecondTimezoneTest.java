@@ -187,6 +187,23 @@ public class SecondTimezoneTest {
         assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
     }
 
+    // J7
+    @Test
+    public void onReturnTheWatchsZoneIsReadBackAndShownSyncedOnlyIfItMatches() throws Exception {
+        WatchLink link = linkedWatch();
+        AppPrefs.setTimezoneOnboardingShown(link.app, true);
+        save("Tokyo", "Asia/Tokyo", true);
+        link.watch.timezoneOffset = (short) minutes("Asia/Tokyo");
+        final SecondTimeZoneDashboardActivity synced = open(SecondTimeZoneDashboardActivity.class, null);
+        await(() -> synced.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, row(synced, 0).findViewById(R.id.tv_not_synced).getVisibility());
+
+        link.watch.timezoneOffset = (short) minutes("Europe/Paris");
+        final SecondTimeZoneDashboardActivity unsynced = open(SecondTimeZoneDashboardActivity.class, null);
+        await(() -> unsynced.adapter.getItemCount() == 1);
+        assertEquals(View.VISIBLE, row(unsynced, 0).findViewById(R.id.tv_not_synced).getVisibility());
+    }
+
     // J8
     @Test
     public void setToWatchPutsTheZoneOnTheGesturesButtonAndSavesTheCustomizedSet() throws Exception {
