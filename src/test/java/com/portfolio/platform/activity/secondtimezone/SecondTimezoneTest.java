@@ -231,6 +231,30 @@ public class SecondTimezoneTest {
         assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
     }
 
+    // J8, through the city list
+    @Test
+    public void theCityListOpenedWithAGesturePutsThePickedZoneOnTheGesturesButton() throws Exception {
+        final WatchLink link = linkedWatch();
+        AppPrefs.setTimezoneOnboardingShown(link.app, true);
+        Intent withGesture = new Intent(link.app, SecondTimeZoneDashboardActivity.class).putExtra("key_gesture", Gesture.SAM_BT2_PRESSED.getValue());
+        SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, withGesture);
+        dashboard.findViewById(R.id.tv_add).performClick();
+        Intent add = shadowOf(dashboard).getNextStartedActivity();
+        final SecondTimeZoneAddActivity picked = pick(add, "Tokyo");
+        await(picked::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picked).getResultCode());
+        assertEquals(2004, link.watch.mappings.get(1).getAction());
+        assertEquals("Asia/Tokyo", link.watch.mappings.get(1).getExtraInfo());
+        final String[] name = new String[1];
+        AppComponent.getInstance().getMappingSetRepository().getActiveMappingSet(link.app.getActiveDeviceSerial(), activeSet -> name[0] = activeSet.getName());
+        assertEquals("Customized", name[0]);
+
+        link.watch.inRange = false;
+        final SecondTimeZoneAddActivity refused = pick(add, "Paris");
+        await(() -> shadowOf(refused).peekNextStartedActivity() != null);
+        assertError(shadowOf(refused).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
+    }
+
     static int minutes(String id) {
         return TimeZone.getTimeZone(id).getOffset(System.currentTimeMillis()) / 60000;
     }
@@ -260,7 +284,10 @@ public class SecondTimezoneTest {
 
     /** Opens the city list, types the city and taps it. */
     static SecondTimeZoneAddActivity pick(WatchLink link, String city, boolean fromOnboarding) throws Exception {
-        Intent start = new Intent(link.app, SecondTimeZoneAddActivity.class).putExtra("IS_START_FROM_ONBOARDING", fromOnboarding);
+        return pick(new Intent(link.app, SecondTimeZoneAddActivity.class).putExtra("IS_START_FROM_ONBOARDING", fromOnboarding), city);
+    }
+
+    static SecondTimeZoneAddActivity pick(Intent start, String city) throws Exception {
         final SecondTimeZoneAddActivity add = open(SecondTimeZoneAddActivity.class, start);
         await(() -> add.adapter.getAllItems() != null);
         ((EditText) add.findViewById(R.id.et_city_name)).setText(city);
