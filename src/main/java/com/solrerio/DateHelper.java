@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
@@ -55,5 +56,10 @@ public final class DateHelper {
         } catch (java.text.ParseException e) {
             return null;
         }
+    }
+
+    /** The day on which the goal started. */
+    public static Date getStartDate(GoalTracking goalTracking) {
+        return new Date(goalTracking.getCreatedAt());
     }
 }

@@ -51,4 +51,13 @@ public final class DateUtils2 {
             return new Date(0);
         }
     }
+
+    /** The day of a date written as yyyyMMdd, at its start in this phone's time zone. */
+    public static Calendar getCalendar(String yyyyMMdd) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(yyyyMMdd.substring(0, 4)), Integer.parseInt(yyyyMMdd.substring(4, 6)) - 1,
+                Integer.parseInt(yyyyMMdd.substring(6, 8)));
+        return calendar;
+    }
 }

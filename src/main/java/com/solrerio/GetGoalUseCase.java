@@ -20,7 +20,7 @@ public class GetGoalUseCase extends UseCase<GetGoalUseCase.GetGoalRequest, GetGo
 
         public GetGoalRequest(long goalId) {
             Long boxedGoalId = Long.valueOf(goalId);
-            Preconditions2.checkNotNull(boxedGoalId, "goalId cannot be null!");
+            Preconditions.checkNotNull(boxedGoalId, "goalId cannot be null!");
             this.goalId = boxedGoalId.longValue();
         }
 
@@ -36,7 +36,7 @@ public class GetGoalUseCase extends UseCase<GetGoalUseCase.GetGoalRequest, GetGo
         public final GoalTracking goal;
 
         public GetGoalResponse(GoalTracking goalTracking) {
-            Preconditions2.checkNotNull(goalTracking, "goal cannot be null!");
+            Preconditions.checkNotNull(goalTracking, "goal cannot be null!");
             this.goal = goalTracking;
         }
 

@@ -71,22 +71,22 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
         // These defaults hold until a goal is loaded or the user picks values.
         this.frequency = Frequency.DAILY;
         this.periodType = PeriodType.DAY;
-        this.activeFavoriteMappingSetUseCase = Preconditions2.checkNotNull(mappingSetUseCase, "getActiveFavoriteMappingSet cannot be null!");
-        this.setFeatureSlimUseCase = Preconditions2.checkNotNull(setFeatureSlimUseCase, "setFeatureSlimUseCase cannot be null!");
-        this.view = Preconditions2.checkNotNull(view, "view cannot be null!");
+        this.activeFavoriteMappingSetUseCase = Preconditions.checkNotNull(mappingSetUseCase, "getActiveFavoriteMappingSet cannot be null!");
+        this.setFeatureSlimUseCase = Preconditions.checkNotNull(setFeatureSlimUseCase, "setFeatureSlimUseCase cannot be null!");
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         // userId is only checked for null and is not kept.
-        Preconditions2.checkNotNull(userId, "userId cannot be null!");
-        this.deviceId = Preconditions2.checkNotNull(deviceId, "deviceId cannot be null!");
+        Preconditions.checkNotNull(userId, "userId cannot be null!");
+        this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         this.goalId = goalId;
-        this.sharedPreferencesManager = Preconditions2.checkNotNull(sharedPreferencesManager, "sharedPreferencesManager cannot be null!");
-        this.useCaseHandler = Preconditions2.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
-        this.getMappingsUseCase = Preconditions2.checkNotNull(getMappings, "getMappings cannot be null!");
-        this.putGoalUseCase = Preconditions2.checkNotNull(putGoal, "putGoal cannot be null!");
-        this.getGoalUseCase = Preconditions2.checkNotNull(getGoal, "getGoal cannot be null!");
-        this.setMappingsUseCase = Preconditions2.checkNotNull(setMappings, "setMappings cannot be null!");
-        this.updateGoalUseCase = Preconditions2.checkNotNull(updateGoal, "updateGoal cannot be null!");
-        this.endGoalUseCase = Preconditions2.checkNotNull(endGoal, "endGoal cannot be null!");
-        this.disableMappingsUseCase = Preconditions2.checkNotNull(disableMappings, "disableMappings cannot be null!");
+        this.sharedPreferencesManager = Preconditions.checkNotNull(sharedPreferencesManager, "sharedPreferencesManager cannot be null!");
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        this.getMappingsUseCase = Preconditions.checkNotNull(getMappings, "getMappings cannot be null!");
+        this.putGoalUseCase = Preconditions.checkNotNull(putGoal, "putGoal cannot be null!");
+        this.getGoalUseCase = Preconditions.checkNotNull(getGoal, "getGoal cannot be null!");
+        this.setMappingsUseCase = Preconditions.checkNotNull(setMappings, "setMappings cannot be null!");
+        this.updateGoalUseCase = Preconditions.checkNotNull(updateGoal, "updateGoal cannot be null!");
+        this.endGoalUseCase = Preconditions.checkNotNull(endGoal, "endGoal cannot be null!");
+        this.disableMappingsUseCase = Preconditions.checkNotNull(disableMappings, "disableMappings cannot be null!");
     }
 
     @Override
@@ -120,18 +120,18 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                     });
         }
         // Each register here is paired with an unregister in stop().
-        setMappingsUseCase.register();
-        disableMappingsUseCase.register();
-        setFeatureSlimUseCase.register();
+        setMappingsUseCase.registerReceiver();
+        disableMappingsUseCase.registerReceiver();
+        setFeatureSlimUseCase.registerReceiver();
         PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     @Override
     public void stop() {
         MFLogger.d(TAG, "stop");
-        setMappingsUseCase.unregister();
-        disableMappingsUseCase.unregister();
-        setFeatureSlimUseCase.unregister();
+        setMappingsUseCase.unregisterReceiver();
+        disableMappingsUseCase.unregisterReceiver();
+        setFeatureSlimUseCase.unregisterReceiver();
     }
 
     public int getTarget() {
@@ -165,12 +165,12 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
 
     @Override
     public void openPeriodPicker() {
-        view.showNumberPicker(1, periodValue, periodType.getValue(), 0);
+        view.showChooseTimePicker(1, periodValue, periodType.getValue(), 0);
     }
 
     @Override
     public void showTargetPicker() {
-        view.showNumberPicker(0, target, 0, frequency.getValue());
+        view.showChooseTimePicker(0, target, 0, frequency.getValue());
     }
 
     public void updateTargetAndFrequency(int numberPicker1Value, int numberPicker2Value) {
@@ -189,7 +189,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
         }
         target = numberPicker1Value;
         frequency = Frequency.fromInt(numberPicker2Value);
-        view.setTargetText(targetFrequencySb.toString());
+        view.setHowOftenValue(targetFrequencySb.toString());
     }
 
     /**
@@ -217,7 +217,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
         }
         periodValue = numberPicker1Value;
         periodType = PeriodType.fromInt(periodTypeValue);
-        view.setPeriodText(periodSb.toString());
+        view.setPeriodValue(periodSb.toString());
     }
 
     /**
@@ -277,19 +277,19 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
             // the stored goal is ignored. With target 3, the period on and periodValue 0, every
             // field is reloaded from the stored goal and the in-memory target is dropped.
             if (target > 0 && (!periodEnabled || periodValue > 0)) {
-                view.setGoalInfo(goalTracking.getName(), periodEnabled);
+                view.showGoalTrackingDetails(goalTracking.getName(), periodEnabled);
                 showStartDate();
                 showActiveDaysOrWeeks();
-                view.setPeriodSwitch(periodEnabled);
+                view.handlePeriodSwitcher(periodEnabled);
                 // These calls re-render the labels from the in-memory values. They also write the
                 // same values back into the fields.
                 updateTargetAndFrequency(target, frequency.getValue());
                 updatePeriodValueAndType(periodValue, periodType.getValue());
             } else {
-                view.setGoalInfo(goalTracking.getName(), goalTracking.getPeriodValue() > 0);
+                view.showGoalTrackingDetails(goalTracking.getName(), goalTracking.getPeriodValue() > 0);
                 showStartDate();
                 showActiveDaysOrWeeks();
-                view.setPeriodSwitch(goalTracking.getPeriodValue() > 0);
+                view.handlePeriodSwitcher(goalTracking.getPeriodValue() > 0);
                 // The update calls already copy target, frequency, periodValue and periodType from
                 // the goal. The assignments below repeat this and also set periodEnabled, which
                 // the update calls never touch.
@@ -308,7 +308,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
 
     public final void showStartDate() {
         Date startDate = DateHelper.getStartDate(this.goalTracking);
-        view.setStartDate(startDate);
+        view.updateDateEnd(startDate);
     }
 
     public void showActiveDaysOrWeeks() {
@@ -336,7 +336,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
             resId = totalWeeks.size() > 1 ? com.chaps.connected.R.string.activity_edit_goal_weeks_active : com.chaps.connected.R.string.activity_edit_goal_one_week_active;
             totalDaysOrWeek = totalWeeks.size();
         }
-        view.setActiveDuration(resId, totalDaysOrWeek);
+        view.setDayActive(resId, totalDaysOrWeek);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
         } else {
             // Turning the goal on with no period type set stops here without saving.
             if (periodType == PeriodType.UNKNOWN) {
-                view.showPeriodRequired();
+                view.showUnfilledFieldsWarning();
                 return;
             }
         }
@@ -360,7 +360,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
     public void onCelebrationToggled(boolean celebrationEnabled) {
         // Enabling celebrations turns the tutorial flag off. Disabling changes nothing.
         if (celebrationEnabled) {
-            sharedPreferencesManager.setGoalTrackingTutorialEnabled(false);
+            sharedPreferencesManager.setOptInPending(false);
         }
     }
 
@@ -373,7 +373,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
         // place: the view is asked whether to create a new goal, which leads to
         // createNewGoalTracking2.
         if (goalTracking.getFrequency().getValue() != frequency.getValue()) {
-            view.showCreateNewGoalDialog();
+            view.showChangeFrequencyDialog();
         } else {
             view.showLoading();
             // Edits are copied onto the held goal before it is sent, so the request carries the
@@ -463,7 +463,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                                         MFLogger.d(TAG,
                                                 "createNewGoalTracking() - execute putGoal success ");
                                         // The mapping check runs only after the new goal is saved.
-                                        int goalTrackingUri = hashGoalId(goalTracking.getCreatedAt());
+                                        int goalTrackingUri = hashGoalId(response.getGoal().getCreatedAt());
                                         checkMappings(goalTrackingUri);
                                     }
 
@@ -593,7 +593,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                     public void onSuccess(GetMappingsUseCase.GetMappingsResponse response) {
                         MFLogger.d(TAG, "checkMappings GetMappings onSuccess");
                         // With no device connected, no mapping is attempted and the screen closes.
-                        if (PortfolioApp.getInstance().isDeviceConnected()) {
+                        if (PortfolioApp.getInstance().isDeviceReady()) {
                             List<LinkMode> linkMode = LinkMode
                                     .getLinkModesFromMappings(
                                             response.getMappings());
@@ -604,11 +604,11 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                             // mode makes the user choose whether to switch.
                             switch (deviceFamily) {
                                 case DEVICE_FAMILY_SAM_SLIM:
-                                    setGoalMappingToSlimDeviceAndFinish(goalId);
+                                    setGoalMappingToSlimDeviceAndFinish(goalTrackingUri);
                                     break;
                                 case DEVICE_FAMILY_SAM:
                                     if (FossilBrand.isSupportedCustomLinkFeature()) {
-                                        setGoalMappingToSlimDeviceAndFinish(goalId);
+                                        setGoalMappingToSlimDeviceAndFinish(goalTrackingUri);
                                     } else {
                                         if (linkMode == null
                                                 || linkMode.isEmpty()
@@ -616,7 +616,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                                                 .hasLinkModeInMappings(
                                                         response.getMappings(),
                                                         LinkMode.GOAL_TRACKING)) {
-                                            setGoalMappingToSlimDeviceAndFinish(goalId);
+                                            setGoalMappingToSlimDeviceAndFinish(goalTrackingUri);
                                         } else {
                                             // Only the first link mode found is offered in the
                                             // switch dialog, even when there are several.
@@ -626,7 +626,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                                             // Loading is hidden but the screen stays open so the
                                             // user can answer the dialog.
                                             view.hideLoading();
-                                            view.showSwitchLinkModeDialog(DeviceHelper.getDeviceName(deviceId), singleLinkMode, goalId);
+                                            view.showGoalSwitchLink(DeviceHelper.getDeviceName(deviceId), singleLinkMode, goalTrackingUri);
                                         }
                                     }
                                     break;
@@ -641,16 +641,16 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                                                     response.getMappings(),
                                                     LinkMode.GOAL_TRACKING)) {
                                         if (FossilBrand.isSupportedCustomLinkFeature()) {
-                                            setGoalMappingToSlimDeviceAndFinish(goalId);
+                                            setGoalMappingToSlimDeviceAndFinish(goalTrackingUri);
                                         } else {
-                                            setGoalMappingAndFinish(goalId);
+                                            setGoalMappingAndFinish(goalTrackingUri);
                                         }
                                     } else {
                                         LinkMode singleLinkMode = linkMode.get(0);
                                         MFLogger.d(TAG,
                                                 "enableGoalTrackingAndSetMapping switchGoal - linkMode: " + linkMode.get(0));
                                         view.hideLoading();
-                                        view.showSwitchLinkModeDialog(DeviceHelper.getDeviceName(deviceId), singleLinkMode, goalId);
+                                        view.showGoalSwitchLink(DeviceHelper.getDeviceName(deviceId), singleLinkMode, goalTrackingUri);
                                     }
                                     break;
                             }
@@ -697,7 +697,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                         MFLogger.d(TAG,
                                 "setGoalMappingToSamOrTrackerDevice SetMappings onError");
                         view.hideLoading();
-                        view.showMappingError();
+                        view.showSetMappingsError();
                         view.finish();
                     }
                 });
@@ -751,7 +751,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                                 view.hideLoading();
                                 // Unlike the success path, this failure shows an error without
                                 // closing the screen.
-                                view.showMappingError();
+                                view.showSetMappingsError();
                             }
                         });
                     }
@@ -797,7 +797,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                                 view.hideLoading();
                                 // Skipping the mapping still counts as completed, so the caller
                                 // moves on.
-                                view.onMappingCompleted(sharedPreferencesManager.isFirstGoalTrackingSetup());
+                                view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
                                 return;
                             }
                         }
@@ -806,14 +806,14 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                             public void onSuccess(SetFeatureUseCase.FeatureResponse response) {
                                 MFLogger.d(TAG, "Inside " + TAG + ".setGoalTrackingToSlimDevice -> success");
                                 view.hideLoading();
-                                view.onMappingCompleted(sharedPreferencesManager.isFirstGoalTrackingSetup());
+                                view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
                             }
 
                             @Override
                             public void onError(UseCase.UseCaseError errorValue) {
                                 MFLogger.d(TAG, "Inside " + TAG + ".setGoalTrackingToSlimDevice -> failed");
                                 view.hideLoading();
-                                view.showMappingError();
+                                view.showSetMappingsError();
                             }
                         });
                     }
@@ -845,7 +845,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                         MFLogger.d(TAG,
                                 "setGoalMappingToSamOrTrackerDevice SetMappings onSuccess");
                         view.hideLoading();
-                        view.onMappingCompleted(sharedPreferencesManager.isFirstGoalTrackingSetup());
+                        view.showGoalOnboardingAndFinish(sharedPreferencesManager.isFirstGoalTrackingSetup());
                     }
 
                     @Override
@@ -853,7 +853,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                         MFLogger.d(TAG,
                                 "setGoalMappingToSamOrTrackerDevice SetMappings onError");
                         view.hideLoading();
-                        view.showMappingError();
+                        view.showSetMappingsError();
                     }
                 });
     }

@@ -127,6 +127,17 @@ public class PortfolioApp extends Application {
         getDeviceService().deviceSetLinkMappings(serial, mappings);
     }
 
+    /** Frees the watch's goal button (action 1000): the link mappings go back without it. */
+    public void resetGoalTrackingMapping(String serial) {
+        List<Mapping> mappings = new java.util.ArrayList<>();
+        for (Mapping mapping : com.solrerio.AppComponent.getInstance().getMappingRepository().getMappings(serial)) {
+            if (mapping.getAction() != 1000) {
+                mappings.add(mapping);
+            }
+        }
+        setLinkMappings(serial, mappings);
+    }
+
     /** BluetoothProfile.STATE_CONNECTED (2) while the button service holds the device's link, else 0. */
     public int getDeviceState(String serial) {
         return getDeviceService().getDeviceState(serial);

@@ -42,6 +42,10 @@ public class ChooseTimePicker extends LinearLayout {
         addView(done);
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setListener(OnDoneListener listener) {
         this.listener = listener;
     }

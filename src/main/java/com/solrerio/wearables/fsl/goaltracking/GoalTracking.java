@@ -98,4 +98,20 @@ public class GoalTracking {
     public void setCreatedAt(long createdAt) {
         this.createdAt = createdAt;
     }
+
+    public void setFrequency(Frequency frequency) {
+        this.frequency = frequency;
+    }
+
+    public void setTarget(int target) {
+        this.target = target;
+    }
+
+    public void setPeriodType(PeriodType periodType) {
+        this.periodType = periodType;
+    }
+
+    public void setPeriodValue(int periodValue) {
+        this.periodValue = periodValue;
+    }
 }

@@ -105,9 +105,23 @@ public class GoalTrackingProvider extends BaseDbProvider {
         }
     }
 
+    /** The days (yyyyMMdd) on which the goal was tracked, oldest first. */
+    public List<Integer> getGoalTrackingEventDates(long goalId) {
+        List<Integer> dates = new ArrayList<>();
+        try {
+            for (GoalTrackingEvent event : databaseHelper.getDao(GoalTrackingEvent.class).queryBuilder()
+                    .orderBy("date", true).where().eq("goalId", goalId).query()) {
+                dates.add(event.getDate());
+            }
+        } catch (SQLException e) {
+            Log.e(TAG, "getGoalTrackingEventDates - e=" + e);
+        }
+        return dates;
+    }
+
     @Override
     public Class<?>[] getDbEntities() {
-        return new Class<?>[]{GoalTracking.class};
+        return new Class<?>[]{GoalTracking.class, GoalTrackingEvent.class};
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.google.gson.JsonObject;
@@ -25,6 +26,9 @@ import com.solrerio.GoalAddDetailFragment;
 import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.service.BackendGoalTrackingService;
+import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
+import com.portfolio.platform.ui.goal.edit.GoalEditFragment;
+import com.solrerio.AppPreferences;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.PeriodType;
@@ -207,6 +211,57 @@ public class GoalTrackingTest {
         press(link, yes, "GOAL_CREATE_SWITCH", R.id.yes);
         link.await(() -> yes.getChildFragmentManager().findFragmentByTag("ONBOARDING_GOAL") != null);
         assertEquals(1000, link.watch.mappings.get(0).getAction());
+    }
+
+    // H5
+    @Test
+    public void editingSavesAndUploadsTheGoalANewFrequencyMakesAndMapsANewGoalAndEndGoalFreesTheButton() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = link.link();
+        GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 2, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
+        AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
+        AppPreferences.getInstance().setBoolean("goalcelebrationdidshowcompleted", true);
+        Intent start = new Intent(link.app, GoalEditActivity.class).putExtra("GOAL_ID", goal.getId());
+
+        Activity screen = Robolectric.buildActivity(GoalEditActivity.class, start).setup().get();
+        link.idle();
+        assertEquals("2 times a day", ((TextView) screen.findViewById(R.id.tv_how_often)).getText().toString());
+        screen.findViewById(R.id.ll_how_often).performClick();
+        ((NumberPicker) screen.findViewById(R.id.picker_value)).setValue(4);
+        screen.findViewById(R.id.picker_done).performClick();
+        link.idle();
+        screen.findViewById(R.id.btn_save).performClick();
+        link.await(screen::isFinishing);
+        assertEquals(4, AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goal.getId()).getTarget());
+        assertFalse(AppPreferences.getInstance().getBoolean("goalcelebrationdidshowcompleted", true));
+        link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
+        assertEquals(4, GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).values().iterator().next().get("target").getAsInt());
+
+        activeSet(DeviceIdentityUtils.getDeviceFamily(serial), mapping(1000, serial), Gesture.TRIPLE_PRESS);
+        Activity weekly = Robolectric.buildActivity(GoalEditActivity.class, start).setup().get();
+        link.idle();
+        weekly.findViewById(R.id.ll_how_often).performClick();
+        ((NumberPicker) weekly.findViewById(R.id.picker_unit)).setValue(1);
+        weekly.findViewById(R.id.picker_done).performClick();
+        link.idle();
+        weekly.findViewById(R.id.btn_save).performClick();
+        GoalEditFragment fragment = (GoalEditFragment) ((GoalEditActivity) weekly).getSupportFragmentManager().findFragmentById(R.id.content);
+        link.await(() -> fragment.getChildFragmentManager().findFragmentByTag("GOAL_CHANGE_FREQUENCY") != null);
+        ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("GOAL_CHANGE_FREQUENCY")).getDialog().findViewById(R.id.btn_yes).performClick();
+        link.await(weekly::isFinishing);
+        GoalTracking created = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        assertEquals(Frequency.WEEKLY, created.getFrequency());
+        assertEquals(GoalStatus.ENDED, AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goal.getId()).getStatus());
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+        AppComponent.getInstance().getMappingManager().saveMappings(serial, link.watch.mappings);
+
+        Activity end = Robolectric.buildActivity(GoalEditActivity.class, start.putExtra("GOAL_ID", created.getId())).setup().get();
+        link.idle();
+        end.findViewById(R.id.ln_goal_end).performClick();
+        link.await(end::isFinishing);
+        assertNull(AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking());
+        link.await(() -> link.watch.mappings.isEmpty() || link.watch.mappings.get(0).getAction() != 1000);
     }
 
     // H7

@@ -30,7 +30,7 @@ import com.solrerio.DimensionUtils;
 import com.solrerio.DrawableHelper;
 import com.solrerio.ErrorDialogHelper;
 import com.solrerio.FossilDialogFragment;
-import com.solrerio.GoalEditPresenter;
+import com.solrerio.GoalTrackingContract;
 import com.solrerio.GoalEditView;
 import com.solrerio.GoalTrackingPresenter;
 import com.solrerio.AppUtils;
@@ -52,18 +52,18 @@ import java.util.Locale;
 
 /**
  * Edit screen for one goal. It shows frequency, an optional period with an end date, and a time
- * picker. User actions go to a GoalEditPresenter, and the presenter's results come back through
+ * picker. User actions go to a GoalTrackingContract, and the presenter's results come back through
  * GoalEditView and dialog results.
  */
 public class GoalEditFragment extends BaseFragment implements
         GoalEditView,
-        ChooseTimePicker.OnTimePickerListener,
+        ChooseTimePicker.OnDoneListener,
         View.OnKeyListener, FossilDialogFragment.DialogResultListener
 {
     public static String[] singleUnitNames;
     public static String[] pluralUnitNames;
     public static String TAG = GoalEditFragment.class.getSimpleName();
-    public GoalEditPresenter presenter;
+    public GoalTrackingContract presenter;
     public long goalId;
 
     public View mBackView;
@@ -163,7 +163,7 @@ public class GoalEditFragment extends BaseFragment implements
     public final void openHelpUrl() {
         MFLogger.d(TAG, "callNow");
         // Locale.US keeps the version and serial formatting independent of the device language.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, UrlConstants.HELP_URL, AppUtils.getAppVersion(getActivity()
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, UrlConstants.ERROR_SET_MAPPINGS_URL_FORMAT, AppUtils.getLanguageCode(getActivity()
         ), PortfolioApp.getInstance().getActiveDeviceSerial()))));
     }
 
@@ -195,7 +195,7 @@ public class GoalEditFragment extends BaseFragment implements
         // When the switch is off, the end-date views are hidden. Non-CHAPS brands also dim both
         // wrappers. CHAPS keeps full alpha.
         if (!mSwEditablePeriod.isChecked()) {
-            float alpha = DimensionUtils.getDimension(getActivity(), R.dimen.add_goal_tracking_disabled_alpha);
+            float alpha = DimensionUtils.getFloat(getActivity(), R.dimen.add_goal_tracking_disabled_alpha);
             if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.CHAPS) {
                 mLlWrapper1.setAlpha(alpha);
                 mLlWrapper2.setAlpha(alpha);
@@ -227,32 +227,32 @@ public class GoalEditFragment extends BaseFragment implements
         // The dialog is shown only for the three families below. Any other family gets no dialog,
         // and the activity stays open. After a dialog is shown, finishing happens in
         // onDialogFragmentResult.
-        if (isShow && PortfolioApp.getInstance().isOnboardingComplete()) {
+        if (isShow && PortfolioApp.getInstance().hasActiveDevice()) {
             MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
             switch (deviceFamily) {
                 case DEVICE_FAMILY_RMM:
                     FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.onboarding_goal_dialog_fragment);
-                    builder.addString(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-                    builder.addText(R.id.tv_header, String.format(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_using_your_tracker), DeviceHelper.getDeviceName(PortfolioApp.getInstance().getActiveDeviceSerial())));
-                    builder.addText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_description));
+                    builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
+                    builder.setText(R.id.tv_header, String.format(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_using_your_tracker), DeviceHelper.getDeviceName(PortfolioApp.getInstance().getActiveDeviceSerial())));
+                    builder.setText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_description));
                     builder.addSwitch(R.id.switch_compat);
                     builder.addButton(R.id.ok);
                     builder.show(getChildFragmentManager(), "ONBOARDING_GOAL");
                     break;
                 case DEVICE_FAMILY_SAM:
                     builder = new FossilDialogFragment.DialogBuilder(R.layout.onboarding_goal_dialog_fragment);
-                    builder.addString(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-                    builder.addText(R.id.tv_header, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_nice_goal));
-                    builder.addText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_sam_description));
+                    builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
+                    builder.setText(R.id.tv_header, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_nice_goal));
+                    builder.setText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_sam_description));
                     builder.addSwitch(R.id.switch_compat);
                     builder.addButton(R.id.ok);
                     builder.show(getChildFragmentManager(), "ONBOARDING_GOAL");
                     break;
                 case DEVICE_FAMILY_SAM_SLIM:
                     builder = new FossilDialogFragment.DialogBuilder(R.layout.onboarding_goal_dialog_fragment);
-                    builder.addString(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-                    builder.addText(R.id.tv_header, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_title));
-                    builder.addText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_description));
+                    builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
+                    builder.setText(R.id.tv_header, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_title));
+                    builder.setText(R.id.tv_description, Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_description));
                     builder.addSwitch(R.id.switch_compat);
                     builder.addButton(R.id.ok);
                     builder.show(getChildFragmentManager(), "ONBOARDING_GOAL");
@@ -293,9 +293,7 @@ public class GoalEditFragment extends BaseFragment implements
     @Override
     public void showSetMappingsError() {
         MFLogger.d(TAG, "showSetMappingsError");
-        ErrorDialogHelper.show(this);
-        // The activity is finished straight after the error dialog is requested.
-        getActivity().finish();
+        ErrorDialogHelper.showSetMappingsErrorDialog(this);
     }
 
     @Override
@@ -313,26 +311,26 @@ public class GoalEditFragment extends BaseFragment implements
 
     public void onClickEndGoal() {
         MFLogger.d(TAG, "onClickEndGoal");
-        presenter.onEndGoalClicked();
+        presenter.endGoal2();
     }
 
     public void onClickFrequencyLayout() {
         MFLogger.d(TAG, "onClickFrequencyLayout");
-        presenter.onFrequencyClicked();
+        presenter.showTargetPicker();
     }
 
     public void onClickPeriodLayout() {
         MFLogger.d(TAG, "onClickPeriodLayout");
         // Taps on the period row do nothing while the switch is off.
         if (mSwEditablePeriod.isChecked()) {
-            presenter.onPeriodClicked();
+            presenter.openPeriodPicker();
         }
     }
 
     public void onClickSaveButton() {
         MFLogger.d(TAG, "onClickSaveButton");
         // The switch state decides whether the period is saved.
-        presenter.onSaveClicked(mSwEditablePeriod.isChecked());
+        presenter.onGoalToggled(mSwEditablePeriod.isChecked());
     }
 
     @Override
@@ -409,7 +407,7 @@ public class GoalEditFragment extends BaseFragment implements
     }
 
     @Override
-    public void setPresenter(GoalEditPresenter presenter) {
+    public void setPresenter(GoalTrackingContract presenter) {
         MFLogger.d(TAG, "setPresenter");
         this.presenter = presenter;
     }
@@ -435,16 +433,16 @@ public class GoalEditFragment extends BaseFragment implements
         // Type 0 is frequency and puts its unit arrays in the second pair of slots. Other types
         // put period units in the first pair.
         if (type == 0) {
-            mCtpTimePicker.setupPickers(100, 1, null, null, GoalTrackingPresenter.frequencySingleUnits,
+            mCtpTimePicker.setup(100, 1, null, null, GoalTrackingPresenter.frequencySingleUnits,
                     GoalTrackingPresenter.frequencyPluralUnits, type, numberPickerValue, picker2Value, picker3Value);
         } else {
             if (presenter.isWeeklyFrequency()) {
                 // Only the weekly branch passes picker2Value one lower than the presenter gave.
                 // The other branches pass it unchanged.
-                mCtpTimePicker.setupPickers(100, 1, singleUnitNames, pluralUnitNames, null, null, type, numberPickerValue, picker2Value - 1,
+                mCtpTimePicker.setup(100, 1, singleUnitNames, pluralUnitNames, null, null, type, numberPickerValue, picker2Value - 1,
                         picker3Value);
             } else {
-                mCtpTimePicker.setupPickers(100, 1, GoalTrackingPresenter.periodSingleUnits, GoalTrackingPresenter.periodPluralUnits, null, null,
+                mCtpTimePicker.setup(100, 1, GoalTrackingPresenter.periodSingleUnits, GoalTrackingPresenter.periodPluralUnits, null, null,
                         type, numberPickerValue, picker2Value, picker3Value);
             }
         }
@@ -482,7 +480,7 @@ public class GoalEditFragment extends BaseFragment implements
         MFLogger.d(TAG, "handlePeriodSwitcher - isChecked: " + isForTheNext);
         // The presenter is told first. The view changes below, and the final setupPeriodInput,
         // follow the new state.
-        presenter.onPeriodSwitchChanged(isForTheNext);
+        presenter.onPeriodEnabledChanged(isForTheNext);
         FossilBrand brand = PortfolioApp.getInstance().getCurrentBrand();
         if (!isForTheNext) {
             // Only a picker open for the period (type 1) is closed. A frequency picker stays open.
@@ -525,7 +523,7 @@ public class GoalEditFragment extends BaseFragment implements
      * 0: frequency 1: period
      */
     @Override
-    public void onTimePickerDone(int picker1Value, int picker2Value, int picker3Value, int type) {
+    public void onDone(int picker1Value, int picker2Value, int picker3Value, int type) {
         MFLogger.d(TAG, "onDone - picker1Value: " + picker1Value + " - picker2Value: " + picker2Value + " - picker3Value: " + picker3Value + " - type: " + type);
         hideTimePicker();
 
@@ -533,15 +531,13 @@ public class GoalEditFragment extends BaseFragment implements
     }
 
     @Override
-    public void showGoalSwitchLink(boolean isHybrid, LinkMode linkMode, long goalId) {
-        MFLogger.d(TAG, "showGoalSwitchLink - isHybrid: " + isHybrid + " - linkMode: " + linkMode + " - goalId: " + goalId);
-        // Kept for the GOAL_CREATE_SWITCH result, which acts on this id.
+    public void showGoalSwitchLink(String serialNumber, LinkMode linkMode, long goalId) {
         this.goalId = goalId;
+        boolean isWatch = DeviceHelper.isWatch(serialNumber);
         FossilDialogFragment.DialogBuilder builder = new FossilDialogFragment.DialogBuilder(R.layout.goal_create_switch_dialog_fragment);
-        builder.addString(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
-        // linkMode is formatted into the text through its string form.
-        builder.addText(R.id.description, String.format(Localization.getStringFromResource(getContext(), isHybrid ? R.string.switch_to_goal_tracking_notice_content_watch : R.string.switch_to_goal_tracking_notice_content), linkMode));
-        builder.addText(R.id.question, Localization.getStringFromResource(getContext(), isHybrid ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question));
+        builder.setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial());
+        builder.setText(R.id.description, isWatch ? String.format(Localization.getStringFromResource(getContext(), R.string.switch_to_goal_tracking_notice_content_watch), linkMode) : String.format(Localization.getStringFromResource(getContext(), R.string.switch_to_goal_tracking_notice_content), DeviceHelper.getDeviceName(serialNumber), linkMode));
+        builder.setText(R.id.question, Localization.getStringFromResource(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question));
         builder.addButton(R.id.not_now);
         builder.addButton(R.id.yes);
         builder.show(getChildFragmentManager(), "GOAL_CREATE_SWITCH");
@@ -603,14 +599,14 @@ public class GoalEditFragment extends BaseFragment implements
             case 3: {
                 if (resultCode == R.id.not_now) {
                     MFLogger.d(TAG, "onDialogFragmentResult GOAL_CREATE_SWITCH - R.id.not_now");
-                    DashboardActivity.launchWithDashboardTab(getActivity(), DashboardTab.TAB_GOAL);
+                    DashboardActivity.start(getActivity(), DashboardTab.TAB_GOAL);
                 } else if (resultCode == R.id.yes) {
                     MFLogger.d(TAG, "onDialogFragmentResult GOAL_CREATE_SWITCH - R.id.yes");
                     if (FossilBrand.isSupportedCustomLinkFeature()) {
                         // goalId is the value stored by the last showGoalSwitchLink call.
-                        presenter.switchGoalWithCustomLink(goalId);
+                        presenter.setGoalMappingToSlimDevice(goalId);
                     } else {
-                        presenter.switchGoal(goalId);
+                        presenter.setGoalMappingToSamOrTrackerDevice(goalId);
                     }
                 }
             }

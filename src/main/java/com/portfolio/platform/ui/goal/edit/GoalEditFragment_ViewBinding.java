@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ClickListener;
-import com.solrerio.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.portfolio.platform.view.ChooseTimePicker;
 
 /**
@@ -35,57 +35,57 @@ public class GoalEditFragment_ViewBinding<T extends GoalEditFragment> implements
      */
     public GoalEditFragment_ViewBinding(final T target, final View view) {
         this.target = target;
-        final View requiredView = ViewFinder.findRequiredView(view, R.id.ln_goal_end, "field 'mLnGoalEnd' and method 'onClickEndGoal'");
-        target.mLnGoalEnd = ViewFinder.castView(requiredView, R.id.ln_goal_end, "field 'mLnGoalEnd'", LinearLayout.class);
-        (this.endGoalView = requiredView).setOnClickListener(new ClickListener() {
+        final View requiredView = Utils.findRequiredView(view, R.id.ln_goal_end, "field 'mLnGoalEnd' and method 'onClickEndGoal'");
+        target.mLnGoalEnd = Utils.castView(requiredView, R.id.ln_goal_end, "field 'mLnGoalEnd'", LinearLayout.class);
+        (this.endGoalView = requiredView).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onClickEndGoal();
             }
         });
-        target.mTvGoalName = ViewFinder.findRequiredViewAsType(view, R.id.tv_goal_name, "field 'mTvGoalName'", TextView.class);
-        target.mSvDetailRegion = ViewFinder.findRequiredViewAsType(view, R.id.sv_detail_region, "field 'mSvDetailRegion'", ScrollView.class);
-        target.mTvHowOften = ViewFinder.findRequiredViewAsType(view, R.id.tv_how_often, "field 'mTvHowOften'", TextView.class);
-        final View requiredView2 = ViewFinder.findRequiredView(view, R.id.ll_how_often, "field 'mLlFrequency' and method 'onClickFrequencyLayout'");
-        target.mLlFrequency = ViewFinder.castView(requiredView2, R.id.ll_how_often, "field 'mLlFrequency'", LinearLayout.class);
-        (this.frequencyView = requiredView2).setOnClickListener(new ClickListener() {
+        target.mTvGoalName = Utils.findRequiredViewAsType(view, R.id.tv_goal_name, "field 'mTvGoalName'", TextView.class);
+        target.mSvDetailRegion = Utils.findRequiredViewAsType(view, R.id.sv_detail_region, "field 'mSvDetailRegion'", ScrollView.class);
+        target.mTvHowOften = Utils.findRequiredViewAsType(view, R.id.tv_how_often, "field 'mTvHowOften'", TextView.class);
+        final View requiredView2 = Utils.findRequiredView(view, R.id.ll_how_often, "field 'mLlFrequency' and method 'onClickFrequencyLayout'");
+        target.mLlFrequency = Utils.castView(requiredView2, R.id.ll_how_often, "field 'mLlFrequency'", LinearLayout.class);
+        (this.frequencyView = requiredView2).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onClickFrequencyLayout();
             }
         });
-        target.mTvHowLong = ViewFinder.findRequiredViewAsType(view, R.id.tv_how_long, "field 'mTvHowLong'", TextView.class);
-        final View requiredView3 = ViewFinder.findRequiredView(view, R.id.ll_how_long, "field 'mLlPeriod' and method 'onClickPeriodLayout'");
-        target.mLlPeriod = ViewFinder.castView(requiredView3, R.id.ll_how_long, "field 'mLlPeriod'", LinearLayout.class);
-        (this.periodView = requiredView3).setOnClickListener(new ClickListener() {
+        target.mTvHowLong = Utils.findRequiredViewAsType(view, R.id.tv_how_long, "field 'mTvHowLong'", TextView.class);
+        final View requiredView3 = Utils.findRequiredView(view, R.id.ll_how_long, "field 'mLlPeriod' and method 'onClickPeriodLayout'");
+        target.mLlPeriod = Utils.castView(requiredView3, R.id.ll_how_long, "field 'mLlPeriod'", LinearLayout.class);
+        (this.periodView = requiredView3).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onClickPeriodLayout();
             }
         });
-        target.mTvForTheNext = ViewFinder.findRequiredViewAsType(view, R.id.tv_for_the_next, "field 'mTvForTheNext'", TextView.class);
-        target.mTvDateEndGoal = ViewFinder.findRequiredViewAsType(view, R.id.tv_date_end_goal, "field 'mTvDateEndGoal'", TextView.class);
-        target.mTvDateEndTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_date_end_goal_title, "field 'mTvDateEndTitle'", TextView.class);
-        target.mTvDaysActive = ViewFinder.findRequiredViewAsType(view, R.id.tv_days_active, "field 'mTvDaysActive'", TextView.class);
-        target.mLine = ViewFinder.findRequiredView(view, R.id.line, "field 'mLine'");
-        target.mIvHowLong = ViewFinder.findRequiredViewAsType(view, R.id.iv_icon_how_long, "field 'mIvHowLong'", ImageView.class);
-        target.mSwEditablePeriod = ViewFinder.findRequiredViewAsType(view, R.id.sw_editable_how_long, "field 'mSwEditablePeriod'", SwitchCompat.class);
-        target.mCtpTimePicker = ViewFinder.findRequiredViewAsType(view, R.id.ctp_choose_time, "field 'mCtpTimePicker'", ChooseTimePicker.class);
-        target.mLlWrapper1 = ViewFinder.findRequiredViewAsType(view, R.id.ll_wrapper_1, "field 'mLlWrapper1'", ViewGroup.class);
-        target.mLlWrapper2 = ViewFinder.findRequiredViewAsType(view, R.id.ll_wrapper_2, "field 'mLlWrapper2'", ViewGroup.class);
+        target.mTvForTheNext = Utils.findRequiredViewAsType(view, R.id.tv_for_the_next, "field 'mTvForTheNext'", TextView.class);
+        target.mTvDateEndGoal = Utils.findRequiredViewAsType(view, R.id.tv_date_end_goal, "field 'mTvDateEndGoal'", TextView.class);
+        target.mTvDateEndTitle = Utils.findRequiredViewAsType(view, R.id.tv_date_end_goal_title, "field 'mTvDateEndTitle'", TextView.class);
+        target.mTvDaysActive = Utils.findRequiredViewAsType(view, R.id.tv_days_active, "field 'mTvDaysActive'", TextView.class);
+        target.mLine = Utils.findRequiredView(view, R.id.line, "field 'mLine'");
+        target.mIvHowLong = Utils.findRequiredViewAsType(view, R.id.iv_icon_how_long, "field 'mIvHowLong'", ImageView.class);
+        target.mSwEditablePeriod = Utils.findRequiredViewAsType(view, R.id.sw_editable_how_long, "field 'mSwEditablePeriod'", SwitchCompat.class);
+        target.mCtpTimePicker = Utils.findRequiredViewAsType(view, R.id.ctp_choose_time, "field 'mCtpTimePicker'", ChooseTimePicker.class);
+        target.mLlWrapper1 = Utils.findRequiredViewAsType(view, R.id.ll_wrapper_1, "field 'mLlWrapper1'", ViewGroup.class);
+        target.mLlWrapper2 = Utils.findRequiredViewAsType(view, R.id.ll_wrapper_2, "field 'mLlWrapper2'", ViewGroup.class);
         // mBtnCancel and mBtnSave are stored as plain View with no cast, because only their click
         // handlers are needed.
-        final View requiredView4 = ViewFinder.findRequiredView(view, R.id.btn_cancel, "field 'mBtnCancel' and method 'finish'");
+        final View requiredView4 = Utils.findRequiredView(view, R.id.btn_cancel, "field 'mBtnCancel' and method 'finish'");
         target.mBtnCancel = requiredView4;
-        (this.cancelView = requiredView4).setOnClickListener(new ClickListener() {
+        (this.cancelView = requiredView4).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.finish();
             }
         });
-        final View requiredView5 = ViewFinder.findRequiredView(view, R.id.btn_save, "field 'mBtnSave' and method 'onClickSaveButton'");
+        final View requiredView5 = Utils.findRequiredView(view, R.id.btn_save, "field 'mBtnSave' and method 'onClickSaveButton'");
         target.mBtnSave = requiredView5;
-        (this.saveView = requiredView5).setOnClickListener(new ClickListener() {
+        (this.saveView = requiredView5).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onClickSaveButton();
