@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
@@ -96,10 +97,16 @@ public class GoalTrackingProvider extends BaseDbProvider {
         }
     }
 
+    /** Marks the goal uploaded, unless it changed while its upload was on the way. */
     public void setGoalTrackingUploaded(GoalTracking goalTracking) {
         goalTracking.setUploaded(true);
         try {
-            getGoalTrackingDao().update(goalTracking);
+            UpdateBuilder<GoalTracking, Long> update = getGoalTrackingDao().updateBuilder();
+            update.updateColumnValue("uploaded", true).where().idEq(goalTracking.getId())
+                    .and().eq("status", new SelectArg(goalTracking.getStatus()))
+                    .and().eq("target", new SelectArg(goalTracking.getTarget()))
+                    .and().eq("frequency", new SelectArg(goalTracking.getFrequency()));
+            update.update();
         } catch (SQLException e) {
             Log.e(TAG, "setGoalTrackingUploaded - e=" + e);
         }
