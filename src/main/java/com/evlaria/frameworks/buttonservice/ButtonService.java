@@ -401,20 +401,18 @@ public class ButtonService extends Service implements SdkCallback {
     }
 
     /** Tracks a countdown to endedAt (ms) on the watch, 0 stops it; answers with a CountDownEnableEvent. */
-    public void deviceSetCountDown(final String serial, final long endedAt) {
-        final ShineProfile profile = getProfile(serial);
-        Runnable set = new Runnable() {
+    public void deviceSetCountDown(String serial, final long endedAt) {
+        callAdapter(serial, new AdapterCall() {
             @Override
-            public void run() {
-                BleAdapter adapter = profile == null ? null : adapterOf(profile);
-                PortfolioApp.post(new CountDownEnableEvent(adapter != null && adapter.setCountDown(endedAt)));
+            public boolean run(BleAdapter adapter) {
+                return adapter.setCountDown(endedAt);
             }
-        };
-        if (profile == null) {
-            set.run();
-        } else {
-            whenConnected(profile, set);
-        }
+        }, new Done() {
+            @Override
+            public void onDone(boolean success) {
+                PortfolioApp.post(new CountDownEnableEvent(success));
+            }
+        });
     }
 
     /** What is known of a device that a scan found; null for an unknown serial. */
@@ -578,61 +576,47 @@ public class ButtonService extends Service implements SdkCallback {
         }));
     }
 
-    /** The device calls of the notifications, once the link is up; nothing plays without a device. */
-    private interface NotificationCall {
-        void play(BleAdapter adapter);
-    }
-
-    private void playOnDevice(String serial, final NotificationCall call) {
-        final ShineProfile profile = getProfile(serial);
-        if (profile == null) {
-            return;
+    /** The notifications are played once the link is up and need no answer; nothing plays without a device. */
+    private static final Done NO_ANSWER = new Done() {
+        @Override
+        public void onDone(boolean success) {
         }
-        whenConnected(profile, new Runnable() {
-            @Override
-            public void run() {
-                BleAdapter adapter = adapterOf(profile);
-                if (adapter != null) {
-                    call.play(adapter);
-                }
-            }
-        });
-    }
+    };
 
     public void devicePlayHands(String serial, final int timeout, final int[] handIds, final int degrees) {
-        playOnDevice(serial, new NotificationCall() {
+        callAdapter(serial, new AdapterCall() {
             @Override
-            public void play(BleAdapter adapter) {
-                adapter.playHands(timeout, handIds, degrees);
+            public boolean run(BleAdapter adapter) {
+                return adapter.playHands(timeout, handIds, degrees);
             }
-        });
+        }, NO_ANSWER);
     }
 
     public void deviceSetColor(String serial, final int colorId) {
-        playOnDevice(serial, new NotificationCall() {
+        callAdapter(serial, new AdapterCall() {
             @Override
-            public void play(BleAdapter adapter) {
-                adapter.setColor(colorId);
+            public boolean run(BleAdapter adapter) {
+                return adapter.setColor(colorId);
             }
-        });
+        }, NO_ANSWER);
     }
 
     public void devicePlayHaptic(String serial, final int type, final int duration) {
-        playOnDevice(serial, new NotificationCall() {
+        callAdapter(serial, new AdapterCall() {
             @Override
-            public void play(BleAdapter adapter) {
-                adapter.playHaptic(type, duration);
+            public boolean run(BleAdapter adapter) {
+                return adapter.playHaptic(type, duration);
             }
-        });
+        }, NO_ANSWER);
     }
 
     public void playVibration(String serial, int type, int duration, boolean repeat) {
-        playOnDevice(serial, new NotificationCall() {
+        callAdapter(serial, new AdapterCall() {
             @Override
-            public void play(BleAdapter adapter) {
-                adapter.playVibration();
+            public boolean run(BleAdapter adapter) {
+                return adapter.playVibration();
             }
-        });
+        }, NO_ANSWER);
     }
 
     public boolean isSyncing() {
