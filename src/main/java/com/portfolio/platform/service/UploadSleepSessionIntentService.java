@@ -38,6 +38,15 @@ public class UploadSleepSessionIntentService extends IntentService {
         ServiceUtils.startService(context, new Intent(context, UploadSleepSessionIntentService.class));
     }
 
+    /** The sessions not sent yet are sent whatever their date, so these are startUpload too. */
+    public static void startUploadFrom(Context context, java.util.Date from) {
+        startUpload(context);
+    }
+
+    public static void startUploadAll(Context context) {
+        startUpload(context);
+    }
+
     @Override
     public void onHandleIntent(Intent intent) {
         List<MFSleepSession> sessions = ProviderManager.getSleepProvider().getPendingSleepSessions();
