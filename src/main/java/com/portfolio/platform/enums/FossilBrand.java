@@ -21,9 +21,9 @@ public enum FossilBrand {
         return EnumSet.noneOf(FossilBrand.class);
     }
 
-    /** Whether this build's brand lets the user set each button of the watch (custom link). */
+    /** Whether this build's brand lets the user set each button of the watch (custom link): SupportedFeature's table. */
     public static boolean isSupportedCustomLinkFeature() {
-        return PortfolioApp.getInstance().getCurrentBrand() == CHAPS;
+        return SupportedFeature.isSupportedCustomLinkFeature();
     }
 
     /** Whether this build's brand is one of these. */

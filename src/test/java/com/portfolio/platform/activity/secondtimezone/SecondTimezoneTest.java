@@ -23,6 +23,7 @@ import com.solrerio.AppPrefs;
 import com.solrerio.BaseActivity;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -231,28 +232,42 @@ public class SecondTimezoneTest {
         assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
     }
 
-    // J8, through the city list
+    // J8, through the city list: this brand has no custom link (SupportedFeature), so the pick only returns
     @Test
-    public void theCityListOpenedWithAGesturePutsThePickedZoneOnTheGesturesButton() throws Exception {
+    public void theCityListOpenedWithAGestureReturnsThePickWithoutMappingForThisBrand() throws Exception {
         final WatchLink link = linkedWatch();
         AppPrefs.setTimezoneOnboardingShown(link.app, true);
         Intent withGesture = new Intent(link.app, SecondTimeZoneDashboardActivity.class).putExtra("key_gesture", Gesture.SAM_BT2_PRESSED.getValue());
         SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, withGesture);
         dashboard.findViewById(R.id.tv_add).performClick();
-        Intent add = shadowOf(dashboard).getNextStartedActivity();
-        final SecondTimeZoneAddActivity picked = pick(add, "Tokyo");
+        final SecondTimeZoneAddActivity picked = pick(shadowOf(dashboard).getNextStartedActivity(), "Tokyo");
         await(picked::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picked).getResultCode());
-        assertEquals(2004, link.watch.mappings.get(1).getAction());
-        assertEquals("Asia/Tokyo", link.watch.mappings.get(1).getExtraInfo());
-        final String[] name = new String[1];
-        AppComponent.getInstance().getMappingSetRepository().getActiveMappingSet(link.app.getActiveDeviceSerial(), activeSet -> name[0] = activeSet.getName());
-        assertEquals("Customized", name[0]);
+        assertEquals(minutes("Asia/Tokyo"), link.watch.timezoneOffset);
+        assertTrue(link.watch.mappings.isEmpty());
+    }
+
+    // J5
+    @Test
+    public void theEnableSwitchTurnsTheZoneOffAndOnAndAFailurePutsItBack() throws Exception {
+        final WatchLink link = linkedWatch();
+        AppPrefs.setTimezoneOnboardingShown(link.app, true);
+        AppPrefs.setEnableSecondTimezone(link.app, true);
+        save("Tokyo", "Asia/Tokyo", true);
+        link.watch.timezoneOffset = (short) minutes("Asia/Tokyo");
+        final SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, null);
+        await(() -> dashboard.adapter.getItemCount() == 1);
+        dashboard.enableSwitch.performClick();
+        await(() -> link.watch.timezoneOffset == 0 && !AppPrefs.isSecondTimezoneEnabled(link.app));
+        dashboard.enableSwitch.performClick();
+        await(() -> link.watch.timezoneOffset == minutes("Asia/Tokyo") && !ShadowDialog.getLatestDialog().isShowing());
 
         link.watch.inRange = false;
-        final SecondTimeZoneAddActivity refused = pick(add, "Paris");
-        await(() -> shadowOf(refused).peekNextStartedActivity() != null);
-        assertError(shadowOf(refused).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
+        dashboard.enableSwitch.performClick();
+        await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        assertError(shadowOf(dashboard).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
+        assertTrue(dashboard.enableSwitch.isChecked());
+        assertTrue(AppPrefs.isSecondTimezoneEnabled(link.app));
     }
 
     static int minutes(String id) {
