@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
+import com.solrerio.wearables.fsl.fitness.FitnessProvider;
 import com.solrerio.wearables.fsl.sleep.SleepProvider;
 
 /**
@@ -9,6 +10,8 @@ import com.solrerio.wearables.fsl.sleep.SleepProvider;
 public final class ProviderManager {
     private static SleepProvider sleepProvider;
     private static PortfolioApp owner;
+    private static FitnessProvider fitnessProvider;
+    private static PortfolioApp fitnessOwner;
 
     private ProviderManager() {
     }
@@ -19,5 +22,13 @@ public final class ProviderManager {
             sleepProvider = new SleepProvider(owner, "fsl");
         }
         return sleepProvider;
+    }
+
+    public static synchronized FitnessProvider getFitnessProvider() {
+        if (fitnessProvider == null || fitnessOwner != PortfolioApp.getInstance()) {
+            fitnessOwner = PortfolioApp.getInstance();
+            fitnessProvider = new FitnessProvider(fitnessOwner, "fsl");
+        }
+        return fitnessProvider;
     }
 }

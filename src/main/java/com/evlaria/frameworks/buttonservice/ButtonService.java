@@ -62,6 +62,7 @@ import com.evlaria.frameworks.buttonservice.model.ShineDevice;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.helper.FitnessHelper;
 import com.solrerio.AppPreferences;
 import com.solrerio.BooleanResult;
 import com.solrerio.ConnectDeviceFailEvent;
@@ -80,6 +81,7 @@ import com.solrerio.OtaErrorEvent;
 import com.solrerio.OtaProgressEvent;
 import com.solrerio.ResetHandsCompletedEvent;
 import com.solrerio.SetSecondTimezoneCompleteEvent;
+import com.solrerio.wearables.fsl.fitness.SampleDay;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -646,6 +648,8 @@ public class ButtonService extends Service implements SdkCallback {
                 syncing = false;
                 if (success) {
                     getSharedPreferences(STEPS, MODE_PRIVATE).edit().putLong(todayKey(serial), steps[0]).apply();
+                    FitnessHelper.getInstance().saveSampleDay(new SampleDay(new Date(), steps[0], (int) stepGoal, 1));
+                    send(new Intent("action.upload.synced.sampeRaw.finished").putExtra("steps", (double) steps[0]));
                 }
                 endLogSession(serial, CommunicateMode.SYNC, startTime, success);
                 if (success) {

@@ -1,15 +1,20 @@
 package com.portfolio.platform.helper;
 
+import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.MFUser;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.LastUpdatedType;
+import com.solrerio.AppPreferences;
+import com.solrerio.ProviderManager;
+import com.solrerio.wearables.fsl.fitness.FitnessProvider;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Steps: the goal that a user has until setting one.
+ * Steps: the days' steps that syncs and the server give, and the goal that they are held to.
  */
 public class FitnessHelper {
     private static final FitnessHelper INSTANCE = new FitnessHelper();
@@ -26,32 +31,54 @@ public class FitnessHelper {
         return 10000;
     }
 
-    // TODO(slice E, fitness part): the members below are the dashboard's; their store comes next.
+    /** The goal that a sync sets on the watch: the user's, else that of the settings. */
     public int getStepGoal() {
-        return getDefaultGoal();
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        return user != null && user.getCurrentStepGoal() > 0 ? user.getCurrentStepGoal()
+                : (int) PortfolioApp.getInstance().getSharedPreferences(PortfolioApp.SETTINGS, 0).getLong("step_goal", getDefaultGoal());
     }
 
+    /** The goal that the day of date had, else today's. */
     public int getStepGoal(Date date) {
-        return getStepGoal();
+        SampleDay day = ProviderManager.getFitnessProvider().getSampleDay(FitnessProvider.dayOf(date));
+        return day != null && day.stepGoal > 0 ? day.stepGoal : getStepGoal();
     }
 
-    /** Steps of the day of date, SampleDays in ascending order of date. */
+    /** Steps of the day of date; today's count only if includeToday. */
     public double getStepsForDate(Date date, boolean includeToday) {
-        return 0;
+        String key = FitnessProvider.dayOf(date);
+        SampleDay day = ProviderManager.getFitnessProvider().getSampleDay(key);
+        return day == null || (!includeToday && key.equals(FitnessProvider.dayOf(new Date()))) ? 0 : day.steps;
     }
 
+    /** The days from start to end, both included, in ascending order of date. */
     public List<SampleDay> getSampleDays(Calendar start, Calendar end) {
-        return new ArrayList<>();
+        return ProviderManager.getFitnessProvider().getSampleDays(FitnessProvider.dayOf(start.getTime()), FitnessProvider.dayOf(end.getTime()));
     }
 
+    /** Keeps a day's steps; the month view reloads. */
+    public void saveSampleDay(SampleDay day) {
+        ProviderManager.getFitnessProvider().saveSampleDay(day);
+        AppPreferences.getInstance().setBoolean("pending_update_" + LastUpdatedType.ACTIVITY_MONTH, true);
+    }
+
+    /** Whether each of the last 3 (or 7) days, today included, met its goal. */
     public boolean isWeekStreak(WeekStreakType type) {
-        return false;
+        Calendar day = Calendar.getInstance();
+        for (int i = type == WeekStreakType.TYPE_7_DAYS_IN_ROW ? 7 : 3; i > 0; i--, day.add(Calendar.DAY_OF_MONTH, -1)) {
+            double steps = getStepsForDate(day.getTime(), true);
+            if (steps <= 0 || steps < getStepGoal(day.getTime())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean hasPendingUpdate(LastUpdatedType type) {
-        return false;
+        return AppPreferences.getInstance().getBoolean("pending_update_" + type, false);
     }
 
     public void clearPendingUpdate(LastUpdatedType type) {
+        AppPreferences.getInstance().setBoolean("pending_update_" + type, false);
     }
 }
