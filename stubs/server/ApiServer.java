@@ -40,6 +40,7 @@ public final class ApiServer {
             server.createContext("/v1/sleep-", new SleepApi());
             server.createContext("/weather/", new WeatherApi());
             server.createContext("/goal-tracking/", new GoalApi());
+            server.createContext("/v1/activity-days", new ActivityApi());
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

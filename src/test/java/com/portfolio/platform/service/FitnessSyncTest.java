@@ -10,18 +10,50 @@ import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.enums.LastUpdatedType;
 import com.portfolio.platform.helper.FitnessHelper;
 
+import android.app.AlarmManager;
+import android.app.Service;
+import android.os.Bundle;
+
+import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.portfolio.platform.AppStart;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.downloader.DownloadManager;
+import com.portfolio.platform.manager.LoadDeviceManager;
+import com.solrerio.AppComponent;
+import com.solrerio.ProviderManager;
+import com.solrerio.wearables.fsl.fitness.SampleDay;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
+import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import com.solrerio.wearables.fsl.goaltracking.PeriodType;
+import com.solrerio.wearables.fsl.sleep.MFSleepSession;
+import com.solrerio.wearables.fsl.sleep.SleepProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import server.ActivityApi;
+import server.GoalApi;
+import server.SleepApi;
 
 /** The steps store: a sync keeps the day's steps and tells the dashboard; E10: activity days to and from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +88,115 @@ public class FitnessSyncTest {
         assertEquals(7000, told.get(0), 0);
         assertEquals(10500, told.get(1), 0);
         assertTrue(FitnessHelper.getInstance().hasPendingUpdate(LastUpdatedType.ACTIVITY_MONTH));
+    }
+
+    /** Runs the sleep services that the app started, in the order it started them. */
+    private static void runStartedServices(PortfolioApp app) throws Exception {
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            String name = next.getComponent().getClassName();
+            if (name.equals(UploadSleepSessionIntentService.class.getName()) || name.equals(UploadSleepDayIntentService.class.getName())) {
+                Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create().startCommand(0, 1).get();
+                AppStart.waitFor(() -> shadowOf(service).isStoppedBySelf());
+            }
+        }
+    }
+
+    /** A call to the replacement server with the signed-in user's token, as another phone of the user makes. */
+    private static void post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(PortfolioApp.getInstance()) + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    // E10, as BaseDashboardActivity's resume runs it back from background (to move to a DashboardActivity resume)
+    @Test
+    public void backFromBackgroundActivitySleepGoalsAndDevicesGoToAndFromTheServer() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        link.link();
+        link.watch.activityFiles.add(minutes(6000));
+        link.app.startSync(false, 0);
+        link.idle();
+        long now = System.currentTimeMillis();
+        String today = SleepProvider.dayOf(now);
+        String yesterday = SleepProvider.dayOf(now - 24 * 3600 * 1000L);
+        ProviderManager.getSleepProvider().saveSleepSession(new MFSleepSession(today, now / 1000 - 3600, now / 1000));
+        AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(new GoalTracking("Water", Frequency.DAILY, 8, PeriodType.DAY, 1, GoalStatus.ACTIVE));
+        post("/v1/activity-days", "{\"days\":[{\"date\":\"" + yesterday + "\",\"steps\":12000,\"stepGoal\":8000}]}");
+        post("/v1/devices", "{\"deviceId\":\"W0SECOND\"}");
+
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        Date startOfDay = day.getTime();
+        Date endOfDay = new Date(startOfDay.getTime() + 24 * 3600 * 1000L - 1);
+        Bundle range = new Bundle();
+        range.putString("startDate", today);
+        range.putString("endDate", today);
+        BackendFitnessService.downloadFrom(link.app, startOfDay);
+        BackendFitnessService.uploadFrom(link.app, endOfDay);
+        BackendFitnessService.uploadAll(link.app);
+        UploadSleepSessionIntentService.startUploadFrom(link.app, startOfDay);
+        UploadSleepDayIntentService.startDownload(link.app, range);
+        UploadSleepSessionIntentService.startUpload(link.app);
+        BackendGoalTrackingService.downloadGoalTracking(link.app, new Date());
+        BackendFitnessService.downloadAll(link.app);
+        BackendFitnessService.scheduleDownload(link.app);
+        UploadSleepDayIntentService.startMissingDownload(link.app);
+        UploadSleepSessionIntentService.startUploadAll(link.app);
+        BackendGoalTrackingService.uploadGoalTracking(link.app);
+        LoadDeviceManager.getInstance(link.app).loadDevices();
+        runStartedServices(link.app);
+        link.await(() -> AppComponent.getInstance().getDeviceRepository().getDeviceBySerial("W0SECOND") != null);
+
+        String token = MFProfile.getInstance().getCurrentUser().getAccessToken();
+        assertEquals(6000, ActivityApi.days.get(token).get(today).getDouble("steps"), 0);
+        assertEquals(12000, FitnessHelper.getInstance().getStepsForDate(new Date(now - 24 * 3600 * 1000L), true), 0);
+        assertEquals(8000, FitnessHelper.getInstance().getStepGoal(new Date(now - 24 * 3600 * 1000L)));
+        assertEquals(60, ProviderManager.getSleepProvider().getSleepDay(today).getSleepMinutes());
+        assertEquals(1, GoalApi.goals.get(token).size());
+        assertTrue(AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) link.app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(BackendFitnessService.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    // E10: a sleep-day download asked while one runs is dropped
+    @Test
+    public void aSleepDayDownloadAskedMidDownloadIsDropped() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        final Bundle range = new Bundle();
+        range.putString("startDate", SleepProvider.dayOf(System.currentTimeMillis()));
+        range.putString("endDate", range.getString("startDate"));
+        while (shadowOf(link.app).getNextStartedService() != null) {
+            link.idle();
+        }
+        Thread running = new Thread(() -> DownloadManager.getInstance().download(range));
+        // the server answers the running download once this lock is let go
+        synchronized (SleepApi.class) {
+            running.start();
+            link.await(() -> DownloadManager.getInstance().isDownloading());
+            UploadSleepDayIntentService.startDownload(link.app, range);
+        }
+        running.join();
+        assertNull(shadowOf(link.app).getNextStartedService());
+    }
+
+    @Test
+    public void aDayThatChangedWhileItsUploadWasOnTheWayIsSentAgain() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String token = MFProfile.getInstance().getCurrentUser().getAccessToken();
+        String today = SleepProvider.dayOf(System.currentTimeMillis());
+        FitnessHelper.getInstance().saveSampleDay(new SampleDay(new Date(), 3000, 10000, 1));
+        BackendFitnessService.uploadAll(link.app);
+        for (long end = System.currentTimeMillis() + 10000; !ActivityApi.days.containsKey(token) || ActivityApi.days.get(token).isEmpty(); Thread.sleep(5)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        FitnessHelper.getInstance().saveSampleDay(new SampleDay(new Date(), 5000, 10000, 1));
+        link.idle();
+        BackendFitnessService.uploadAll(link.app);
+        link.await(() -> ActivityApi.days.get(token).get(today).optDouble("steps") == 5000);
     }
 }
