@@ -2,10 +2,12 @@ package com.solrerio;
 
 import com.portfolio.platform.PortfolioApp;
 import com.solrerio.wearables.fsl.countdown.CountDownProvider;
+import com.portfolio.platform.data.source.AlarmsRepository;
 import com.portfolio.platform.data.source.FavoriteMappingSetProvider;
 import com.portfolio.platform.data.source.FavoriteMappingSetRemoteDataSource;
 import com.portfolio.platform.data.source.MappingSetRepository;
 import com.portfolio.platform.data.source.MappingsRepository;
+import com.portfolio.platform.receiver.UpgradeReceiver;
 import com.solrerio.wearables.fsl.goaltracking.GoalTrackingProvider;
 import com.solrerio.wearables.fsl.appfilter.AppFilterProvider;
 import com.solrerio.wearables.fsl.codeword.CodeWordProvider;
@@ -15,7 +17,7 @@ import com.solrerio.wearables.fsl.history.HistoryProvider;
 /**
  * The app's component: the shared objects that its parts are given.
  */
-public class AppComponent {
+public class AppComponent implements RepositoryComponentContract {
     private static AppComponent instance;
     private final PortfolioApp app;
     private PinObjectDao pinObjectDao;
@@ -158,5 +160,28 @@ public class AppComponent {
             handsRepository = new HandsRepository(app, "fsl");
         }
         return handsRepository;
+    }
+
+    /** The mapping sets and mappings by device family: the mapping-set store keeps them. */
+    public FavoriteMappingRepository getFavoriteMappingRepository() {
+        return getFavoriteMappingSetProvider();
+    }
+
+    @Override
+    public void inject(UpgradeReceiver receiver) {
+        receiver.mappingSetRepository = getMappingSetRepository();
+        receiver.mappingsRepository = getMappingRepository();
+        receiver.alarmsRepository = new AlarmsRepository(getAlarmStore());
+        receiver.versionState = new VersionState();
+        receiver.context = app;
+    }
+
+    private PreferenceHelper preferenceHelper;
+
+    public synchronized PreferenceHelper getPreferenceComponent() {
+        if (preferenceHelper == null) {
+            preferenceHelper = new PreferenceHelper();
+        }
+        return preferenceHelper;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.portfolio.platform.PortfolioApp;
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.portfolio.platform.model.DeviceModel;
 
 /**
@@ -112,5 +113,19 @@ public class AppPreferences {
 
     public void setSecondTimezoneSynced(boolean synced) {
         setBoolean("second_timezone_synced", synced);
+    }
+
+    /** The link switch as versions before link states by device kept it, for all devices. */
+    public int getLinkState() {
+        return preferences.getInt("link_state", 0);
+    }
+
+    /** The active mappings of the family's devices, as MappingConverter gives them. */
+    public void setActiveMappings(String activeMappings, MFDeviceFamily deviceFamily) {
+        setString("active_mappings_" + deviceFamily, activeMappings);
+    }
+
+    public void setInstallTime(long installTime) {
+        setLong("install_time", installTime);
     }
 }

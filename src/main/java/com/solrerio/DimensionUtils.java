@@ -48,4 +48,10 @@ public final class DimensionUtils {
     public static FitnessClient createFitnessClient(Context context, FitnessClient.FitnessConnectionListener listener) {
         return new FitnessClient(context, listener);
     }
+
+    /** The order of two version names such as "1.17.2", as compareTo gives it; an empty name comes first. */
+    public static int compareVersion(String version, String other) {
+        return new org.apache.maven.artifact.versioning.ComparableVersion(version == null ? "" : version)
+                .compareTo(new org.apache.maven.artifact.versioning.ComparableVersion(other == null ? "" : other));
+    }
 }

@@ -72,4 +72,9 @@ public class HandsRepository extends BaseDbProvider {
     public int getDbVersion() {
         return 1;
     }
+
+    /** The configs are read from the database on each call: reloading them is opening it again. */
+    public void reloadHandsConfig() {
+        upgrade();
+    }
 }

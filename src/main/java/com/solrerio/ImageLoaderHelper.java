@@ -33,4 +33,8 @@ public class ImageLoaderHelper {
     /** Nothing is held between screens. */
     public void release() {
     }
+
+    /** The devices' pictures are packaged: there is nothing to download. */
+    public void downloadAssets(String serial, String assetPrefix) {
+    }
 }

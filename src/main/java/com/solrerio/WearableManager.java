@@ -49,4 +49,13 @@ public class WearableManager {
     public void setDeviceFlag(String serial, boolean ready) {
         deviceFlags.put(serial, ready);
     }
+
+    /** Makes the watch the active one again, last synced at lastSyncTime (0: never, so the next sync is due); force syncs it now. */
+    public void updateActiveDevice(String serial, long lastSyncTime, boolean force) {
+        PortfolioApp.getInstance().setActiveDevice(serial, true);
+        AppPreferences.getInstance().setLong("lastSyncTimeSuccess", lastSyncTime);
+        if (force) {
+            PortfolioApp.getInstance().startSync(true, 0);
+        }
+    }
 }

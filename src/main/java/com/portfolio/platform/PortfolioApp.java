@@ -256,4 +256,27 @@ public class PortfolioApp extends Application {
     public boolean hasActiveDevice() {
         return !android.text.TextUtils.isEmpty(getActiveDeviceSerial());
     }
+
+    /** The instance is known from the start: a host may make the manifest's receivers before onCreate (Robolectric does). */
+    public PortfolioApp() {
+        instance = this;
+    }
+
+    /** The repositories that the upgrade migration is given. */
+    public com.solrerio.RepositoryComponentContract getRepositoryComponent() {
+        return com.solrerio.AppComponent.getInstance();
+    }
+
+    /** The watch's link state changed: its kept link mappings go to it, none while its link is off. */
+    public void onLinkStateUpdated(String serial) {
+        if (getDeviceService() != null) {
+            setLinkMappings(serial, com.solrerio.AppPreferences.getInstance().getLinkState(serial) == 2
+                    ? com.solrerio.AppComponent.getInstance().getMappingRepository().getMappings(serial) : new java.util.ArrayList<Mapping>());
+        }
+    }
+
+    /** The mappings moved into mapping sets: the screens that show the sets load them again. */
+    public static void onMappingsMigrated() {
+        android.support.v4.content.LocalBroadcastManager.getInstance(getInstance()).sendBroadcast(new android.content.Intent("action.load.favorite.completed"));
+    }
 }

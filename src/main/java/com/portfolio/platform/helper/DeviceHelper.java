@@ -180,4 +180,7 @@ public class DeviceHelper {
     public static boolean getDeviceSetting(String serial) {
         return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.UNKNOWN;
     }
+
+    /** The device families that the app knows. */
+    public static final java.util.Set<MFDeviceFamily> deviceFamilies = java.util.EnumSet.complementOf(java.util.EnumSet.of(MFDeviceFamily.UNKNOWN));
 }

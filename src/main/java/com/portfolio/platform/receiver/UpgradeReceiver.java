@@ -95,7 +95,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                 // cleared, so a later run cannot apply it again. This only happens when a user is
                 // signed in.
                 if (AppPreferences.getInstance().getBoolean("analyticEnabled", false)) {
-                    AnalyticsTracker.getInstance(PortfolioApp.getInstance()).setAnalyticsEnabled(true);
+                    AnalyticsTracker.getInstance(PortfolioApp.getInstance()).setDataSyncEnabled(true);
                 }
 
                 AppPreferences.getInstance().setBoolean("analyticEnabled", false);
@@ -104,10 +104,10 @@ public class UpgradeReceiver extends BroadcastReceiver {
 
         // A result below 0 means the previous version is older than this brand's JANUARY_25_2017
         // release. The global link state is then copied onto the active serial.
-        if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
+        if (DimensionUtils.compareVersion(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
             versionState.setUpToDate(false);
             String activeSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
-            AppPreferences.getInstance().setLinkStateForSerial(AppPreferences.getInstance().getLinkState(), activeSerial);
+            AppPreferences.getInstance().setLinkState(AppPreferences.getInstance().getLinkState(), activeSerial);
         } else {
             versionState.setUpToDate(true);
         }
@@ -115,7 +115,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
             MFLogger.d(tag, "current brand=" + FossilBrand.CHAPS);
             // For this brand, only upgrades from before its SEP_14_2018 release reach the
             // updateActiveDevice call.
-            if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.SEP_14_2018)) < 0) {
+            if (DimensionUtils.compareVersion(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.SEP_14_2018)) < 0) {
                 MFLogger.d(tag, "inside compareVersionNames");
                 String activeSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
                 WearableManager.getInstance().updateActiveDevice(activeSerial, 0L, false);
@@ -153,17 +153,17 @@ public class UpgradeReceiver extends BroadcastReceiver {
         // upgrade and the hands reload too.
         if (lastDataVersion < 7) {
             MFLogger.d(tag, "Trick to force hour notification db upgrade from 1 to 2 version.");
-            AppComponent.getInstance().getHourNotificationDatabase().upgrade();
+            AppComponent.getInstance().getHandsRepository().upgrade();
             AppComponent.getInstance().getHandsRepository().reloadHandsConfig();
         }
         // Skagen1.3.0 Migrate notification color to hand setting
         if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.SKAGEN) {
             // && binds tighter than ||, so this reads as (data version 1 to 3) or (previous name
             // older than "1.3.0").
-            if (lastDataVersion > 0 && lastDataVersion < 4 || DimensionUtils.compareVersions(preVersionName, "1.3.0") < 0) {
+            if (lastDataVersion > 0 && lastDataVersion < 4 || DimensionUtils.compareVersion(preVersionName, "1.3.0") < 0) {
                 MFLogger.d(tag, "Migrate notification color - preVersion = " + preVersionName);
                 AppComponent appComponent = AppComponent.getInstance();
-                List<ContactGroup> contactGroups = appComponent.getContactRepository().getAllContactGroups();
+                List<ContactGroup> contactGroups = appComponent.getContactProvider().getAllContactGroups(DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).ordinal());
                 HandsRepository handsRepository = appComponent.getHandsRepository();
                 // Migrate color of contact group
                 if (contactGroups != null && contactGroups.size() > 0) {
@@ -183,7 +183,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                     }
                 }
                 // Migrate color of appFilter
-                List<AppFilter> appFilters = appComponent.getAppFilterRepository().getAllAppFilters();
+                List<AppFilter> appFilters = appComponent.getAppFilterProvider().getAllAppFilters(PortfolioApp.getInstance().getCurrentUserId());
                 if (appFilters != null && appFilters.size() > 0) {
                     MFLogger.d(tag, "Migrate notification color - AppFilters");
                     for (AppFilter appFilter : appFilters) {
@@ -201,7 +201,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
         // Read once and reused by the migrations below and by the final link-state step.
         String activeSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
         // Move existing mappings into favorite mapping sets, without locked mappings
-        if (TextUtils.isEmpty(preVersionName) || DimensionUtils.compareVersions(SupportedFeature.SUPPORTED_CUSTOM_LINK.getSupportedVersion(), preVersionName) > 0) {
+        if (TextUtils.isEmpty(preVersionName) || DimensionUtils.compareVersion(SupportedFeature.SUPPORTED_CUSTOM_LINK.getSupportedVersion(), preVersionName) > 0) {
             if (FossilBrand.isSupportedCustomLinkFeature()) {
                 MFLogger.d(tag, "Starting flow migrate from=" + preVersionName + ", to=1.17.2 with activeSerial=" + activeSerial);
                 FavoriteMappingRepository favoriteMappingRepository = AppComponent.getInstance().getFavoriteMappingRepository();
@@ -234,7 +234,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                         FavoriteMappingSet mappingSet = new FavoriteMappingSet();
                         // The mappings are normalised against the device id of the first remaining
                         // mapping.
-                        mappingSet.setMappingList(MappingUtils.normalizeMappings(currentSAMMappings.get(0).getDeviceId(), currentSAMMappings));
+                        mappingSet.setMappingList(MappingUtils.addMissingSe1Mappings(currentSAMMappings.get(0).getDeviceId(), currentSAMMappings));
                         // The new set is active but USER_NOT_SAVED. The upload loop below sends
                         // only USER_SAVED sets, so this set is not uploaded.
                         mappingSet.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
@@ -274,7 +274,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                                         samMappings.remove(mapping);
                                     }
                                 }
-                                setSAM.setMappingList(MappingUtils.normalizeMappings(samMappings.get(0).getDeviceId(), samMappings));
+                                setSAM.setMappingList(MappingUtils.addMissingSe1Mappings(samMappings.get(0).getDeviceId(), samMappings));
                                 favoriteMappingRepository.saveFavoriteMappingSet(setSAM);
                                 // This only takes effect for a set that is active and matches the
                                 // active device's family. Other sets are just stored.
@@ -374,7 +374,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
         /*
          * Download assets on cloud for every saved device
          */
-        if (TextUtils.isEmpty(preVersionName) || DimensionUtils.compareVersions(SupportedFeature.SUPPORTED_ASSETS_ON_CLOUD.getSupportedVersion(), preVersionName) > 0) {
+        if (TextUtils.isEmpty(preVersionName) || DimensionUtils.compareVersion(SupportedFeature.SUPPORTED_ASSETS_ON_CLOUD.getSupportedVersion(), preVersionName) > 0) {
             if (SupportedFeature.isSupportedAssetsOnCloudFeature()) {
                 MFLogger.d(tag, "Starting flow download assets on cloud from=" + preVersionName + ", to=1.17.2 with activeSerial=" + activeSerial);
                 List<DeviceModel> deviceModels = AppComponent.getInstance().getFavoriteMappingRepository().getAllDevices();
@@ -382,8 +382,8 @@ public class UpgradeReceiver extends BroadcastReceiver {
                     for (DeviceModel deviceModel : deviceModels) {
                         // Assets are requested for every stored device, not only the active one,
                         // each with its own prefix.
-                        MFLogger.d(tag, "Starting flow download assets on cloud for deviceId=" + deviceModel.getDeviceId() + ", prefix=" + DeviceHelper.getAssetPrefix(deviceModel.getDeviceId()));
-                        ImageLoaderHelper.getInstance().downloadAssets(deviceModel.getDeviceId(), DeviceHelper.getAssetPrefix(deviceModel.getDeviceId()));
+                        MFLogger.d(tag, "Starting flow download assets on cloud for deviceId=" + deviceModel.getDeviceId() + ", prefix=" + DeviceHelper.getSku(deviceModel.getDeviceId()));
+                        ImageLoaderHelper.getInstance().downloadAssets(deviceModel.getDeviceId(), DeviceHelper.getSku(deviceModel.getDeviceId()));
                     }
                 }
             }
@@ -391,7 +391,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
         MFLogger.d(tag, "Inside " + tag + ".onReceive  - previousVersionName=" + preVersionName + ", currentVersionName=1.17.2");
         // Resets the "what's new" flag so it is shown after upgrading from a version older than
         // 1.17.2.
-        if (DimensionUtils.compareVersions(preVersionName, "1.17.2") < 0) {
+        if (DimensionUtils.compareVersion(preVersionName, "1.17.2") < 0) {
             AppPrefs.setWhatsNewShowed(context, false);
         }
         // The install time is recorded only when no data version was stored.
@@ -402,10 +402,10 @@ public class UpgradeReceiver extends BroadcastReceiver {
         // Repeats the copy made at 94, then notifies the app of the change. It is skipped when
         // there is no active serial.
         if (!TextUtils.isEmpty(activeSerial)) {
-            if (DimensionUtils.compareVersions(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
+            if (DimensionUtils.compareVersion(preVersionName, com.portfolio.platform.utils.VersionFeatureUtils.getVersion(PortfolioApp.getInstance().getCurrentBrand(), com.portfolio.platform.utils.VersionFeatureUtils.ReleaseVersion.JANUARY_25_2017)) < 0) {
                 int linkState = AppPreferences.getInstance().getLinkState();
                 MFLogger.d(tag, "Update link state=" + linkState);
-                AppPreferences.getInstance().setLinkStateForSerial(linkState, activeSerial);
+                AppPreferences.getInstance().setLinkState(linkState, activeSerial);
                 PortfolioApp.getInstance().onLinkStateUpdated(activeSerial);
             }
         }

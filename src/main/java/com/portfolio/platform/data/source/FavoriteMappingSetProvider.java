@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.portfolio.platform.model.DeviceModel;
+import com.solrerio.AppComponent;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.model.link.FeatureLink;
 import com.portfolio.platform.model.link.PusherConfiguration;
@@ -29,7 +31,7 @@ import java.util.Map;
  * The mapping sets kept on the phone (@Local), by device family, and the devices' unsupported
  * actions. Database errors are logged; the caller then gets null, an empty list or no change.
  */
-public class FavoriteMappingSetProvider extends BaseDbProvider implements MappingSetDataSource {
+public class FavoriteMappingSetProvider extends BaseDbProvider implements MappingSetDataSource, com.solrerio.FavoriteMappingRepository {
     private static final String TAG = "FavoriteMappingSetProvider";
     private final Gson gson = new Gson();
 
@@ -220,5 +222,40 @@ public class FavoriteMappingSetProvider extends BaseDbProvider implements Mappin
     @Override
     public int getDbVersion() {
         return 1;
+    }
+
+    @Override
+    public List<FavoriteMappingSet> getFavoriteMappingSets(MFDeviceFamily family) {
+        return query(family, "deviceFamily", family);
+    }
+
+    @Override
+    public List<FavoriteMappingSet> getFavoriteMappingSetsByType(MFDeviceFamily family, FavoriteMappingSet.MappingSetType type) {
+        return query(family, "type", type);
+    }
+
+    @Override
+    public void saveFavoriteMappingSet(FavoriteMappingSet mappingSet) {
+        saveMappingSet(mappingSet);
+    }
+
+    @Override
+    public void clearFavoriteMappingSets(MFDeviceFamily family) {
+        delete(family, "deviceFamily", family);
+    }
+
+    @Override
+    public List<Mapping> getMappings(MFDeviceFamily family) {
+        return AppComponent.getInstance().getMappingRepository().getMappingsByDeviceFamily(family);
+    }
+
+    @Override
+    public void clearMappings(MFDeviceFamily family) {
+        AppComponent.getInstance().getMappingRepository().clearMappings(family);
+    }
+
+    @Override
+    public List<DeviceModel> getAllDevices() {
+        return AppComponent.getInstance().getDeviceRepository().getAllDevices();
     }
 }

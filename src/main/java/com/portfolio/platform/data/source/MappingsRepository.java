@@ -101,4 +101,26 @@ public class MappingsRepository extends BaseDbProvider implements MappingsDataSo
     public int getDbVersion() {
         return 1;
     }
+
+    /** Keeps the mapping: a new one is added, a kept one updated. */
+    public void insertMapping(Mapping mapping, SetMappingsCallback callback) {
+        try {
+            getMappingDao().createOrUpdate(mapping);
+            if (callback != null) {
+                callback.onSetMappingsSuccess(java.util.Collections.singletonList(mapping), new ArrayList<Mapping>());
+            }
+        } catch (SQLException e) {
+            Log.e(TAG, "insertMapping - e=" + e);
+        }
+    }
+
+    public void clearMappings(MFDeviceFamily deviceFamily) {
+        try {
+            DeleteBuilder<Mapping, Integer> delete = getMappingDao().deleteBuilder();
+            delete.where().eq("deviceFamily", deviceFamily.name());
+            delete.delete();
+        } catch (SQLException e) {
+            Log.e(TAG, "clearMappings - e=" + e);
+        }
+    }
 }

@@ -48,4 +48,9 @@ public abstract class BaseDbProvider {
     public abstract Map<Integer, UpgradeCommand> getDbUpgrades();
 
     public abstract int getDbVersion();
+
+    /** Opens the database now, so that the upgrade to this version runs at once. */
+    public void upgrade() {
+        databaseHelper.getWritableDatabase();
+    }
 }

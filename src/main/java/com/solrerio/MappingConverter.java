@@ -1,0 +1,24 @@
+package com.solrerio;
+
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The active mappings of a device as the preferences keep them: JSON, each with the device's serial.
+ */
+public final class MappingConverter {
+    private MappingConverter() {
+    }
+
+    public static String toActiveMappings(String serial, List<Mapping> mappings) {
+        List<Mapping> active = new ArrayList<>();
+        for (Mapping mapping : mappings) {
+            mapping.setDeviceId(serial);
+            active.add(mapping);
+        }
+        return new Gson().toJson(active);
+    }
+}
