@@ -47,6 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,5 +199,20 @@ public class FitnessSyncTest {
         link.idle();
         BackendFitnessService.uploadAll(link.app);
         link.await(() -> ActivityApi.days.get(token).get(today).optDouble("steps") == 5000);
+    }
+
+    // E4's streak: each of the last days, today included, meets the goal that it had
+    @Test
+    public void aStreakCountsEachDayAgainstItsOwnGoal() throws Exception {
+        long day = 24 * 3600 * 1000L;
+        long now = System.currentTimeMillis();
+        FitnessHelper.getInstance().saveSampleDay(new SampleDay(new Date(now), 10000, 10000, 0));
+        FitnessHelper.getInstance().saveSampleDay(new SampleDay(new Date(now - day), 6000, 5000, 0));
+        FitnessHelper.getInstance().saveSampleDay(new SampleDay(new Date(now - 2 * day), 12000, 12000, 0));
+        assertTrue(FitnessHelper.getInstance().isWeekStreak(FitnessHelper.WeekStreakType.TYPE_3_DAYS_IN_ROW));
+        assertFalse(FitnessHelper.getInstance().isWeekStreak(FitnessHelper.WeekStreakType.TYPE_7_DAYS_IN_ROW));
+
+        FitnessHelper.getInstance().saveSampleDay(new SampleDay(new Date(now - day), 6000, 8000, 0));
+        assertFalse(FitnessHelper.getInstance().isWeekStreak(FitnessHelper.WeekStreakType.TYPE_3_DAYS_IN_ROW));
     }
 }
