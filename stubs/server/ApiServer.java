@@ -38,9 +38,9 @@ public final class ApiServer {
             server.createContext("/v7.0/", new FitnessApi());
             server.createContext("/link/", new MappingSetApi());
             server.createContext("/v1/sleep-", new SleepApi());
+            server.createContext("/v1/activity-days", new ActivityApi());
             server.createContext("/weather/", new WeatherApi());
             server.createContext("/goal-tracking/", new GoalApi());
-            server.createContext("/v1/activity-days", new ActivityApi());
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -112,6 +112,20 @@ public class AppComponent implements RepositoryComponentContract {
         return mappingSetRepository;
     }
 
+    /** The mapping sets and mappings by device family: the mapping-set store keeps them. */
+    public FavoriteMappingRepository getFavoriteMappingRepository() {
+        return getFavoriteMappingSetProvider();
+    }
+
+    @Override
+    public void inject(UpgradeReceiver receiver) {
+        receiver.mappingSetRepository = getMappingSetRepository();
+        receiver.mappingsRepository = getMappingRepository();
+        receiver.alarmsRepository = new AlarmsRepository(getAlarmStore());
+        receiver.versionState = new VersionState();
+        receiver.context = app;
+    }
+
     public synchronized SecondTimezoneDao getSecondTimezoneDao() {
         if (secondTimezoneDao == null) {
             secondTimezoneDao = new SecondTimezoneDbProvider(app, "settings");
@@ -160,20 +174,6 @@ public class AppComponent implements RepositoryComponentContract {
             handsRepository = new HandsRepository(app, "fsl");
         }
         return handsRepository;
-    }
-
-    /** The mapping sets and mappings by device family: the mapping-set store keeps them. */
-    public FavoriteMappingRepository getFavoriteMappingRepository() {
-        return getFavoriteMappingSetProvider();
-    }
-
-    @Override
-    public void inject(UpgradeReceiver receiver) {
-        receiver.mappingSetRepository = getMappingSetRepository();
-        receiver.mappingsRepository = getMappingRepository();
-        receiver.alarmsRepository = new AlarmsRepository(getAlarmStore());
-        receiver.versionState = new VersionState();
-        receiver.context = app;
     }
 
     private PreferenceHelper preferenceHelper;

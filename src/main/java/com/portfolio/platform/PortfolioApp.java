@@ -165,6 +165,29 @@ public class PortfolioApp extends Application {
         getDeviceService().deviceSetActiveAlarms(getActiveDeviceSerial(), alarms);
     }
 
+    /** The instance is known from the start: a host may make the manifest's receivers before onCreate (Robolectric does). */
+    public PortfolioApp() {
+        instance = this;
+    }
+
+    /** The repositories that the upgrade migration is given. */
+    public com.solrerio.RepositoryComponentContract getRepositoryComponent() {
+        return com.solrerio.AppComponent.getInstance();
+    }
+
+    /** The watch's link state changed: its kept link mappings go to it, none while its link is off. */
+    public void onLinkStateUpdated(String serial) {
+        if (getDeviceService() != null) {
+            setLinkMappings(serial, com.solrerio.AppPreferences.getInstance().getLinkState(serial) == 2
+                    ? com.solrerio.AppComponent.getInstance().getMappingRepository().getMappings(serial) : new java.util.ArrayList<Mapping>());
+        }
+    }
+
+    /** The mappings moved into mapping sets: the screens that show the sets load them again. */
+    public static void onMappingsMigrated() {
+        android.support.v4.content.LocalBroadcastManager.getInstance(getInstance()).sendBroadcast(new android.content.Intent("action.load.favorite.completed"));
+    }
+
     /** Whether the device list reloads from the server on each visit, not once in 10 minutes. */
     public static boolean alwaysReloadDevices;
 
@@ -255,28 +278,5 @@ public class PortfolioApp extends Application {
 
     public boolean hasActiveDevice() {
         return !android.text.TextUtils.isEmpty(getActiveDeviceSerial());
-    }
-
-    /** The instance is known from the start: a host may make the manifest's receivers before onCreate (Robolectric does). */
-    public PortfolioApp() {
-        instance = this;
-    }
-
-    /** The repositories that the upgrade migration is given. */
-    public com.solrerio.RepositoryComponentContract getRepositoryComponent() {
-        return com.solrerio.AppComponent.getInstance();
-    }
-
-    /** The watch's link state changed: its kept link mappings go to it, none while its link is off. */
-    public void onLinkStateUpdated(String serial) {
-        if (getDeviceService() != null) {
-            setLinkMappings(serial, com.solrerio.AppPreferences.getInstance().getLinkState(serial) == 2
-                    ? com.solrerio.AppComponent.getInstance().getMappingRepository().getMappings(serial) : new java.util.ArrayList<Mapping>());
-        }
-    }
-
-    /** The mappings moved into mapping sets: the screens that show the sets load them again. */
-    public static void onMappingsMigrated() {
-        android.support.v4.content.LocalBroadcastManager.getInstance(getInstance()).sendBroadcast(new android.content.Intent("action.load.favorite.completed"));
     }
 }

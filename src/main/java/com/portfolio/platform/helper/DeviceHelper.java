@@ -171,6 +171,9 @@ public class DeviceHelper {
         return serial.length() > 6 ? serial.substring(0, 6) : serial;
     }
 
+    /** The device families that the app knows. */
+    public static final java.util.Set<MFDeviceFamily> deviceFamilies = java.util.EnumSet.complementOf(java.util.EnumSet.of(MFDeviceFamily.UNKNOWN));
+
     /** The serial number as the screens show it. */
     public static String formatDeviceId(String serial) {
         return serial;
@@ -180,7 +183,4 @@ public class DeviceHelper {
     public static boolean getDeviceSetting(String serial) {
         return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.UNKNOWN;
     }
-
-    /** The device families that the app knows. */
-    public static final java.util.Set<MFDeviceFamily> deviceFamilies = java.util.EnumSet.complementOf(java.util.EnumSet.of(MFDeviceFamily.UNKNOWN));
 }
