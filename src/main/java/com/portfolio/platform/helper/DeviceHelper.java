@@ -171,6 +171,9 @@ public class DeviceHelper {
         return serial.length() > 6 ? serial.substring(0, 6) : serial;
     }
 
+    /** The device families that the app knows. */
+    public static final java.util.Set<MFDeviceFamily> deviceFamilies = java.util.EnumSet.complementOf(java.util.EnumSet.of(MFDeviceFamily.UNKNOWN));
+
     /** The serial number as the screens show it. */
     public static String formatDeviceId(String serial) {
         return serial;
