@@ -60,4 +60,22 @@ public final class DateUtils2 {
                 Integer.parseInt(yyyyMMdd.substring(6, 8)));
         return calendar;
     }
+
+    /** Sets the calendar to the first moment of its day. */
+    public static void startOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    /** The day of a date as yyyyMMdd, in this phone's time zone: the key of a goal's page. */
+    public static String formatDateKey(Date date) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
+    }
+
+    /** The start of the day that formatDateKey wrote. */
+    public static Date parseDateKey(String key) {
+        return getCalendar(key).getTime();
+    }
 }

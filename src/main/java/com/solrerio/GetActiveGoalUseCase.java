@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import com.portfolio.platform.data.source.GoalsRepository;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 /**
@@ -18,9 +19,19 @@ public class GetActiveGoalUseCase extends UseCase<Void, GetActiveGoalUseCase.Act
         }
     }
 
+    private final GoalsRepository goalsRepository;
+
+    public GetActiveGoalUseCase() {
+        this(new GoalsRepository());
+    }
+
+    public GetActiveGoalUseCase(GoalsRepository goalsRepository) {
+        this.goalsRepository = goalsRepository;
+    }
+
     @Override
     public void executeUseCase(Void request) {
-        GoalTracking goalTracking = GoalTrackingHelper.getCurrentGoalTracking();
+        GoalTracking goalTracking = goalsRepository.getActiveGoal();
         if (goalTracking == null) {
             getUseCaseCallback().onError(null);
         } else {

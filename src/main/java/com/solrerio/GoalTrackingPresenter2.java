@@ -30,42 +30,42 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
     public SetMappingsUseCase setMappingsUseCase;
     public GetMappingSetUseCase favoriteMappingUseCase;
     public SetFeatureUseCase mappingUseCase;
-    public DeviceSettingsUseCase deviceSettingsUseCase;
+    public ResumeGoalUseCase deviceSettingsUseCase;
 
     public GoalDetailView view;
     public long profileId;
     public String serial;
     public UseCaseHandler useCaseHandler;
-    public DeviceLoadUseCase deviceLoadUseCase;
+    public GetActiveGoalUseCase deviceLoadUseCase;
     public SyncGoalUseCase syncGoalUseCase;
 
     public GoalTrackingPresenter2(GoalDetailView view,
                                   long profileId, String serial,
                                   UseCaseHandler useCaseHandler,
-                                  DeviceSettingsUseCase deviceSettingsUseCase,
+                                  ResumeGoalUseCase deviceSettingsUseCase,
                                   RemoveGoalUseCase removeGoalUseCase,
                                   GetGoalUseCase getGoalUseCase,
                                   GetMappingsUseCase getMappingsUseCase,
                                   SetMappingsUseCase setMappingsUseCase,
                                   GetMappingSetUseCase favoriteMappingUseCase,
                                   SetFeatureUseCase setFeatureUseCase,
-                                  DeviceLoadUseCase deviceLoadUseCase,
+                                  GetActiveGoalUseCase deviceLoadUseCase,
                                   SyncGoalUseCase syncGoalUseCase) {
         // All dependencies except profileId are null-checked up front. Because serial is non-null,
         // the later isEmpty check can only match an empty string.
-        this.mappingUseCase = Preconditions2.checkNotNull(setFeatureUseCase);
-        this.favoriteMappingUseCase = Preconditions2.checkNotNull(favoriteMappingUseCase);
-        this.view = Preconditions2.checkNotNull(view);
+        this.mappingUseCase = Preconditions.checkNotNull(setFeatureUseCase);
+        this.favoriteMappingUseCase = Preconditions.checkNotNull(favoriteMappingUseCase);
+        this.view = Preconditions.checkNotNull(view);
         this.profileId = profileId;
-        this.serial = Preconditions2.checkNotNull(serial);
-        this.useCaseHandler = Preconditions2.checkNotNull(useCaseHandler);
-        this.deviceSettingsUseCase = Preconditions2.checkNotNull(deviceSettingsUseCase);
-        this.removeGoalUseCase = Preconditions2.checkNotNull(removeGoalUseCase);
-        this.goalSettingsUseCase = Preconditions2.checkNotNull(getGoalUseCase);
-        this.mappingsUseCase = Preconditions2.checkNotNull(getMappingsUseCase);
-        this.setMappingsUseCase = Preconditions2.checkNotNull(setMappingsUseCase);
-        this.deviceLoadUseCase = Preconditions2.checkNotNull(deviceLoadUseCase);
-        this.syncGoalUseCase = Preconditions2.checkNotNull(syncGoalUseCase);
+        this.serial = Preconditions.checkNotNull(serial);
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler);
+        this.deviceSettingsUseCase = Preconditions.checkNotNull(deviceSettingsUseCase);
+        this.removeGoalUseCase = Preconditions.checkNotNull(removeGoalUseCase);
+        this.goalSettingsUseCase = Preconditions.checkNotNull(getGoalUseCase);
+        this.mappingsUseCase = Preconditions.checkNotNull(getMappingsUseCase);
+        this.setMappingsUseCase = Preconditions.checkNotNull(setMappingsUseCase);
+        this.deviceLoadUseCase = Preconditions.checkNotNull(deviceLoadUseCase);
+        this.syncGoalUseCase = Preconditions.checkNotNull(syncGoalUseCase);
     }
 
     /**
@@ -82,7 +82,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                             @Override
                             public void onSuccess(RemoveGoalUseCase.RemoveGoalResponse responseValue) {
                                 view.hideLoading();
-                                view.close();
+                                view.startDashboard();
                             }
 
                             @Override
@@ -105,7 +105,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                         new UseCase.UseCaseCallback<GetGoalUseCase.GetGoalResponse, UseCase.UseCaseError>() {
                             @Override
                             public void onSuccess(GetGoalUseCase.GetGoalResponse responseValue) {
-                                view.showGoal(responseValue.getGoal());
+                                view.loadHolderFragment(responseValue.getGoal());
                             }
 
                             @Override
@@ -116,9 +116,9 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
 
         // These onStart calls pair with the onStop calls in stop(). Adding a use case here means
         // adding its stop there too.
-        setMappingsUseCase.onStart();
-        mappingUseCase.onStart();
-        PortfolioApp.getInstance().handleCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        setMappingsUseCase.registerReceiver();
+        mappingUseCase.registerReceiver();
+        PortfolioApp.getInstance().registerCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     /**
@@ -126,8 +126,8 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
      */
     @Override
     public void stop() {
-        setMappingsUseCase.onStop();
-        mappingUseCase.onStop();
+        setMappingsUseCase.unregisterReceiver();
+        mappingUseCase.unregisterReceiver();
     }
 
     /**
@@ -137,10 +137,10 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
     public void fetchDeviceSettings() {
         useCaseHandler
                 .execute(deviceLoadUseCase, null,
-                        new UseCase.UseCaseCallback<DeviceLoadUseCase.DeviceLoadResponse, UseCase.UseCaseError>() {
+                        new UseCase.UseCaseCallback<GetActiveGoalUseCase.ActiveGoalResponse, UseCase.UseCaseError>() {
                             @Override
-                            public void onSuccess(DeviceLoadUseCase.DeviceLoadResponse responseValue) {
-                                sendGoalTracking(responseValue.getGoalTracking());
+                            public void onSuccess(GetActiveGoalUseCase.ActiveGoalResponse responseValue) {
+                                sendGoalTracking(responseValue.getActiveGoalTracking());
                             }
 
                             @Override
@@ -156,8 +156,8 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
      */
     @Override
     public void enableGoalTracking() {
-        if (!BluetoothUtils2.isConnected()) {
-            this.view.showNotConnected();
+        if (!BluetoothUtils2.isBluetoothEnabled()) {
+            this.view.showBluetoothDisabledError();
             return;
         }
         view.showLoading();
@@ -165,24 +165,24 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
         // the other.
         fetchDeviceSettings();
         useCaseHandler
-                .execute(deviceSettingsUseCase, new DeviceSettingsUseCase.DeviceSettingsRequest(profileId, serial),
-                        new UseCase.UseCaseCallback<DeviceSettingsUseCase.DeviceSettingsResponse, DeviceSettingsUseCase.DeviceSettingsError>() {
+                .execute(deviceSettingsUseCase, new ResumeGoalUseCase.ResumeGoalRequest(profileId, serial),
+                        new UseCase.UseCaseCallback<ResumeGoalUseCase.ResumeGoalResponse, ResumeGoalUseCase.ResumeGoalError>() {
                             @Override
-                            public void onSuccess(DeviceSettingsUseCase.DeviceSettingsResponse responseValue) {
+                            public void onSuccess(ResumeGoalUseCase.ResumeGoalResponse responseValue) {
                                 // With no serial there is no device to map, so the flow ends here
                                 // instead of requesting mappings.
                                 if (TextUtils.isEmpty(serial)) {
                                     view.hideLoading();
-                                    view.close();
+                                    view.startDashboard();
                                 } else {
                                     enableGoalTrackingAndSetMapping();
                                 }
                             }
 
                             @Override
-                            public void onError(DeviceSettingsUseCase.DeviceSettingsError errorValue) {
+                            public void onError(ResumeGoalUseCase.ResumeGoalError errorValue) {
                                 view.hideLoading();
-                                view.close();
+                                view.startDashboard();
                             }
                         });
     }
@@ -197,7 +197,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
      */
     @Override
     public void setNetworkConnected(boolean isConnect) {
-        BluetoothUtils2.connected = isConnect;
+        BluetoothUtils2.bluetoothEnabled = isConnect;
     }
 
 
@@ -224,7 +224,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
         // 1000 is the same action value that setGoalTrackingToSlimDevice searches for and sends.
         // setGoalMappingToSamOrTrackerDevice passes 0 instead.
         List<Mapping> mappingList =
-                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, String.valueOf(goalId),
+                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, String.valueOf(AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goalId).getCreatedAt() % 255),
                         1000);
         useCaseHandler
                 .execute(setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(serial, mappingList),
@@ -232,13 +232,13 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                             @Override
                             public void onSuccess(SetMappingsUseCase.SetMappingsResponse responseValue) {
                                 view.hideLoading();
-                                view.close();
+                                view.startDashboard();
                             }
 
                             @Override
                             public void onError(UseCase.UseCaseError errorValue) {
                                 view.hideLoading();
-                                view.showError();
+                                view.showErrorSetMapping();
                             }
                         });
     }
@@ -284,7 +284,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                                             // must be hidden before handing over to the switch
                                             // dialog.
                                             view.hideLoading();
-                                            view.showSwitchGoal(serial, linkMode,
+                                            view.showGoalSwitchLink(serial, linkMode,
                                                     profileId);
                                         } else {
                                             setGoalTrackingToSlimDevice(
@@ -305,7 +305,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                                                     "enableGoalTrackingAndSetMapping switchGoal - linkMode: "
                                                             + linkModes.get(0));
                                             view.hideLoading();
-                                            view.showSwitchGoal(serial, linkMode,
+                                            view.showGoalSwitchLink(serial, linkMode,
                                                     profileId);
                                         } else if (FossilBrand.isSupportedCustomLinkFeature()) {
                                             setGoalTrackingToSlimDevice(
@@ -320,7 +320,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                             @Override
                             public void onError(UseCase.UseCaseError errorValue) {
                                 view.hideLoading();
-                                view.close();
+                                view.startDashboard();
                             }
                         });
     }
@@ -332,7 +332,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
     public void setGoalMappingToSamOrTrackerDevice(long goalId) {
         MFLogger.d(logTag, "setGoalMappingToSamOrTrackerDevice goalId: " + goalId);
         List<Mapping> mappingList =
-                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, String.valueOf(goalId),
+                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, String.valueOf(AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goalId).getCreatedAt() % 255),
                         0);
         MFLogger.d(logTag, "setGoalMappingToSamOrTrackerDevice SetMappings");
         useCaseHandler.execute(setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(serial, mappingList),
@@ -342,7 +342,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                         MFLogger.d(logTag,
                                 "setGoalMappingToSamOrTrackerDevice SetMappings onSuccess");
                         view.hideLoading();
-                        view.close();
+                        view.startDashboard();
                     }
 
                     @Override
@@ -350,7 +350,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                         MFLogger.d(logTag,
                                 "setGoalMappingToSamOrTrackerDevice SetMappings onError");
                         view.hideLoading();
-                        view.showError();
+                        view.showErrorSetMapping();
                     }
                 });
     }
@@ -389,7 +389,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                                         "Inside " + logTag
                                                 + ".setGoalTrackingToSlimDevice -> don't know which button to set goal mapping to -> ignore it. user will have a chance to set mapping later in dashboard");
                                 view.hideLoading();
-                                view.close();
+                                view.startDashboard();
                                 return;
                             }
                         }
@@ -405,7 +405,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                                                 "Inside " + logTag
                                                         + ".setGoalTrackingToSlimDevice -> success");
                                         view.hideLoading();
-                                        view.close();
+                                        view.startDashboard();
                                     }
 
                                     @Override
@@ -414,7 +414,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                                                 "Inside " + logTag
                                                         + ".setGoalTrackingToSlimDevice -> failed");
                                         view.hideLoading();
-                                        view.showError();
+                                        view.showErrorSetMapping();
                                     }
                                 });
                     }

@@ -2,27 +2,30 @@ package com.solrerio;
 
 import com.portfolio.platform.data.source.GoalsRepository;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
 
 /**
- * Each get() builds a new UserGoals from a fresh repository from the provider, then runs member
+ * Each get() builds a new GetActiveGoalUseCase from a fresh repository from the provider, then runs member
  * injection on it.
  */
-public final class UserGoalsFactory implements Factory<UserGoals> {
-    public final MembersInjector<UserGoals> membersInjector;
+public final class UserGoalsFactory implements Factory<GetActiveGoalUseCase> {
+    public final MembersInjector<GetActiveGoalUseCase> membersInjector;
     public final Provider<GoalsRepository> goalsRepositoryProvider;
 
-    public UserGoalsFactory(MembersInjector<UserGoals> membersInjector, Provider<GoalsRepository> provider2) {
+    public UserGoalsFactory(MembersInjector<GetActiveGoalUseCase> membersInjector, Provider<GoalsRepository> provider2) {
         this.membersInjector = membersInjector;
         this.goalsRepositoryProvider = provider2;
     }
 
     @Override
-    public UserGoals get() {
-        return MembersInjectors.injectMembers(this.membersInjector, new UserGoals(this.goalsRepositoryProvider.get()));
+    public GetActiveGoalUseCase get() {
+        return MembersInjectors.injectMembers(this.membersInjector, new GetActiveGoalUseCase(this.goalsRepositoryProvider.get()));
     }
 
-    public static Factory<UserGoals> create(MembersInjector<UserGoals> membersInjector, Provider<GoalsRepository> provider2) {
+    public static Factory<GetActiveGoalUseCase> create(MembersInjector<GetActiveGoalUseCase> membersInjector, Provider<GoalsRepository> provider2) {
         return new UserGoalsFactory(membersInjector, provider2);
     }
 }

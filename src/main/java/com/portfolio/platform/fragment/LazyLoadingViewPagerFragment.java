@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.chaps.connected.R;
-import com.solrerio.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import com.lsjwzh.widget.recyclerviewpager.FragmentStatePagerAdapter;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.view.CustomRecyclerViewPager;
@@ -46,7 +46,7 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
   public LinearLayoutManager layoutManager;
 
   public void setupViewPager(boolean createData) {
-    viewPager.Q();
+    viewPager.clearOnPageChangedListeners();
     if (layoutManager == null) {
       layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
       viewPager.setLayoutManager(layoutManager);
@@ -56,7 +56,7 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
     viewPager.setFlingFactor(0.5f);
     viewPager.setAdapter(new PageAdapter(LazyLoadingViewPagerFragment.this.getChildFragmentManager()));
     viewPager.addOnPageChangedListener(this);
-    viewPager.a(new RecyclerView.OnScrollListener() {
+    viewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -73,7 +73,7 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
       // initPages asks for offsets -(pageCount-1) to 0, which is -9 to 0 for 10 pages. When every
       // shift succeeds, the last page therefore holds baseDate.
       currentPage = pages.isEmpty() ? 0 : pages.size() - 1;
-      viewPager.h(currentPage);
+      viewPager.scrollToPosition(currentPage);
     }
   }
 
@@ -98,21 +98,21 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
         // load previous pages
         if (!loadPreviousPages()) {
           if (smoothScroll) {
-            viewPager.h(currentPage);
+            viewPager.scrollToPosition(currentPage);
           }
           return;
         }
-        viewPager.h(currentPage);
+        viewPager.scrollToPosition(currentPage);
         needToReloadPages = true;
       } else if (currentPage >= pageSize - preloadCount - 1 && scrollPosition < currentPage) {
         // load next pages
         if (!loadNextPages()) {
           if (smoothScroll) {
-            viewPager.h(currentPage);
+            viewPager.scrollToPosition(currentPage);
           }
           return;
         }
-        viewPager.h(currentPage);
+        viewPager.scrollToPosition(currentPage);
         needToReloadPages = true;
       }
       // The adapter is refreshed only after the page list changed. Otherwise the pager is only
@@ -120,7 +120,7 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
       if (needToReloadPages) {
         viewPager.getAdapter().notifyDataSetChanged();
       } else if (smoothScroll) {
-        viewPager.h(currentPage);
+        viewPager.scrollToPosition(currentPage);
       }
     }
   }
@@ -255,7 +255,7 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
     super.onDetach();
     listener = null;
     if (viewPager != null) {
-      viewPager.Q();
+      viewPager.clearOnPageChangedListeners();
     }
     try {
       // Looks up a private field of the support Fragment by its name. If that field is missing,
@@ -282,7 +282,7 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
       initPages();
       setupViewPager(true);
     } else {
-      viewPager.h(currentPage);
+      viewPager.scrollToPosition(currentPage);
     }
   }
 

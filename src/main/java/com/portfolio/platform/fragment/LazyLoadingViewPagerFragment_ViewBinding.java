@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ViewFinder;
+import butterknife.internal.Utils;
 import com.portfolio.platform.view.CustomRecyclerViewPager;
 
 /**
@@ -18,7 +18,7 @@ public class LazyLoadingViewPagerFragment_ViewBinding<T extends LazyLoadingViewP
   public LazyLoadingViewPagerFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomRecyclerViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomRecyclerViewPager.class);
   }
 
   @Override

@@ -14,4 +14,9 @@ public class GoalsRepository implements GoalsDataSource {
             callback.onGoalLoaded(goalTracking);
         }
     }
+
+    /** The goal tracked now, or null. */
+    public GoalTracking getActiveGoal() {
+        return AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+    }
 }

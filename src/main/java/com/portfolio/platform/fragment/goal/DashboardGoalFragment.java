@@ -1,19 +1,134 @@
 package com.portfolio.platform.fragment.goal;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chaps.connected.R;
+import com.portfolio.platform.fragment.LazyLoadingViewPagerFragment;
+import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
+import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
+import com.solrerio.AppComponent;
 import com.solrerio.BaseFragment;
+import com.solrerio.DailyGoalFragment;
+import com.solrerio.DateUtils2;
+import com.solrerio.GoalTrackingPagerFragment;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
+import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import java.util.Date;
 
 /**
- * The dashboard's goal tab.
+ * The dashboard's goal tab: the active goal's days (or weeks) in a pager, and the past goals, each
+ * opening its detail. A page whose count reaches the target tells the dashboard ("action.goal.reached").
  */
-public class DashboardGoalFragment extends BaseFragment {
+public class DashboardGoalFragment extends BaseFragment implements LazyLoadingViewPagerFragment.DateSelectionListener {
     public boolean goalCelebrating = true;
     public boolean goalTrackingCelebrating = true;
+    public GoalTracking goalTracking;
+    public GoalTrackingPagerFragment pagerFragment;
+    private Date selectedDate;
 
     public static DashboardGoalFragment newInstance() {
         return new DashboardGoalFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_dashboard_goal, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        GoalTracking active = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        ((TextView) getView().findViewById(R.id.tv_goal_name)).setText(active == null ? "" : active.getName());
+        if (active == null ? goalTracking != null : goalTracking == null || active.getId() != goalTracking.getId()) {
+            goalTracking = active;
+            selectedDate = null;
+            pagerFragment = null;
+            if (active == null) {
+                getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.fl_goal_pager)).commitNow();
+            } else {
+                pagerFragment = GoalTrackingPagerFragment.newInstance(this, active);
+                getChildFragmentManager().beginTransaction().replace(R.id.fl_goal_pager, pagerFragment).commitNow();
+                selectedDate = pageOf(new Date());
+            }
+        }
+        showPastGoals();
+        checkGoalReached();
+    }
+
+    private void showPastGoals() {
+        LinearLayout list = getView().findViewById(R.id.ll_past_goals);
+        list.removeAllViews();
+        for (final GoalTracking goal : AppComponent.getInstance().getGoalTrackingProvider().getAllGoalTrackings()) {
+            if (goal.getStatus() != GoalStatus.ACTIVE) {
+                TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_past_goal, list, false);
+                row.setText(goal.getName());
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        GoalDetailActivity.start(getActivity(), goal.getId());
+                    }
+                });
+                list.addView(row);
+            }
+        }
+    }
+
+    /** The day of the date, or the Sunday of its week for a weekly goal. */
+    private Date pageOf(Date date) {
+        Date page = pagerFragment.shiftDate(date, 0);
+        return page == null ? date : page;
+    }
+
+    @Override
+    public void onDateChanged(Date date, Bundle data) {
+        selectedDate = date;
+        checkGoalReached();
+    }
+
+    private void checkGoalReached() {
+        if (goalTracking == null || selectedDate == null) {
+            return;
+        }
+        int count = DailyGoalFragment.getTrackedCount(goalTracking, selectedDate);
+        if (goalTracking.getTarget() > 0 && count >= goalTracking.getTarget()) {
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action.goal.reached")
+                    .putExtra("date", getSelectedDateString()).putExtra("fragment_type", 193).putExtra("VALUE", count)
+                    .putExtra("MAX_VALUE", goalTracking.getTarget()).putExtra("UPDATE_DURATION", 1000));
+        }
+    }
+
+    /** The dashboard's menu: 6 day, 9 week, 8 month and 5 top go back to the current page; 0 and 1 edit the goal. */
+    @Override
+    public void eventDashBoardFragmentListener(int type) {
+        if (goalTracking == null) {
+            return;
+        }
+        switch (type) {
+            case 0:
+            case 1:
+                GoalEditActivity.start(getActivity(), goalTracking.getId());
+                break;
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+                pagerFragment.baseDate = new Date();
+                pagerFragment.refreshData();
+                onDateChanged(pageOf(new Date()), new Bundle());
+                break;
+            default:
+                break;
+        }
     }
 
     /** Which view shows (the dashboard's right menu: 0 and 1 day, 2 week, 3 month, 4 and 5 top). */
@@ -22,15 +137,15 @@ public class DashboardGoalFragment extends BaseFragment {
     }
 
     public Date getSelectedDate() {
-        return null;
+        return selectedDate;
     }
 
     public String getSelectedDateString() {
-        return "";
+        return selectedDate == null ? "" : DateUtils2.formatDateKey(selectedDate);
     }
 
     public Frequency getFrequency() {
-        return Frequency.DAILY;
+        return goalTracking == null ? Frequency.DAILY : goalTracking.getFrequency();
     }
 
     public void setGoalCelebrating(boolean goalCelebrating) {

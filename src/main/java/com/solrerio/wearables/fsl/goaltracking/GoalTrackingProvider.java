@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
@@ -33,6 +34,7 @@ public class GoalTrackingProvider extends BaseDbProvider {
         goalTracking.setUploaded(false);
         try {
             getGoalTrackingDao().createOrUpdate(goalTracking);
+            updateGoalPhase(goalTracking);
         } catch (SQLException e) {
             Log.e(TAG, "saveGoalTracking - e=" + e);
         }
@@ -128,7 +130,7 @@ public class GoalTrackingProvider extends BaseDbProvider {
 
     @Override
     public Class<?>[] getDbEntities() {
-        return new Class<?>[]{GoalTracking.class, GoalTrackingEvent.class};
+        return new Class<?>[]{GoalTracking.class, GoalTrackingEvent.class, GoalPhase.class};
     }
 
     @Override
@@ -139,5 +141,43 @@ public class GoalTrackingProvider extends BaseDbProvider {
     @Override
     public int getDbVersion() {
         return 1;
+    }
+
+    /** An active goal has an open phase (its first from its creation); a goal that stops being active closes it. */
+    private void updateGoalPhase(GoalTracking goalTracking) throws SQLException {
+        Dao<GoalPhase, Long> dao = databaseHelper.getDao(GoalPhase.class);
+        GoalPhase open = dao.queryBuilder().where().eq("goalId", goalTracking.getId()).and().eq("endDate", 0).queryForFirst();
+        if (goalTracking.getStatus() == GoalStatus.ACTIVE && open == null) {
+            boolean first = dao.queryForEq("goalId", goalTracking.getId()).isEmpty();
+            dao.create(new GoalPhase(goalTracking.getId(), first ? goalTracking.getCreatedAt() : System.currentTimeMillis()));
+        } else if (goalTracking.getStatus() != GoalStatus.ACTIVE && open != null) {
+            open.setEndDate(System.currentTimeMillis());
+            dao.update(open);
+        }
+    }
+
+    /** The goal's phases, the latest first. */
+    public List<GoalPhase> getGoalPhases(long goalId) {
+        try {
+            return databaseHelper.getDao(GoalPhase.class).queryBuilder().orderBy("startDate", false)
+                    .where().eq("goalId", goalId).query();
+        } catch (SQLException e) {
+            Log.e(TAG, "getGoalPhases - e=" + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** Removes the goal with its phases and tracked days. */
+    public void deleteGoalTracking(long goalId) {
+        try {
+            for (Class<?> entity : new Class<?>[]{GoalPhase.class, GoalTrackingEvent.class}) {
+                DeleteBuilder<?, ?> delete = databaseHelper.getDao(entity).deleteBuilder();
+                delete.where().eq("goalId", goalId);
+                delete.delete();
+            }
+            getGoalTrackingDao().deleteById(goalId);
+        } catch (SQLException e) {
+            Log.e(TAG, "deleteGoalTracking - e=" + e);
+        }
     }
 }

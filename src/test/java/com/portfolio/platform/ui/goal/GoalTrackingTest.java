@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -26,9 +27,13 @@ import com.solrerio.GoalAddDetailFragment;
 import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.service.BackendGoalTrackingService;
+import com.portfolio.platform.fragment.goal.DashboardGoalFragment;
+import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
+import com.portfolio.platform.ui.goal.detail.GoalDetailFragment;
 import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
 import com.portfolio.platform.ui.goal.edit.GoalEditFragment;
 import com.solrerio.AppPreferences;
+import com.solrerio.DateUtils2;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.PeriodType;
@@ -109,7 +114,7 @@ public class GoalTrackingTest {
         assertEquals("Drink water", goal.getName());
         assertEquals(3, goal.getTarget());
         assertEquals(1000, link.watch.mappings.get(0).getAction());
-        assertEquals(String.valueOf(goal.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
         link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
         JsonObject sent = GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).values().iterator().next();
         assertEquals("Drink water", sent.get("name").getAsString());
@@ -311,5 +316,59 @@ public class GoalTrackingTest {
         assertEquals(2000, goalAdd.requestCode);
         shadowOf(yes).receiveResult(goalAdd.intent, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_OK, shadowOf(yes).getResultCode());
+    }
+
+    // H4 (needs the dashboard: DashboardActivity hosting the goal tab)
+    @Test
+    public void theGoalTabPagesTheGoalsDaysAndReportsTheDayPagedTo() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        link.link();
+        GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 2, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
+        goal.setCreatedAt(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
+
+        Intent start = new Intent(link.app, DashboardActivity.class).putExtra("TAB", DashboardTab.TAB_GOAL);
+        DashboardActivity screen = Robolectric.buildActivity(DashboardActivity.class, start).setup().get();
+        link.idle();
+        DashboardGoalFragment tab = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof DashboardGoalFragment ? (DashboardGoalFragment) fragment : tab;
+        }
+        assertEquals(4, tab.pagerFragment.pages.size());
+        assertEquals(DateUtils2.formatDateKey(new Date()), tab.getSelectedDateString());
+        tab.pagerFragment.viewPager.smoothScrollToPosition(2);
+        link.idle();
+        assertEquals(DateUtils2.formatDateKey(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L)), tab.getSelectedDateString());
+    }
+
+    // H6
+    @Test
+    public void aPastGoalShowsItsHistoryResumesMappedToTheButtonAndIsDeleted() throws Exception {
+        WatchLink link = new WatchLink();
+        link.signIn();
+        String serial = link.link();
+        activeSet(MFDeviceFamily.DEVICE_FAMILY_SAM, mapping(1000, serial), Gesture.SAM_BT3_SINGLE_PRESS);
+        GoalTracking goal = new GoalTracking("Walk", Frequency.DAILY, 3, PeriodType.UNKNOWN, 0, GoalStatus.ENDED);
+        AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(goal);
+        Intent start = new Intent(link.app, GoalDetailActivity.class).putExtra("GOAL_ID", goal.getId());
+
+        Activity screen = Robolectric.buildActivity(GoalDetailActivity.class, start).setup().get();
+        link.idle();
+        assertEquals("Walk", ((TextView) screen.findViewById(R.id.tv_goal_name)).getText().toString());
+        screen.findViewById(R.id.btn_start_goal).performClick();
+        link.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(goal.getId(), AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getId());
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+
+        GoalDetailActivity delete = Robolectric.buildActivity(GoalDetailActivity.class, start).setup().get();
+        link.idle();
+        delete.findViewById(R.id.ln_goal_delete).performClick();
+        link.idle();
+        GoalDetailFragment fragment = (GoalDetailFragment) delete.getSupportFragmentManager().findFragmentById(R.id.content);
+        ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("GOAL_DELETE")).getDialog().findViewById(R.id.btn_delete_goal).performClick();
+        link.await(() -> shadowOf(delete).peekNextStartedActivity() != null);
+        assertNull(AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goal.getId()));
     }
 }

@@ -15,7 +15,7 @@ import com.chaps.connected.R;
 import com.solrerio.Localization;
 import com.solrerio.ErrorDialogHelper;
 import com.solrerio.BaseFragment;
-import com.solrerio.m5;
+import android.support.v4.app.FragmentTransaction;
 import com.solrerio.AppUtils;
 import com.solrerio.GoalDetailPresenter;
 import com.solrerio.GoalDetailView;
@@ -24,7 +24,7 @@ import com.solrerio.FossilDialogFragment;
 import com.solrerio.WeeklyGoalHistoryFragmentFactory;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
-import com.solrerio.Preconditions2;
+import com.solrerio.Preconditions;
 import com.evlaria.frameworks.buttonservice.model.LinkMode;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
@@ -57,7 +57,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
     @Override
     public void showErrorSetMapping() {
         MFLogger.d(TAG, "showErrorSetMapping");
-        ErrorDialogHelper.showSetMappingErrorDialog(this);
+        ErrorDialogHelper.showSetMappingsErrorDialog(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
         MFLogger.d(TAG, "callNow");
         // The URL comes from CALL_NOW_URL_FORMAT filled with the country code and the active
         // device serial. Locale.US keeps the formatting independent of the device locale.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URL_FORMAT, AppUtils.getCountryCode(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()))));
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format(Locale.US, UrlConstants.ERROR_SET_MAPPINGS_URL_FORMAT, AppUtils.getLanguageCode(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()))));
     }
 
     public final void requestBluetoothEnable() {
@@ -83,7 +83,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
         super.startActivityForResult(intent, requestCode);
         // 888 is the Bluetooth enable request
         if (requestCode == 888) {
-            this.presenter.setBluetoothEnabled(false);
+            this.presenter.setNetworkConnected(false);
         }
     }
 
@@ -97,14 +97,14 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
 
     @Override
     public void showBluetoothDisabledError() {
-        ErrorDialogHelper.showBluetoothClosedDialog(this);
+        ErrorDialogHelper.showBluetoothErrorDialog(this);
     }
 
     @Override
     public void setPresenter(GoalDetailPresenter goalDetailPresenter) {
         MFLogger.d(TAG, "setPresenter");
         // A null presenter is rejected, because onResume and onPause call it without a check.
-        Preconditions2.checkNotNull(goalDetailPresenter);
+        Preconditions.checkNotNull(goalDetailPresenter);
         this.presenter = goalDetailPresenter;
     }
 
@@ -114,7 +114,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
         // A null goal adds nothing. Only DAILY and WEEKLY goals get a history fragment; for any
         // other frequency the holder stays empty.
         if (goalTracking != null) {
-            m5 beginTransaction;
+            FragmentTransaction beginTransaction;
             Fragment monthViewHistoryGoalFragment = null;
             FossilBrand fossilBrand = PortfolioApp.getInstance().getCurrentBrand();
             if (goalTracking.getFrequency() == Frequency.DAILY) {
@@ -135,9 +135,9 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
             // The fragment is added only while the host activity is neither finishing nor
             // destroyed, so nothing is committed into a host that is going away.
             if (monthViewHistoryGoalFragment != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-                beginTransaction = getActivity().getSupportFragmentManager().a();
-                beginTransaction.a(R.id.fl_holder, monthViewHistoryGoalFragment);
-                beginTransaction.a();
+                beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                beginTransaction.add(R.id.fl_holder, monthViewHistoryGoalFragment);
+                beginTransaction.commit();
             }
         }
     }
@@ -154,13 +154,13 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
         builder.setImage(R.id.device, DeviceHelper.getDeviceImage(PortfolioApp.getInstance().getActiveDeviceSerial(), DeviceHelper.ImageStyle.LARGE));
         // For a watch the text takes only linkMode; otherwise it takes the device name, then
         // linkMode. These arguments must match the placeholders in the string resources.
-        String description = isWatch ? String.format(Localization.getString(getContext(), R.string.switch_to_goal_tracking_notice_content_watch), linkMode) : String.format(Localization.getString(getContext(), R.string.switch_to_goal_tracking_notice_content), DeviceHelper.getDeviceName(serialNumber), linkMode);
+        String description = isWatch ? String.format(Localization.getStringFromResource(getContext(), R.string.switch_to_goal_tracking_notice_content_watch), linkMode) : String.format(Localization.getStringFromResource(getContext(), R.string.switch_to_goal_tracking_notice_content), DeviceHelper.getDeviceName(serialNumber), linkMode);
         builder.setText(R.id.description, description);
-        builder.setText(R.id.question, Localization.getString(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question));
+        builder.setText(R.id.question, Localization.getStringFromResource(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question));
         builder.addButton(R.id.not_now);
         builder.addButton(R.id.yes);
         // This tag must match the "GOAL_CREATE_SWITCH" case in onDialogFragmentResult.
-        builder.showWithArguments(getChildFragmentManager(), "GOAL_CREATE_SWITCH", bundle);
+        builder.show(getChildFragmentManager(), "GOAL_CREATE_SWITCH", bundle);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
 
     public void onGoalResumeClick() {
         MFLogger.d(TAG, "onGoalResumeClick");
-        this.presenter.startGoal();
+        this.presenter.enableGoalTracking();
     }
 
     public void onBackImageClick() {
@@ -255,14 +255,14 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
                     // data must not be null here. A missing extra gives goal id 0.
                     long goalId = data.getLongExtra("ARGUMENT_GOAL_ID", 0);
                     MFLogger.d(TAG, "onDialogFragmentResult GOAL_CREATE_SWITCH - R.id.yes - goalId: " + goalId);
-                    this.presenter.switchToGoal(goalId);
+                    this.presenter.setGoalMapping(goalId);
                     return;
                 }
                 return;
             case "GOAL_DELETE":
                 if (resultCode == R.id.btn_delete_goal) {
                     MFLogger.d(TAG, "onDialogFragmentResult GOAL_DELETE - R.id.btn_delete_goal");
-                    this.presenter.deleteGoal();
+                    this.presenter.removeGoalTracking();
                     return;
                 }
                 return;

@@ -5,8 +5,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.chaps.connected.R;
-import com.solrerio.ClickListener;
-import com.solrerio.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Only click handlers are bound; no fragment fields are set, so unbind() only removes listeners.
@@ -19,25 +19,25 @@ public class GoalDetailFragment_ViewBinding<T extends GoalDetailFragment> implem
 
     public GoalDetailFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        View view = ViewFinder.findRequiredView(source, R.id.btn_back, "method 'onBackImageClick'");
+        View view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackImageClick'");
         this.viewBack = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackImageClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ln_goal_delete, "method 'onGoalDeleteButtonClick'");
+        view = Utils.findRequiredView(source, R.id.ln_goal_delete, "method 'onGoalDeleteButtonClick'");
         this.viewDelete = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onGoalDeleteButtonClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_start_goal, "method 'onGoalResumeClick'");
+        view = Utils.findRequiredView(source, R.id.btn_start_goal, "method 'onGoalResumeClick'");
         this.viewStartGoal = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onGoalResumeClick();
