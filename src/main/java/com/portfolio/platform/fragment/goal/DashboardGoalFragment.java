@@ -49,7 +49,10 @@ public class DashboardGoalFragment extends BaseFragment implements LazyLoadingVi
         super.onResume();
         GoalTracking active = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
         ((TextView) getView().findViewById(R.id.tv_goal_name)).setText(active == null ? "" : active.getName());
-        if (active == null ? goalTracking != null : goalTracking == null || active.getId() != goalTracking.getId()) {
+        // A new goal, or a new target for this one (its edit), gets a new pager.
+        boolean changed = active == null ? goalTracking != null
+                : goalTracking == null || active.getId() != goalTracking.getId() || active.getTarget() != goalTracking.getTarget();
+        if (changed) {
             goalTracking = active;
             selectedDate = null;
             pagerFragment = null;

@@ -356,6 +356,13 @@ public class GoalTrackingTest {
         Activity screen = Robolectric.buildActivity(GoalDetailActivity.class, start).setup().get();
         link.idle();
         assertEquals("Walk", ((TextView) screen.findViewById(R.id.tv_goal_name)).getText().toString());
+        BluetoothAdapter.getDefaultAdapter().disable();
+        screen.findViewById(R.id.btn_start_goal).performClick();
+        link.idle();
+        GoalDetailFragment detail = (GoalDetailFragment) ((GoalDetailActivity) screen).getSupportFragmentManager().findFragmentById(R.id.content);
+        assertNotNull(detail.getChildFragmentManager().findFragmentByTag("ERROR_BLUETOOTH_CLOSED"));
+        assertNull(AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking());
+        BluetoothAdapter.getDefaultAdapter().enable();
         screen.findViewById(R.id.btn_start_goal).performClick();
         link.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
