@@ -192,8 +192,8 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
     }
 
     /**
-     * Writes the static flag that enableGoalTracking reads, so the check sees the latest value set
-     * here.
+     * Writes the shared Bluetooth flag (as the add-goal screen does); enableGoalTracking asks the
+     * adapter itself.
      */
     @Override
     public void setNetworkConnected(boolean isConnect) {

@@ -136,7 +136,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalDetailView, 
             // destroyed, so nothing is committed into a host that is going away.
             if (monthViewHistoryGoalFragment != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                 beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                beginTransaction.add(R.id.fl_holder, monthViewHistoryGoalFragment);
+                beginTransaction.replace(R.id.fl_holder, monthViewHistoryGoalFragment);
                 beginTransaction.commit();
             }
         }
