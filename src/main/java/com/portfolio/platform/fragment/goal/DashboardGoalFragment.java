@@ -10,6 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.model.LinkMode;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.profile.MFProfile;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
+import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.fragment.LazyLoadingViewPagerFragment;
 import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
 import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
@@ -23,10 +29,11 @@ import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import java.util.Date;
+import java.util.List;
 
 /**
- * The dashboard's goal tab: the active goal's days (or weeks) in a pager, and the past goals, each
- * opening its detail. A page whose count reaches the target tells the dashboard ("action.goal.reached").
+ * The dashboard's goal tab: the active goal's days (or weeks) in a pager (else a new goal), and the
+ * past goals, each opening its detail. A page whose count reaches the target tells the dashboard ("action.goal.reached").
  */
 public class DashboardGoalFragment extends BaseFragment implements LazyLoadingViewPagerFragment.DateSelectionListener {
     public boolean goalCelebrating = true;
@@ -41,7 +48,25 @@ public class DashboardGoalFragment extends BaseFragment implements LazyLoadingVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_dashboard_goal, container, false);
+        View view = inflater.inflate(R.layout.fragment_dashboard_goal, container, false);
+        view.findViewById(R.id.btn_add_goal).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addGoal();
+            }
+        });
+        return view;
+    }
+
+    /** A new goal; a button in another link mode first asks to switch it to goal tracking. */
+    private void addGoal() {
+        String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
+        List<Mapping> mappings = AppComponent.getInstance().getMappingRepository().getMappings(serial);
+        if (!LinkMode.getLinkModesFromMappings(mappings).isEmpty() && !LinkMode.hasLinkModeInMappings(mappings, LinkMode.GOAL_TRACKING)) {
+            startActivity(new Intent(getActivity(), SwitchToGoalTrackingNoteActivity.class).putExtra("serial_number", serial));
+        } else {
+            GoalAddActivity.start(getActivity(), MFProfile.getInstance().getCurrentUser().getUserId(), serial, false);
+        }
     }
 
     @Override
@@ -49,6 +74,7 @@ public class DashboardGoalFragment extends BaseFragment implements LazyLoadingVi
         super.onResume();
         GoalTracking active = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
         ((TextView) getView().findViewById(R.id.tv_goal_name)).setText(active == null ? "" : active.getName());
+        getView().findViewById(R.id.btn_add_goal).setVisibility(active == null ? View.VISIBLE : View.GONE);
         // A new goal, or a new target for this one (its edit), gets a new pager.
         boolean changed = active == null ? goalTracking != null
                 : goalTracking == null || active.getId() != goalTracking.getId() || active.getTarget() != goalTracking.getTarget();
