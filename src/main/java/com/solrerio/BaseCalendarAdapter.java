@@ -62,4 +62,11 @@ public abstract class BaseCalendarAdapter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    /** Hears a day tapped (onDateClick), and the selected day tapped again (onClick). */
+    public interface OnDateClickListener {
+        void onClick();
+
+        void onDateClick(Date date);
+    }
 }

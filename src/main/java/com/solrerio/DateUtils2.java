@@ -60,4 +60,40 @@ public final class DateUtils2 {
                 Integer.parseInt(yyyyMMdd.substring(6, 8)));
         return calendar;
     }
+
+    /** The first moment of the date's day, in this phone's time zone. */
+    public static Date getStartOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /** The last moment of the date's day. */
+    public static Date endOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getStartOfDay(date));
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return new Date(calendar.getTimeInMillis() - 1);
+    }
+
+    /** Whether the first date's day comes after the second's. */
+    public static boolean isAfter(Date date, Date other) {
+        return getStartOfDay(date).after(getStartOfDay(other));
+    }
+
+    /** The days from one moment's day to another's, both counted, plus extra (none when to is before from). */
+    public static int daysBetween(int extra, long from, long to) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(getStartOfDay(new Date(from)));
+        long last = getStartOfDay(new Date(to)).getTime();
+        int days = 0;
+        for (; day.getTimeInMillis() <= last; day.add(Calendar.DAY_OF_MONTH, 1)) {
+            days++;
+        }
+        return days + extra;
+    }
 }

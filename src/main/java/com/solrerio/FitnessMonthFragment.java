@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,15 +52,15 @@ public class FitnessMonthFragment extends Fragment {
 
         // The receivers live from attach to detach, so updates that arrive while detached are not
         // seen.
-        Repository.getInstance(context).registerReceiver(syncReceiver, new IntentFilter("action.sync.state"));
-        Repository.getInstance(context).registerReceiver(sampleDayReceiver, new IntentFilter("action.download.sampleday.success"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(syncReceiver, new IntentFilter("action.sync.state"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(sampleDayReceiver, new IntentFilter("action.download.sampleday.success"));
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Repository.getInstance(PortfolioApp.getInstance()).unregisterReceiver(syncReceiver);
-        Repository.getInstance(PortfolioApp.getInstance()).unregisterReceiver(sampleDayReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(syncReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(sampleDayReceiver);
     }
 
     public void refreshDelayed(boolean animate) {
@@ -226,7 +227,7 @@ public class FitnessMonthFragment extends Fragment {
             intent.putExtra("monthbeststreak", getBestStreak());
             intent.putExtra("monthaveragesteps", getAverageSteps());
         }
-        Repository.getInstance(PortfolioApp.getInstance().getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
     public class MonthLoadTask extends AsyncTask<Date, Void, List<CalendarDate>> {
@@ -255,7 +256,7 @@ public class FitnessMonthFragment extends Fragment {
             ArrayList<CalendarDate> arrayList = new ArrayList<>();
             Calendar endCalendar = Calendar.getInstance();
             Calendar cursor = Calendar.getInstance();
-            cursor.setTime(TimeUtils.startOfDay(date));
+            cursor.setTime(DateUtils2.getStartOfDay(date));
             // Fields 5, 2, 1, 7 and 6 are Calendar's DAY_OF_MONTH, MONTH, YEAR, DAY_OF_WEEK and
             // DAY_OF_YEAR.
             cursor.set(5, 1);
@@ -274,7 +275,7 @@ public class FitnessMonthFragment extends Fragment {
             long max = Math.max(monthStart.getTimeInMillis(), startDate.getTime());
             // The upper bound is taken before endCalendar moves a day forward, so dayCount ends at
             // the earlier of endCalendar and the start of today.
-            long min = Math.min(endCalendar.getTimeInMillis(), TimeUtils.startOfDay(new Date()).getTime());
+            long min = Math.min(endCalendar.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime());
             int currentStreak = 0;
             int dayCount = DateUtils2.daysBetween(0, max, min);
             // step back to the day before the first cell of the six-week grid
@@ -318,7 +319,7 @@ public class FitnessMonthFragment extends Fragment {
                             double goal = FitnessHelper.getInstance().getStepGoal(cursor.getTime());
                             // Days before the app start date show 0 and neither count toward the
                             // stats nor touch the streak.
-                            if (!startDate.after(TimeUtils.startOfDay(cursor.getTime()))) {
+                            if (!startDate.after(DateUtils2.getStartOfDay(cursor.getTime()))) {
                                 // progress is 2 when the goal is met, 1 for some steps and 0 for
                                 // none.
                                 if (steps >= goal) {
@@ -442,7 +443,7 @@ public class FitnessMonthFragment extends Fragment {
                 if ((startDate.before(FitnessMonthFragment.this.selectedDate) || startDate.equals(FitnessMonthFragment.this.selectedDate)) && (endDate.after(FitnessMonthFragment.this.selectedDate) || endDate.equals(FitnessMonthFragment.this.selectedDate))) {
                     FitnessMonthFragment.this.loadData(false, false);
                 }
-            } catch (ParseException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         }

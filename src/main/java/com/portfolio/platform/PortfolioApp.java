@@ -256,4 +256,13 @@ public class PortfolioApp extends Application {
     public boolean hasActiveDevice() {
         return !android.text.TextUtils.isEmpty(getActiveDeviceSerial());
     }
+
+    /** The day from which the user's data counts: the day the account was made (the epoch without one). */
+    public java.util.Date getStartDate() {
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        if (user == null || user.getRegisterDate() == null) {
+            return new java.util.Date(0);
+        }
+        return com.solrerio.DateUtils2.getStartOfDay(new java.util.Date(com.solrerio.DateStringParser.parseToMillis(user.getRegisterDate())));
+    }
 }

@@ -89,7 +89,7 @@ public class ModifiedSleepDailyBarChart extends SleepDailyBarChart {
             // The next bar starts exactly where this one ends.
             x = r;
         }
-        BarLayoutUtils.layoutBars(chartData.getBars(), 0, chartBounds.width(), textPaint);
+        BarLayoutUtils.layout(chartData.getBars(), 0, chartBounds.width(), 0);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ModifiedSleepDailyBarChart extends SleepDailyBarChart {
                     // length and order.
                     for (RectF rec : getBarBounds()) {
                         SleepBar bar = barList.get(index);
-                        if (BarLayoutUtils.containsX(rec, x)) {
+                        if (BarLayoutUtils.isInBar(rec, x, true)) {
                             // an empty bar hands the highlight to the next one
                             if (bar.getDuration() == 0 && index + 1 < barList.size()) {
                                 highlightIndex = index + 1;
