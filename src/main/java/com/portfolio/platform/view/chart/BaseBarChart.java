@@ -11,10 +11,10 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.chaps.connected.R;
 import com.solrerio.BarLayoutUtils;
 import com.solrerio.LegendItem;
 import com.solrerio.OnBarClickedListener;
-import com.solrerio.Styleables;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.FossilBrand;
 
@@ -67,10 +67,10 @@ public abstract class BaseBarChart extends BaseChart {
 
     public BaseBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index into Styleables.QBaseBarChart, so each index must match
+        // Attributes are read by index into R.styleable.QBaseBarChart, so each index must match
         // that array's order.
         final TypedArray a = context.getTheme()
-                .obtainStyledAttributes(attrs, Styleables.QBaseBarChart, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.QBaseBarChart, 0, 0);
         try {
             String labelFontFile = a.getString(5);
             if (labelFontFile != null && !labelFontFile.isEmpty()) {
