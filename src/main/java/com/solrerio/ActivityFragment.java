@@ -99,6 +99,15 @@ public class ActivityFragment extends BaseFragment {
         return view;
     }
 
+    /** The pager shows this tab: a goal reached while another tab showed is told now (the dashboard drops it for a tab behind). */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            refresh();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -141,7 +150,7 @@ public class ActivityFragment extends BaseFragment {
             weekChart.addBar(new BarItem(daySteps));
         }
 
-        if (today && steps >= goal && celebrating && !SleepProvider.dayOf(dayStart.getTime()).equals(goalReachedDay)) {
+        if (today && steps >= goal && celebrating && getUserVisibleHint() && !SleepProvider.dayOf(dayStart.getTime()).equals(goalReachedDay)) {
             goalReachedDay = SleepProvider.dayOf(dayStart.getTime());
             sendGoalReached(192, goalReachedDay, steps, goal);
         }

@@ -83,6 +83,15 @@ public class SleepFragment extends BaseFragment {
         return view;
     }
 
+    /** The pager shows this tab: a goal reached while another tab showed is told now (the dashboard drops it for a tab behind). */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            refresh();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -109,7 +118,7 @@ public class SleepFragment extends BaseFragment {
         tvMinutes.setText(String.format(Locale.US, "%d:%02d", minutes / 60, minutes % 60));
         tvGoal.setText(getString(R.string.sleep_goal_of, goal / 60, goal % 60));
         String today = SleepProvider.dayOf(now);
-        if (minutes >= goal && celebrating && !today.equals(goalReachedDay)) {
+        if (minutes >= goal && celebrating && getUserVisibleHint() && !today.equals(goalReachedDay)) {
             goalReachedDay = today;
             ActivityFragment.sendGoalReached(191, today, minutes, goal);
         }
