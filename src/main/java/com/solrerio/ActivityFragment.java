@@ -221,15 +221,15 @@ public class ActivityFragment extends BaseFragment {
             case 9:
                 selectedDate = new Date();
                 refresh();
-                scrollView.smoothScrollTo(0, pages.getChildAt(type == 6 ? 0 : 2).getTop());
+                scrollView.scrollTo(0, pages.getChildAt(type == 6 ? 0 : 2).getTop());
                 break;
             case 8:
                 monthFragment.selectedDate = new Date();
                 monthFragment.loadData(false, false);
-                scrollView.smoothScrollTo(0, pages.getChildAt(3).getTop());
+                scrollView.scrollTo(0, pages.getChildAt(3).getTop());
                 break;
             case 5:
-                scrollView.smoothScrollTo(0, 0);
+                scrollView.scrollTo(0, 0);
                 break;
             case 0:
                 BaseFitnessOnboarding3Activity.startForResult(getActivity(), 0);
@@ -272,7 +272,7 @@ public class ActivityFragment extends BaseFragment {
                 day.set(intent.getIntExtra("year", 0), intent.getIntExtra("month", 0), intent.getIntExtra("day", 1));
                 selectedDate = day.getTime();
                 refresh();
-                scrollView.smoothScrollTo(0, 0);
+                scrollView.scrollTo(0, 0);
             } else if (intent.getBooleanExtra("forcegettingfromdatabase", false)) {
                 tvMonthAverage.setText(getString(R.string.activity_month_average, intent.getIntExtra("monthaveragesteps", 0)));
                 tvMonthStreak.setText(getString(R.string.activity_month_best_streak, intent.getIntExtra("monthbeststreak", 0)));

@@ -145,10 +145,10 @@ public class SleepFragment extends BaseFragment {
                 break;
             case 6:
             case 5:
-                scrollView.smoothScrollTo(0, 0);
+                scrollView.scrollTo(0, 0);
                 break;
             case 9:
-                scrollView.smoothScrollTo(0, pages.getChildAt(2).getTop());
+                scrollView.scrollTo(0, pages.getChildAt(2).getTop());
                 break;
             case 0:
                 BaseFitnessOnboarding4Activity.startForResult(getActivity(), 0);

@@ -103,6 +103,17 @@ public class DashboardTabsTest {
         return matching;
     }
 
+    /** The days that the month told as tapped. */
+    private List<Intent> tappedDays() {
+        List<Intent> tapped = new ArrayList<>();
+        for (Intent intent : sent("action.change.mode.graph.activity", null, 0)) {
+            if (!intent.getBooleanExtra("is_general_mode", true)) {
+                tapped.add(intent);
+            }
+        }
+        return tapped;
+    }
+
     /** Pulls the tab down past the point where letting go syncs (the header springs back at once). */
     private static void pull(PtrFrameLayout layout) {
         layout.setDurationToClose(0);
@@ -151,7 +162,8 @@ public class DashboardTabsTest {
         ActivityFragment tab = open(DashboardTab.TAB_ACTIVITY, ActivityFragment.class);
         watchWithSteps(tab, link, 6000, 5000);
         link.await(() -> "11000".equals(text(tab, R.id.tv_value)));
-        watchWithSteps(tab, link, 10);
+        link.watch.activityFiles.add(new byte[]{10, 0});
+        link.app.startSync(false, 0);
         link.await(() -> "11010".equals(text(tab, R.id.tv_value)));
         List<Intent> reached = sent("action.goal.reached", "fragment_type", 192);
         assertEquals(1, reached.size());
@@ -162,27 +174,33 @@ public class DashboardTabsTest {
     // E5
     @Test
     public void theMonthShowsItsDaysAndATappedDayHalfASecondLaterUnlessTappedAgain() throws Exception {
+        WatchLink link = linkedWatch();
         ActivityFragment tab = open(DashboardTab.TAB_ACTIVITY, ActivityFragment.class);
+        watchWithSteps(tab, link, 6000, 5000);
+        link.await(() -> "11000".equals(text(tab, R.id.tv_value)));
         tab.eventDashBoardFragmentListener(8);
-        AppStart.waitFor(() -> text(tab, R.id.tv_month_goal_percent).length() > 0);
+        // a new account: only today counts, and it met the goal
+        AppStart.waitFor(() -> "Goal met: 100%".equals(text(tab, R.id.tv_month_goal_percent)));
         assertEquals(3, tab.getMenuType());
-        // a new account: only today counts, and it has no steps
-        assertEquals("Goal met: 0%", text(tab, R.id.tv_month_goal_percent));
-        assertEquals("Best streak: 0 days", text(tab, R.id.tv_month_streak));
-        assertEquals("Average: 0 steps", text(tab, R.id.tv_month_average));
+        assertEquals("Best streak: 1 days", text(tab, R.id.tv_month_streak));
+        assertEquals("Average: 11000 steps", text(tab, R.id.tv_month_average));
         GridView month = (GridView) tab.getView().findViewById(R.id.v_calendar);
         int first = 0;
-        while (!((CalendarDate) month.getAdapter().getItem(first)).getDate().equals(DateUtils2.getStartOfMonth(new Date()))) {
-            first++;
+        int today = 0;
+        for (int i = 0; i < month.getAdapter().getCount(); i++) {
+            Date day = ((CalendarDate) month.getAdapter().getItem(i)).getDate();
+            first = day.equals(DateUtils2.getStartOfMonth(new Date())) ? i : first;
+            today = day.equals(DateUtils2.getStartOfDay(new Date())) ? i : today;
         }
-        assertEquals(0, ((CalendarDate) month.getAdapter().getItem(first)).getType());
+        assertEquals(2, ((CalendarDate) month.getAdapter().getItem(today)).getType());
+        assertEquals(first == today ? 2 : 0, ((CalendarDate) month.getAdapter().getItem(first)).getType());
 
         sent.clear();
         month.getChildAt(first).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
-        assertTrue(sent("action.change.mode.graph.activity", "day", 1).isEmpty());
+        assertTrue(tappedDays().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-        assertEquals(1, sent("action.change.mode.graph.activity", "day", 1).size());
+        assertEquals(1, tappedDays().size());
         assertEquals(DateUtils2.getStartOfMonth(new Date()), tab.selectedDate);
 
         month.getChildAt(first).performClick();
@@ -191,7 +209,7 @@ public class DashboardTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
         month.getChildAt(first).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
-        assertTrue(sent("action.change.mode.graph.activity", "day", 1).isEmpty());
+        assertTrue(tappedDays().isEmpty());
     }
 
     // E6
