@@ -78,4 +78,37 @@ public final class DateUtils2 {
     public static Date parseDateKey(String key) {
         return getCalendar(key).getTime();
     }
+
+    /** The first moment of the date's day, in this phone's time zone. */
+    public static Date getStartOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        startOfDay(calendar);
+        return calendar.getTime();
+    }
+
+    /** The last moment of the date's day. */
+    public static Date endOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getStartOfDay(date));
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return new Date(calendar.getTimeInMillis() - 1);
+    }
+
+    /** Whether the first date's day comes after the second's. */
+    public static boolean isAfter(Date date, Date other) {
+        return getStartOfDay(date).after(getStartOfDay(other));
+    }
+
+    /** The days from one moment's day to another's, both counted, plus extra (none when to is before from). */
+    public static int daysBetween(int extra, long from, long to) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(getStartOfDay(new Date(from)));
+        long last = getStartOfDay(new Date(to)).getTime();
+        int days = 0;
+        for (; day.getTimeInMillis() <= last; day.add(Calendar.DAY_OF_MONTH, 1)) {
+            days++;
+        }
+        return days + extra;
+    }
 }
