@@ -154,4 +154,17 @@ final class AccountApi implements HttpHandler {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         return header == null ? null : header.replaceFirst("^Bearer ", "");
     }
+
+    /** Gives the user of the call's token a new one, which ends the old; null for no such user. */
+    JSONObject refreshToken(HttpExchange exchange) throws JSONException {
+        String token = bearerToken(exchange);
+        JSONObject user = usersByToken.remove(token);
+        if (user != null) {
+            String newToken = UUID.randomUUID().toString();
+            user.put("accessToken", newToken);
+            usersByToken.put(newToken, user);
+            tokensByLogin.put(user.getString("login"), newToken);
+        }
+        return user;
+    }
 }

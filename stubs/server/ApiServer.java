@@ -40,6 +40,10 @@ public final class ApiServer {
             server.createContext("/v1/sleep-", new SleepApi());
             server.createContext("/weather/", new WeatherApi());
             server.createContext("/goal-tracking/", new GoalApi());
+            AppApi app = new AppApi(accounts);
+            server.createContext("/v1/app-version/", app);
+            server.createContext("/v1/policy-versions", app);
+            server.createContext("/v1/token/", app);
             server.start();
         }
         String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -159,4 +159,13 @@ public class AppComponent {
         }
         return handsRepository;
     }
+
+    private PreferenceHelper preferenceHelper;
+
+    public synchronized PreferenceHelper getPreferenceComponent() {
+        if (preferenceHelper == null) {
+            preferenceHelper = new PreferenceHelper();
+        }
+        return preferenceHelper;
+    }
 }

@@ -25,4 +25,10 @@ public final class AppUtils {
     public static String getPhoneNumber(Context context) {
         return context.getString(com.chaps.connected.R.string.support_phone_number);
     }
+
+    /** Opens the app's page in the store. */
+    public static void openAppInStore(Context context) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + context.getPackageName())).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }

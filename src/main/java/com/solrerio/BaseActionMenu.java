@@ -52,6 +52,10 @@ public class BaseActionMenu {
             row.setTextColor(item.isActive() ? 0xFF222222 : 0xFF999999);
             row.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
             row.setPadding(32, 24, 32, 24);
+            if (item.backgroundRes != 0) {
+                row.setBackgroundResource(item.backgroundRes);
+                row.setTextColor(context.getResources().getColor(item.textColorRes));
+            }
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -64,6 +68,14 @@ public class BaseActionMenu {
             list.addView(row);
         }
         popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+            }
+        });
         popup.showAsDropDown(anchor);
     }
 
@@ -71,5 +83,16 @@ public class BaseActionMenu {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
+    }
+
+    public interface OnDismissListener {
+        void onDismiss();
+    }
+
+    private OnDismissListener onDismissListener;
+
+    /** Told when the shown menu closes, by a choice or a tap outside it. */
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
     }
 }

@@ -200,4 +200,20 @@ public class BaseActivity extends AppCompatActivity {
             loadingDialog.dismiss();
         }
     }
+
+    /** The screen's content now does (true) or does not cover the status bar. */
+    public void onStatusBarVisibilityChanged(boolean visible) {
+    }
+
+    /** The system status bar's height in pixels. */
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Whether the watch's battery, as it gave it last, is above the level at which it needs replacing. */
+    public boolean isBatteryInSuitableRange(String serial, boolean isFirstSync) {
+        int level = buttonService == null ? 0 : buttonService.getBatteryLevel(serial);
+        return level <= 0 || level > AppPrefs.getDebugReplaceBatteryLevel(this);
+    }
 }

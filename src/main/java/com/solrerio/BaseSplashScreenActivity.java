@@ -8,7 +8,7 @@ import com.portfolio.platform.activity.WelcomeScreenActivity;
 
 /**
  * The launcher's screen: opens the welcome screen when nobody is signed in, or the next onboarding
- * step of a user whose onboarding is not done, and closes.
+ * step of a user whose onboarding is not done, else the dashboard, and closes.
  */
 public class BaseSplashScreenActivity extends BaseActivity {
     @Override
@@ -19,6 +19,8 @@ public class BaseSplashScreenActivity extends BaseActivity {
             WelcomeScreenActivity.start(this);
         } else if (!user.isAllOnboardingComplete()) {
             BaseOnboardingActivity.start(this);
+        } else {
+            startActivity(new android.content.Intent(this, com.portfolio.platform.activity.DashboardActivity.class).putExtra("key_start_from_splash_screen", true));
         }
         finish();
     }

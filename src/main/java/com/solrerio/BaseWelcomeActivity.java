@@ -101,6 +101,9 @@ public abstract class BaseWelcomeActivity extends BaseActivity {
             loginError.setVisibility(View.GONE);
             if (!MFProfile.getInstance().getCurrentUser().isAllOnboardingComplete()) {
                 BaseOnboardingActivity.start(BaseWelcomeActivity.this);
+            } else {
+                startActivity(new Intent(BaseWelcomeActivity.this, com.portfolio.platform.activity.DashboardActivity.class).putExtra("key_start_from_login", true));
+                finish();
             }
         }
 

@@ -60,4 +60,50 @@ public final class DateUtils2 {
                 Integer.parseInt(yyyyMMdd.substring(6, 8)));
         return calendar;
     }
+
+    /** The first moment of the date's day, in this phone's time zone. */
+    public static Date getStartOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /** The last moment of the date's day. */
+    public static Date getEndOfDay(Date date) {
+        return new Date(getStartOfDay(date).getTime() + 24 * 60 * 60 * 1000L - 1);
+    }
+
+    /** The first moment of the date's week (its first day as this phone's locale has it). */
+    public static Date getStartOfWeek(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getStartOfDay(date));
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        return calendar.getTime();
+    }
+
+    public static boolean isToday(Date date) {
+        return getStartOfDay(date).equals(getStartOfDay(new Date()));
+    }
+
+    public static boolean isThisWeek(Date date) {
+        return getStartOfWeek(date).equals(getStartOfWeek(new Date()));
+    }
+
+    /** The day as yyyy-MM-dd, in this phone's time zone. */
+    public static String toDateKey(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+    }
+
+    /** Whole days from the later date back to the earlier one, whichever comes first. */
+    public static int getDaysBetween(Date date, Date other) {
+        return (int) (Math.abs(getStartOfDay(date).getTime() - getStartOfDay(other).getTime()) / (24 * 60 * 60 * 1000L));
+    }
+
+    public static Date getDateFromMillis(long millis) {
+        return new Date(millis);
+    }
 }

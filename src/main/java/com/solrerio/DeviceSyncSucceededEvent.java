@@ -12,4 +12,9 @@ public class DeviceSyncSucceededEvent extends SerialEvent {
     public boolean isFullSync() {
         return true;
     }
+
+    /** Whether this was the device's first sync with the app; the button service's syncs are not. */
+    public boolean isFirstSync() {
+        return false;
+    }
 }

@@ -48,4 +48,41 @@ public final class DimensionUtils {
     public static FitnessClient createFitnessClient(Context context, FitnessClient.FitnessConnectionListener listener) {
         return new FitnessClient(context, listener);
     }
+
+    /** The order of two version names such as "1.17.2", as compareTo gives it; an empty name comes first. */
+    public static int compareVersion(String version, String other) {
+        return new org.apache.maven.artifact.versioning.ComparableVersion(version == null ? "" : version)
+                .compareTo(new org.apache.maven.artifact.versioning.ComparableVersion(other == null ? "" : other));
+    }
+
+    private static android.content.SharedPreferences celebrations() {
+        return com.portfolio.platform.PortfolioApp.getInstance().getSharedPreferences("celebrations", Context.MODE_PRIVATE);
+    }
+
+    /** Whether a celebration of the type waits for its tab. */
+    public static boolean hasPendingCelebration(int type) {
+        return celebrations().getBoolean("pending_" + type, false);
+    }
+
+    public static void setCelebrationPending(int type, boolean pending) {
+        celebrations().edit().putBoolean("pending_" + type, pending).apply();
+    }
+
+    /** Whether the goal of the type was celebrated on the day (yyyy-MM-dd). */
+    public static boolean wasCelebratedOn(int type, String dateKey) {
+        return celebrations().getBoolean("celebrated_" + type + "_" + dateKey, false);
+    }
+
+    public static void setCelebratedOn(int type, String dateKey) {
+        celebrations().edit().putBoolean("celebrated_" + type + "_" + dateKey, true).apply();
+    }
+
+    /** Whether the celebration animation of the type ran for the date and selected date. */
+    public static boolean hasShownCelebration(int type, String date, String selectedDate) {
+        return celebrations().getBoolean("shown_" + type + "_" + date + "_" + selectedDate, false);
+    }
+
+    public static void setCelebrationShown(int type, String date, String selectedDate) {
+        celebrations().edit().putBoolean("shown_" + type + "_" + date + "_" + selectedDate, true).apply();
+    }
 }

@@ -57,4 +57,14 @@ public class MenuItemModel {
     public boolean isActive() {
         return active;
     }
+
+    /** The background and text colour (resource ids) of an item drawn apart, 0 for the menu's own. */
+    public int backgroundRes;
+    public int textColorRes;
+
+    public MenuItemModel(int id, String displayName, Drawable icon, String value, boolean active, int backgroundRes, int textColorRes) {
+        this(id, displayName, icon, value, active);
+        this.backgroundRes = backgroundRes;
+        this.textColorRes = textColorRes;
+    }
 }

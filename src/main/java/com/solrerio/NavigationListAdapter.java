@@ -160,7 +160,7 @@ public class NavigationListAdapter extends BaseAdapter {
                             holder.subNameText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    TransitionHelper.startActivity(NavigationListAdapter.this.activity, SettingProfileActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                                    TransitionHelper.startActivity(NavigationListAdapter.this.activity, SettingProfileActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                                 }
                             });
                             // The picture source is chosen in order: local profile picture path,
@@ -170,9 +170,9 @@ public class NavigationListAdapter extends BaseAdapter {
                                 strFilePath = user.getProfilePicture();
                             }
                             if (!TextUtils.isEmpty(strFilePath)) {
-                                ProfilePhotoHelper.loadProfilePicture(this.activity, strFilePath, holder.iconView);
+                                ProfilePhotoHelper.loadPicture(this.activity, strFilePath, holder.iconView);
                             } else {
-                                ProfilePhotoHelper.setPictureWithName(this.activity, ProfileNameHelper.getPictureName(), R.color.setting_picture_name_color, R.dimen.text_size_picture_name_default, R.string.settings_picture_font_name, R.dimen.setting_profile_picture_size_default, R.color.setting_picture_name_color_background, holder.iconView);
+                                ProfilePhotoHelper.loadNamePicture(this.activity, ProfileNameProvider.getName(), R.color.setting_picture_name_color, R.dimen.text_size_picture_name_default, R.string.settings_picture_font_name, R.dimen.setting_profile_picture_size_default, R.color.setting_picture_name_color_background, holder.iconView);
                             }
                         }
                     } else if (clickedName.equals(Localization.getStringFromResource(this.activity, R.string.my_devices))) {
@@ -200,25 +200,25 @@ public class NavigationListAdapter extends BaseAdapter {
                         return;
                     }
                     if (str.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.my_devices))) {
-                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, MyDevicesActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, MyDevicesActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.countdown))) {
-                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, CountDownActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, CountDownActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.notifications))) {
                         // The flag is set before the onboarding starts, so only the first tap
                         // shows onboarding. Later taps open NotificationsMainActivity.
                         if (!AppPrefs.isNotificationOnboardingShown(PortfolioApp.getInstance())) {
                             AppPrefs.setNotificationOnboardingShown(PortfolioApp.getInstance(), true);
-                            TransitionHelper.startActivity(NavigationListAdapter.this.activity, NotificationOnboardingActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                            TransitionHelper.startActivity(NavigationListAdapter.this.activity, NotificationOnboardingActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                         } else {
                             // This marks onboarding as shown in a second preference store, and
                             // only on later taps.
-                            AppPreferences.getInstance().putBoolean("NOTIFICATION_ONBOARDING_DID_SHOW", true);
+                            AppPreferences.getInstance().setBoolean("NOTIFICATION_ONBOARDING_DID_SHOW", true);
                             Bundle notificationsRequest = new Bundle();
                             notificationsRequest.putString("EXTRA_DEVICE_ID", PortfolioApp.getInstance().getActiveDeviceSerial());
                             TransitionHelper.startActivity(NavigationListAdapter.this.activity, NotificationsMainActivity.class, NavigationListAdapter.this.drawerLayout, null, notificationsRequest);
                         }
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.alarms))) {
-                        PortfolioApp.postEvent(new NavigationEvent(true));
+                        PortfolioApp.post(new NavigationEvent(true));
                         Bundle dataRequest = new Bundle();
                         // The active device serial is passed as it is. It is not checked for
                         // emptiness here, unlike the link branch.
@@ -231,22 +231,22 @@ public class NavigationListAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(serial)) {
                             Bundle dataRequest2 = new Bundle();
                             dataRequest2.putString("SERIAL", serial);
-                            dataRequest2.putString("USER_ID", MFUser.getCurrentUser(PortfolioApp.getInstance()).getUserId());
+                            dataRequest2.putString("USER_ID", MFProfile.getInstance().getCurrentUser().getUserId());
                             TransitionHelper.startActivity(NavigationListAdapter.this.activity, LinkActivity.class, NavigationListAdapter.this.drawerLayout, null, dataRequest2);
                         }
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.settings))) {
-                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, SettingsActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, SettingsActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.user_login))) {
-                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, SettingProfileActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, SettingProfileActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.timezones))) {
                         // The navigation event is posted before either timezone screen opens.
-                        PortfolioApp.postEvent(new NavigationEvent(true));
+                        PortfolioApp.post(new NavigationEvent(true));
                         if (!AppPrefs.isTimezoneOnboardingShown(PortfolioApp.getInstance())) {
                             AppPrefs.setTimezoneOnboardingShown(PortfolioApp.getInstance(), true);
-                            TransitionHelper.startActivity(NavigationListAdapter.this.activity, SecondTimeZoneOnboardingActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                            TransitionHelper.startActivity(NavigationListAdapter.this.activity, SecondTimeZoneOnboardingActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                             return;
                         }
-                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, SecondTimeZoneDashboardActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.OnTransitionListener) null);
+                        TransitionHelper.startActivity(NavigationListAdapter.this.activity, SecondTimeZoneDashboardActivity.class, NavigationListAdapter.this.drawerLayout, (TransitionHelper.TransitionCallback) null);
                     }
                 }
             });
@@ -285,7 +285,7 @@ public class NavigationListAdapter extends BaseAdapter {
         String statusString;
         String serialNumber = PortfolioApp.getInstance().getActiveDeviceSerial();
         MFLogger.d(TAG, "getStatusDevice - serial=" + serialNumber);
-        if (TextUtils.isEmpty(serialNumber) || DeviceHelper.getInstance().getDevices().size() == 0) {
+        if (TextUtils.isEmpty(serialNumber) || DeviceHelper.getInstance().getDeviceSerials().size() == 0) {
             statusString = Localization.getStringFromResource(this.activity, R.string.none_paired);
         } else {
             MFLogger.d(TAG, String.valueOf(DeviceHelper.getInstance().isDeviceConnected(serialNumber)));
@@ -297,5 +297,12 @@ public class NavigationListAdapter extends BaseAdapter {
             }
         }
         return statusString;
+    }
+
+    /** Whether the rows' content (the device status) is being loaded. */
+    public boolean isLoading;
+
+    public void setLoading(boolean isLoading) {
+        this.isLoading = isLoading;
     }
 }

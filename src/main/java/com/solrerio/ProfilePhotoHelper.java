@@ -108,4 +108,14 @@ public final class ProfilePhotoHelper {
         canvas.drawText(initials.toString(), pixels / 2f, pixels / 2f - (paint.descent() + paint.ascent()) / 2, paint);
         imageView.setImageBitmap(bitmap);
     }
+
+    /** The user's initials as a picture, in the typeface, colours and sizes given (resource ids). */
+    public static void showProfilePicture(Activity activity, Typeface typeface, int textColor, int textSize, int fontName, int size, int backgroundColor, ImageView imageView, int borderColor, float borderWidth, float ratio) {
+        loadNamePicture(activity, ProfileNameProvider.getName(), textColor, textSize, fontName, size, backgroundColor, imageView);
+    }
+
+    /** The path of the profile picture kept on the phone; null, as this build keeps none (the user's URL serves). */
+    public static String getProfilePicturePath() {
+        return null;
+    }
 }

@@ -256,4 +256,62 @@ public class PortfolioApp extends Application {
     public boolean hasActiveDevice() {
         return !android.text.TextUtils.isEmpty(getActiveDeviceSerial());
     }
+
+    /** Whether the app came back from the background since the dashboard last resumed. */
+    public static boolean wasApplicationInBackground;
+    private com.portfolio.platform.enums.DashboardTab currentTab = com.portfolio.platform.enums.DashboardTab.TAB_UNKNOWN;
+
+    /** The serials of the user's active devices: the active watch, when there is one. */
+    public List<String> getActiveSerials() {
+        List<String> serials = new ArrayList<>();
+        if (hasActiveDevice()) {
+            serials.add(getActiveDeviceSerial());
+        }
+        return serials;
+    }
+
+    public com.evlaria.frameworks.buttonservice.model.EvlariaDeviceProfile getActiveDeviceProfile() {
+        return hasActiveDevice() ? DeviceHelper.getInstance().getDeviceProfile(getActiveDeviceSerial()) : null;
+    }
+
+    public boolean isDeviceSyncing(String serial) {
+        return isDeviceSyncing() && serial.equals(getSyncSerial());
+    }
+
+    /** A sync that the app starts itself takes what the watch has, as any other. */
+    public boolean shouldForceSync() {
+        return false;
+    }
+
+    /** How many more times a failed sync that the app starts itself is tried. */
+    public int getSyncRetryCount() {
+        return 1;
+    }
+
+    /** The dashboard's tab in front. */
+    public void setCurrentTab(com.portfolio.platform.enums.DashboardTab tab) {
+        currentTab = tab;
+    }
+
+    public com.portfolio.platform.enums.DashboardTab getLastDashboardTab() {
+        return currentTab;
+    }
+
+    /** The day of the last step-goal celebration; the epoch before the first. */
+    public java.util.Date getLastCelebrationDate() {
+        return new java.util.Date(getSharedPreferences(SETTINGS, MODE_PRIVATE).getLong("last_celebration_date", 0));
+    }
+
+    public void setLastCelebrationDate(java.util.Date date) {
+        getSharedPreferences(SETTINGS, MODE_PRIVATE).edit().putLong("last_celebration_date", date.getTime()).apply();
+    }
+
+    /** When the app was first installed on this phone. */
+    public java.util.Date getInstallDate() {
+        try {
+            return new java.util.Date(getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return new java.util.Date();
+        }
+    }
 }

@@ -43,4 +43,24 @@ public class ProcessCircle extends View {
         canvas.drawArc(bounds, 0, 360, false, track);
         canvas.drawArc(bounds, -90, percent * 3.6f, false, done);
     }
+
+    public void setNormalColor(int color) {
+        track.setColor(color);
+    }
+
+    public void setDoneColor(int color) {
+        done.setColor(color);
+    }
+
+    private int celebrateColor = 0xFFFFD700;
+
+    public void setCelebrateColor(int color) {
+        celebrateColor = color;
+    }
+
+    /** The goal is reached: the done part takes the colour given. */
+    public void startCelebration(int color) {
+        done.setColor(color);
+        invalidate();
+    }
 }

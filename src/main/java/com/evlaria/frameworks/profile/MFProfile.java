@@ -48,6 +48,9 @@ public class MFProfile {
     /** Keeps the current user, with its changes, on the device. */
     public void saveCurrentUser() {
         preferences.edit().putString(KEY_CURRENT_USER, currentUser == null ? null : new Gson().toJson(currentUser)).apply();
+        for (OnProfileChange callback : new java.util.ArrayList<>(profileChangeCallbacks)) {
+            callback.onProfileChange(currentUser);
+        }
     }
 
     public void signUp(Context context, MFUser user, String password, Callback callback) {
@@ -149,5 +152,21 @@ public class MFProfile {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hears that the signed-in user was kept with changes. */
+    public interface OnProfileChange {
+        void onProfileChange(MFUser user);
+    }
+
+    private final java.util.List<OnProfileChange> profileChangeCallbacks = new java.util.ArrayList<>();
+
+    public void registerProfileChangeCallback(OnProfileChange callback) {
+        profileChangeCallbacks.add(callback);
+    }
+
+    /** Renews the user's access token; the server answers the user with the new one. */
+    public void refreshToken(Context context, Callback callback) {
+        send(context, MFUserRequest.TOKEN_REFRESH, HTTPMethod.POST, new JSONObject(), callback);
     }
 }

@@ -34,9 +34,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.chaps.connected.R;
-import com.solrerio.ActionItem;
+import com.solrerio.MenuItemModel;
 import com.solrerio.ActionMenu;
-import com.solrerio.ActionPopup;
+import com.solrerio.BaseActionMenu;
 import com.solrerio.ActivityFragment;
 import com.solrerio.AppComponent;
 import com.solrerio.AppPreferences;
@@ -45,10 +45,10 @@ import com.solrerio.AppUtils;
 import com.solrerio.BaseActivity;
 import com.solrerio.BaseWhatsNewActivity;
 import com.solrerio.BluetoothUtils2;
-import com.solrerio.CustomLinkCountEvent;
+import com.solrerio.CountFlagEvent;
 import com.solrerio.CustomLinkFragment;
-import com.solrerio.DataObserver;
-import com.solrerio.DataResult;
+import com.solrerio.StolenDeviceObserver;
+import com.google.common.base.Optional;
 import com.solrerio.DateHelper;
 import com.solrerio.DateUtils2;
 import com.solrerio.DeviceConnectionStateChangedEvent;
@@ -56,17 +56,17 @@ import com.solrerio.DeviceFeatureNavigator;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
 import com.solrerio.DeviceSyncingEvent;
-import com.solrerio.DialogFragmentHelper;
+import com.solrerio.FossilDialogFragment;
 import com.solrerio.DimensionUtils;
-import com.solrerio.EventSubscriber;
-import com.solrerio.FragmentManager;
-import com.solrerio.FragmentPagerAdapter;
+import com.squareup.otto.Subscribe;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.solrerio.GoalCelebrationHelper;
 import com.solrerio.Localization;
-import com.solrerio.NavigationAdapter;
+import com.solrerio.NavigationListAdapter;
 import com.solrerio.ProfilePhotoHelper;
 import com.solrerio.ProgressAnimator;
-import com.solrerio.Repository;
+import android.support.v4.content.LocalBroadcastManager;
 import com.solrerio.SleepFragment;
 import com.solrerio.SleepHelper;
 import com.solrerio.TokenManager;
@@ -112,7 +112,7 @@ import java.util.Date;
 import java.util.List;
 
 public class BaseDashboardActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
-        LoadDeviceManager.OnDownloadCompleteListener, MFProfile.OnProfileChange, DialogFragmentHelper.DialogResultListener {
+        LoadDeviceManager.OnDownloadCompleteListener, MFProfile.OnProfileChange, FossilDialogFragment.DialogResultListener {
     public static final String TAG = BaseDashboardActivity.class.getSimpleName();
 
     private static final String NAVIGATION_BAR_STATUS = "NAVIGATION_BAR_STATUS";
@@ -155,7 +155,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
     public SyncState syncState = SyncState.NORMAL;
     public ListView navItemList;
-    public NavigationAdapter navAdapter;
+    public NavigationListAdapter navAdapter;
 
     public Handler handler;
     public boolean startFromLogin = false;
@@ -179,15 +179,15 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
             syncState = SyncState.NORMAL;
             intent.setAction("action.sync.state");
             intent.putExtra("SYNC_STATUS", syncState);
-            Repository.getInstance(BaseDashboardActivity.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(BaseDashboardActivity.this).sendBroadcast(intent);
         }
     };
 
     public BaseDashboardActivity() {
-        new DataObserver() {
+        PolicyAndTermsBox.getInstance().subscribe(new StolenDeviceObserver() {
             @Override
             public void update() {
-                DataResult<PolicyAndTermsBox.PolicyChanged> policyChangedResult = PolicyAndTermsBox.getInstance().get();
+                Optional<PolicyAndTermsBox.PolicyChanged> policyChangedResult = PolicyAndTermsBox.getInstance().get();
                 if (policyChangedResult.isPresent()) {
                     PolicyAndTermsBox.PolicyChanged policyChanged = policyChangedResult.get();
                     // Maps the changed policy to the type passed to NewPolicyActivity: Privacy 0,
@@ -209,7 +209,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                     NewPolicyActivity.start(BaseDashboardActivity.this, policyType);
                 }
             }
-        };
+        });
     }
 
 
@@ -296,7 +296,17 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
     }
 
+    @Override
+    public void onDialogFragmentResult(String tag, int buttonId, Intent data) {
+
+    }
+
     public void onNavDrawerOpened() {
+
+    }
+
+    /** The device's first sync with the app ended well. */
+    public void firstSync(String serial) {
 
     }
 
@@ -393,7 +403,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
     public void showRightMenuItems(final DashboardTab tab, int menuType, Date date) {
         if (date != null || tab == DashboardTab.TAB_GOAL) {
-            PortfolioApp.getInstance().getFossilBrand();
+            PortfolioApp.getInstance().getCurrentBrand();
             // Any menu from the previous tap is dropped here; a null date on the activity or sleep
             // tab never reaches this line, so the old menu stays in place.
             recreateRightMenu();
@@ -462,44 +472,44 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                         currentDate = DateUtils2.getStartOfWeek(new Date());
                     }
 
-                    // The id given to each ActionItem comes back as actionId in the click listener
+                    // The id given to each MenuItemModel comes back as actionId in the click listener
                     // and is passed unchanged to the tab's fragment. Ids must match what
                     // eventDashBoardFragmentListener handles: 6 day, 9 week, 8 month, 5 top, 0 and
                     // 1 goal change, 12 feedback, 13 update, 14 battery.
-                    List<ActionItem> items = new ArrayList<>();
+                    List<MenuItemModel> items = new ArrayList<>();
                     // A null date only gets here from the goal tab, because of the guard at the
                     // top, and then only the day jump is offered.
                     if (currentDate == null) {
-                        items.add(new ActionItem(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
+                        items.add(new MenuItemModel(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
                     } else if (tab == DashboardTab.TAB_GOAL) {
                         // Chooses between the day jump (id 6) and the week jump (id 9) by the
                         // active goal tracking's frequency.
-                        Frequency frequency = AppComponent.getInstance().getGoalTrackingRepository().getActiveGoalTracking().getFrequency();
+                        Frequency frequency = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getFrequency();
                         if (frequency != Frequency.WEEKLY) {
                             // When the selected date is already today the entry is still listed,
                             // built with the extra false argument.
                             if (!DateUtils2.isToday(currentDate))
-                                items.add(new ActionItem(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
+                                items.add(new MenuItemModel(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
                             else
-                                items.add(new ActionItem(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0", false));
+                                items.add(new MenuItemModel(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0", false));
                         } else {
                             if (!DateUtils2.isThisWeek(currentDate))
-                                items.add(new ActionItem(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
+                                items.add(new MenuItemModel(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
                             else
-                                items.add(new ActionItem(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "0", false));
+                                items.add(new MenuItemModel(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "0", false));
                         }
                     } else if (!DateUtils2.isToday(currentDate))
-                        items.add(new ActionItem(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
+                        items.add(new MenuItemModel(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0"));
                     else
-                        items.add(new ActionItem(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0", false));
+                        items.add(new MenuItemModel(6, jumpToDaySummaryTitle, getResources().getDrawable(iconJumpTo), "0", false));
 
                     if (tab == DashboardTab.TAB_GOAL) {
-                        items.add(new ActionItem(1, changeGoalTitle, getResources().getDrawable(iconChevronRight), "0"));
+                        items.add(new MenuItemModel(1, changeGoalTitle, getResources().getDrawable(iconChevronRight), "0"));
                     } else {
                         if (tab == DashboardTab.TAB_SLEEP) {
                             addExtraMenuItems(items, editGoalTitle, iconChevronRight);
                         }
-                        items.add(new ActionItem(0, changeGoalTitle, getResources().getDrawable(iconChevronRight), "0"));
+                        items.add(new MenuItemModel(0, changeGoalTitle, getResources().getDrawable(iconChevronRight), "0"));
                     }
 
                     if (tab != DashboardTab.TAB_CUSTOM_LINK && !TextUtils.isEmpty(replaceBatteryTitle)) {
@@ -507,10 +517,10 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                     }
 
                     if (tab == DashboardTab.TAB_ACTIVITY) {
-                        if (PortfolioApp.getInstance().getFossilBrand() == FossilBrand.SKAGEN) {
-                            items.add(new ActionItem(12, leaveFeedbackTitle, null, "0"));
+                        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.SKAGEN) {
+                            items.add(new MenuItemModel(12, leaveFeedbackTitle, null, "0"));
                         } else {
-                            items.add(new ActionItem(12, leaveFeedbackTitle, getResources().getDrawable(iconChevronRight), "0"));
+                            items.add(new MenuItemModel(12, leaveFeedbackTitle, getResources().getDrawable(iconChevronRight), "0"));
                         }
 
                         String gotFromPlayStoreVersionName = AppPrefs.getLatestAppVersionNameInPlayStore(PortfolioApp.getInstance());
@@ -518,14 +528,14 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                         // adds the update entry. The same literal is used by checkLatestAppVersion
                         // and showWhatsNewIfNeeded and has to change together with them.
                         if (DimensionUtils.compareVersion(gotFromPlayStoreVersionName, "1.17.2") != 0) {
-                            items.add(new ActionItem(13, appVersionTitle, getResources().getDrawable(R.drawable.icon_update_app), "0",
+                            items.add(new MenuItemModel(13, appVersionTitle, getResources().getDrawable(R.drawable.icon_update_app), "0",
                                     true, R.drawable.bg_action_item_update_app, R.color.update_app_text_color));
                         }
                     }
                     addMenuItems(items);
-                    actionMenu.setOnItemClickListener(new ActionPopup.OnItemClickListener() {
+                    actionMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                         @Override
-                        public void onItemClick(ActionPopup quickAction, int pos, int actionId) {
+                        public void onItemClick(BaseActionMenu quickAction, int pos, int actionId) {
                             if (tab == DashboardTab.TAB_ACTIVITY) {
                                 activityFragment.eventDashBoardFragmentListener(actionId);
                             } else if (tab == DashboardTab.TAB_SLEEP) {
@@ -538,7 +548,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                     // Opening the menu hides the battery banner (see setupRightMenu), and
                     // dismissing it asks for the banner back. setBatteryBannerVisible still keeps
                     // it hidden when no replacement is due or the custom link tab is selected.
-                    actionMenu.setOnDismissListener(new ActionPopup.OnDismissListener() {
+                    actionMenu.setOnDismissListener(new BaseActionMenu.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             //set replace battery visible when replace battery is required whether user taps the menubutton or button on device
@@ -548,19 +558,19 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 }
                 break;
                 case 5: {
-                    List<ActionItem> topItems = new ArrayList<>();
-                    topItems.add(new ActionItem(5, jumpToTopTitle, getResources().getDrawable(R.drawable.ic_jumptotop_goal), "0"));
+                    List<MenuItemModel> topItems = new ArrayList<>();
+                    topItems.add(new MenuItemModel(5, jumpToTopTitle, getResources().getDrawable(R.drawable.ic_jumptotop_goal), "0"));
                     if (tab != DashboardTab.TAB_CUSTOM_LINK && !TextUtils.isEmpty(replaceBatteryTitle)) {
                         topItems.add(createMenuItem(replaceBatteryTitle, iconChevronRight));
                     }
                     addMenuItems(topItems);
-                    actionMenu.setOnItemClickListener(new ActionPopup.OnItemClickListener() {
+                    actionMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                         @Override
-                        public void onItemClick(ActionPopup quickAction, int pos, int actionId) {
+                        public void onItemClick(BaseActionMenu quickAction, int pos, int actionId) {
                             goalFragment.eventDashBoardFragmentListener(actionId);
                         }
                     });
-                    actionMenu.setOnDismissListener(new ActionPopup.OnDismissListener() {
+                    actionMenu.setOnDismissListener(new BaseActionMenu.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             setBatteryBannerVisible(true);
@@ -569,19 +579,19 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 }
                 break;
                 case 4: {
-                    List<ActionItem> topItems = new ArrayList<>();
-                    topItems.add(new ActionItem(5, jumpToTopTitle, getResources().getDrawable(R.drawable.ic_jumptotop_goal), "0", false));
+                    List<MenuItemModel> topItems = new ArrayList<>();
+                    topItems.add(new MenuItemModel(5, jumpToTopTitle, getResources().getDrawable(R.drawable.ic_jumptotop_goal), "0", false));
                     if (tab != DashboardTab.TAB_CUSTOM_LINK && !TextUtils.isEmpty(replaceBatteryTitle)) {
                         topItems.add(createMenuItem(replaceBatteryTitle, iconChevronRight));
                     }
                     addMenuItems(topItems);
-                    actionMenu.setOnItemClickListener(new ActionPopup.OnItemClickListener() {
+                    actionMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                         @Override
-                        public void onItemClick(ActionPopup quickAction, int pos, int actionId) {
+                        public void onItemClick(BaseActionMenu quickAction, int pos, int actionId) {
                             goalFragment.eventDashBoardFragmentListener(actionId);
                         }
                     });
-                    actionMenu.setOnDismissListener(new ActionPopup.OnDismissListener() {
+                    actionMenu.setOnDismissListener(new BaseActionMenu.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             //set replace battery visible when replace battery is required whether user taps the menubutton or button on device
@@ -591,20 +601,20 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 }
                 break;
                 case 3:
-                    List<ActionItem> items = new ArrayList<>();
-                    if (!DateUtils2.isThisMonth(date))
-                        items.add(new ActionItem(8, jumpToMonthSummaryTitle, getResources().getDrawable(iconJumpTo), "1"));
+                    List<MenuItemModel> items = new ArrayList<>();
+                    if (!DateUtils2.isCurrentMonth(date))
+                        items.add(new MenuItemModel(8, jumpToMonthSummaryTitle, getResources().getDrawable(iconJumpTo), "1"));
                     else
-                        items.add(new ActionItem(8, jumpToMonthSummaryTitle, getResources().getDrawable(iconJumpTo), "1", false));
+                        items.add(new MenuItemModel(8, jumpToMonthSummaryTitle, getResources().getDrawable(iconJumpTo), "1", false));
 
                     if (tab != DashboardTab.TAB_CUSTOM_LINK && !TextUtils.isEmpty(replaceBatteryTitle)) {
                         items.add(createMenuItem(replaceBatteryTitle, iconChevronRight));
                     }
 
                     addMenuItems(items);
-                    actionMenu.setOnItemClickListener(new ActionPopup.OnItemClickListener() {
+                    actionMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                         @Override
-                        public void onItemClick(ActionPopup quickAction, int pos, int actionId) {
+                        public void onItemClick(BaseActionMenu quickAction, int pos, int actionId) {
                             if (tab == DashboardTab.TAB_ACTIVITY) {
                                 activityFragment.eventDashBoardFragmentListener(actionId);
                             } else if (tab == DashboardTab.TAB_SLEEP) {
@@ -614,7 +624,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                             }
                         }
                     });
-                    actionMenu.setOnDismissListener(new ActionPopup.OnDismissListener() {
+                    actionMenu.setOnDismissListener(new BaseActionMenu.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             setBatteryBannerVisible(true);
@@ -622,20 +632,20 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                     });
                     break;
                 case 2:
-                    List<ActionItem> actionWeekItems = new ArrayList<>();
+                    List<MenuItemModel> actionWeekItems = new ArrayList<>();
                     if (!DateUtils2.isThisWeek(date))
-                        actionWeekItems.add(new ActionItem(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "1"));
+                        actionWeekItems.add(new MenuItemModel(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "1"));
                     else
-                        actionWeekItems.add(new ActionItem(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "1", false));
+                        actionWeekItems.add(new MenuItemModel(9, jumpToWeekSummaryTitle, getResources().getDrawable(iconJumpTo), "1", false));
 
                     if (tab != DashboardTab.TAB_CUSTOM_LINK && !TextUtils.isEmpty(replaceBatteryTitle)) {
                         actionWeekItems.add(createMenuItem(replaceBatteryTitle, iconChevronRight));
                     }
 
                     addMenuItems(actionWeekItems);
-                    actionMenu.setOnItemClickListener(new ActionPopup.OnItemClickListener() {
+                    actionMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                         @Override
-                        public void onItemClick(ActionPopup quickAction, int pos, int actionId) {
+                        public void onItemClick(BaseActionMenu quickAction, int pos, int actionId) {
                             if (tab == DashboardTab.TAB_ACTIVITY) {
                                 activityFragment.eventDashBoardFragmentListener(actionId);
                             } else if (tab == DashboardTab.TAB_SLEEP) {
@@ -645,7 +655,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                             }
                         }
                     });
-                    actionMenu.setOnDismissListener(new ActionPopup.OnDismissListener() {
+                    actionMenu.setOnDismissListener(new BaseActionMenu.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             setBatteryBannerVisible(true);
@@ -656,8 +666,8 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         }
     }
 
-    public ActionItem createMenuItem(final String replaceBatteryTitle, final int iconChevronRight) {
-        return new ActionItem(14, replaceBatteryTitle, getResources().getDrawable(iconChevronRight), "0");
+    public MenuItemModel createMenuItem(final String replaceBatteryTitle, final int iconChevronRight) {
+        return new MenuItemModel(14, replaceBatteryTitle, getResources().getDrawable(iconChevronRight), "0");
     }
 
     /**
@@ -665,24 +675,24 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
      * actionMenu is replaced here, click and dismiss listeners must be attached after this call,
      * as the callers do.
      */
-    public final ActionMenu addMenuItems(List<ActionItem> items) {
+    public final ActionMenu addMenuItems(List<MenuItemModel> items) {
         recreateRightMenu();
         List<Integer> invalidIndexes = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             // Items with a null or empty title are skipped. This is how a tab leaves out an entry,
             // such as feedback on the sleep and goal tabs or the battery item when no replacement
             // is due.
-            if (items.get(i).getTitle() == null || items.get(i).getTitle().length() == 0) {
+            if (items.get(i).getDisplayName() == null || items.get(i).getDisplayName().length() == 0) {
                 invalidIndexes.add(i);
             } else {
                 // Only the last list position gets tag "1". If that item has no title it is
                 // skipped, and no earlier item receives the tag.
                 if (i == items.size() - 1) {
-                    ActionItem lastItem = items.get(i);
-                    lastItem.setTag("1");
+                    MenuItemModel lastItem = items.get(i);
+                    lastItem.setValue("1");
                     items.set(i, lastItem);
                 }
-                actionMenu.addItem(items.get(i));
+                actionMenu.add(items.get(i));
             }
         }
         for (int j = 0; j < invalidIndexes.size(); j++) {
@@ -693,7 +703,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         return actionMenu;
     }
 
-    public void addExtraMenuItems(List<ActionItem> items, String title, int iconChevronRight) {
+    public void addExtraMenuItems(List<MenuItemModel> items, String title, int iconChevronRight) {
     }
 
     public void recreateRightMenu() {
@@ -747,7 +757,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else if (currentTab == DashboardTab.TAB_CUSTOM_LINK && customLinkFragment.getSelectedId() != 1993) {
-            PortfolioApp.getInstance().post(new CustomLinkCountEvent(customLinkFragment.getSelectedId(), true));
+            PortfolioApp.getInstance().post(new CountFlagEvent(customLinkFragment.getSelectedId(), true));
             customLinkFragment.returnToDefaultLink();
         } else {
             super.onBackPressed();
@@ -756,7 +766,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
     public void initNavDrawer() {
         navItemList = (ListView) findViewById(R.id.nav_item_container);
-        navAdapter = new NavigationAdapter(this, new ArrayList<CustomListItemModel>());
+        navAdapter = new NavigationListAdapter(this, new ArrayList<CustomListItemModel>());
         initNavAdapter();
         navItemList.setAdapter(navAdapter);
         updateUserInfo();
@@ -772,7 +782,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 rlBurBackground.setVisibility(View.VISIBLE);
 
                 BaseDashboardActivity.this.rlBurBackground.setBackgroundColor(getResources().getColor(R.color.drawerLayoutScrimColor));
-                TransitionHelper.startWithTransition(BaseDashboardActivity.this, MyDevicesActivity.class, drawerLayout, drawerTransitionListener);
+                TransitionHelper.startActivity(BaseDashboardActivity.this, MyDevicesActivity.class, drawerLayout, drawerTransitionListener);
             }
         });
         drawerLayout.setScrimColor(getResources().getColor(R.color.drawerLayoutScrimColor));
@@ -866,13 +876,13 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     }
 
     public void setupListeners() {
-        if (PortfolioApp.getInstance().getFossilBrand() != FossilBrand.CHAPS) {
+        if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.CHAPS) {
             statusBarView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight()));
         }
         findViewById(R.id.img_device_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceFeatureNavigator.openDeviceHelp(v.getContext(), true);
+                DeviceFeatureNavigator.start(v.getContext());
                 setDrawerOpen(false);
             }
         });
@@ -887,7 +897,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                     syncFailCount = 0;
                     ErrorOnboardingActivity.start(BaseDashboardActivity.this, ErrorOnboardingActivity.Error.ERROR_SYNC_SUPPORT);
                 } else {
-                    if (!BluetoothUtils2.isBluetoothEnable()) {
+                    if (!BluetoothUtils2.isBluetoothEnabled()) {
                         ErrorOnboardingActivity.start(v.getContext(), ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED);
                     } else {
                         syncState = SyncState.NORMAL;
@@ -954,20 +964,20 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 onTabUnselectedHook(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onTabReselectedHook(tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The shared current tab is updated before handleTabSelected, so everything it
                 // calls sees the new tab.
-                currentTab = getTabAt(tab.d());
+                currentTab = getTabAt(tab.getPosition());
                 PortfolioApp.getInstance().setCurrentTab(currentTab);
                 handleTabSelected(tab);
             }
@@ -989,10 +999,10 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     /**
      * Banner states for the three data tabs are read back from customLinkFragment, which stores
      * them whenever a banner setter is called with needSetFragment true. The custom link tab only
-     * posts a CustomLinkCountEvent and does not touch header or banners here.
+     * posts a CountFlagEvent and does not touch header or banners here.
      */
     public void handleTabSelected(TabLayout.Tab tab) {
-        DashboardTab currentTab = getTabAt(tab.d());
+        DashboardTab currentTab = getTabAt(tab.getPosition());
         if (currentTab == DashboardTab.TAB_ACTIVITY) {
             setHeaderVisible(true);
             setTabLayoutVisible(true);
@@ -1010,7 +1020,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
             setRateUsBannerVisible(customLinkFragment.isRateUsBannerVisible() ? View.VISIBLE : View.GONE, true);
             onGoalTabSelected();
         } else if (currentTab == DashboardTab.TAB_CUSTOM_LINK) {
-            PortfolioApp.getInstance().post(new CustomLinkCountEvent(customLinkFragment.getSelectedId(), true));
+            PortfolioApp.getInstance().post(new CountFlagEvent(customLinkFragment.getSelectedId(), true));
             onCustomLinkTabSelected();
         }
 
@@ -1019,12 +1029,12 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
             setBatteryBannerVisible(true);
         }
 
-        viewPager.setCurrentItem(tab.d());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     public void onActivityTabSelected() {
         if (DimensionUtils.hasPendingCelebration(200)) {
-            Date date = DateHelper.getDateOnly(Calendar.getInstance().getTime());
+            Date date = DateUtils2.getStartOfDay(Calendar.getInstance().getTime());
             double stepGoal = FitnessHelper.getInstance().getStepsForDate(date, true);
             checkStepGoal(stepGoal);
         }
@@ -1132,9 +1142,9 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
         // These three receivers are registered here and unregistered in onPause, so the dashboard
         // only reacts to them while in the foreground.
-        Repository.getInstance(this).registerReceiver(syncRequestReceiver, new IntentFilter("action.sync"));
-        Repository.getInstance(this).registerReceiver(goalReachedReceiver, new IntentFilter("action.goal.reached"));
-        Repository.getInstance(this).registerReceiver(stepsSyncedReceiver, new IntentFilter("action.upload.synced.sampeRaw.finished"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncRequestReceiver, new IntentFilter("action.sync"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(goalReachedReceiver, new IntentFilter("action.goal.reached"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(stepsSyncedReceiver, new IntentFilter("action.upload.synced.sampeRaw.finished"));
         // Upgrade bookkeeping runs one minute (60 * 1000 ms) after resume.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1161,14 +1171,14 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
         updateUserInfo();
 
-        long lastSyncTime = AppPreferences.getInstance().getLong("lastSyncTime", -1L);
+        long lastSyncTime = AppPreferences.getInstance().getLong("lastSyncTimeSuccess", -1L);
         // With no saved sync time the default is -1, which the check below also accepts. A sync 3
         // minutes ago gives 180000 ms, below the 300000 ms threshold, so no sync starts.
         long timeDifference = System.currentTimeMillis() - lastSyncTime;
         MFLogger.i(TAG, "Last sync " + timeDifference / 60L / 1000L + " minute(s) ago, lastSyncTime=" + lastSyncTime);
         // sync when the last sync is at least 5 minutes old or never happened
         if (timeDifference >= 5 * 60 * 1000L || lastSyncTime == -1) {
-            if (!BluetoothUtils2.isBluetoothEnable()) {
+            if (!BluetoothUtils2.isBluetoothEnabled()) {
                 // With Bluetooth off, the error screen appears only when coming from background,
                 // login or splash, not on every resume.
                 if (PortfolioApp.wasApplicationInBackground || startFromLogin || startFromSplash) {
@@ -1194,7 +1204,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
     public final void updateHeaderForCurrentTab() {
         if (currentTab == DashboardTab.TAB_CUSTOM_LINK) {
-            PortfolioApp.getInstance().post(new CustomLinkCountEvent(customLinkFragment.getSelectedId(), true));
+            PortfolioApp.getInstance().post(new CountFlagEvent(customLinkFragment.getSelectedId(), true));
         } else {
             setHeaderVisible(true);
             setTabLayoutVisible(true);
@@ -1206,7 +1216,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     }
 
     public final void checkStepGoal(double steps) {
-        Date today = DateHelper.getDateOnly(Calendar.getInstance().getTime());
+        Date today = DateUtils2.getStartOfDay(Calendar.getInstance().getTime());
         double stepsForDate = FitnessHelper.getInstance().getStepsForDate(today, true);
         boolean hasCelebrated = DimensionUtils.wasCelebratedOn(200, DateUtils2.toDateKey(today));
         // Celebrates at most once a day. It needs a positive value, today's steps at or above it,
@@ -1328,16 +1338,16 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
      * only the first run takes that branch.
      */
     public final void checkUserUpgradedApp() {
-        int lastestDataVersionSaved = AppComponent.getInstance().getPreferenceHelper().getSharedPreferenceInt(PortfolioApp.getInstance(), "KEY_USER_LAST_DATA_VERSION", -1);
-        boolean isFreshInstall = AppComponent.getInstance().getPreferenceHelper().getSharedPreferenceBoolean(PortfolioApp.getInstance(), "key_is_fresh_install", true);
+        int lastestDataVersionSaved = AppComponent.getInstance().getPreferenceComponent().getSharedPreferenceInt(PortfolioApp.getInstance(), "KEY_USER_LAST_DATA_VERSION", -1);
+        boolean isFreshInstall = AppComponent.getInstance().getPreferenceComponent().getSharedPreferenceBoolean(PortfolioApp.getInstance(), "key_is_fresh_install", true);
         int dataVersion = 7;
         MFLogger.d(TAG, "Inside " + TAG + ".checkUserUpgradedApp - previousVersionCode=" + lastestDataVersionSaved + ", currentVersion=" + dataVersion + ", freshInstall=" + isFreshInstall);
         if (!isFreshInstall) {
-            AppComponent.getInstance().getPreferenceHelper().setSharedPreferenceInt(PortfolioApp.getInstance(), "KEY_USER_LAST_DATA_VERSION", dataVersion);
+            AppComponent.getInstance().getPreferenceComponent().setSharedPreferenceInt(PortfolioApp.getInstance(), "KEY_USER_LAST_DATA_VERSION", dataVersion);
         } else {
-            AppComponent.getInstance().getPreferenceHelper().setSharedPreferenceBoolean(PortfolioApp.getInstance(), "key_is_fresh_install", false);
+            AppComponent.getInstance().getPreferenceComponent().setSharedPreferenceBoolean(PortfolioApp.getInstance(), "key_is_fresh_install", false);
 
-            AppComponent.getInstance().getPreferenceHelper().setSharedPreferenceInt(PortfolioApp.getInstance(), "KEY_USER_LAST_DATA_VERSION", dataVersion);
+            AppComponent.getInstance().getPreferenceComponent().setSharedPreferenceInt(PortfolioApp.getInstance(), "KEY_USER_LAST_DATA_VERSION", dataVersion);
         }
     }
 
@@ -1412,7 +1422,10 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
             BackendFitnessService.uploadAll(this);
             // Sync flow for sleep
             UploadSleepSessionIntentService.startUploadFrom(this, DateUtils2.getStartOfDay(currentDate));
-            UploadSleepDayIntentService.startDownloadFrom(this, DateUtils2.getEndOfDay(currentDate));
+            Bundle sleepDays = new Bundle();
+            sleepDays.putString("startDate", DateUtils2.toDateKey(currentDate));
+            sleepDays.putString("endDate", DateUtils2.toDateKey(DateUtils2.getEndOfDay(currentDate)));
+            UploadSleepDayIntentService.startDownload(this, sleepDays);
             UploadSleepSessionIntentService.startUpload(this);
             BackendGoalTrackingService.downloadGoalTracking(this, DateUtils2.getDateFromMillis(timeUpdate));
             BackendFitnessService.downloadAll(this);
@@ -1441,7 +1454,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         Intent intent = new Intent();
         intent.setAction("action.sync.state");
         intent.putExtra("SYNC_STATUS", SyncState.SYNCING);
-        Repository.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void onSyncSucceeded() {
@@ -1450,7 +1463,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         Intent intent = new Intent();
         intent.setAction("action.sync.state");
         intent.putExtra("SYNC_STATUS", SyncState.SYNCING_SUCCESS);
-        Repository.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void onSyncFailed() {
@@ -1472,7 +1485,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         Intent intent = new Intent();
         intent.setAction("action.sync.state");
         intent.putExtra("SYNC_STATUS", SyncState.SYNCING_FAILED);
-        Repository.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // The banner shows on every data tab, and on the custom link tab only when the selected id
         // is 1993.
         if (currentTab == DashboardTab.TAB_CUSTOM_LINK && customLinkFragment.getSelectedId() == 1993 ||
@@ -1489,9 +1502,9 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     public void onPause() {
         super.onPause();
         // Pairs with the registrations in onResume.
-        Repository.getInstance(this).unregisterReceiver(syncRequestReceiver);
-        Repository.getInstance(this).unregisterReceiver(goalReachedReceiver);
-        Repository.getInstance(this).unregisterReceiver(stepsSyncedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncRequestReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(goalReachedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stepsSyncedReceiver);
     }
 
     @Override
@@ -1508,7 +1521,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     }
 
     public void onHeaderContainerClick(View view) {
-        TransitionHelper.startWithTransition(this, SettingProfileActivity.class, drawerLayout, drawerTransitionListener);
+        TransitionHelper.startActivity(this, SettingProfileActivity.class, drawerLayout, drawerTransitionListener);
         onNavDrawerClosed();
     }
 
@@ -1589,13 +1602,13 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDeviceSyncedFailed(DeviceSyncFailedEvent event) {
         MFLogger.i(TAG, "Failed to sync with " + event.getSerial());
         onSyncFailed();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDeviceSyncedSucceeded(DeviceSyncSucceededEvent event) {
         MFLogger.i(TAG, "Finished syncing with " + event.getSerial());
         MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(event.getSerial());
@@ -1610,6 +1623,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         if (!batteryReplaceNeeded) setBatteryBannerVisible(false);
         else setBatteryBannerVisible(true);
         onSyncSucceeded();
+        handleSyncCompleted(event.getSerial());
         // Rate-us is offered after at least 3 successful syncs and 3 days since install, unless
         // IS_USER_RATED is already set by rating or by closing the banner.
         if (AppPrefs.getNumberOfTimeSyncSuccess(this) >= 3) {
@@ -1620,14 +1634,14 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDeviceSyncing(DeviceSyncingEvent event) {
         MFLogger.i(TAG, "Syncing with " + event.getSerial());
         onSyncing();
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceConnectionStateChanged(DeviceConnectionStateChangedEvent event) {
         refreshDevices();
     }
@@ -1638,9 +1652,9 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     }
 
     public final void startSync2(boolean force, int retries) {
-        Log.d(TAG, "startSync() called with: BluetoothUtils.isBluetoothEnable() = [" + BluetoothUtils2.isBluetoothEnable() + "]");
+        Log.d(TAG, "startSync() called with: BluetoothUtils.isBluetoothEnable() = [" + BluetoothUtils2.isBluetoothEnabled() + "]");
         // Bluetooth off is reported as a failed sync, so the banner shows.
-        if (!BluetoothUtils2.isBluetoothEnable()) {
+        if (!BluetoothUtils2.isBluetoothEnabled()) {
             onSyncFailed();
         } else {
             MFLogger.d(TAG, "Inside " + TAG + ".startSync - currentState=" + syncState);
@@ -1671,7 +1685,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         tvGoalReachedTitle.setTextColor(getResources().getColor(R.color.fitness_day_progress_done_color));
         Localization.setTextFromResource(tvGoalReachedTitle, R.string.goal_reached);
 
-        if (PortfolioApp.getInstance().getFossilBrand() == FossilBrand.PORTFOLIO) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.PORTFOLIO) {
             tvActivityCounts.setTextColor(getResources().getColor(R.color.heroNumber));
         } else {
             tvActivityCounts.setTextColor(getResources().getColor(R.color.fitness_day_progress_done_color));
@@ -1726,7 +1740,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                                 animationSet.addAnimation(visibleAnimation);
                                 animationSet.addAnimation(translateAnimation);
                                 tvGoalReachedTitle.startAnimation(animationSet);
-                                if (PortfolioApp.getInstance().getFossilBrand() == FossilBrand.SKAGEN) {
+                                if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.SKAGEN) {
                                     getProgressCircle(192).startCelebration(getResources().getColor(R.color.fitness_day_progress_done_color));
                                 } else {
                                     getProgressCircle(192).startCelebration(getResources().getColor(R.color.fitness_day_progress_celebrate_color));
@@ -1853,7 +1867,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     }
 
     public void updateUserInfo() {
-        MFUser currentUser = MFUser.getCurrentUser(getApplicationContext());
+        MFUser currentUser = MFProfile.getInstance().getCurrentUser();
 
         if (currentUser != null) {
 
@@ -1869,7 +1883,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
             MFLogger.d(TAG, "Activity isFinishing=" + isFinishing() + ", isDestroyed=" + isDestroyed());
             if (!isFinishing() && !isDestroyed()) {
                 if (!TextUtils.isEmpty(profilePicURL)) {
-                    ProfilePhotoHelper.showProfilePicture(this, profilePicURL, imgIcon);
+                    ProfilePhotoHelper.loadPicture(this, profilePicURL, imgIcon);
                 } else {
                     showDefaultProfilePicture();
                 }
@@ -1948,7 +1962,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         getProgressCircle(191).setVisibility(View.VISIBLE);
         tvGoalReachedTitle.setVisibility(View.INVISIBLE);
         Localization.setTextFromResource(tvGoalReachedTitle, R.string.sleep_goal_reached);
-        FossilBrand fossilBrand = PortfolioApp.getInstance().getFossilBrand();
+        FossilBrand fossilBrand = PortfolioApp.getInstance().getCurrentBrand();
         if (fossilBrand == FossilBrand.PORTFOLIO || fossilBrand == FossilBrand.RELIC) {
             tvGoalReachedTitle.setTextColor(getResources().getColor(R.color.white));
             tvActivityCounts.setTextColor(getResources().getColor(R.color.white));
@@ -2005,7 +2019,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                                 animationSet.addAnimation(translateAnimation);
                                 tvGoalReachedTitle.startAnimation(animationSet);
 
-                                if (PortfolioApp.getInstance().getFossilBrand() == FossilBrand.SKAGEN) {
+                                if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.SKAGEN) {
                                     getProgressCircle(191).startCelebration(getResources().getColor(R.color.sleep_day_progress_done_color));
                                 } else {
                                     getProgressCircle(191).startCelebration(getResources().getColor(R.color.sleep_day_progress_celebrate_color));
@@ -2073,7 +2087,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         tvGoalReachedTitle.setTextColor(getResources().getColor(R.color.goaltracking_day_progress_done_color));
         setGoalReachedTitle();
 
-        if (PortfolioApp.getInstance().getFossilBrand() == FossilBrand.PORTFOLIO) {
+        if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.PORTFOLIO) {
             tvActivityCounts.setTextColor(getResources().getColor(R.color.heroNumber));
         } else {
             tvActivityCounts.setTextColor(getResources().getColor(R.color.goaltracking_day_progress_done_color));

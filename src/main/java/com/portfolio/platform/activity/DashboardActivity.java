@@ -2,28 +2,48 @@ package com.portfolio.platform.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.chaps.connected.R;
-import com.solrerio.BaseActivity;
+import com.solrerio.DeviceConnectionStateChangedEvent;
+import com.solrerio.DeviceSyncFailedEvent;
+import com.solrerio.DeviceSyncSucceededEvent;
+import com.solrerio.DeviceSyncingEvent;
+import com.squareup.otto.Subscribe;
 
 /**
- * The app's home screen once the user is set up; its dashboard comes with the dashboard's part
- * (BaseDashboardActivity), until then it is an empty screen.
+ * The app's home screen once the user is set up: the dashboard of BaseDashboardActivity. Otto finds
+ * only the handlers that a class declares itself, so the screen declares those of its base again.
  */
-public class DashboardActivity extends BaseActivity {
+public class DashboardActivity extends BaseDashboardActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.base_activity);
-    }
-
     /** Opens the dashboard on the given tab. */
     public static void start(Context context, com.portfolio.platform.enums.DashboardTab tab) {
-        context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("TAB", tab));
+        context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("currentTab", tab.getValue()));
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceSyncedFailed(DeviceSyncFailedEvent event) {
+        super.onDeviceSyncedFailed(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceSyncedSucceeded(DeviceSyncSucceededEvent event) {
+        super.onDeviceSyncedSucceeded(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceSyncing(DeviceSyncingEvent event) {
+        super.onDeviceSyncing(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceConnectionStateChanged(DeviceConnectionStateChangedEvent event) {
+        super.onDeviceConnectionStateChanged(event);
     }
 }

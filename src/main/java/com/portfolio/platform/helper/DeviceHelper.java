@@ -180,4 +180,9 @@ public class DeviceHelper {
     public static boolean getDeviceSetting(String serial) {
         return DeviceIdentityUtils.getDeviceFamily(serial) != MFDeviceFamily.UNKNOWN;
     }
+
+    /** Whether the button service holds the device's link now. */
+    public boolean isDeviceConnected(String serial) {
+        return PortfolioApp.getDeviceService() != null && PortfolioApp.getDeviceService().isConnected(serial);
+    }
 }

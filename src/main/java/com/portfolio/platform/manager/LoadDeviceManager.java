@@ -66,4 +66,9 @@ public class LoadDeviceManager {
     public void setLastLoadTime(long time) {
         AppPrefs.setLastTimeLoadDeviceData(context, time);
     }
+
+    /** Hears that a load of the devices ended. */
+    public interface OnDownloadCompleteListener {
+        void onDownloadComplete();
+    }
 }

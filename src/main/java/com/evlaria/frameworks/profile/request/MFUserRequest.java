@@ -21,6 +21,7 @@ public class MFUserRequest extends MFBaseRequest {
     public static final String CURRENT_USER = "/v1/users/me";
     public static final String PASSWORD = "/v1/users/me/password";
     public static final String LOGOUT = "/v1/logout";
+    public static final String TOKEN_REFRESH = "/v1/token/refresh";
 
     public String apiMethod;
     public HTTPMethod httpMethod;
