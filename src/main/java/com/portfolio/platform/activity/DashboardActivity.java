@@ -20,7 +20,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
     /** Opens the dashboard on the given tab. */
     public static void start(Context context, com.portfolio.platform.enums.DashboardTab tab) {
-        context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("currentTab", tab.getValue()));
+        context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("currentTab", tab.getValue()).putExtra("TAB", tab));
     }
 
     @Override

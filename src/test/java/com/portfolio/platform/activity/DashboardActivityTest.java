@@ -1,10 +1,24 @@
 package com.portfolio.platform.activity;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.evlaria.frameworks.buttonservice.enums.SyncState;
 
 import com.portfolio.platform.AppStart;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.enums.DashboardTab;
+import com.solrerio.DeviceSyncFailedEvent;
+import com.solrerio.DeviceSyncSucceededEvent;
+import com.solrerio.DeviceSyncingEvent;
 import com.solrerio.ProviderManager;
 import com.solrerio.wearables.fsl.sleep.MFSleepDay;
 import com.solrerio.wearables.fsl.sleep.SleepProvider;
@@ -13,12 +27,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import watch.WatchStandIn;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E1, E2, E3, E4, E7, E8, E9: the dashboard, from the launcher of a signed-in user whose onboarding is done. */
@@ -28,6 +49,7 @@ public class DashboardActivityTest {
             + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}";
     private final TimeZone zone = TimeZone.getDefault();
     private WatchLink link;
+    private final List<DashboardActivity> dashboards = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -35,8 +57,12 @@ public class DashboardActivityTest {
         AppStart.logIn(AppStart.createAccount("secret", PROFILE), "secret");
     }
 
+    /** The dashboards stay registered for broadcasts until paused, across tests too. */
     @After
-    public void restoreZone() {
+    public void pauseDashboardsAndRestoreZone() {
+        for (DashboardActivity dashboard : dashboards) {
+            dashboard.onPause();
+        }
         TimeZone.setDefault(zone);
     }
 
@@ -50,7 +76,8 @@ public class DashboardActivityTest {
 
     private DashboardActivity launch() throws Exception {
         final DashboardActivity dashboard = (DashboardActivity) AppStart.launch();
-        link.await(() -> dashboard.currentTab != DashboardTab.TAB_UNKNOWN);
+        dashboards.add(dashboard);
+        AppStart.waitFor(() -> dashboard.currentTab != DashboardTab.TAB_UNKNOWN);
         return dashboard;
     }
 
@@ -66,6 +93,7 @@ public class DashboardActivityTest {
 
         DashboardActivity.start(dashboard, DashboardTab.TAB_GOAL);
         DashboardActivity goal = (DashboardActivity) AppStart.follow(dashboard);
+        dashboards.add(goal);
         assertEquals(DashboardTab.TAB_GOAL, goal.currentTab);
         assertEquals(goal.indexOfTab(DashboardTab.TAB_GOAL), goal.viewPager.getCurrentItem());
     }
@@ -79,5 +107,64 @@ public class DashboardActivityTest {
         setLocalHour(12);
         ProviderManager.getSleepProvider().saveSleepDay(new MFSleepDay(SleepProvider.dayOf(System.currentTimeMillis()), 600));
         assertEquals(DashboardTab.TAB_ACTIVITY, launch().currentTab);
+    }
+
+    // E2
+    @Test
+    public void resumeWithALinkedWatchSyncsAndPullToSyncSyncsAgainButNotMidSync() throws Exception {
+        link.link();
+        link.watch.activityFiles.add(new byte[]{10, 0, 20, 0});
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        final List<SyncState> states = new ArrayList<>();
+        LocalBroadcastManager.getInstance(link.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add((SyncState) intent.getSerializableExtra("SYNC_STATUS"));
+            }
+        }, new IntentFilter("action.sync.state"));
+        launch();
+        AppStart.waitFor(() -> states.contains(SyncState.SYNCING_SUCCESS));
+        assertEquals(SyncState.SYNCING, states.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 2);
+
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 3);
+
+        PortfolioApp.post(new DeviceSyncingEvent(WatchStandIn.SERIAL, 0.5f));
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, link.events(DeviceSyncSucceededEvent.class).size());
+        assertTrue(link.events(DeviceSyncFailedEvent.class).isEmpty());
+    }
+
+    // E3
+    @Test
+    public void withNoActiveWatchTheBannerRetriesThenItsFixItOpensSyncSupport() throws Exception {
+        final DashboardActivity dashboard = launch();
+        AppStart.waitFor(() -> dashboard.rlSyncFailedBanner.getVisibility() == View.VISIBLE);
+        assertEquals("Retry", dashboard.btFixIt.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, dashboard.rlSyncFailedBanner.getVisibility());
+
+        dashboard.btFixIt.performClick();
+        AppStart.waitFor(() -> dashboard.rlSyncFailedBanner.getVisibility() == View.VISIBLE);
+        assertEquals("Fix it", dashboard.btFixIt.getText().toString());
+        dashboard.btFixIt.performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_SYNC_SUPPORT, next.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    // E3: Bluetooth off when the launcher opens the dashboard
+    @Test
+    public void bluetoothOffFromTheLauncherShowsItsError() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        dashboards.add(dashboard);
+        Intent error = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED, error.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
     }
 }
