@@ -10,11 +10,20 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.chaps.connected.R;
+
 import com.evlaria.frameworks.buttonservice.enums.SyncState;
 
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
+import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
+import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneDashboardActivity;
+import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneOnboardingActivity;
+import com.portfolio.platform.activity.setting.SettingSupportDeviceFeaturesActivity;
+import com.portfolio.platform.activity.setting.SettingsActivity;
+import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
 import com.portfolio.platform.enums.DashboardTab;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
@@ -166,5 +175,38 @@ public class DashboardActivityTest {
         dashboards.add(dashboard);
         Intent error = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED, error.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    /** Taps the drawer's entry at the position; returns the class name of the screen that it opens. */
+    private static String tapEntry(DashboardActivity dashboard, int position) {
+        dashboard.navAdapter.getView(position, null, dashboard.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    // E9
+    @Test
+    public void theDrawerNamesTheUserAndEachEntryOpensItsScreen() throws Exception {
+        link.link();
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        DashboardActivity dashboard = launch();
+        dashboard.findViewById(R.id.bt_menu_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.navigationBarShown);
+        assertEquals("Ann Lee", dashboard.tvUserName.getText().toString());
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            continue;
+        }
+        Class<?>[] screens = {SettingProfileActivity.class, MyDevicesActivity.class, NotificationOnboardingActivity.class,
+                AlarmMainActivity.class, SecondTimeZoneOnboardingActivity.class, SettingsActivity.class};
+        assertEquals(screens.length, dashboard.navAdapter.getCount());
+        for (int i = 0; i < screens.length; i++) {
+            assertEquals(screens[i].getName(), tapEntry(dashboard, i));
+        }
+        assertEquals(NotificationsMainActivity.class.getName(), tapEntry(dashboard, 2));
+        assertEquals(SecondTimeZoneDashboardActivity.class.getName(), tapEntry(dashboard, 4));
+
+        dashboard.findViewById(R.id.img_device_help).performClick();
+        assertEquals(SettingSupportDeviceFeaturesActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 }
