@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chaps.connected.R;
 
@@ -39,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AppApi;
 import watch.WatchStandIn;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -73,6 +77,7 @@ public class DashboardActivityTest {
             dashboard.onPause();
         }
         TimeZone.setDefault(zone);
+        AppApi.latestAppVersion = "1.17.2";
     }
 
     /** Makes this phone's local time the hour given (today's date may move with it). */
@@ -208,5 +213,31 @@ public class DashboardActivityTest {
 
         dashboard.findViewById(R.id.img_device_help).performClick();
         assertEquals(SettingSupportDeviceFeaturesActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // E7
+    @Test
+    public void theRightMenuOfTodaysActivityGreysItsJumpAndOffersBatteryAndUpdate() throws Exception {
+        AppApi.latestAppVersion = "1.18.0";
+        link.link();
+        link.watch.batteryLevel = 10;
+        link.service.deviceGetBatteryLevel(WatchStandIn.SERIAL);
+        link.idle();
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        final DashboardActivity dashboard = launch();
+        AppStart.waitFor(() -> dashboard.layoutBatteryContainer.getVisibility() == View.VISIBLE
+                && dashboard.rlBannerUpdateApp.getVisibility() == View.VISIBLE);
+
+        dashboard.btnRightMenu.performClick();
+        ViewGroup rows = (ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Jump to today", "Change step goal", "Replace battery", "Leave feedback", "Update app"), titles);
+        assertEquals(0xFF999999, ((TextView) rows.getChildAt(0)).getCurrentTextColor());
+        assertEquals(View.GONE, dashboard.layoutBatteryContainer.getVisibility());
+        rows.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, dashboard.layoutBatteryContainer.getVisibility());
     }
 }
