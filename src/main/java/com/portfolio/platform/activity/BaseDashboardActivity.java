@@ -254,7 +254,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 if (DimensionUtils.compareVersion(gotFromPlayStoreVersionName, currentVersionName) != 0 && !isLastestVersionGotFromGooglePlayIgnored) {
                     // The activity may have been collected while the request was running.
                     if (activityRef.get() != null) {
-                        activityRef.get().llCloseBannerUpdateApp.setTag(lastestAppVersionNameGotFromGooglePlay);
+                        activityRef.get().llCloseBannerUpdateApp.setTag(gotFromPlayStoreVersionName);
                         activityRef.get().setUpdateAppBannerVisible(View.VISIBLE, true);
                     }
                 }

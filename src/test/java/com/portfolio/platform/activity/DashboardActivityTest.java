@@ -19,6 +19,7 @@ import com.evlaria.frameworks.buttonservice.enums.SyncState;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.data.PolicyAndTermsBox;
 import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneDashboardActivity;
@@ -27,6 +28,7 @@ import com.portfolio.platform.activity.setting.SettingSupportDeviceFeaturesActiv
 import com.portfolio.platform.activity.setting.SettingsActivity;
 import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
 import com.portfolio.platform.enums.DashboardTab;
+import com.solrerio.AppPrefs;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
 import com.solrerio.DeviceSyncingEvent;
@@ -52,6 +54,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,8 @@ public class DashboardActivityTest {
         }
         TimeZone.setDefault(zone);
         AppApi.latestAppVersion = "1.17.2";
+        AppApi.privacyVersion = "1";
+        AppApi.termsVersion = "1";
     }
 
     /** Makes this phone's local time the hour given (today's date may move with it). */
@@ -89,7 +94,8 @@ public class DashboardActivityTest {
     }
 
     private DashboardActivity launch() throws Exception {
-        final DashboardActivity dashboard = (DashboardActivity) AppStart.launch();
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         dashboards.add(dashboard);
         AppStart.waitFor(() -> dashboard.currentTab != DashboardTab.TAB_UNKNOWN);
         return dashboard;
@@ -175,9 +181,7 @@ public class DashboardActivityTest {
     @Test
     public void bluetoothOffFromTheLauncherShowsItsError() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        dashboards.add(dashboard);
+        DashboardActivity dashboard = launch();
         Intent error = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED, error.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
     }
@@ -239,5 +243,64 @@ public class DashboardActivityTest {
         assertEquals(View.GONE, dashboard.layoutBatteryContainer.getVisibility());
         rows.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, dashboard.layoutBatteryContainer.getVisibility());
+    }
+
+    /** Drops what the dashboard opened on resume; returns the class name of the screen it opens next, once the app's answers come. */
+    private static String nextScreen(final DashboardActivity dashboard) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppStart.waitFor(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName() + " " + next[0].getIntExtra("type", -9);
+    }
+
+    // E8: update app and what's new
+    @Test
+    public void anUpdateShowsUntilClosedAndWhatsNewShowsOnceAfterAnUpgrade() throws Exception {
+        AppApi.latestAppVersion = "1.18.0";
+        AppPrefs.setLastAppVersionName(link.app, "1.16.0");
+        final DashboardActivity dashboard = launch();
+        assertEquals(WhatsNewActivity.class.getName() + " -9", nextScreen(dashboard));
+        AppStart.waitFor(() -> dashboard.rlBannerUpdateApp.getVisibility() == View.VISIBLE);
+        dashboard.llCloseBannerUpdateApp.performClick();
+        assertEquals(View.GONE, dashboard.rlBannerUpdateApp.getVisibility());
+
+        final DashboardActivity again = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, again.rlBannerUpdateApp.getVisibility());
+        Intent next;
+        while ((next = shadowOf(again).getNextStartedActivity()) != null) {
+            assertFalse(WhatsNewActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    // E8: rate us
+    @Test
+    public void rateUsShowsAfterThreeGoodSyncs() throws Exception {
+        link.link();
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        shadowOf(link.app.getPackageManager()).getInternalMutablePackageInfo(link.app.getPackageName()).firstInstallTime
+                = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
+        final DashboardActivity dashboard = launch();
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 1);
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 2);
+        assertEquals(View.GONE, dashboard.rlBannerRateUs.getVisibility());
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 3);
+        assertEquals(View.VISIBLE, dashboard.rlBannerRateUs.getVisibility());
+    }
+
+    // E8: a newer privacy policy (0), terms of service (1) or both (2) on the server
+    @Test
+    public void aNewerPolicyOrTermsOpensTheNewPolicyScreenOfItsType() throws Exception {
+        launch();
+        AppApi.privacyVersion = "2";
+        assertEquals(NewPolicyActivity.class.getName() + " 0", nextScreen(launch()));
+        PolicyAndTermsBox.getInstance().accept();
+        AppApi.termsVersion = "2";
+        assertEquals(NewPolicyActivity.class.getName() + " 1", nextScreen(launch()));
+        PolicyAndTermsBox.getInstance().accept();
+        AppApi.privacyVersion = "3";
+        AppApi.termsVersion = "3";
+        assertEquals(NewPolicyActivity.class.getName() + " 2", nextScreen(launch()));
     }
 }
