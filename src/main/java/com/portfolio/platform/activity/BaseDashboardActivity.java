@@ -1219,11 +1219,11 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         Date today = DateUtils2.getStartOfDay(Calendar.getInstance().getTime());
         double stepsForDate = FitnessHelper.getInstance().getStepsForDate(today, true);
         boolean hasCelebrated = DimensionUtils.wasCelebratedOn(200, DateUtils2.toDateKey(today));
-        // Celebrates at most once a day. It needs a positive value, today's steps at or above it,
+        // Celebrates at most once a day. It needs a positive value, today's steps at or above the day's goal,
         // no celebration recorded under today's key, and today after the last celebration date. If
         // activity was not the last tab, the celebration is marked pending and
         // onActivityTabSelected replays it.
-        if (steps > 0 && stepsForDate > 0 && stepsForDate >= steps && !hasCelebrated && today.after(PortfolioApp.getInstance().getLastCelebrationDate())) {
+        if (steps > 0 && stepsForDate > 0 && stepsForDate >= FitnessHelper.getInstance().getStepGoal(today) && !hasCelebrated && today.after(PortfolioApp.getInstance().getLastCelebrationDate())) {
             if (PortfolioApp.getInstance().getLastDashboardTab() == DashboardTab.TAB_ACTIVITY) {
                 GoalCelebrationHelper.show((Context) this);
                 DimensionUtils.setCelebratedOn(200, DateUtils2.toDateKey(new Date()));

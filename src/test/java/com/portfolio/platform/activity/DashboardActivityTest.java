@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.portfolio.platform.activity.setting.SettingsActivity;
 import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
 import com.portfolio.platform.enums.DashboardTab;
 import com.solrerio.AppPrefs;
+import com.solrerio.DateUtils2;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
 import com.solrerio.DeviceSyncingEvent;
@@ -302,5 +305,38 @@ public class DashboardActivityTest {
         AppApi.privacyVersion = "3";
         AppApi.termsVersion = "3";
         assertEquals(NewPolicyActivity.class.getName() + " 2", nextScreen(launch()));
+    }
+
+    /** A tab's "action.goal.reached" for today's steps; returns whether the dashboard started celebrating. */
+    private static boolean reachGoal(DashboardActivity dashboard) {
+        LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("action.goal.reached")
+                .putExtra("date", DateUtils2.toDateKey(new java.util.Date())).putExtra("fragment_type", 192)
+                .putExtra("VALUE", 12000).putExtra("MAX_VALUE", 10000));
+        shadowOf(Looper.getMainLooper()).idle();
+        return !dashboard.activityFragment.celebrating;
+    }
+
+    /** Draws the screen as time goes on, which runs its view animations. */
+    private static void play(Activity activity, long millis) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long played = 0; played < millis; played += 50) {
+            screen.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    // E4
+    @Test
+    public void reachingTheStepGoalCelebratesOnceADay() throws Exception {
+        setLocalHour(14);
+        DashboardActivity dashboard = launch();
+        assertTrue(reachGoal(dashboard));
+        play(dashboard, 8000);
+        assertEquals("12,000", dashboard.tvActivityCounts.getText().toString());
+        assertEquals("Goal reached!", dashboard.tvGoalReachedTitle.getText().toString());
+        assertEquals(View.GONE, dashboard.rlGoalReachedContainer.getVisibility());
+        assertTrue(dashboard.activityFragment.celebrating);
+        assertFalse(reachGoal(dashboard));
     }
 }
