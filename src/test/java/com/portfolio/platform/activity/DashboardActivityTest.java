@@ -58,6 +58,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,7 @@ public class DashboardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dashboard.navigationBarShown);
         assertEquals("Ann Lee", dashboard.tvUserName.getText().toString());
+        assertNotNull(dashboard.imgIcon.getDrawable());
         while (shadowOf(dashboard).getNextStartedActivity() != null) {
             continue;
         }
