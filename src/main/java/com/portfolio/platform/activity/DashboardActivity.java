@@ -3,6 +3,7 @@ package com.portfolio.platform.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.chaps.connected.R;
 import com.solrerio.DeviceConnectionStateChangedEvent;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
@@ -21,6 +22,16 @@ public class DashboardActivity extends BaseDashboardActivity {
     /** Opens the dashboard on the given tab. */
     public static void start(Context context, com.portfolio.platform.enums.DashboardTab tab) {
         context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("currentTab", tab.getValue()).putExtra("TAB", tab));
+    }
+
+    /** Each tab shows its title (createTabView), again whenever the tab strip is set up. */
+    @Override
+    public void setupTabLayout() {
+        super.setupTabLayout();
+        int[] titles = {R.string.tab_activity, R.string.tab_sleep, R.string.tab_goal, R.string.tab_link};
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.getTabAt(i).setCustomView(createTabView(titles[getTabAt(i).ordinal()]));
+        }
     }
 
     @Override

@@ -112,6 +112,7 @@ public class DashboardActivityTest {
         ProviderManager.getSleepProvider().saveSleepDay(new MFSleepDay(SleepProvider.dayOf(System.currentTimeMillis()), 60));
         DashboardActivity dashboard = launch();
         assertEquals(4, dashboard.tabLayout.getTabCount());
+        assertEquals("Sleep", ((TextView) dashboard.tabLayout.getTabAt(1).getCustomView()).getText().toString());
         assertEquals(DashboardTab.TAB_SLEEP, dashboard.currentTab);
         assertEquals(dashboard.indexOfTab(DashboardTab.TAB_SLEEP), dashboard.viewPager.getCurrentItem());
 
