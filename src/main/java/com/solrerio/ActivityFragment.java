@@ -129,7 +129,7 @@ public class ActivityFragment extends BaseFragment {
         tvSteps.setText(String.valueOf(steps));
         tvGoal.setText(getString(R.string.activity_steps_goal, goal));
 
-        long dayEnd = DateUtils2.endOfDay(selectedDate).getTime();
+        long dayEnd = DateUtils2.getEndOfDay(selectedDate).getTime();
         List<DataPoint> points = new ArrayList<>();
         points.add(new DataPoint(dayStart.getTime(), 0));
         points.add(new DataPoint(today ? System.currentTimeMillis() : dayEnd, steps));

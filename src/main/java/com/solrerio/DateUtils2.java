@@ -88,7 +88,7 @@ public final class DateUtils2 {
     }
 
     /** The last moment of the date's day. */
-    public static Date endOfDay(Date date) {
+    public static Date getEndOfDay(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(getStartOfDay(date));
         calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -110,5 +110,35 @@ public final class DateUtils2 {
             days++;
         }
         return days + extra;
+    }
+
+    /** The first moment of the date's week (its first day as this phone's locale has it). */
+    public static Date getStartOfWeek(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getStartOfDay(date));
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        return calendar.getTime();
+    }
+
+    public static boolean isToday(Date date) {
+        return getStartOfDay(date).equals(getStartOfDay(new Date()));
+    }
+
+    public static boolean isThisWeek(Date date) {
+        return getStartOfWeek(date).equals(getStartOfWeek(new Date()));
+    }
+
+    /** The day as yyyy-MM-dd, in this phone's time zone. */
+    public static String toDateKey(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+    }
+
+    /** Whole days from the later date back to the earlier one, whichever comes first. */
+    public static int getDaysBetween(Date date, Date other) {
+        return (int) (Math.abs(getStartOfDay(date).getTime() - getStartOfDay(other).getTime()) / (24 * 60 * 60 * 1000L));
+    }
+
+    public static Date getDateFromMillis(long millis) {
+        return new Date(millis);
     }
 }

@@ -54,4 +54,35 @@ public final class DimensionUtils {
         return new org.apache.maven.artifact.versioning.ComparableVersion(version == null ? "" : version)
                 .compareTo(new org.apache.maven.artifact.versioning.ComparableVersion(other == null ? "" : other));
     }
+
+    private static android.content.SharedPreferences celebrations() {
+        return com.portfolio.platform.PortfolioApp.getInstance().getSharedPreferences("celebrations", Context.MODE_PRIVATE);
+    }
+
+    /** Whether a celebration of the type waits for its tab. */
+    public static boolean hasPendingCelebration(int type) {
+        return celebrations().getBoolean("pending_" + type, false);
+    }
+
+    public static void setCelebrationPending(int type, boolean pending) {
+        celebrations().edit().putBoolean("pending_" + type, pending).apply();
+    }
+
+    /** Whether the goal of the type was celebrated on the day (yyyy-MM-dd). */
+    public static boolean wasCelebratedOn(int type, String dateKey) {
+        return celebrations().getBoolean("celebrated_" + type + "_" + dateKey, false);
+    }
+
+    public static void setCelebratedOn(int type, String dateKey) {
+        celebrations().edit().putBoolean("celebrated_" + type + "_" + dateKey, true).apply();
+    }
+
+    /** Whether the celebration animation of the type ran for the date and selected date. */
+    public static boolean hasShownCelebration(int type, String date, String selectedDate) {
+        return celebrations().getBoolean("shown_" + type + "_" + date + "_" + selectedDate, false);
+    }
+
+    public static void setCelebrationShown(int type, String date, String selectedDate) {
+        celebrations().edit().putBoolean("shown_" + type + "_" + date + "_" + selectedDate, true).apply();
+    }
 }

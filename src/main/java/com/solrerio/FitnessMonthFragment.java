@@ -436,7 +436,7 @@ public class FitnessMonthFragment extends Fragment {
             String stringExtra2 = intent.getStringExtra("activity_sample_raw_data_end_date");
             try {
                 Date startDate = DateUtils2.parseDate(stringExtra);
-                Date endDate = DateUtils2.endOfDay(DateUtils2.parseDate(stringExtra2));
+                Date endDate = DateUtils2.getEndOfDay(DateUtils2.parseDate(stringExtra2));
                 // Reloads when selectedDate falls inside the downloaded range. Both ends are
                 // inclusive, and the end is extended to the end of its day. A date that fails to
                 // parse is logged and ignored.

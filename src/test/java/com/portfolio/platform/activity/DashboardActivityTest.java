@@ -1,0 +1,345 @@
+package com.portfolio.platform.activity;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chaps.connected.R;
+
+import com.evlaria.frameworks.buttonservice.enums.SyncState;
+
+import com.portfolio.platform.AppStart;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.data.PolicyAndTermsBox;
+import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
+import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
+import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneDashboardActivity;
+import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneOnboardingActivity;
+import com.portfolio.platform.activity.setting.SettingSupportDeviceFeaturesActivity;
+import com.portfolio.platform.activity.setting.SettingsActivity;
+import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
+import com.portfolio.platform.enums.DashboardTab;
+import com.solrerio.AppPrefs;
+import com.solrerio.DateUtils2;
+import com.solrerio.DeviceSyncFailedEvent;
+import com.solrerio.DeviceSyncSucceededEvent;
+import com.solrerio.DeviceSyncingEvent;
+import com.solrerio.ProviderManager;
+import com.solrerio.wearables.fsl.sleep.MFSleepDay;
+import com.solrerio.wearables.fsl.sleep.SleepProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppApi;
+import watch.WatchStandIn;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E1, E2, E3, E4, E7, E8, E9: the dashboard, from the launcher of a signed-in user whose onboarding is done. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private static final String PROFILE = "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
+            + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}";
+    private final TimeZone zone = TimeZone.getDefault();
+    private WatchLink link;
+    private final List<DashboardActivity> dashboards = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        link = new WatchLink();
+        AppStart.logIn(AppStart.createAccount("secret", PROFILE), "secret");
+    }
+
+    /** The dashboards stay registered for broadcasts until paused, across tests too. */
+    @After
+    public void pauseDashboardsAndRestoreZone() {
+        for (DashboardActivity dashboard : dashboards) {
+            dashboard.onPause();
+        }
+        TimeZone.setDefault(zone);
+        AppApi.latestAppVersion = "1.17.2";
+        AppApi.privacyVersion = "1";
+        AppApi.termsVersion = "1";
+    }
+
+    /** Makes this phone's local time the hour given (today's date may move with it). */
+    private static void setLocalHour(int hour) {
+        long now = System.currentTimeMillis();
+        int utcHour = (int) (now / 3600000L % 24);
+        int offset = ((hour - utcHour + 36) % 24) - 12;
+        TimeZone.setDefault(new SimpleTimeZone(offset * 3600000, "local"));
+    }
+
+    private DashboardActivity launch() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        dashboards.add(dashboard);
+        AppStart.waitFor(() -> dashboard.currentTab != DashboardTab.TAB_UNKNOWN);
+        return dashboard;
+    }
+
+    // E1
+    @Test
+    public void opensOnSleepInTheMorningAfterAnHourOfSleepAndOnTheTabAsked() throws Exception {
+        setLocalHour(8);
+        ProviderManager.getSleepProvider().saveSleepDay(new MFSleepDay(SleepProvider.dayOf(System.currentTimeMillis()), 60));
+        DashboardActivity dashboard = launch();
+        assertEquals(4, dashboard.tabLayout.getTabCount());
+        assertEquals("Sleep", ((TextView) dashboard.tabLayout.getTabAt(1).getCustomView()).getText().toString());
+        assertEquals(DashboardTab.TAB_SLEEP, dashboard.currentTab);
+        assertEquals(dashboard.indexOfTab(DashboardTab.TAB_SLEEP), dashboard.viewPager.getCurrentItem());
+
+        DashboardActivity.start(dashboard, DashboardTab.TAB_GOAL);
+        DashboardActivity goal = (DashboardActivity) AppStart.follow(dashboard);
+        dashboards.add(goal);
+        assertEquals(DashboardTab.TAB_GOAL, goal.currentTab);
+        assertEquals(goal.indexOfTab(DashboardTab.TAB_GOAL), goal.viewPager.getCurrentItem());
+    }
+
+    // E1: less than an hour of sleep, or later in the day, opens on activity
+    @Test
+    public void opensOnActivityAfterLessSleepOrInTheAfternoon() throws Exception {
+        setLocalHour(11);
+        ProviderManager.getSleepProvider().saveSleepDay(new MFSleepDay(SleepProvider.dayOf(System.currentTimeMillis()), 59));
+        assertEquals(DashboardTab.TAB_ACTIVITY, launch().currentTab);
+        setLocalHour(12);
+        ProviderManager.getSleepProvider().saveSleepDay(new MFSleepDay(SleepProvider.dayOf(System.currentTimeMillis()), 600));
+        assertEquals(DashboardTab.TAB_ACTIVITY, launch().currentTab);
+    }
+
+    // E2
+    @Test
+    public void resumeWithALinkedWatchSyncsAndPullToSyncSyncsAgainButNotMidSync() throws Exception {
+        link.link();
+        link.watch.activityFiles.add(new byte[]{10, 0, 20, 0});
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        final List<SyncState> states = new ArrayList<>();
+        LocalBroadcastManager.getInstance(link.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add((SyncState) intent.getSerializableExtra("SYNC_STATUS"));
+            }
+        }, new IntentFilter("action.sync.state"));
+        launch();
+        AppStart.waitFor(() -> states.contains(SyncState.SYNCING_SUCCESS));
+        assertEquals(SyncState.SYNCING, states.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 2);
+
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 3);
+
+        PortfolioApp.post(new DeviceSyncingEvent(WatchStandIn.SERIAL, 0.5f));
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, link.events(DeviceSyncSucceededEvent.class).size());
+        assertTrue(link.events(DeviceSyncFailedEvent.class).isEmpty());
+    }
+
+    // E3
+    @Test
+    public void withNoActiveWatchTheBannerRetriesThenItsFixItOpensSyncSupport() throws Exception {
+        final DashboardActivity dashboard = launch();
+        AppStart.waitFor(() -> dashboard.rlSyncFailedBanner.getVisibility() == View.VISIBLE);
+        assertEquals("Retry", dashboard.btFixIt.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, dashboard.rlSyncFailedBanner.getVisibility());
+
+        dashboard.btFixIt.performClick();
+        AppStart.waitFor(() -> dashboard.rlSyncFailedBanner.getVisibility() == View.VISIBLE);
+        assertEquals("Fix it", dashboard.btFixIt.getText().toString());
+        dashboard.btFixIt.performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_SYNC_SUPPORT, next.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    // E3: Bluetooth off when the launcher opens the dashboard
+    @Test
+    public void bluetoothOffFromTheLauncherShowsItsError() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        DashboardActivity dashboard = launch();
+        Intent error = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_BLUETOOTH_CLOSED, error.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    /** Taps the drawer's entry at the position; returns the class name of the screen that it opens. */
+    private static String tapEntry(DashboardActivity dashboard, int position) {
+        dashboard.navAdapter.getView(position, null, dashboard.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    // E9
+    @Test
+    public void theDrawerNamesTheUserAndEachEntryOpensItsScreen() throws Exception {
+        link.link();
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        DashboardActivity dashboard = launch();
+        dashboard.findViewById(R.id.bt_menu_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.navigationBarShown);
+        assertEquals("Ann Lee", dashboard.tvUserName.getText().toString());
+        assertNotNull(dashboard.imgIcon.getDrawable());
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            continue;
+        }
+        Class<?>[] screens = {SettingProfileActivity.class, MyDevicesActivity.class, NotificationOnboardingActivity.class,
+                AlarmMainActivity.class, SecondTimeZoneOnboardingActivity.class, SettingsActivity.class};
+        assertEquals(screens.length, dashboard.navAdapter.getCount());
+        for (int i = 0; i < screens.length; i++) {
+            assertEquals(screens[i].getName(), tapEntry(dashboard, i));
+        }
+        assertEquals(NotificationsMainActivity.class.getName(), tapEntry(dashboard, 2));
+        assertEquals(SecondTimeZoneDashboardActivity.class.getName(), tapEntry(dashboard, 4));
+
+        dashboard.findViewById(R.id.img_device_help).performClick();
+        assertEquals(SettingSupportDeviceFeaturesActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // E7
+    @Test
+    public void theRightMenuOfTodaysActivityGreysItsJumpAndOffersBatteryAndUpdate() throws Exception {
+        AppApi.latestAppVersion = "1.18.0";
+        link.link();
+        link.watch.batteryLevel = 10;
+        link.service.deviceGetBatteryLevel(WatchStandIn.SERIAL);
+        link.idle();
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        final DashboardActivity dashboard = launch();
+        AppStart.waitFor(() -> dashboard.layoutBatteryContainer.getVisibility() == View.VISIBLE
+                && dashboard.rlBannerUpdateApp.getVisibility() == View.VISIBLE);
+
+        dashboard.btnRightMenu.performClick();
+        ViewGroup rows = (ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Jump to today", "Change step goal", "Replace battery", "Leave feedback", "Update app"), titles);
+        assertEquals(0xFF999999, ((TextView) rows.getChildAt(0)).getCurrentTextColor());
+        assertEquals(View.GONE, dashboard.layoutBatteryContainer.getVisibility());
+        rows.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, dashboard.layoutBatteryContainer.getVisibility());
+    }
+
+    /** Drops what the dashboard opened on resume; returns the class name of the screen it opens next, once the app's answers come. */
+    private static String nextScreen(final DashboardActivity dashboard) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppStart.waitFor(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName() + " " + next[0].getIntExtra("type", -9);
+    }
+
+    // E8: update app and what's new
+    @Test
+    public void anUpdateShowsUntilClosedAndWhatsNewShowsOnceAfterAnUpgrade() throws Exception {
+        AppApi.latestAppVersion = "1.18.0";
+        AppPrefs.setLastAppVersionName(link.app, "1.16.0");
+        final DashboardActivity dashboard = launch();
+        assertEquals(WhatsNewActivity.class.getName() + " -9", nextScreen(dashboard));
+        AppStart.waitFor(() -> dashboard.rlBannerUpdateApp.getVisibility() == View.VISIBLE);
+        dashboard.llCloseBannerUpdateApp.performClick();
+        assertEquals(View.GONE, dashboard.rlBannerUpdateApp.getVisibility());
+
+        final DashboardActivity again = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, again.rlBannerUpdateApp.getVisibility());
+        Intent next;
+        while ((next = shadowOf(again).getNextStartedActivity()) != null) {
+            assertFalse(WhatsNewActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    // E8: rate us
+    @Test
+    public void rateUsShowsAfterThreeGoodSyncs() throws Exception {
+        link.link();
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        shadowOf(link.app.getPackageManager()).getInternalMutablePackageInfo(link.app.getPackageName()).firstInstallTime
+                = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
+        final DashboardActivity dashboard = launch();
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 1);
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 2);
+        assertEquals(View.GONE, dashboard.rlBannerRateUs.getVisibility());
+        LocalBroadcastManager.getInstance(link.app).sendBroadcast(new Intent("action.sync"));
+        AppStart.waitFor(() -> link.events(DeviceSyncSucceededEvent.class).size() == 3);
+        assertEquals(View.VISIBLE, dashboard.rlBannerRateUs.getVisibility());
+    }
+
+    // E8: a newer privacy policy (0), terms of service (1) or both (2) on the server
+    @Test
+    public void aNewerPolicyOrTermsOpensTheNewPolicyScreenOfItsType() throws Exception {
+        launch();
+        AppApi.privacyVersion = "2";
+        assertEquals(NewPolicyActivity.class.getName() + " 0", nextScreen(launch()));
+        PolicyAndTermsBox.getInstance().accept();
+        AppApi.termsVersion = "2";
+        assertEquals(NewPolicyActivity.class.getName() + " 1", nextScreen(launch()));
+        PolicyAndTermsBox.getInstance().accept();
+        AppApi.privacyVersion = "3";
+        AppApi.termsVersion = "3";
+        assertEquals(NewPolicyActivity.class.getName() + " 2", nextScreen(launch()));
+    }
+
+    /** A tab's "action.goal.reached" for today's steps; returns whether the dashboard started celebrating. */
+    private static boolean reachGoal(DashboardActivity dashboard) {
+        LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("action.goal.reached")
+                .putExtra("date", DateUtils2.toDateKey(new java.util.Date())).putExtra("fragment_type", 192)
+                .putExtra("VALUE", 12000).putExtra("MAX_VALUE", 10000));
+        shadowOf(Looper.getMainLooper()).idle();
+        return !dashboard.activityFragment.celebrating;
+    }
+
+    /** Draws the screen as time goes on, which runs its view animations. */
+    private static void play(Activity activity, long millis) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long played = 0; played < millis; played += 50) {
+            screen.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    // E4
+    @Test
+    public void reachingTheStepGoalCelebratesOnceADay() throws Exception {
+        setLocalHour(14);
+        DashboardActivity dashboard = launch();
+        assertTrue(reachGoal(dashboard));
+        play(dashboard, 8000);
+        assertEquals("12,000", dashboard.tvActivityCounts.getText().toString());
+        assertEquals("Goal reached!", dashboard.tvGoalReachedTitle.getText().toString());
+        assertEquals(View.GONE, dashboard.rlGoalReachedContainer.getVisibility());
+        assertTrue(dashboard.activityFragment.celebrating);
+        assertFalse(reachGoal(dashboard));
+    }
+}
