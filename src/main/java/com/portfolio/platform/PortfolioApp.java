@@ -1,11 +1,13 @@
 package com.portfolio.platform;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -60,7 +62,49 @@ public class PortfolioApp extends Application {
         bindService(buttonService, buttonServiceConnection, Context.BIND_AUTO_CREATE);
         LocalBroadcastManager.getInstance(this).registerReceiver(buttonServiceResponses,
                 new IntentFilter(getPackageName() + ButtonService.ACTION_SERVICE_BLE_RESPONSE));
+        wasApplicationInBackground = false;
+        registerActivityLifecycleCallbacks(backgroundWatcher);
     }
+
+    /** Sets wasApplicationInBackground when the first screen starts, from the background (or a cold start); the dashboard's pause clears it. */
+    private final ActivityLifecycleCallbacks backgroundWatcher = new ActivityLifecycleCallbacks() {
+        private int startedScreens;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedScreens++ == 0) {
+                wasApplicationInBackground = true;
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedScreens--;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (activity instanceof com.portfolio.platform.activity.BaseDashboardActivity) {
+                wasApplicationInBackground = false;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
 
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;

@@ -21,7 +21,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
     /** Opens the dashboard on the given tab. */
     public static void start(Context context, com.portfolio.platform.enums.DashboardTab tab) {
-        context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("currentTab", tab.getValue()).putExtra("TAB", tab));
+        context.startActivity(new Intent(context, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("currentTab", tab.getValue()));
     }
 
     /** Each tab shows its title (createTabView), again whenever the tab strip is set up. */

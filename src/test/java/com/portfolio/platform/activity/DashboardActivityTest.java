@@ -27,9 +27,11 @@ import com.portfolio.platform.activity.notifications.main.NotificationsMainActiv
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneDashboardActivity;
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneOnboardingActivity;
 import com.portfolio.platform.activity.setting.SettingSupportDeviceFeaturesActivity;
-import com.portfolio.platform.activity.setting.SettingsActivity;
+import com.portfolio.platform.activity.link.LinkActivity;
+import com.portfolio.platform.helper.FitnessHelper;
 import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
 import com.portfolio.platform.enums.DashboardTab;
+import com.solrerio.wearables.fsl.fitness.SampleDay;
 import com.solrerio.AppPrefs;
 import com.solrerio.DateUtils2;
 import com.solrerio.DeviceSyncFailedEvent;
@@ -213,7 +215,7 @@ public class DashboardActivityTest {
             continue;
         }
         Class<?>[] screens = {SettingProfileActivity.class, MyDevicesActivity.class, NotificationOnboardingActivity.class,
-                AlarmMainActivity.class, SecondTimeZoneOnboardingActivity.class, SettingsActivity.class};
+                AlarmMainActivity.class, SecondTimeZoneOnboardingActivity.class, LinkActivity.class};
         assertEquals(screens.length, dashboard.navAdapter.getCount());
         for (int i = 0; i < screens.length; i++) {
             assertEquals(screens[i].getName(), tapEntry(dashboard, i));
@@ -329,13 +331,21 @@ public class DashboardActivityTest {
         }
     }
 
-    // E4
+    // E4: once a day, then the 3-day streak
     @Test
     public void reachingTheStepGoalCelebratesOnceADay() throws Exception {
         setLocalHour(14);
+        for (int day = 0; day < 3; day++) {
+            FitnessHelper.getInstance().saveSampleDay(new SampleDay(new java.util.Date(System.currentTimeMillis() - day * 86400000L), 12000, 10000, 1));
+        }
         DashboardActivity dashboard = launch();
         assertTrue(reachGoal(dashboard));
         play(dashboard, 8000);
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        while (next != null && !WeekStreakActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(dashboard).getNextStartedActivity();
+        }
+        assertEquals(1, next.getIntExtra(BaseWeekStreakActivity.EXTRA_STREAK_TYPE, -1));
         assertEquals("12,000", dashboard.tvActivityCounts.getText().toString());
         assertEquals("Goal reached!", dashboard.tvGoalReachedTitle.getText().toString());
         assertEquals(View.GONE, dashboard.rlGoalReachedContainer.getVisibility());

@@ -1,6 +1,7 @@
 package com.portfolio.platform.activity;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.solrerio.wearables.fsl.sleep.SleepProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,9 +79,11 @@ public class DashboardTabsTest {
     }
 
     private <T extends Fragment> T open(DashboardTab tab, Class<T> type) {
-        Activity first = AppStart.launch();
-        DashboardActivity.start(first, tab);
-        dashboard = (FragmentActivity) AppStart.follow(first);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(splash).getNextStartedActivity();
+        DashboardActivity.start(splash, tab);
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -165,8 +169,10 @@ public class DashboardTabsTest {
         link.watch.activityFiles.add(new byte[]{10, 0});
         link.app.startSync(false, 0);
         link.await(() -> "11010".equals(text(tab, R.id.tv_value)));
-        List<Intent> reached = sent("action.goal.reached", "fragment_type", 192);
+        // the tab's own (the dashboard's sync check sends one too, without an animation time)
+        List<Intent> reached = sent("action.goal.reached", "UPDATE_DURATION", 4000);
         assertEquals(1, reached.size());
+        assertEquals(192, reached.get(0).getIntExtra("fragment_type", 0));
         assertEquals(11000, reached.get(0).getIntExtra("VALUE", 0));
         assertEquals(10000, reached.get(0).getIntExtra("MAX_VALUE", 0));
     }

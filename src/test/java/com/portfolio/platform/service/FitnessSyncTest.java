@@ -10,6 +10,7 @@ import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.enums.LastUpdatedType;
 import com.portfolio.platform.helper.FitnessHelper;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Service;
 import android.os.Bundle;
@@ -18,8 +19,9 @@ import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.activity.SplashScreenActivity;
 import com.portfolio.platform.downloader.DownloadManager;
-import com.portfolio.platform.manager.LoadDeviceManager;
 import com.solrerio.AppComponent;
 import com.solrerio.ProviderManager;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
@@ -42,7 +44,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class FitnessSyncTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    // E10, as BaseDashboardActivity's resume runs it back from background (to move to a DashboardActivity resume)
+    // E10: the dashboard's resume back from background (here a cold start)
     @Test
     public void backFromBackgroundActivitySleepGoalsAndDevicesGoToAndFromTheServer() throws Exception {
         WatchLink link = new WatchLink();
@@ -128,26 +129,8 @@ public class FitnessSyncTest {
         post("/v1/activity-days", "{\"days\":[{\"date\":\"" + yesterday + "\",\"steps\":12000,\"stepGoal\":8000}]}");
         post("/v1/devices", "{\"deviceId\":\"W0SECOND\"}");
 
-        Calendar day = Calendar.getInstance();
-        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        Date startOfDay = day.getTime();
-        Date endOfDay = new Date(startOfDay.getTime() + 24 * 3600 * 1000L - 1);
-        Bundle range = new Bundle();
-        range.putString("startDate", today);
-        range.putString("endDate", today);
-        BackendFitnessService.downloadFrom(link.app, startOfDay);
-        BackendFitnessService.uploadFrom(link.app, endOfDay);
-        BackendFitnessService.uploadAll(link.app);
-        UploadSleepSessionIntentService.startUploadFrom(link.app, startOfDay);
-        UploadSleepDayIntentService.startDownload(link.app, range);
-        UploadSleepSessionIntentService.startUpload(link.app);
-        BackendGoalTrackingService.downloadGoalTracking(link.app, new Date());
-        BackendFitnessService.downloadAll(link.app);
-        BackendFitnessService.scheduleDownload(link.app);
-        UploadSleepDayIntentService.startMissingDownload(link.app);
-        UploadSleepSessionIntentService.startUploadAll(link.app);
-        BackendGoalTrackingService.uploadGoalTracking(link.app);
-        LoadDeviceManager.getInstance(link.app).loadDevices();
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         runStartedServices(link.app);
         link.await(() -> AppComponent.getInstance().getDeviceRepository().getDeviceBySerial("W0SECOND") != null);
 
@@ -160,6 +143,7 @@ public class FitnessSyncTest {
         assertTrue(AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) link.app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(BackendFitnessService.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        dashboard.onPause();
     }
 
     // E10: a sleep-day download asked while one runs is dropped

@@ -208,7 +208,7 @@ public class GoalTrackingTest {
         press(link, notNow, "GOAL_CREATE_SWITCH", R.id.not_now);
         Intent dashboard = shadowOf(notNow.getActivity()).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
-        assertEquals(DashboardTab.TAB_GOAL, dashboard.getSerializableExtra("TAB"));
+        assertEquals(DashboardTab.TAB_GOAL.getValue(), dashboard.getIntExtra("currentTab", -1));
         assertTrue(link.watch.mappings.isEmpty());
 
         GoalAddDetailFragment yes = goalAdd(serial);
@@ -328,7 +328,7 @@ public class GoalTrackingTest {
         goal.setCreatedAt(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
 
-        Intent start = new Intent(link.app, DashboardActivity.class).putExtra("TAB", DashboardTab.TAB_GOAL);
+        Intent start = new Intent(link.app, DashboardActivity.class).putExtra("currentTab", DashboardTab.TAB_GOAL.getValue());
         DashboardActivity screen = Robolectric.buildActivity(DashboardActivity.class, start).setup().get();
         link.idle();
         DashboardGoalFragment tab = null;
