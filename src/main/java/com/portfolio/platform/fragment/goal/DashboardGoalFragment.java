@@ -17,9 +17,11 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.fragment.LazyLoadingViewPagerFragment;
+import com.portfolio.platform.ui.goal.GoalCelebrationActivity;
 import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
 import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
 import com.solrerio.AppComponent;
+import com.solrerio.AppPreferences;
 import com.solrerio.BaseFragment;
 import com.solrerio.DailyGoalFragment;
 import com.solrerio.DateUtils2;
@@ -27,7 +29,9 @@ import com.solrerio.GoalTrackingPagerFragment;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import com.solrerio.wearables.fsl.goaltracking.PeriodType;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -92,6 +96,27 @@ public class DashboardGoalFragment extends BaseFragment implements LazyLoadingVi
         }
         showPastGoals();
         checkGoalReached();
+        checkGoalFinished();
+    }
+
+    /**
+     * A goal whose period is over celebrates once (GoalCelebrationActivity: end it, or keep going);
+     * an edit of the goal lets it celebrate again (GoalTrackingPresenter.allowToShowGoalCelebrationIfNeeded).
+     */
+    private void checkGoalFinished() {
+        if (goalTracking == null || !goalCelebrating || goalTracking.getPeriodType() == PeriodType.UNKNOWN || goalTracking.getPeriodValue() <= 0
+                || AppPreferences.getInstance().getBoolean("goalcelebrationdidshowcompleted", false)) {
+            return;
+        }
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(goalTracking.getCreatedAt());
+        int unit = goalTracking.getPeriodType() == PeriodType.DAY ? Calendar.DAY_OF_MONTH
+                : goalTracking.getPeriodType() == PeriodType.WEEK ? Calendar.WEEK_OF_YEAR : Calendar.MONTH;
+        end.add(unit, goalTracking.getPeriodValue());
+        if (end.getTimeInMillis() <= System.currentTimeMillis()) {
+            AppPreferences.getInstance().setBoolean("goalcelebrationdidshowcompleted", true);
+            startActivity(new Intent(getActivity(), GoalCelebrationActivity.class));
+        }
     }
 
     private void showPastGoals() {

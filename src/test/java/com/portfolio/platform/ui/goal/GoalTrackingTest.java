@@ -269,17 +269,27 @@ public class GoalTrackingTest {
         link.await(() -> link.watch.mappings.isEmpty() || link.watch.mappings.get(0).getAction() != 1000);
     }
 
-    // H7
+    // H7, from the goal tab
     @Test
     public void theCelebrationEndsTheGoalHandingBackItsMappingOrKeepsGoing() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
         String serial = link.link();
-        GoalTracking goal = new GoalTracking("Drink water", GoalStatus.ACTIVE);
-        AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(goal);
+        GoalTracking goal = new GoalTracking("Drink water", Frequency.DAILY, 2, PeriodType.DAY, 2, GoalStatus.ACTIVE);
+        goal.setCreatedAt(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
         AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(1000, serial)));
 
-        Activity screen = Robolectric.buildActivity(GoalCelebrationActivity.class).setup().get();
+        // the goal tab celebrates a goal whose period is over, once
+        Intent tab = new Intent(link.app, DashboardActivity.class).putExtra("currentTab", DashboardTab.TAB_GOAL.getValue());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, tab).setup().get();
+        link.idle();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        while (next != null && !GoalCelebrationActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(dashboard).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        Activity screen = Robolectric.buildActivity(GoalCelebrationActivity.class, next).setup().get();
         link.idle();
         assertTrue(((TextView) screen.findViewById(R.id.tv_goal_celebration_description)).getText().toString().contains("Drink water"));
         screen.findViewById(R.id.btn_goal_celebration_left_side).performClick();
