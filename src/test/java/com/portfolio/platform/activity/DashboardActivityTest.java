@@ -301,6 +301,8 @@ public class DashboardActivityTest {
     @Test
     public void aNewerPolicyOrTermsOpensTheNewPolicyScreenOfItsType() throws Exception {
         launch();
+        // the first versions that the server gives count as accepted
+        AppStart.waitFor(() -> link.app.getSharedPreferences("policy_and_terms", 0).contains("privacy"));
         AppApi.privacyVersion = "2";
         assertEquals(NewPolicyActivity.class.getName() + " 0", nextScreen(launch()));
         PolicyAndTermsBox.getInstance().accept();
