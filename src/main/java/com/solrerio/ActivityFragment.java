@@ -189,6 +189,15 @@ public class ActivityFragment extends BaseFragment {
         });
     }
 
+    /** A sync's state ("action.sync.state"): its end closes the tab's pull; true when it went well. */
+    public static boolean endPullToSync(Intent intent, PtrFrameLayout layout) {
+        SyncState state = (SyncState) intent.getSerializableExtra("SYNC_STATUS");
+        if (state == SyncState.SYNCING_SUCCESS || state == SyncState.SYNCING_FAILED) {
+            layout.refreshComplete();
+        }
+        return state == SyncState.SYNCING_SUCCESS;
+    }
+
     /** Which page is at the top of the tab: the index of the last one that starts above the middle. */
     public static int getPageAt(ScrollView scrollView, ViewGroup pages) {
         int page = 0;
@@ -252,11 +261,7 @@ public class ActivityFragment extends BaseFragment {
     public BroadcastReceiver syncStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            SyncState state = (SyncState) intent.getSerializableExtra("SYNC_STATUS");
-            if (state == SyncState.SYNCING_SUCCESS || state == SyncState.SYNCING_FAILED) {
-                pullToSyncLayout.refreshComplete();
-            }
-            if (state == SyncState.SYNCING_SUCCESS) {
+            if (endPullToSync(intent, pullToSyncLayout)) {
                 refresh();
             }
         }

@@ -49,10 +49,9 @@ public final class DimensionUtils {
         return new FitnessClient(context, listener);
     }
 
-    /** The order of two version names such as "1.17.2", as compareTo gives it; an empty name comes first. */
+    /** The order of two version names such as "1.17.2", as ParsedVersion gives it; an empty name comes first. */
     public static int compareVersion(String version, String other) {
-        return new org.apache.maven.artifact.versioning.ComparableVersion(version == null ? "" : version)
-                .compareTo(new org.apache.maven.artifact.versioning.ComparableVersion(other == null ? "" : other));
+        return new ParsedVersion(version == null ? "" : version).compareTo(new ParsedVersion(other == null ? "" : other));
     }
 
     private static android.content.SharedPreferences celebrations() {

@@ -13,9 +13,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.buttonservice.enums.SyncState;
-import com.evlaria.frameworks.profile.MFProfile;
-import com.evlaria.frameworks.profile.MFUser;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.BaseFitnessOnboarding4Activity;
 import com.portfolio.platform.activity.ReplaceBatteryActivity;
@@ -113,8 +110,7 @@ public class SleepFragment extends BaseFragment {
             minutes += length;
         }
         dayChart.setData(bars, bars.size());
-        MFUser user = MFProfile.getInstance().getCurrentUser();
-        int goal = user != null && user.getCurrentSleepGoal() > 0 ? user.getCurrentSleepGoal() : SleepHelper.getInstance().getDefaultGoal();
+        int goal = SleepHelper.getInstance().getSleepGoal();
         tvMinutes.setText(String.format(Locale.US, "%d:%02d", minutes / 60, minutes % 60));
         tvGoal.setText(getString(R.string.sleep_goal_of, goal / 60, goal % 60));
         String today = SleepProvider.dayOf(now);
@@ -165,11 +161,7 @@ public class SleepFragment extends BaseFragment {
     public BroadcastReceiver syncStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            SyncState state = (SyncState) intent.getSerializableExtra("SYNC_STATUS");
-            if (state == SyncState.SYNCING_SUCCESS || state == SyncState.SYNCING_FAILED) {
-                pullToSyncLayout.refreshComplete();
-            }
-            if (state == SyncState.SYNCING_SUCCESS) {
+            if (ActivityFragment.endPullToSync(intent, pullToSyncLayout)) {
                 refresh();
             }
         }

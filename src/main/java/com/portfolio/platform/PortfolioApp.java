@@ -23,6 +23,7 @@ import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.data.NotificationType;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.helper.FitnessHelper;
 import com.portfolio.platform.receiver.ButtonServiceResponseReceiver;
 import com.solrerio.AppPrefs;
 import com.solrerio.BaseActivity;
@@ -159,12 +160,9 @@ public class PortfolioApp extends Application {
         getSharedPreferences(SETTINGS, MODE_PRIVATE).edit().putString("active_device_serial", serial).apply();
     }
 
-    /** Syncs the active watch, with the user's step goal, else that of the settings (10000 by default). */
+    /** Syncs the active watch, with the user's step goal, else that of the settings (FitnessHelper.getStepGoal). */
     public void startSync(boolean force, int retries) {
-        MFUser user = MFProfile.getInstance().getCurrentUser();
-        long stepGoal = user != null && user.getCurrentStepGoal() > 0 ? user.getCurrentStepGoal()
-                : getSharedPreferences(SETTINGS, MODE_PRIVATE).getLong("step_goal", 10000);
-        getDeviceService().deviceStartSync(getActiveDeviceSerial(), stepGoal, retries);
+        getDeviceService().deviceStartSync(getActiveDeviceSerial(), FitnessHelper.getInstance().getStepGoal(), retries);
     }
 
     public void setLinkMappings(String serial, List<Mapping> mappings) {

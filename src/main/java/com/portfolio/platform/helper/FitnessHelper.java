@@ -5,8 +5,8 @@ import com.evlaria.frameworks.profile.MFUser;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.LastUpdatedType;
 import com.solrerio.AppPreferences;
+import com.solrerio.DateUtils2;
 import com.solrerio.ProviderManager;
-import com.solrerio.wearables.fsl.fitness.FitnessProvider;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
 
 import java.util.Calendar;
@@ -40,20 +40,20 @@ public class FitnessHelper {
 
     /** The goal that the day of date had, else today's. */
     public int getStepGoal(Date date) {
-        SampleDay day = ProviderManager.getFitnessProvider().getSampleDay(FitnessProvider.dayOf(date));
+        SampleDay day = ProviderManager.getFitnessProvider().getSampleDay(DateUtils2.toDateKey(date));
         return day != null && day.stepGoal > 0 ? day.stepGoal : getStepGoal();
     }
 
     /** Steps of the day of date; today's count only if includeToday. */
     public double getStepsForDate(Date date, boolean includeToday) {
-        String key = FitnessProvider.dayOf(date);
+        String key = DateUtils2.toDateKey(date);
         SampleDay day = ProviderManager.getFitnessProvider().getSampleDay(key);
-        return day == null || (!includeToday && key.equals(FitnessProvider.dayOf(new Date()))) ? 0 : day.steps;
+        return day == null || (!includeToday && key.equals(DateUtils2.toDateKey(new Date()))) ? 0 : day.steps;
     }
 
     /** The days from start to end, both included, in ascending order of date. */
     public List<SampleDay> getSampleDays(Calendar start, Calendar end) {
-        return ProviderManager.getFitnessProvider().getSampleDays(FitnessProvider.dayOf(start.getTime()), FitnessProvider.dayOf(end.getTime()));
+        return ProviderManager.getFitnessProvider().getSampleDays(DateUtils2.toDateKey(start.getTime()), DateUtils2.toDateKey(end.getTime()));
     }
 
     /** Keeps a day's steps; the month view reloads. */

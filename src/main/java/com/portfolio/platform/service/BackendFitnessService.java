@@ -13,6 +13,7 @@ import com.evlaria.frameworks.network.request.MFBaseRequest;
 import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.helper.FitnessHelper;
+import com.solrerio.DateUtils2;
 import com.solrerio.ProviderManager;
 import com.solrerio.wearables.fsl.fitness.FitnessProvider;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
@@ -45,7 +46,7 @@ public class BackendFitnessService extends IntentService {
 
     /** The server's days from the day of from on. */
     public static void downloadFrom(Context context, Date from) {
-        MFNetwork.getInstance(context).execute(new ActivityDaysRequest(context, HTTPMethod.GET, "?startDate=" + FitnessProvider.dayOf(from), null),
+        MFNetwork.getInstance(context).execute(new ActivityDaysRequest(context, HTTPMethod.GET, "?startDate=" + DateUtils2.toDateKey(from), null),
                 new MFNetwork.MFServerResultCallback() {
                     @Override
                     public void onSuccess(MFResponse response) {
@@ -66,7 +67,7 @@ public class BackendFitnessService extends IntentService {
 
     /** Sends the days not sent yet from the day of from on; a day marks sent only if it is still as sent. */
     public static void uploadFrom(Context context, Date from) {
-        final List<SampleDay> pending = ProviderManager.getFitnessProvider().getPendingSampleDays(FitnessProvider.dayOf(from));
+        final List<SampleDay> pending = ProviderManager.getFitnessProvider().getPendingSampleDays(DateUtils2.toDateKey(from));
         if (pending.isEmpty()) {
             return;
         }

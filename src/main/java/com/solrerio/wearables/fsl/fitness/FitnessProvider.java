@@ -9,11 +9,8 @@ import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -39,11 +36,6 @@ public class FitnessProvider extends BaseDbProvider {
     @Override
     public int getDbVersion() {
         return 1;
-    }
-
-    /** The day key (yyyy-MM-dd) of a date, in local time. */
-    public static String dayOf(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
     private Dao<SampleDay, String> getDao() throws SQLException {

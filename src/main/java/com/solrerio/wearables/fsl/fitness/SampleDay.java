@@ -2,6 +2,7 @@ package com.solrerio.wearables.fsl.fitness;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.solrerio.DateUtils2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -33,7 +34,7 @@ public class SampleDay {
     public SampleDay(Date date, double steps, int stepGoal, int pinType) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        this.date = FitnessProvider.dayOf(date);
+        this.date = DateUtils2.toDateKey(date);
         this.year = calendar.get(Calendar.YEAR);
         this.month = calendar.get(Calendar.MONTH) + 1;
         this.day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -5,15 +5,14 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.SelectArg;
+import com.solrerio.DateUtils2;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
 import com.solrerio.wearables.fsl.shared.UpgradeCommand;
 
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -43,7 +42,7 @@ public class SleepProvider extends BaseDbProvider {
 
     /** The day key (yyyy-MM-dd) of a moment in ms, in local time. */
     public static String dayOf(long timeMillis) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(timeMillis));
+        return DateUtils2.toDateKey(new Date(timeMillis));
     }
 
     private Dao<MFSleepSession, Integer> getSessionDao() throws SQLException {
