@@ -64,17 +64,17 @@ public class AppPrefs {
      * The key carries the family name in front and the user id at the end, so each device family
      * keeps its own flag per user.
      */
-    /** Whether a button of the watch was set to the second time zone. */
-    public static void setSecondTimeZoneMapped(Context context, boolean mapped) {
-        getPreferences(context).edit().putBoolean("SECOND_TIMEZONE_MAPPED", mapped).apply();
-    }
-
     public static boolean isSlimLinkOnboardingShown(Context context, MFDeviceFamily mfDeviceFamily) {
         return getUserBoolean(context, mfDeviceFamily.name() + "-KEY_SLIM_LINK_ONBOARDING_DID_SHOW", false);
     }
 
     public static void setSlimLinkOnboardingShown(Context context, MFDeviceFamily mfDeviceFamily, boolean didShow) {
         putUserBoolean(context, mfDeviceFamily.name() + "-KEY_SLIM_LINK_ONBOARDING_DID_SHOW", didShow);
+    }
+
+    /** Whether a button of the watch was set to the second time zone. */
+    public static void setSecondTimeZoneMapped(Context context, boolean mapped) {
+        getPreferences(context).edit().putBoolean("SECOND_TIMEZONE_MAPPED", mapped).apply();
     }
 
     /**
@@ -105,17 +105,17 @@ public class AppPrefs {
      * This defaults to true, unlike the other per-user flags. With no signed-in user it also reads
      * as true.
      */
-    /** How the watch shows notifications, as the user chose it (0 unless set). */
-    public static int getNotificationMode(Context context) {
-        return getInt2(context, "notification_mode", 0);
-    }
-
     public static boolean isNotificationEnabled(Context context) {
         return getUserBoolean(context, "enable_notification", true);
     }
 
     public static void setEnableNotification(Context context, boolean enable) {
         putUserBoolean(context, "enable_notification", enable);
+    }
+
+    /** How the watch shows notifications, as the user chose it (0 unless set). */
+    public static int getNotificationMode(Context context) {
+        return getInt2(context, "notification_mode", 0);
     }
 
     public static boolean isAlarmEnabled(Context context) {
