@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
@@ -24,7 +23,6 @@ import com.portfolio.platform.chart.ModifiedWeeklyGoalBarChart;
 import com.portfolio.platform.helper.FitnessHelper;
 import com.portfolio.platform.view.CustomPtrFrameLayout;
 import com.portfolio.platform.view.ReleaseToSyncHeader;
-import com.solrerio.wearables.fsl.sleep.SleepProvider;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,9 +148,10 @@ public class ActivityFragment extends BaseFragment {
             weekChart.addBar(new BarItem(daySteps));
         }
 
-        if (today && steps >= goal && celebrating && getUserVisibleHint() && !SleepProvider.dayOf(dayStart.getTime()).equals(goalReachedDay)) {
-            goalReachedDay = SleepProvider.dayOf(dayStart.getTime());
-            sendGoalReached(192, goalReachedDay, steps, goal);
+        String dayKey = DateUtils2.toDateKey(dayStart);
+        if (today && steps >= goal && celebrating && getUserVisibleHint() && !dayKey.equals(goalReachedDay)) {
+            goalReachedDay = dayKey;
+            sendGoalReached(192, dayKey, steps, goal);
         }
     }
 
@@ -247,7 +246,7 @@ public class ActivityFragment extends BaseFragment {
                 SettingSupportActivity.launch(getContext());
                 break;
             case 13:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
+                AppUtils.openAppInStore(getContext());
                 break;
             case 14:
                 ReplaceBatteryActivity.start(getContext(), PortfolioApp.getInstance().getActiveDeviceSerial());
