@@ -33,7 +33,7 @@ public final class BackButtonHelper {
 
     /** Turns the back arrow to point the way back in a right-to-left layout. */
     public static void applyStyle(View button, Activity activity) {
-        button.setScaleX(activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -1 : 1);
+        button.setScaleX(isRtl(activity) ? -1 : 1);
     }
 
     /**
