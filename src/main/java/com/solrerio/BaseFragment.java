@@ -42,9 +42,6 @@ public class BaseFragment extends Fragment {
     }
 
     public void hideKeyboard() {
-        if (getView() != null) {
-            ((android.view.inputmethod.InputMethodManager) getView().getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(getView().getWindowToken(), 0);
-        }
+        KeyboardUtils.hideKeyboard(getView(), getActivity());
     }
 }
