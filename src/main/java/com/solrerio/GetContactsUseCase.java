@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.SparseArray;
 
@@ -22,36 +23,8 @@ public class GetContactsUseCase extends UseCase<GetContactsUseCase.RequestValues
     public void executeUseCase(RequestValues requestValues) {
         SparseArray<ContactWrapper> byId = new SparseArray<>();
         List<ContactWrapper> contacts = new ArrayList<>();
-        Cursor phones = PortfolioApp.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
-                null, null, ContactsContract.Data.DISPLAY_NAME);
-        while (phones != null && phones.moveToNext()) {
-            ContactWrapper contact = byId.get(phones.getInt(0));
-            if (contact == null) {
-                contact = new ContactWrapper(phones.getInt(0), phones.getString(1));
-                byId.put(contact.getContactId(), contact);
-                contacts.add(contact);
-            }
-            contact.phoneNumbers.add(phones.getString(2));
-        }
-        if (phones != null) {
-            phones.close();
-        }
-        Cursor emails = PortfolioApp.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
-                new String[]{ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.ADDRESS},
-                null, null, ContactsContract.Data.DISPLAY_NAME);
-        while (emails != null && emails.moveToNext()) {
-            ContactWrapper contact = byId.get(emails.getInt(0));
-            if (contact == null) {
-                contact = new ContactWrapper(emails.getInt(0), emails.getString(1));
-                byId.put(contact.getContactId(), contact);
-                contacts.add(contact);
-            }
-            contact.emailAddresses.add(emails.getString(2));
-        }
-        if (emails != null) {
-            emails.close();
-        }
+        readRows(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, false, byId, contacts);
+        readRows(ContactsContract.CommonDataKinds.Email.CONTENT_URI, ContactsContract.CommonDataKinds.Email.ADDRESS, true, byId, contacts);
         int selectedCount = 0;
         for (ContactGroup group : ContactManager.getInstance().getAllContactGroups2(DeviceIdentityUtils.getDeviceFamily(requestValues.deviceId))) {
             for (Contact saved : group.getContacts()) {
@@ -63,6 +36,28 @@ public class GetContactsUseCase extends UseCase<GetContactsUseCase.RequestValues
             }
         }
         getUseCaseCallback().onSuccess(new ResponseValues(contacts, selectedCount));
+    }
+
+    /**
+     * Adds each row's value (a number, or an address when emails) to its contact; a contact not met
+     * yet is made at its first row.
+     */
+    private static void readRows(Uri uri, String valueColumn, boolean emails, SparseArray<ContactWrapper> byId, List<ContactWrapper> contacts) {
+        Cursor rows = PortfolioApp.getInstance().getContentResolver().query(uri,
+                new String[]{ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DISPLAY_NAME, valueColumn},
+                null, null, ContactsContract.Data.DISPLAY_NAME);
+        while (rows != null && rows.moveToNext()) {
+            ContactWrapper contact = byId.get(rows.getInt(0));
+            if (contact == null) {
+                contact = new ContactWrapper(rows.getInt(0), rows.getString(1));
+                byId.put(contact.getContactId(), contact);
+                contacts.add(contact);
+            }
+            (emails ? contact.emailAddresses : contact.phoneNumbers).add(rows.getString(2));
+        }
+        if (rows != null) {
+            rows.close();
+        }
     }
 
     public static final class RequestValues implements UseCase.RequestValues {
