@@ -218,13 +218,18 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                 });
     }
 
+    /** The id that the watch knows the goal by (its createdAt % 255), for its database id. */
+    private static String watchGoalId(long goalId) {
+        return String.valueOf(AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goalId).getCreatedAt() % 255);
+    }
+
     @Override
     public void setGoalMapping(long goalId) {
         view.showLoading();
         // 1000 is the same action value that setGoalTrackingToSlimDevice searches for and sends.
         // setGoalMappingToSamOrTrackerDevice passes 0 instead.
         List<Mapping> mappingList =
-                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, String.valueOf(AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goalId).getCreatedAt() % 255),
+                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, watchGoalId(goalId),
                         1000);
         useCaseHandler
                 .execute(setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(serial, mappingList),
@@ -332,7 +337,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
     public void setGoalMappingToSamOrTrackerDevice(long goalId) {
         MFLogger.d(logTag, "setGoalMappingToSamOrTrackerDevice goalId: " + goalId);
         List<Mapping> mappingList =
-                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, String.valueOf(AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goalId).getCreatedAt() % 255),
+                LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, serial, watchGoalId(goalId),
                         0);
         MFLogger.d(logTag, "setGoalMappingToSamOrTrackerDevice SetMappings");
         useCaseHandler.execute(setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(serial, mappingList),
