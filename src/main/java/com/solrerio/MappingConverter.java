@@ -3,7 +3,6 @@ package com.solrerio;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,11 +13,9 @@ public final class MappingConverter {
     }
 
     public static String toActiveMappings(String serial, List<Mapping> mappings) {
-        List<Mapping> active = new ArrayList<>();
         for (Mapping mapping : mappings) {
             mapping.setDeviceId(serial);
-            active.add(mapping);
         }
-        return new Gson().toJson(active);
+        return new Gson().toJson(mappings);
     }
 }
