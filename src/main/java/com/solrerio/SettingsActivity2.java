@@ -2,13 +2,11 @@ package com.solrerio;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -645,7 +643,7 @@ public class SettingsActivity2 extends BaseActivity {
 
     /** Whether the app must still ask for the phone's photos before it opens the picker. */
     public boolean isLoggedIn() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return !PermissionUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** Asks for the photos, answered in onRequestPermissionsResult with code 23. */
