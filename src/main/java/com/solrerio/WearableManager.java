@@ -3,16 +3,12 @@ package com.solrerio;
 import com.evlaria.frameworks.buttonservice.model.CalibrationEnums;
 import com.portfolio.platform.PortfolioApp;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The app's calls to the watch's hands, through the button service; the answers come as events
  * (BooleanResult for the start, ResetHandsCompletedEvent, MovingHandCompletedEvent).
  */
 public class WearableManager {
     private static final WearableManager instance = new WearableManager();
-    private final Map<String, Boolean> deviceFlags = new HashMap<>();
 
     public static WearableManager getInstance() {
         return instance;
@@ -45,9 +41,8 @@ public class WearableManager {
         return AppPreferences.getInstance().getLong("lastSyncTimeSuccess", -1) > 0;
     }
 
-    /** Whether the watch is set up for use (false until pairing and its firmware are done). */
+    /** Whether the watch is set up for use (false until pairing and its firmware are done); nothing in the app reads it back. */
     public void setDeviceFlag(String serial, boolean ready) {
-        deviceFlags.put(serial, ready);
     }
 
     /** Makes the watch the active one again, last synced at lastSyncTime (0: never, so the next sync is due); force syncs it now. */
