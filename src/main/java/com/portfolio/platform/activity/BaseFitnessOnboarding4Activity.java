@@ -33,7 +33,7 @@ public class BaseFitnessOnboarding4Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fitness_onboarding4);
         final MFUser user = MFProfile.getInstance().getCurrentUser();
-        int goal = user.getCurrentSleepGoal() > 0 ? user.getCurrentSleepGoal() : SleepHelper.getInstance().getDefaultGoal();
+        int goal = SleepHelper.getInstance().getSleepGoal();
         goalPicker = (NumberPickerLarge) findViewById(R.id.number_picker_one);
         goalPicker.setMinValue(1);
         goalPicker.setMaxValue(96);
