@@ -458,19 +458,9 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
             }
         } else if (this.startedFromOnboarding) {
             // A failed upload during onboarding drops this serial as the active device and sends
-            // the user back to pairing.
+            // the user back to pairing, as from the device list once onboarding is complete.
             PortfolioApp.getInstance().clearActiveDeviceSerial(this.deviceSerial);
-            if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getCurrentBrand())) {
-                if (!isOnboardingComplete) {
-                    BasePairingOnboardingActivity.start((Activity) this, false, true);
-                } else {
-                    BasePairingOnboardingActivity.start((Activity) this, true, true);
-                }
-            } else if (!isOnboardingComplete) {
-                BasePairingOnboardingActivity.start((Activity) this, false, true);
-            } else {
-                BasePairingOnboardingActivity.start((Activity) this, true, true);
-            }
+            BasePairingOnboardingActivity.start((Activity) this, isOnboardingComplete, true);
         } else if (FossilBrand.isSupportNewPairingFlow(PortfolioApp.getInstance().getCurrentBrand())) {
             MyDevicesActivity.start((Activity) this);
         }
