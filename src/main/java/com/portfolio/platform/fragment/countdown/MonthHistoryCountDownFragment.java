@@ -56,8 +56,7 @@ public class MonthHistoryCountDownFragment extends Fragment {
             return;
         }
         Calendar day = Calendar.getInstance();
-        day.setTime(DateUtils2.getStartOfMonth(selectedDate));
-        day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7));
+        day.setTime(DateUtils2.getStartOfWeek(DateUtils2.getStartOfMonth(selectedDate)));
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
         String created = format.format(new Date(countDown.getCreatedAt()));
         String today = format.format(new Date());
