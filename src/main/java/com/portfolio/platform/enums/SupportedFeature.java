@@ -2,7 +2,7 @@ package com.portfolio.platform.enums;
 
 import android.text.TextUtils;
 
-import com.solrerio.ParsedVersion;
+import com.solrerio.DimensionUtils;
 import com.evlaria.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 
@@ -99,7 +99,7 @@ public enum SupportedFeature {
     }
     MFLogger.d("SupportedFeature",
         "isSupportedFeatureWithBrandVersion - supportedVersion=" + supportedVersion);
-    int compare = new ParsedVersion("1.17.2").compareTo(new ParsedVersion(supportedVersion));
+    int compare = DimensionUtils.compareVersion("1.17.2", supportedVersion);
     if (compare >= 0) {
       return true;
     }

@@ -14,7 +14,7 @@ import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.helper.UploadDeviceStateHelper;
 import com.portfolio.platform.model.DeviceModel;
 import com.portfolio.platform.model.DeviceState;
-import com.solrerio.ParsedVersion;
+import com.solrerio.DimensionUtils;
 import com.solrerio.ScanDeviceActivity;
 
 import java.util.Date;
@@ -103,7 +103,7 @@ public abstract class FossilDevicePairingStrategy implements UploadDeviceStateHe
             public void run() {
                 FirmwareApiClient.JsonResult latest = FirmwareApiClient.getInstance().getCurrentFirmware(device.getDeviceModel());
                 final boolean newer = latest.json != null && deviceModel.getFirmwareRevision() != null
-                        && new ParsedVersion(latest.json.optString("versionNumber")).compareTo(new ParsedVersion(deviceModel.getFirmwareRevision())) > 0;
+                        && DimensionUtils.compareVersion(latest.json.optString("versionNumber"), deviceModel.getFirmwareRevision()) > 0;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
