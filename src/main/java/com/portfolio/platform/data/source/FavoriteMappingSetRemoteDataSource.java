@@ -1,14 +1,14 @@
 package com.portfolio.platform.data.source;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.evlaria.ble.obfuscated.FirmwareApiClient;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
-import com.evlaria.frameworks.profile.MFProfile;
-import com.evlaria.frameworks.profile.MFUser;
+import com.evlaria.frameworks.common.enums.HTTPMethod;
+import com.evlaria.frameworks.network.configuration.MFConfiguration;
+import com.evlaria.frameworks.network.manager.MFNetwork;
+import com.evlaria.frameworks.network.request.MFBaseRequest;
+import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.google.gson.Gson;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
@@ -17,11 +17,6 @@ import com.portfolio.platform.model.link.PusherConfiguration;
 import com.portfolio.platform.model.link.UnsupportedAction;
 import com.portfolio.platform.response.link.favorite.MFGetFeaturedFavoriteMappingSetResponse;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -32,7 +27,6 @@ import java.util.List;
 public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource {
     private final Context context;
     private final Gson gson = new Gson();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private interface Answer {
         /** body is null when the server refused or could not be reached. */
@@ -43,39 +37,54 @@ public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource 
         this.context = context;
     }
 
-    private void call(final String method, final String path, final String body, final Answer answer) {
-        new Thread(new Runnable() {
+    /** A call to the server's link API through MFNetwork (the bearer token, answered on the main thread). */
+    private void call(final HTTPMethod method, final String path, final String body, final Answer answer) {
+        MFNetwork.getInstance(context).execute(new MFBaseRequest(context) {
             @Override
-            public void run() {
-                String text = null;
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(context) + path).openConnection();
-                    connection.setRequestMethod(method);
-                    MFUser user = MFProfile.getInstance().getCurrentUser();
-                    if (user != null) {
-                        connection.setRequestProperty("Authorization", "Bearer " + user.getAccessToken());
-                    }
-                    if (body != null) {
-                        connection.setDoOutput(true);
-                        try (OutputStream out = connection.getOutputStream()) {
-                            out.write(body.getBytes(StandardCharsets.UTF_8));
-                        }
-                    }
-                    if (connection.getResponseCode() < 300) {
-                        text = FirmwareApiClient.readStream(connection.getInputStream());
-                    }
-                } catch (IOException e) {
-                    text = null;
-                }
-                final String result = text;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        answer.onAnswer(result);
-                    }
-                });
+            public String initApiMethod() {
+                return path;
             }
-        }).start();
+
+            @Override
+            public MFConfiguration initConfiguration() {
+                return MFProfileConfigurationUtils.getBearerFossilConfiguration(context);
+            }
+
+            @Override
+            public HTTPMethod initHttpMethod() {
+                return method;
+            }
+
+            @Override
+            public Object initJsonData() {
+                return body;
+            }
+
+            @Override
+            public MFResponse initResponse() {
+                return new TextResponse();
+            }
+        }, new MFNetwork.MFServerResultCallback() {
+            @Override
+            public void onSuccess(MFResponse response) {
+                answer.onAnswer(((TextResponse) response).body);
+            }
+
+            @Override
+            public void onFail(int httpErrorCode, MFResponse response) {
+                answer.onAnswer(null);
+            }
+        });
+    }
+
+    /** An answer's body, as text. */
+    static class TextResponse extends MFResponse {
+        String body;
+
+        @Override
+        public void parse(String body) {
+            this.body = body;
+        }
     }
 
     private static String familyOf(String deviceSerial) {
@@ -84,7 +93,7 @@ public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource 
 
     @Override
     public void addOrUpdateMappingSet(FavoriteMappingSet mappingSet, final AddOrUpdateMappingSetCallback callback) {
-        call("POST", "/link/mapping-sets", gson.toJson(mappingSet), new Answer() {
+        call(HTTPMethod.POST, "/link/mapping-sets", gson.toJson(mappingSet), new Answer() {
             @Override
             public void onAnswer(String body) {
                 if (body == null) {
@@ -98,7 +107,7 @@ public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource 
 
     @Override
     public void deleteMappingSet(FavoriteMappingSet mappingSet, final DeleteMappingSetCallback callback) {
-        call("DELETE", "/link/mapping-sets/" + mappingSet.getObjectId(), null, new Answer() {
+        call(HTTPMethod.DELETE, "/link/mapping-sets/" + mappingSet.getObjectId(), null, new Answer() {
             @Override
             public void onAnswer(String body) {
                 if (body == null) {
@@ -113,7 +122,7 @@ public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource 
     /** The family's default set, or null when the server has none. */
     @Override
     public void downloadDefaultMappingSet(String deviceSerial, final DownloadDefaultMappingSetCallback callback, boolean isForce) {
-        call("GET", "/link/mapping-sets/default?family=" + familyOf(deviceSerial), null, new Answer() {
+        call(HTTPMethod.GET, "/link/mapping-sets/default?family=" + familyOf(deviceSerial), null, new Answer() {
             @Override
             public void onAnswer(String body) {
                 callback.onResult(body == null ? null : gson.fromJson(body, FavoriteMappingSet.class));
@@ -123,7 +132,7 @@ public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource 
 
     @Override
     public void downloadFeatureMappingSet(String deviceSerial, final DownloadFeatureMappingSetCallback callback) {
-        call("GET", "/link/mapping-sets/featured?family=" + familyOf(deviceSerial), null, new Answer() {
+        call(HTTPMethod.GET, "/link/mapping-sets/featured?family=" + familyOf(deviceSerial), null, new Answer() {
             @Override
             public void onAnswer(String body) {
                 callback.onResult(body == null ? null : gson.fromJson(body, MFGetFeaturedFavoriteMappingSetResponse.class));
@@ -133,7 +142,7 @@ public class FavoriteMappingSetRemoteDataSource implements MappingSetDataSource 
 
     @Override
     public void downloadUnsupportedAction(final String deviceSerial, final DownloadUnsupportedActionCallback callback) {
-        call("GET", "/link/unsupported-actions?family=" + familyOf(deviceSerial), null, new Answer() {
+        call(HTTPMethod.GET, "/link/unsupported-actions?family=" + familyOf(deviceSerial), null, new Answer() {
             @Override
             public void onAnswer(String body) {
                 if (body == null) {
