@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,7 +26,7 @@ final class AccountApi implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-            String text = new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String text = ApiServer.readText(exchange);
             JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             switch (route) {
                 case "POST /v1/signup":
@@ -45,7 +44,7 @@ final class AccountApi implements HttpHandler {
                     break;
                 case "GET /v1/users/me":
                 case "PUT /v1/users/me":
-                    JSONObject user = usersByToken.get(bearerToken(exchange));
+                    JSONObject user = usersByToken.get(ApiServer.bearerToken(exchange));
                     if (user == null) {
                         ApiServer.respond(exchange, 401, "{\"error\":\"not signed in\"}");
                         return;
@@ -91,7 +90,7 @@ final class AccountApi implements HttpHandler {
 
     /** Signs the token's user out, deletes the account, or changes its password (a wrong one refused). */
     private void signedInCall(HttpExchange exchange, String route, JSONObject body) throws IOException, JSONException {
-        String token = bearerToken(exchange);
+        String token = ApiServer.bearerToken(exchange);
         JSONObject user = usersByToken.get(token);
         if (user == null) {
             ApiServer.respond(exchange, 401, "{\"error\":\"not signed in\"}");
@@ -146,18 +145,13 @@ final class AccountApi implements HttpHandler {
 
     /** The id of the user whose token the call carries; null for none. */
     String userIdOf(HttpExchange exchange) {
-        JSONObject user = usersByToken.get(bearerToken(exchange));
+        JSONObject user = usersByToken.get(ApiServer.bearerToken(exchange));
         return user == null ? null : user.optString("userId", null);
-    }
-
-    private static String bearerToken(HttpExchange exchange) {
-        String header = exchange.getRequestHeaders().getFirst("Authorization");
-        return header == null ? null : header.replaceFirst("^Bearer ", "");
     }
 
     /** Gives the user of the call's token a new one, which ends the old; null for no such user. */
     JSONObject refreshToken(HttpExchange exchange) throws JSONException {
-        String token = bearerToken(exchange);
+        String token = ApiServer.bearerToken(exchange);
         JSONObject user = usersByToken.remove(token);
         if (user != null) {
             String newToken = UUID.randomUUID().toString();

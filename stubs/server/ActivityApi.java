@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -24,8 +23,7 @@ public final class ActivityApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String header = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = header == null ? "" : header.replaceFirst("^Bearer ", "");
+        String token = ApiServer.bearerToken(exchange);
         String query = exchange.getRequestURI().getQuery();
         String answer = null;
         try {
@@ -38,7 +36,7 @@ public final class ActivityApi implements HttpHandler {
                 if (token.isEmpty() || !exchange.getRequestURI().getPath().equals("/v1/activity-days")) {
                     answer = null;
                 } else if (exchange.getRequestMethod().equals("POST")) {
-                    JSONArray items = new JSONObject(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getJSONArray("days");
+                    JSONArray items = new JSONObject(ApiServer.readText(exchange)).getJSONArray("days");
                     for (int i = 0; i < items.length(); i++) {
                         own.put(items.getJSONObject(i).getString("date"), items.getJSONObject(i));
                     }

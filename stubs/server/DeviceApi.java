@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,7 +49,7 @@ final class DeviceApi implements HttpHandler {
                 return;
             }
             JSONObject body = method.equals("GET") || method.equals("DELETE") ? new JSONObject()
-                    : new JSONObject(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                    : new JSONObject(ApiServer.readText(exchange));
             if (serial.isEmpty() && method.equals("POST")) {
                 serial = body.getString("deviceId").toUpperCase();
                 device = devices.get(serial);

@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -27,8 +25,8 @@ final class FitnessApi implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
-        Map<String, String> form = form("GET".equals(exchange.getRequestMethod()) ? query : new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-        String user = usersByToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", ""));
+        Map<String, String> form = ApiServer.form("GET".equals(exchange.getRequestMethod()) ? query : ApiServer.readText(exchange));
+        String user = usersByToken.get(ApiServer.bearerToken(exchange));
         if (path.equals("/v7.0/oauth2/authorize/") && form.containsKey("redirect_uri")) {
             String code = UUID.randomUUID().toString();
             codes.add(code);
@@ -47,14 +45,5 @@ final class FitnessApi implements HttpHandler {
         } else {
             ApiServer.respond(exchange, path.startsWith("/v7.0/oauth2/") ? 400 : user == null ? 401 : 404, "{\"error\":\"refused\"}");
         }
-    }
-
-    private static Map<String, String> form(String text) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
-            String[] parts = pair.split("=", 2);
-            form.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-        }
-        return form;
     }
 }

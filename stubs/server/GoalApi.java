@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,8 +23,7 @@ public final class GoalApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String header = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = header == null ? "" : header.replaceFirst("^Bearer ", "");
+        String token = ApiServer.bearerToken(exchange);
         if (token.isEmpty()) {
             ApiServer.respond(exchange, 401, "{\"code\":401}");
             return;
@@ -38,7 +36,7 @@ public final class GoalApi implements HttpHandler {
                 goals.put(token, own);
             }
             if (path.equals("/goal-tracking/goal") && exchange.getRequestMethod().equals("POST")) {
-                JsonObject goal = JsonParser.parseString(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject goal = JsonParser.parseString(ApiServer.readText(exchange)).getAsJsonObject();
                 own.put(goal.get("startedAt").getAsString(), goal);
                 answer = goal.toString();
             } else if (path.equals("/goal-tracking/goals")) {

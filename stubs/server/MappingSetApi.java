@@ -65,8 +65,7 @@ public final class MappingSetApi implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         String family = query == null ? "" : query.replaceFirst("^family=", "");
-        String header = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = header == null ? "" : header.replaceFirst("^Bearer ", "");
+        String token = ApiServer.bearerToken(exchange);
         String answer = null;
         synchronized (MappingSetApi.class) {
             if (path.equals("/link/mapping-sets/default")) {
@@ -82,7 +81,7 @@ public final class MappingSetApi implements HttpHandler {
                     savedSets.put(token, sets);
                 }
                 if (exchange.getRequestMethod().equals("POST")) {
-                    JsonObject set = JsonParser.parseString(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+                    JsonObject set = JsonParser.parseString(ApiServer.readText(exchange)).getAsJsonObject();
                     if (!set.has("objectId")) {
                         set.addProperty("objectId", UUID.randomUUID().toString());
                     }

@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,8 +25,7 @@ public final class SleepApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String header = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = header == null ? "" : header.replaceFirst("^Bearer ", "");
+        String token = ApiServer.bearerToken(exchange);
         String path = exchange.getRequestURI().getPath();
         String answer = null;
         try {
@@ -40,7 +38,7 @@ public final class SleepApi implements HttpHandler {
                 if (token.isEmpty()) {
                     answer = null;
                 } else if (path.equals("/v1/sleep-sessions") && exchange.getRequestMethod().equals("POST")) {
-                    JSONArray items = new JSONObject(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getJSONArray("sessions");
+                    JSONArray items = new JSONObject(ApiServer.readText(exchange)).getJSONArray("sessions");
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject item = items.getJSONObject(i);
                         if (!days.containsKey(item.getString("date"))) {
@@ -50,10 +48,7 @@ public final class SleepApi implements HttpHandler {
                     }
                     answer = "{}";
                 } else if (path.equals("/v1/sleep-days") && !refuseDays) {
-                    Map<String, String> query = new HashMap<>();
-                    for (String pair : exchange.getRequestURI().getQuery().split("&")) {
-                        query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-                    }
+                    Map<String, String> query = ApiServer.form(exchange.getRequestURI().getRawQuery());
                     JSONArray found = new JSONArray();
                     for (Map.Entry<String, Map<Long, Long>> day : days.entrySet()) {
                         if (day.getKey().compareTo(query.get("startDate")) >= 0 && day.getKey().compareTo(query.get("endDate")) <= 0) {

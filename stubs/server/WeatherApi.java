@@ -7,10 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,11 +26,11 @@ final class WeatherApi implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.equals("/weather/places") && "POST".equals(exchange.getRequestMethod())) {
-                places.add(new JSONObject(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                places.add(new JSONObject(ApiServer.readText(exchange)));
                 ApiServer.respond(exchange, 200, "{}");
                 return;
             }
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = ApiServer.form(exchange.getRequestURI().getRawQuery());
             JSONObject place = nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")));
             if (place != null && path.equals("/weather/city")) {
                 ApiServer.respond(exchange, 200, new JSONObject().put("name", place.getString("name")).toString());
@@ -67,14 +64,5 @@ final class WeatherApi implements HttpHandler {
             }
         }
         return nearest;
-    }
-
-    private static Map<String, String> query(String text) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        for (String pair : text == null ? new String[0] : text.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-        }
-        return query;
     }
 }
