@@ -103,18 +103,13 @@ final class AccountApi implements HttpHandler {
                 return;
             }
             passwords.put(email, body.getString("newPassword"));
-        } else {
+        } else if (route.startsWith("DELETE")) {
             usersByToken.remove(token);
-            if (route.startsWith("DELETE")) {
-                tokensByLogin.values().remove(token);
-                passwords.remove(email);
-            } else {
-                // The old token ends; the next sign-in gets a new one.
-                String newToken = UUID.randomUUID().toString();
-                user.put("accessToken", newToken);
-                usersByToken.put(newToken, user);
-                tokensByLogin.put(user.getString("login"), newToken);
-            }
+            tokensByLogin.values().remove(token);
+            passwords.remove(email);
+        } else {
+            // The old token ends; the next sign-in gets a new one.
+            refreshToken(exchange);
         }
         ApiServer.respond(exchange, 200, "{}");
     }
