@@ -371,8 +371,7 @@ public class ButtonService extends Service implements SdkCallback {
     }
 
     public int getDeviceState(String serial) {
-        ShineProfile profile = getProfile(serial);
-        return profile != null && profile.isConnected() ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
+        return isConnected(serial) ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
     }
 
     public void deviceSetLinkMappings(final String serial, final List<Mapping> mappings) {
