@@ -86,6 +86,11 @@ public final class ApiServer {
         return form;
     }
 
+    /** Answers 200 with the answer, or 404 with no body when there is none. */
+    static void respondFound(HttpExchange exchange, String answer) throws IOException {
+        respond(exchange, answer == null ? 404 : 200, answer == null ? "" : answer);
+    }
+
     static void respond(HttpExchange exchange, int code, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

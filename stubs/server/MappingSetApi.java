@@ -94,10 +94,6 @@ public final class MappingSetApi implements HttpHandler {
                 }
             }
         }
-        if (answer == null) {
-            ApiServer.respond(exchange, 404, "");
-        } else {
-            ApiServer.respond(exchange, 200, answer);
-        }
+        ApiServer.respondFound(exchange, answer);
     }
 }

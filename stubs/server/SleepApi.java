@@ -66,10 +66,6 @@ public final class SleepApi implements HttpHandler {
             ApiServer.respond(exchange, 400, "");
             return;
         }
-        if (answer == null) {
-            ApiServer.respond(exchange, 404, "");
-        } else {
-            ApiServer.respond(exchange, 200, answer);
-        }
+        ApiServer.respondFound(exchange, answer);
     }
 }
