@@ -151,18 +151,18 @@ public class ActivityFragment extends BaseFragment {
         String dayKey = DateUtils2.toDateKey(dayStart);
         if (today && steps >= goal && celebrating && getUserVisibleHint() && !dayKey.equals(goalReachedDay)) {
             goalReachedDay = dayKey;
-            sendGoalReached(192, dayKey, steps, goal);
+            sendGoalReached(192, dayKey, steps, goal, 4000);
         }
     }
 
-    /** Asks the dashboard for the celebration of a goal reached (192 activity, 191 sleep). */
-    public static void sendGoalReached(int fragmentType, String date, int value, int maxValue) {
+    /** Asks the dashboard for the celebration of a goal reached (192 activity, 191 sleep, 193 goal tracking). */
+    public static void sendGoalReached(int fragmentType, String date, int value, int maxValue, int updateDuration) {
         Intent intent = new Intent("action.goal.reached");
         intent.putExtra("date", date);
         intent.putExtra("fragment_type", fragmentType);
         intent.putExtra("VALUE", value);
         intent.putExtra("MAX_VALUE", maxValue);
-        intent.putExtra("UPDATE_DURATION", 4000);
+        intent.putExtra("UPDATE_DURATION", updateDuration);
         LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
     }
 

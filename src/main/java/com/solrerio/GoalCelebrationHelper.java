@@ -1,8 +1,6 @@
 package com.solrerio;
 
 import android.content.Context;
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.helper.FitnessHelper;
@@ -21,11 +19,7 @@ public final class GoalCelebrationHelper {
     public static void show(Context context) {
         Date today = DateUtils2.getStartOfDay(new Date());
         PortfolioApp.getInstance().setLastCelebrationDate(today);
-        Intent intent = new Intent("action.goal.reached");
-        intent.putExtra("date", DateUtils2.toDateKey(today));
-        intent.putExtra("fragment_type", 192);
-        intent.putExtra("VALUE", (int) FitnessHelper.getInstance().getStepsForDate(today, true));
-        intent.putExtra("MAX_VALUE", FitnessHelper.getInstance().getStepGoal());
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        ActivityFragment.sendGoalReached(192, DateUtils2.toDateKey(today),
+                (int) FitnessHelper.getInstance().getStepsForDate(today, true), FitnessHelper.getInstance().getStepGoal(), 0);
     }
 }

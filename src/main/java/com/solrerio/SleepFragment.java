@@ -116,7 +116,7 @@ public class SleepFragment extends BaseFragment {
         String today = SleepProvider.dayOf(now);
         if (minutes >= goal && celebrating && getUserVisibleHint() && !today.equals(goalReachedDay)) {
             goalReachedDay = today;
-            ActivityFragment.sendGoalReached(191, today, minutes, goal);
+            ActivityFragment.sendGoalReached(191, today, minutes, goal, 4000);
         }
     }
 

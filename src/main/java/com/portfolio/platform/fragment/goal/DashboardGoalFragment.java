@@ -2,7 +2,6 @@ package com.portfolio.platform.fragment.goal;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import com.portfolio.platform.fragment.LazyLoadingViewPagerFragment;
 import com.portfolio.platform.ui.goal.GoalCelebrationActivity;
 import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
 import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
+import com.solrerio.ActivityFragment;
 import com.solrerio.AppComponent;
 import com.solrerio.AppPreferences;
 import com.solrerio.BaseFragment;
@@ -155,9 +155,7 @@ public class DashboardGoalFragment extends BaseFragment implements LazyLoadingVi
         }
         int count = DailyGoalFragment.getTrackedCount(goalTracking, selectedDate);
         if (goalTracking.getTarget() > 0 && count >= goalTracking.getTarget()) {
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action.goal.reached")
-                    .putExtra("date", getSelectedDateString()).putExtra("fragment_type", 193).putExtra("VALUE", count)
-                    .putExtra("MAX_VALUE", goalTracking.getTarget()).putExtra("UPDATE_DURATION", 1000));
+            ActivityFragment.sendGoalReached(193, getSelectedDateString(), count, goalTracking.getTarget(), 1000);
         }
     }
 
