@@ -183,8 +183,11 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         }
     };
 
+    /** Hears of a newer policy or terms while this dashboard lives (until onDestroy). */
+    private StolenDeviceObserver policyObserver;
+
     public BaseDashboardActivity() {
-        PolicyAndTermsBox.getInstance().subscribe(new StolenDeviceObserver() {
+        PolicyAndTermsBox.getInstance().subscribe(policyObserver = new StolenDeviceObserver() {
             @Override
             public void update() {
                 Optional<PolicyAndTermsBox.PolicyChanged> policyChangedResult = PolicyAndTermsBox.getInstance().get();
@@ -1505,6 +1508,12 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
         LocalBroadcastManager.getInstance(this).unregisterReceiver(syncRequestReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(goalReachedReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stepsSyncedReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PolicyAndTermsBox.getInstance().unSubscribe(policyObserver);
+        super.onDestroy();
     }
 
     @Override

@@ -46,6 +46,10 @@ public class PolicyAndTermsBox {
         observers.add(observer);
     }
 
+    public synchronized void unSubscribe(StolenDeviceObserver observer) {
+        observers.remove(observer);
+    }
+
     /** Asks the server for its versions, and tells the observers when one is newer than the accepted. */
     public void loadNewPolicyAndTerms() {
         MFNetwork.getInstance(PortfolioApp.getInstance()).execute(new PolicyVersionsRequest(PortfolioApp.getInstance()), new MFNetwork.MFServerResultCallback() {
