@@ -24,13 +24,4 @@ public class DisableMappingsUseCase extends SetLinkMappingUseCase<DisableMapping
     public void executeUseCase(DisableMappingsRequest request) {
         send(request.serial, new ArrayList<Mapping>());
     }
-
-    @Override
-    protected void onAnswer(boolean success) {
-        if (success) {
-            getUseCaseCallback().onSuccess(null);
-        } else {
-            getUseCaseCallback().onError(null);
-        }
-    }
 }

@@ -18,13 +18,4 @@ public class EditMappingSetUseCase extends SetLinkMappingUseCase<FavoriteMapping
     public void executeUseCase(FavoriteMappingSet mappingSet) {
         send(mappingSet.getMappingList().get(0).getDeviceId(), mappingSet.getMappingList());
     }
-
-    @Override
-    protected void onAnswer(boolean success) {
-        if (success) {
-            getUseCaseCallback().onSuccess(null);
-        } else {
-            getUseCaseCallback().onError(null);
-        }
-    }
 }

@@ -49,5 +49,12 @@ public abstract class SetLinkMappingUseCase<Q, P> extends UseCase<Q, P, UseCase.
         PortfolioApp.getInstance().setLinkMappings(serial, mappings);
     }
 
-    protected abstract void onAnswer(boolean success);
+    /** The watch's answer; by default a success answers with no value, a failure with no error. */
+    protected void onAnswer(boolean success) {
+        if (success) {
+            getUseCaseCallback().onSuccess(null);
+        } else {
+            getUseCaseCallback().onError(null);
+        }
+    }
 }
