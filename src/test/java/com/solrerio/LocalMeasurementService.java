@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the measurement service behind the binder (the host's, not this app's): keeps the
+ * MeasurementTest's measurement service behind the binder (the host's, not this app's): keeps the
  * calls that reach it, in order, the user attributes and properties that it is sent, and whether
  * measurement is on.
  */
