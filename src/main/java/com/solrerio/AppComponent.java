@@ -12,7 +12,9 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTrackingProvider;
 import com.solrerio.wearables.fsl.appfilter.AppFilterProvider;
 import com.solrerio.wearables.fsl.codeword.CodeWordProvider;
 import com.solrerio.wearables.fsl.contact.ContactProvider;
+import com.solrerio.wearables.fsl.fitness.FitnessProvider;
 import com.solrerio.wearables.fsl.history.HistoryProvider;
+import com.solrerio.wearables.fsl.sleep.SleepProvider;
 
 /**
  * The app's component: the shared objects that its parts are given.
@@ -35,6 +37,8 @@ public class AppComponent implements RepositoryComponentContract {
     private CodeWordProvider codeWordProvider;
     private HistoryProvider historyProvider;
     private HandsRepository handsRepository;
+    private SleepProvider sleepProvider;
+    private FitnessProvider fitnessProvider;
 
     private AppComponent(PortfolioApp app) {
         this.app = app;
@@ -145,6 +149,20 @@ public class AppComponent implements RepositoryComponentContract {
             contactProvider = new ContactProvider(app, "fsl");
         }
         return contactProvider;
+    }
+
+    public synchronized SleepProvider getSleepProvider() {
+        if (sleepProvider == null) {
+            sleepProvider = new SleepProvider(app, "fsl");
+        }
+        return sleepProvider;
+    }
+
+    public synchronized FitnessProvider getFitnessProvider() {
+        if (fitnessProvider == null) {
+            fitnessProvider = new FitnessProvider(app, "fsl");
+        }
+        return fitnessProvider;
     }
 
     public synchronized AppFilterProvider getAppFilterProvider() {
