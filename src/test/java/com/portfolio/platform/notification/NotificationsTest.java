@@ -337,7 +337,6 @@ public class NotificationsTest {
         assertEquals("Ann", ((TextView) hour.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("3", ((TextView) hour.findViewById(R.id.tv_hour)).getText().toString());
         link.watch.notifications.clear();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
         ((SeekBar) hour.findViewById(R.id.sb_hour)).setProgress(5);
         ((CompoundButton) hour.findViewById(R.id.sc_vibration)).setChecked(true);

@@ -1,7 +1,6 @@
 package com.portfolio.platform.activity.assign;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
@@ -44,7 +43,6 @@ public class AssignFeatureToWatchActivityTest {
         final WatchLink link = new WatchLink();
         link.signIn();
         String serial = link.link();
-        BluetoothAdapter.getDefaultAdapter().enable();
         FavoriteMappingSet active = new FavoriteMappingSet();
         active.setId("default");
         active.setType(FavoriteMappingSet.MappingSetType.DEFAULT);

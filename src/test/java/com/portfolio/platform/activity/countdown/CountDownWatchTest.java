@@ -107,7 +107,6 @@ public class CountDownWatchTest {
     private static WatchLink linkedWatch() throws Exception {
         WatchLink link = new WatchLink();
         link.app.setActiveDeviceSerial(link.link());
-        BluetoothAdapter.getDefaultAdapter().enable();
         return link;
     }
 

@@ -278,7 +278,6 @@ public class SecondTimezoneTest {
         WatchLink link = new WatchLink();
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
-        BluetoothAdapter.getDefaultAdapter().enable();
         FavoriteMappingSet active = new FavoriteMappingSet();
         active.setId("default");
         active.setType(FavoriteMappingSet.MappingSetType.DEFAULT);

@@ -44,7 +44,6 @@ public class LinkTest {
         link = new WatchLink();
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
-        BluetoothAdapter.getDefaultAdapter().enable();
     }
 
     private void open() {

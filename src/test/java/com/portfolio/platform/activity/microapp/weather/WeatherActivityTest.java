@@ -1,7 +1,6 @@
 package com.portfolio.platform.activity.microapp.weather;
 
 import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -76,7 +75,6 @@ public class WeatherActivityTest {
         link = new WatchLink();
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
-        BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf(link.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Mapping top = new Mapping(3001);
         top.setGesture(Gesture.SAM_BT1_PRESSED);

@@ -1,6 +1,5 @@
 package com.portfolio.platform.ui.linkslim.mapping;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.chaps.connected.R;
@@ -56,7 +55,6 @@ public class LinkMappingTest {
         link = new WatchLink();
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
-        BluetoothAdapter.getDefaultAdapter().enable();
         Mapping top = mapping(2003, Gesture.SAM_BT1_PRESSED);
         FavoriteMappingSet active = new FavoriteMappingSet();
         active.setId("current");
