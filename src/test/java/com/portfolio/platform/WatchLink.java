@@ -19,6 +19,7 @@ import com.evlaria.frameworks.profile.MFProfile;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +122,19 @@ public final class WatchLink {
             }
             idle();
             Thread.sleep(5);
+        }
+    }
+
+    /**
+     * As await, for screens whose repeating work (a minute loop) stays queued, which idle() would run
+     * for ever: runs the main thread a tenth of a second at a time.
+     */
+    public static void awaitTicking(Condition condition) throws InterruptedException {
+        for (long deadline = System.currentTimeMillis() + 10000; !condition.holds(); Thread.sleep(5)) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

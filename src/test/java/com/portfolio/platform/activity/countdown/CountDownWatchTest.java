@@ -2,7 +2,6 @@ package com.portfolio.platform.activity.countdown;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 
 import com.chaps.connected.R;
@@ -19,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
+import static com.portfolio.platform.WatchLink.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +47,7 @@ public class CountDownWatchTest {
 
         link.watch.inRange = false;
         track.performClick();
-        await(() -> track.isChecked());
+        awaitTicking(() -> track.isChecked());
         assertTrue(CountDownHelper.isTrackedOnWatch(trip.getUri()));
         assertError(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT);
 
@@ -79,13 +78,13 @@ public class CountDownWatchTest {
         BluetoothAdapter.getDefaultAdapter().enable();
         link.watch.inRange = false;
         confirm.findViewById(R.id.bt_delete_countdown).performClick();
-        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertError(shadowOf(confirm).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT);
         assertNotNull(CountDownTest.provider().getActiveCountDown());
 
         link.watch.inRange = true;
         confirm.findViewById(R.id.bt_delete_countdown).performClick();
-        await(() -> confirm.isFinishing());
+        awaitTicking(() -> confirm.isFinishing());
         assertEquals(0, link.watch.countDownEnd);
         assertNull(CountDownTest.provider().getActiveCountDown());
         assertFalse(CountDownHelper.isTrackedOnWatch(trip.getUri()));
@@ -100,7 +99,7 @@ public class CountDownWatchTest {
         add.findViewById(R.id.bt_save).performClick();
         CountDownTest.next(add).findViewById(R.id.bt_yes).performClick();
         final CountDown party = CountDownTest.provider().getActiveCountDown();
-        await(() -> link.watch.countDownEnd == party.getEndedAt());
+        awaitTicking(() -> link.watch.countDownEnd == party.getEndedAt());
         assertTrue(CountDownHelper.isTrackedOnWatch(party.getUri()));
     }
 
@@ -111,19 +110,11 @@ public class CountDownWatchTest {
     }
 
     private static void awaitTracked(final CountDown countDown, final boolean tracked) throws Exception {
-        await(() -> CountDownHelper.isTrackedOnWatch(countDown.getUri()) == tracked);
+        awaitTicking(() -> CountDownHelper.isTrackedOnWatch(countDown.getUri()) == tracked);
     }
 
     private static void assertError(Intent intent, ErrorOnboardingActivity.Error error) {
         assertEquals(ErrorOnboardingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(error, intent.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
-    }
-
-    /** Runs the main thread, a tenth of a second at a time, until the condition holds. */
-    private static void await(WatchLink.Condition condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.holds(); Thread.sleep(5)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

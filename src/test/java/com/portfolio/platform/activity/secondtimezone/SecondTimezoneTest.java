@@ -3,7 +3,6 @@ package com.portfolio.platform.activity.secondtimezone;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,8 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
+import static com.portfolio.platform.WatchLink.awaitTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +98,7 @@ public class SecondTimezoneTest {
     public void theCityListIsSortedAndFilteredAsTheUserTypes() throws Exception {
         linkedWatch();
         final SecondTimeZoneAddActivity add = open(SecondTimeZoneAddActivity.class, null);
-        await(() -> add.adapter.getItemCount() > 400);
+        awaitTicking(() -> add.adapter.getItemCount() > 400);
         List<SecondTimezone> cities = add.adapter.getItems();
         for (int i = 1; i < cities.size(); i++) {
             assertTrue(cities.get(i - 1).getTimezoneCityName().compareTo(cities.get(i).getTimezoneCityName()) <= 0);
@@ -126,7 +125,7 @@ public class SecondTimezoneTest {
         WatchLink link = linkedWatch();
         SecondTimeZoneAddActivity add = pick(link, "Tokyo", false);
         int minutes = TimeZone.getTimeZone("Asia/Tokyo").getOffset(System.currentTimeMillis()) / 60000;
-        await(add::isFinishing);
+        awaitTicking(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals(minutes, link.watch.timezoneOffset);
         SecondTimezone active = AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone();
@@ -134,7 +133,7 @@ public class SecondTimezoneTest {
         assertEquals(minutes * 60000, active.getTimezoneOffset());
 
         add = pick(link, "Paris", true);
-        await(add::isFinishing);
+        awaitTicking(add::isFinishing);
         assertStarted(SecondTimeZoneDashboardActivity.class, shadowOf(add).getNextStartedActivity());
 
         BluetoothAdapter.getDefaultAdapter().disable();
@@ -157,7 +156,7 @@ public class SecondTimezoneTest {
         save("Tokyo", "Asia/Tokyo", false);
         save("Paris", "Europe/Paris", true);
         final SecondTimeZoneDashboardActivity shown = open(SecondTimeZoneDashboardActivity.class, null);
-        await(() -> shown.adapter.getItemCount() == 3);
+        awaitTicking(() -> shown.adapter.getItemCount() == 3);
         assertEquals(View.GONE, shown.findViewById(R.id.ll_no_second_time_zone_added).getVisibility());
         assertEquals(Arrays.asList("Paris", "Lima", "Tokyo"), Arrays.asList(city(shown, 0), city(shown, 1), city(shown, 2)));
         TextView time = (TextView) row(shown, 2).findViewById(R.id.tv_current_time);
@@ -172,18 +171,18 @@ public class SecondTimezoneTest {
         save("Paris", "Europe/Paris", true);
         save("Tokyo", "Asia/Tokyo", false);
         final SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, null);
-        await(() -> dashboard.adapter.getItemCount() == 2);
+        awaitTicking(() -> dashboard.adapter.getItemCount() == 2);
         row(dashboard, 1).findViewById(R.id.iv_radio_outside).performClick();
-        await(() -> link.watch.timezoneOffset == minutes("Asia/Tokyo") && "Tokyo".equals(city(dashboard, 0)));
+        awaitTicking(() -> link.watch.timezoneOffset == minutes("Asia/Tokyo") && "Tokyo".equals(city(dashboard, 0)));
         assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
 
         row(dashboard, 1).findViewById(R.id.ib_delete).performClick();
-        await(() -> dashboard.adapter.getItemCount() == 1);
+        awaitTicking(() -> dashboard.adapter.getItemCount() == 1);
         assertEquals(1, AppComponent.getInstance().getSecondTimezoneDao().getAllSecondTimezones().size());
 
         link.watch.inRange = false;
         row(dashboard, 0).findViewById(R.id.ib_delete).performClick();
-        await(() -> shadowOf(link.app).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(link.app).peekNextStartedActivity() != null);
         assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
         assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
     }
@@ -196,12 +195,12 @@ public class SecondTimezoneTest {
         save("Tokyo", "Asia/Tokyo", true);
         link.watch.timezoneOffset = (short) minutes("Asia/Tokyo");
         final SecondTimeZoneDashboardActivity synced = open(SecondTimeZoneDashboardActivity.class, null);
-        await(() -> synced.adapter.getItemCount() == 1);
+        awaitTicking(() -> synced.adapter.getItemCount() == 1);
         assertEquals(View.GONE, row(synced, 0).findViewById(R.id.tv_not_synced).getVisibility());
 
         link.watch.timezoneOffset = (short) minutes("Europe/Paris");
         final SecondTimeZoneDashboardActivity unsynced = open(SecondTimeZoneDashboardActivity.class, null);
-        await(() -> unsynced.adapter.getItemCount() == 1);
+        awaitTicking(() -> unsynced.adapter.getItemCount() == 1);
         assertEquals(View.VISIBLE, row(unsynced, 0).findViewById(R.id.tv_not_synced).getVisibility());
     }
 
@@ -218,7 +217,7 @@ public class SecondTimezoneTest {
         Intent withGesture = new Intent(link.app, SecondTimeZoneDashboardActivity.class).putExtra("key_gesture", Gesture.SAM_BT2_PRESSED.getValue());
         final SecondTimeZoneDashboardActivity set = open(SecondTimeZoneDashboardActivity.class, withGesture);
         set.findViewById(R.id.btn_set_mapping).performClick();
-        await(set::isFinishing);
+        awaitTicking(set::isFinishing);
         assertEquals(2004, link.watch.mappings.get(1).getAction());
         assertEquals(2003, link.watch.mappings.get(0).getAction());
         final String[] name = new String[1];
@@ -228,7 +227,7 @@ public class SecondTimezoneTest {
         link.watch.inRange = false;
         final SecondTimeZoneDashboardActivity refused = open(SecondTimeZoneDashboardActivity.class, withGesture);
         refused.findViewById(R.id.btn_set_mapping).performClick();
-        await(() -> shadowOf(link.app).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(link.app).peekNextStartedActivity() != null);
         assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
     }
 
@@ -241,7 +240,7 @@ public class SecondTimezoneTest {
         SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, withGesture);
         dashboard.findViewById(R.id.tv_add).performClick();
         final SecondTimeZoneAddActivity picked = pick(shadowOf(dashboard).getNextStartedActivity(), "Tokyo");
-        await(picked::isFinishing);
+        awaitTicking(picked::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picked).getResultCode());
         assertEquals(minutes("Asia/Tokyo"), link.watch.timezoneOffset);
         assertTrue(link.watch.mappings.isEmpty());
@@ -256,15 +255,15 @@ public class SecondTimezoneTest {
         save("Tokyo", "Asia/Tokyo", true);
         link.watch.timezoneOffset = (short) minutes("Asia/Tokyo");
         final SecondTimeZoneDashboardActivity dashboard = open(SecondTimeZoneDashboardActivity.class, null);
-        await(() -> dashboard.adapter.getItemCount() == 1);
+        awaitTicking(() -> dashboard.adapter.getItemCount() == 1);
         dashboard.enableSwitch.performClick();
-        await(() -> link.watch.timezoneOffset == 0 && !AppPrefs.isSecondTimezoneEnabled(link.app));
+        awaitTicking(() -> link.watch.timezoneOffset == 0 && !AppPrefs.isSecondTimezoneEnabled(link.app));
         dashboard.enableSwitch.performClick();
-        await(() -> link.watch.timezoneOffset == minutes("Asia/Tokyo") && !ShadowDialog.getLatestDialog().isShowing());
+        awaitTicking(() -> link.watch.timezoneOffset == minutes("Asia/Tokyo") && !ShadowDialog.getLatestDialog().isShowing());
 
         link.watch.inRange = false;
         dashboard.enableSwitch.performClick();
-        await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         assertError(shadowOf(dashboard).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
         assertTrue(dashboard.enableSwitch.isChecked());
         assertTrue(AppPrefs.isSecondTimezoneEnabled(link.app));
@@ -303,7 +302,7 @@ public class SecondTimezoneTest {
 
     static SecondTimeZoneAddActivity pick(Intent start, String city) throws Exception {
         final SecondTimeZoneAddActivity add = open(SecondTimeZoneAddActivity.class, start);
-        await(() -> add.adapter.getAllItems() != null);
+        awaitTicking(() -> add.adapter.getAllItems() != null);
         ((EditText) add.findViewById(R.id.et_city_name)).setText(city);
         add.recyclerView.measure(0, 0);
         add.recyclerView.layout(0, 0, 400, 800);
@@ -338,15 +337,5 @@ public class SecondTimezoneTest {
     static void assertError(Intent intent, ErrorOnboardingActivity.Error error) {
         assertEquals(ErrorOnboardingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(error, intent.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
-    }
-
-    /** Runs the main thread 100 ms at a time until the condition holds (the screens' minute loop stays queued). */
-    static void await(WatchLink.Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            assertFalse("timed out", System.currentTimeMillis() > deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
     }
 }
