@@ -13,14 +13,20 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.solrerio.AppComponent;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -103,6 +109,25 @@ public final class WatchLink {
                 return done[0];
             }
         });
+    }
+
+    /** The action on this button of the stand-in's watch. */
+    public static Mapping mapping(int action, Gesture gesture) {
+        Mapping mapping = new Mapping(action);
+        mapping.setGesture(gesture);
+        mapping.setDeviceId(WatchStandIn.SERIAL);
+        return mapping;
+    }
+
+    /** Saves these button mappings as the app's active set for the watch family. */
+    public static void saveActiveSet(String id, FavoriteMappingSet.MappingSetType type, MFDeviceFamily family, Mapping... mappings) {
+        FavoriteMappingSet active = new FavoriteMappingSet();
+        active.setId(id);
+        active.setType(type);
+        active.setDeviceFamily(family);
+        active.setActive(true);
+        active.setMappingList(Arrays.asList(mappings));
+        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
     }
 
     /** Runs what the main thread has to do, delayed work included. */

@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
-import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.assign.view.AssignFeatureToWatchFragment;
@@ -18,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
+import static com.portfolio.platform.WatchLink.mapping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,27 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssignFeatureToWatchActivityTest {
-    private static Mapping mapping(int action, Gesture gesture) {
-        Mapping mapping = new Mapping(action);
-        mapping.setGesture(gesture);
-        mapping.setDeviceId("W0A0012345");
-        return mapping;
-    }
-
     // G8
     @Test
     public void aButtonIsSetToTheSecondTimeZoneAfterConfirmingAndALockedOneGivesTheError() throws Exception {
         final WatchLink link = new WatchLink();
         link.signIn();
         String serial = link.link();
-        FavoriteMappingSet active = new FavoriteMappingSet();
-        active.setId("default");
-        active.setType(FavoriteMappingSet.MappingSetType.DEFAULT);
-        active.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM);
-        active.setActive(true);
-        active.setMappingList(Arrays.asList(mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED),
-                mapping(0, Gesture.SAM_BT3_SINGLE_PRESS)));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        WatchLink.saveActiveSet("default", FavoriteMappingSet.MappingSetType.DEFAULT, MFDeviceFamily.DEVICE_FAMILY_SAM,
+                mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(0, Gesture.SAM_BT3_SINGLE_PRESS));
 
         Intent start = new Intent(link.app, AssignFeatureToWatchActivity.class).putExtra("SERIAL", serial).putExtra("LINK_FEATURE", 2004);
         final Activity screen = Robolectric.buildActivity(AssignFeatureToWatchActivity.class, start).setup().get();

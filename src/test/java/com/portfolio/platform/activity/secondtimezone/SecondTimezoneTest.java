@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
-import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
@@ -36,6 +35,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import static com.portfolio.platform.WatchLink.awaitTicking;
+import static com.portfolio.platform.WatchLink.mapping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -277,22 +277,9 @@ public class SecondTimezoneTest {
         WatchLink link = new WatchLink();
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
-        FavoriteMappingSet active = new FavoriteMappingSet();
-        active.setId("default");
-        active.setType(FavoriteMappingSet.MappingSetType.DEFAULT);
-        active.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM);
-        active.setActive(true);
-        active.setMappingList(Arrays.asList(mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED),
-                mapping(0, Gesture.SAM_BT3_SINGLE_PRESS)));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        WatchLink.saveActiveSet("default", FavoriteMappingSet.MappingSetType.DEFAULT, MFDeviceFamily.DEVICE_FAMILY_SAM,
+                mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(0, Gesture.SAM_BT3_SINGLE_PRESS));
         return link;
-    }
-
-    private static Mapping mapping(int action, Gesture gesture) {
-        Mapping mapping = new Mapping(action);
-        mapping.setGesture(gesture);
-        mapping.setDeviceId("W0A0012345");
-        return mapping;
     }
 
     /** Opens the city list, types the city and taps it. */

@@ -71,13 +71,7 @@ public class GoalTrackingTest {
 
     private static void activeSet(MFDeviceFamily family, Mapping mapping, Gesture gesture) {
         mapping.setGesture(gesture);
-        FavoriteMappingSet active = new FavoriteMappingSet();
-        active.setId("current");
-        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
-        active.setDeviceFamily(family);
-        active.setActive(true);
-        active.setMappingList(Collections.singletonList(mapping));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, family, mapping);
     }
 
     private static GoalAddDetailFragment goalAdd(String serial) {

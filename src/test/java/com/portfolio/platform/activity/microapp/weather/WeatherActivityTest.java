@@ -17,7 +17,6 @@ import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.ui.linkslim.mapping.LinkMappingActivity;
 import com.portfolio.platform.ui.linkslim.mapping.LinkMappingFragment;
-import com.solrerio.AppComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,17 +74,9 @@ public class WeatherActivityTest {
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
         shadowOf(link.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Mapping top = new Mapping(3001);
-        top.setGesture(Gesture.SAM_BT1_PRESSED);
-        top.setDeviceId("W0A0012345");
+        Mapping top = WatchLink.mapping(3001, Gesture.SAM_BT1_PRESSED);
         top.setExtraInfo("{\"location\":\"\",\"tempUnit\":\"FAHRENHEIT\",\"displayFormat\":\"RANGE\"}");
-        FavoriteMappingSet active = new FavoriteMappingSet();
-        active.setId("current");
-        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
-        active.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM);
-        active.setActive(true);
-        active.setMappingList(Collections.singletonList(top));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, MFDeviceFamily.DEVICE_FAMILY_SAM, top);
 
         givePlace("{\"name\":\"Tromso\",\"lat\":69.65,\"lng\":18.96}");
         final WeatherActivity failed = openAt(top, 69.6, 19.0);

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 
 import server.MappingSetApi;
 
@@ -36,13 +35,7 @@ public class AddFavoriteSlimTest {
         final WatchLink link = new WatchLink();
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
-        FavoriteMappingSet active = new FavoriteMappingSet();
-        active.setId("current");
-        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
-        active.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM);
-        active.setActive(true);
-        active.setMappingList(Collections.singletonList(new Mapping(505)));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, MFDeviceFamily.DEVICE_FAMILY_SAM, new Mapping(505));
         final String token = MFProfile.getInstance().getCurrentUser().getAccessToken();
 
         MappingSetApi.refuseSaves = true;

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
+import static com.portfolio.platform.WatchLink.mapping;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -28,13 +28,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LinkMappingTest {
     private WatchLink link;
-
-    private static Mapping mapping(int action, Gesture gesture) {
-        Mapping mapping = new Mapping(action);
-        mapping.setGesture(gesture);
-        mapping.setDeviceId("W0A0012345");
-        return mapping;
-    }
 
     private LinkMappingFragment open(Mapping selected) {
         Intent start = new Intent(link.app, LinkMappingActivity.class).putExtra("MAPPING", selected);
@@ -56,13 +49,8 @@ public class LinkMappingTest {
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
         Mapping top = mapping(2003, Gesture.SAM_BT1_PRESSED);
-        FavoriteMappingSet active = new FavoriteMappingSet();
-        active.setId("current");
-        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
-        active.setDeviceFamily(MFDeviceFamily.DEVICE_FAMILY_SAM);
-        active.setActive(true);
-        active.setMappingList(Arrays.asList(top, mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(1000, Gesture.SAM_BT3_SINGLE_PRESS)));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, MFDeviceFamily.DEVICE_FAMILY_SAM,
+                top, mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(1000, Gesture.SAM_BT3_SINGLE_PRESS));
 
         LinkMappingFragment page = open(top);
         assertEquals(link.app.getString(R.string.link_mapping_no_goal), tap(page, "GOAL_TRACKING"));
