@@ -98,14 +98,8 @@ public class CalibrationActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         link.watch.inRange = false;
         link.watch.stopCalibration();
-        final CalibrationActivity again = start();
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(again).peekNextStartedActivity() != null;
-            }
-        });
-        Activity error = AppStart.follow(again);
+        CalibrationActivity again = start();
+        Activity error = AppStart.awaitNext(again);
         assertEquals(ErrorOnboardingActivity.Error.ERROR_SET_MAPPING, error.getIntent().getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
         again.onActivityResult(again.firstRequestCode, Activity.RESULT_OK, null);
         assertTrue(AppStart.follow(again) instanceof MyDevicesActivity);
@@ -121,13 +115,7 @@ public class CalibrationActivityTest {
             }
         });
         link.watch.dropLinks();
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT, AppStart.follow(screen).getIntent()
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT, AppStart.awaitNext(screen).getIntent()
                 .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
         screen.onActivityResult(screen.firstRequestCode, Activity.RESULT_OK, null);
         assertTrue(AppStart.follow(screen) instanceof MyDevicesActivity);

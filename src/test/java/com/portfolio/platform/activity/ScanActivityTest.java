@@ -112,30 +112,18 @@ public class ScanActivityTest {
     @Test
     public void newerFirmwareIsSentWithProgressUploadedThenCalibrated() throws Exception {
         publish(firmware(600, true));
-        final Activity update = pairAndUpdate();
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(update).peekNextStartedActivity() != null;
-            }
-        });
+        Activity update = pairAndUpdate();
+        Activity next = AppStart.awaitNext(update);
         assertEquals("100%", ((TextView) update.findViewById(R.id.tv_progress)).getText().toString());
         assertEquals("2.0", serverDevice().getString("firmwareRevision"));
-        assertTrue(AppStart.follow(update) instanceof CalibrationActivity);
+        assertTrue(next instanceof CalibrationActivity);
     }
 
     // D5
     @Test
     public void firmwareThatFailsTheWatchsCheckGivesTheError() throws Exception {
         publish(firmware(600, false));
-        final Activity refused = pairAndUpdate();
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(refused).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(ErrorOnboardingActivity.Error.ERROR_GENERAL, AppStart.follow(refused).getIntent()
+        assertEquals(ErrorOnboardingActivity.Error.ERROR_GENERAL, AppStart.awaitNext(pairAndUpdate()).getIntent()
                 .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
     }
 
