@@ -65,7 +65,6 @@ public class DashboardTabsTest {
 
     @Before
     public void signIn() throws Exception {
-        AppStart.startServer();
         AppStart.logIn(AppStart.createAccount("secret12", ADA), "secret12");
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override

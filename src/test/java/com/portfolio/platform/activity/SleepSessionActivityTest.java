@@ -40,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SleepSessionActivityTest {
     private static void signIn() throws Exception {
-        AppStart.startServer();
         AppStart.logIn(AppStart.createAccount("secret12", "{\"firstName\":\"Ann\"}"), "secret12");
     }
 

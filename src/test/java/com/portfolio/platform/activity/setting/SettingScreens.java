@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
 
@@ -42,25 +41,8 @@ final class SettingScreens {
 
     /** Makes an account with this profile on the server and logs in with it; returns its email. */
     static String signIn(String profileJson) throws Exception {
-        final String email;
-        AppStart.startServer();
-        email = AppStart.createAccount(PASSWORD, profileJson);
-        MFProfile.getInstance().login(RuntimeEnvironment.getApplication(), email, PASSWORD, new MFProfile.Callback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFail(MFResponse response, int serverError) {
-                throw new AssertionError("login refused: " + serverError);
-            }
-        });
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MFProfile.getInstance().getCurrentUser() != null && email.equals(MFProfile.getInstance().getCurrentUser().getEmail());
-            }
-        });
+        String email = AppStart.createAccount(PASSWORD, profileJson);
+        AppStart.logIn(email, PASSWORD);
         return email;
     }
 
