@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.activity.SplashScreenActivity;
+import com.solrerio.HttpUrlFetcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,24 @@ public class AppStart {
 
     private static String startServerUrl() throws IOException {
         return ApiServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    /** Calls the replacement server with the signed-in user's token, as another phone of the user does; returns the call, sent. */
+    public static HttpURLConnection call(String method, String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(RuntimeEnvironment.getApplication())
+                + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection;
+    }
+
+    /** The JSON that the server answered a call with. */
+    public static JSONObject answer(HttpURLConnection call) throws Exception {
+        return new JSONObject(new String(HttpUrlFetcher.readFully(call), StandardCharsets.UTF_8));
     }
 
     /** Signs in with an account of the replacement server, as the log-in screen does. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.WatchLink;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -53,7 +50,7 @@ public class DeviceDetailActivityTest {
         link.service.deviceStopScan();
         link.service.deviceConnectLinkProfile(serial, "", false);
         link.idle();
-        assertEquals(200, call("POST", "/v1/devices", "{\"deviceId\":\"" + serial + "\",\"firmwareRevision\":\"1.0.0\"}"));
+        assertEquals(200, AppStart.call("POST", "/v1/devices", "{\"deviceId\":\"" + serial + "\",\"firmwareRevision\":\"1.0.0\"}").getResponseCode());
         PortfolioApp.getInstance().setActiveDeviceSerial(serial);
     }
 
@@ -113,13 +110,13 @@ public class DeviceDetailActivityTest {
                 return remove.isFinishing();
             }
         });
-        assertEquals(404, call("GET", "/v1/devices/" + serial, null));
+        assertEquals(404, AppStart.call("GET", "/v1/devices/" + serial, null).getResponseCode());
     }
 
     // D6: a watch that is not linked to the phone shows as not connected, in the colour of that state.
     @Test
     public void aDisconnectedWatchLooksDisconnected() throws Exception {
-        assertEquals(200, call("POST", "/v1/devices", "{\"deviceId\":\"W9Z0000001\"}"));
+        assertEquals(200, AppStart.call("POST", "/v1/devices", "{\"deviceId\":\"W9Z0000001\"}").getResponseCode());
         DeviceDetailScreenActivity detail = openDetail(2, "W9Z0000001");
         TextView status = (TextView) detail.findViewById(R.id.tv_connected);
         assertEquals("Not connected", status.getText().toString());
@@ -141,7 +138,7 @@ public class DeviceDetailActivityTest {
     public void anotherAccountTakingTheWatchShowsThePopupOnTheNextLoad() throws Exception {
         final DeviceDetailScreenActivity detail = openDetail();
         AppStart.logIn(AppStart.createAccount("secret", "{}"), "secret");
-        assertEquals(200, call("POST", "/v1/devices/" + serial + "/steal", "{}"));
+        assertEquals(200, AppStart.call("POST", "/v1/devices/" + serial + "/steal", "{}").getResponseCode());
         AppStart.logIn(email, "secret");
         AppPrefs.setLastTimeLoadDeviceData(detail, 0);
         controller.pause().resume();
@@ -210,18 +207,5 @@ public class DeviceDetailActivityTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A call to the replacement server with the signed-in user's token; returns the HTTP code. */
-    private static int call(String method, String path, String body) throws Exception {
-        String base = PortfolioApp.getInstance().getSharedPreferences("settings", 0).getString("api_base_url", null);
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        return connection.getResponseCode();
     }
 }

@@ -16,7 +16,6 @@ import android.app.Service;
 import android.os.Bundle;
 
 import com.evlaria.frameworks.profile.MFProfile;
-import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.DashboardActivity;
@@ -38,11 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -103,15 +99,6 @@ public class FitnessSyncTest {
         }
     }
 
-    /** A call to the replacement server with the signed-in user's token, as another phone of the user makes. */
-    private static void post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(PortfolioApp.getInstance()) + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-    }
-
     // E10: the dashboard's resume back from background (here a cold start)
     @Test
     public void backFromBackgroundActivitySleepGoalsAndDevicesGoToAndFromTheServer() throws Exception {
@@ -126,8 +113,9 @@ public class FitnessSyncTest {
         String yesterday = SleepProvider.dayOf(now - 24 * 3600 * 1000L);
         ProviderManager.getSleepProvider().saveSleepSession(new MFSleepSession(today, now / 1000 - 3600, now / 1000));
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(new GoalTracking("Water", Frequency.DAILY, 8, PeriodType.DAY, 1, GoalStatus.ACTIVE));
-        post("/v1/activity-days", "{\"days\":[{\"date\":\"" + yesterday + "\",\"steps\":12000,\"stepGoal\":8000}]}");
-        post("/v1/devices", "{\"deviceId\":\"W0SECOND\"}");
+        assertEquals(200, AppStart.call("POST", "/v1/activity-days", "{\"days\":[{\"date\":\"" + yesterday + "\",\"steps\":12000,\"stepGoal\":8000}]}")
+                .getResponseCode());
+        assertEquals(200, AppStart.call("POST", "/v1/devices", "{\"deviceId\":\"W0SECOND\"}").getResponseCode());
 
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

@@ -16,12 +16,8 @@ import com.portfolio.platform.view.NumberPickerLarge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,10 +75,7 @@ public class SettingProfileTest {
     @Test
     public void deleteShowsTheServersRefusalThenOpensTheWelcomeScreen() throws Exception {
         SettingScreens.signIn(ADA);
-        HttpURLConnection signOutElsewhere = (HttpURLConnection) new URL(ApiServer.start(RuntimeEnvironment.getApplication()) + "/v1/logout").openConnection();
-        signOutElsewhere.setRequestMethod("POST");
-        signOutElsewhere.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
-        assertEquals(200, signOutElsewhere.getResponseCode());
+        assertEquals(200, AppStart.call("POST", "/v1/logout", null).getResponseCode());
         SettingProfileFragment profile = open();
         confirmDelete(profile);
         AppStart.waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ERROR_GENERAL") != null);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
 
 import org.json.JSONObject;
@@ -19,13 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +87,7 @@ final class SettingScreens {
 
     /** The user as the server keeps it. */
     static JSONObject serverUser() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiServer.start(RuntimeEnvironment.getApplication()) + "/v1/users/me").openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + MFProfile.getInstance().getCurrentUser().getAccessToken());
-        return new JSONObject(new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        return AppStart.answer(AppStart.call("GET", "/v1/users/me", null));
     }
 
     /** Takes the phone's Wi-Fi and mobile networks down, or brings Wi-Fi up again. */
