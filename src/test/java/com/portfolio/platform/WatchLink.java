@@ -79,14 +79,14 @@ public final class WatchLink {
         events.add(event);
     }
 
-    /** Scans as the scan screen does, then links the watch found, as the pairing does. */
+    /** Scans as the scan screen does, then links the watch found (the stand-in's serial), as the pairing does. */
     public String link() {
         service.deviceStartScan();
         idle();
         service.deviceStopScan();
-        service.deviceConnectLinkProfile(WatchStandIn.SERIAL, "", false);
+        service.deviceConnectLinkProfile(watch.serial, "", false);
         idle();
-        return WatchStandIn.SERIAL;
+        return watch.serial;
     }
 
     /** Signs in with a sign-in service, as the welcome screen does. */

@@ -45,11 +45,7 @@ public class DeviceDetailActivityTest {
         AppStart.logIn(email, "secret");
         serial = "W0" + System.nanoTime() % 100000000;
         link.watch.serial = serial;
-        link.service.deviceStartScan();
-        link.idle();
-        link.service.deviceStopScan();
-        link.service.deviceConnectLinkProfile(serial, "", false);
-        link.idle();
+        link.link();
         assertEquals(200, AppStart.call("POST", "/v1/devices", "{\"deviceId\":\"" + serial + "\",\"firmwareRevision\":\"1.0.0\"}").getResponseCode());
         PortfolioApp.getInstance().setActiveDeviceSerial(serial);
     }

@@ -187,11 +187,7 @@ public class GoalTrackingTest {
         link.signIn();
         String serial = "B0A0012345";
         link.watch.serial = serial;
-        link.service.deviceStartScan();
-        link.idle();
-        link.service.deviceStopScan();
-        link.service.deviceConnectLinkProfile(serial, "", false);
-        link.idle();
+        link.link();
         link.app.setActiveDeviceSerial(serial);
         AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(505, serial)));
         activeSet(MFDeviceFamily.DEVICE_FAMILY_RMM, mapping(505, serial), Gesture.TRIPLE_PRESS);
