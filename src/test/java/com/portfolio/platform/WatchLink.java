@@ -24,6 +24,8 @@ import com.solrerio.AppComponent;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +111,15 @@ public final class WatchLink {
                 return done[0];
             }
         });
+    }
+
+    /** An activity file as the watch records it: minute step counts, 16-bit little-endian. */
+    public static byte[] minutes(int... steps) {
+        ByteBuffer file = ByteBuffer.allocate(2 * steps.length).order(ByteOrder.LITTLE_ENDIAN);
+        for (int step : steps) {
+            file.putShort((short) step);
+        }
+        return file.array();
     }
 
     /** The action on this button of the stand-in's watch. */

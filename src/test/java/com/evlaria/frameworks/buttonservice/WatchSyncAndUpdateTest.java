@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.portfolio.platform.WatchLink.minutes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,15 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchSyncAndUpdateTest {
-    /** An activity file as the watch records it: minute step counts, 16-bit little-endian. */
-    private static byte[] minutes(int... steps) {
-        ByteBuffer file = ByteBuffer.allocate(2 * steps.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int step : steps) {
-            file.putShort((short) step);
-        }
-        return file.array();
-    }
-
     // C3
     @Test
     public void syncReadsTheFilesSetsStepsAndGoalAndErasesWhatItRead() throws Exception {

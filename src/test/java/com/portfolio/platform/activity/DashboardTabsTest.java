@@ -37,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -132,11 +130,7 @@ public class DashboardTabsTest {
     /** A linked watch whose activity file holds these minute step counts, once the dashboard's own sync is over. */
     private static void watchWithSteps(ActivityFragment tab, WatchLink link, int... minutes) throws Exception {
         link.await(() -> !link.service.isSyncing());
-        ByteBuffer file = ByteBuffer.allocate(2 * minutes.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int steps : minutes) {
-            file.putShort((short) steps);
-        }
-        link.watch.activityFiles.add(file.array());
+        link.watch.activityFiles.add(WatchLink.minutes(minutes));
         pull(tab.pullToSyncLayout);
     }
 

@@ -37,12 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static com.portfolio.platform.WatchLink.minutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,14 +55,6 @@ import server.SleepApi;
 /** The steps store: a sync keeps the day's steps and tells the dashboard; E10: activity days to and from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessSyncTest {
-    private static byte[] minutes(int... steps) {
-        ByteBuffer file = ByteBuffer.allocate(2 * steps.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int step : steps) {
-            file.putShort((short) step);
-        }
-        return file.array();
-    }
-
     @Test
     public void aSyncKeepsTheDaysStepsAndTellsTheDashboard() throws Exception {
         WatchLink link = new WatchLink();
