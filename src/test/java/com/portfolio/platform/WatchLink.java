@@ -13,13 +13,22 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.evlaria.frameworks.buttonservice.ButtonService;
 import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.solrerio.AppComponent;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -72,14 +81,14 @@ public final class WatchLink {
         events.add(event);
     }
 
-    /** Scans as the scan screen does, then links the watch found, as the pairing does. */
+    /** Scans as the scan screen does, then links the watch found (the stand-in's serial), as the pairing does. */
     public String link() {
         service.deviceStartScan();
         idle();
         service.deviceStopScan();
-        service.deviceConnectLinkProfile(WatchStandIn.SERIAL, "", false);
+        service.deviceConnectLinkProfile(watch.serial, "", false);
         idle();
-        return WatchStandIn.SERIAL;
+        return watch.serial;
     }
 
     /** Signs in with a sign-in service, as the welcome screen does. */
@@ -104,6 +113,34 @@ public final class WatchLink {
         });
     }
 
+    /** An activity file as the watch records it: minute step counts, 16-bit little-endian. */
+    public static byte[] minutes(int... steps) {
+        ByteBuffer file = ByteBuffer.allocate(2 * steps.length).order(ByteOrder.LITTLE_ENDIAN);
+        for (int step : steps) {
+            file.putShort((short) step);
+        }
+        return file.array();
+    }
+
+    /** The action on this button of the stand-in's watch. */
+    public static Mapping mapping(int action, Gesture gesture) {
+        Mapping mapping = new Mapping(action);
+        mapping.setGesture(gesture);
+        mapping.setDeviceId(WatchStandIn.SERIAL);
+        return mapping;
+    }
+
+    /** Saves these button mappings as the app's active set for the watch family. */
+    public static void saveActiveSet(String id, FavoriteMappingSet.MappingSetType type, MFDeviceFamily family, Mapping... mappings) {
+        FavoriteMappingSet active = new FavoriteMappingSet();
+        active.setId(id);
+        active.setType(type);
+        active.setDeviceFamily(family);
+        active.setActive(true);
+        active.setMappingList(Arrays.asList(mappings));
+        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+    }
+
     /** Runs what the main thread has to do, delayed work included. */
     public void idle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -121,6 +158,19 @@ public final class WatchLink {
             }
             idle();
             Thread.sleep(5);
+        }
+    }
+
+    /**
+     * As await, for screens whose repeating work (a minute loop) stays queued, which idle() would run
+     * for ever: runs the main thread a tenth of a second at a time.
+     */
+    public static void awaitTicking(Condition condition) throws InterruptedException {
+        for (long deadline = System.currentTimeMillis() + 10000; !condition.holds(); Thread.sleep(5)) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

@@ -71,13 +71,7 @@ public class GoalTrackingTest {
 
     private static void activeSet(MFDeviceFamily family, Mapping mapping, Gesture gesture) {
         mapping.setGesture(gesture);
-        FavoriteMappingSet active = new FavoriteMappingSet();
-        active.setId("current");
-        active.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
-        active.setDeviceFamily(family);
-        active.setActive(true);
-        active.setMappingList(Collections.singletonList(mapping));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, family, mapping);
     }
 
     private static GoalAddDetailFragment goalAdd(String serial) {
@@ -193,11 +187,7 @@ public class GoalTrackingTest {
         link.signIn();
         String serial = "B0A0012345";
         link.watch.serial = serial;
-        link.service.deviceStartScan();
-        link.idle();
-        link.service.deviceStopScan();
-        link.service.deviceConnectLinkProfile(serial, "", false);
-        link.idle();
+        link.link();
         link.app.setActiveDeviceSerial(serial);
         AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(505, serial)));
         activeSet(MFDeviceFamily.DEVICE_FAMILY_RMM, mapping(505, serial), Gesture.TRIPLE_PRESS);
