@@ -141,10 +141,15 @@ public class AppStart {
 
     /** Returns the last screen of the chain of screens that this one opens. */
     public static Activity follow(Activity activity) {
+        return follow(activity, null);
+    }
+
+    /** The same, stopping at the first screen of the given class (whose own next screen stays queued). */
+    public static Activity follow(Activity activity, Class<? extends Activity> stop) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null) {
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            next = shadowOf(activity).getNextStartedActivity();
+            next = stop != null && stop.isInstance(activity) ? null : shadowOf(activity).getNextStartedActivity();
         }
         return activity;
     }

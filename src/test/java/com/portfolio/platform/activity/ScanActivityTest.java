@@ -127,14 +127,14 @@ public class ScanActivityTest {
                 .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
     }
 
-    /** Pairs the watch, which then offers its firmware update; returns the update screen. */
+    /** Pairs the watch, which then offers its firmware update; returns the update screen (even when it already ended). */
     private Activity pairAndUpdate() throws Exception {
         ScanActivity scan = scan();
         scan.onItemClick(scan.deviceListView, null, 0, 0);
         awaitGetStarted(scan);
         assertEquals("Update firmware", scan.getStartedButton.getText().toString());
         scan.getStartedButton.performClick();
-        return AppStart.follow(scan);
+        return AppStart.follow(scan, UpdateFirmwareActivity.class);
     }
 
     /** Publishes a firmware 2.0 for the watch's model on the server, as the maker would. */
