@@ -1536,7 +1536,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
 
 
     /**
-     * Profile and devices are always listed, and the device family can add up to three more
+     * Profile and devices are always listed, and the device family can add up to four more
      * entries. With the custom link feature off, a link entry appears only when a device serial is
      * present; with it on, a settings entry takes its place.
      */
@@ -1559,6 +1559,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 String notificationLabel = Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.notifications);
                 String alarmLabel = Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.alarms);
                 String secondTimezoneLabel = Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.timezones);
+                String countdownLabel = Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.countdown);
 
                 navItems.add(new CustomListItemModel(
                         notificationLabel, "", "", CustomListItemModel.FeatureNavigation.NOTIFICATIONS
@@ -1568,6 +1569,9 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 ));
                 navItems.add(new CustomListItemModel(
                         secondTimezoneLabel, "", "", CustomListItemModel.FeatureNavigation.SECOND_TIMEZONE
+                ));
+                navItems.add(new CustomListItemModel(
+                        countdownLabel, "", "", CustomListItemModel.FeatureNavigation.COUNTDOWN
                 ));
                 break;
             case DEVICE_FAMILY_SAM_SLIM:

@@ -5,7 +5,7 @@ package com.portfolio.platform.model;
  */
 public class CustomListItemModel {
     public enum FeatureNavigation {
-        USER_PROFILE, MY_DEVICES, NOTIFICATIONS, ALARM, SECOND_TIMEZONE, LINK, SETTINGS
+        USER_PROFILE, MY_DEVICES, NOTIFICATIONS, ALARM, SECOND_TIMEZONE, LINK, SETTINGS, COUNTDOWN
     }
 
     public final String name;

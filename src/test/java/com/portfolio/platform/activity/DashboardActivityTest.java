@@ -23,6 +23,7 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.data.PolicyAndTermsBox;
 import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
+import com.portfolio.platform.activity.countdown.CountDownActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneDashboardActivity;
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneOnboardingActivity;
@@ -200,7 +201,7 @@ public class DashboardActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    // E9
+    // E9, I1: a Sam watch's drawer lists the countdown beside its alarms and time zones
     @Test
     public void theDrawerNamesTheUserAndEachEntryOpensItsScreen() throws Exception {
         link.link();
@@ -215,7 +216,7 @@ public class DashboardActivityTest {
             continue;
         }
         Class<?>[] screens = {SettingProfileActivity.class, MyDevicesActivity.class, NotificationOnboardingActivity.class,
-                AlarmMainActivity.class, SecondTimeZoneOnboardingActivity.class, LinkActivity.class};
+                AlarmMainActivity.class, SecondTimeZoneOnboardingActivity.class, CountDownActivity.class, LinkActivity.class};
         assertEquals(screens.length, dashboard.navAdapter.getCount());
         for (int i = 0; i < screens.length; i++) {
             assertEquals(screens[i].getName(), tapEntry(dashboard, i));
