@@ -625,9 +625,9 @@ public class ButtonService extends Service implements SdkCallback {
     }
 
     /**
-     * Syncs the watch: its sync animation, then its activity files (minute step counts, 16-bit
-     * little-endian), then today's steps and the step goal back to it and its hardware log erased.
-     * A failed sync is tried again, up to retries more times.
+     * Syncs the watch: its battery level, its sync animation, then its activity files (minute step
+     * counts, 16-bit little-endian), then today's steps and the step goal back to it and its
+     * hardware log erased. A failed sync is tried again, up to retries more times.
      */
     public void deviceStartSync(final String serial, final long stepGoal, final int retries) {
         final ShineProfile profile = getProfile(serial);
@@ -682,6 +682,7 @@ public class ButtonService extends Service implements SdkCallback {
             }
         };
         steps[0] = getSharedPreferences(STEPS, MODE_PRIVATE).getLong(todayKey(serial), 0);
+        deviceGetBatteryLevel(serial);
         runRequests(serial, ShineActionID.SYNC, new Done() {
             @Override
             public void onDone(boolean success) {

@@ -478,7 +478,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                     // The id given to each MenuItemModel comes back as actionId in the click listener
                     // and is passed unchanged to the tab's fragment. Ids must match what
                     // eventDashBoardFragmentListener handles: 6 day, 9 week, 8 month, 5 top, 0 and
-                    // 1 goal change, 12 feedback, 13 update, 14 battery.
+                    // 1 goal change, 2 sleep data edit, 12 feedback, 13 update, 14 battery.
                     List<MenuItemModel> items = new ArrayList<>();
                     // A null date only gets here from the goal tab, because of the guard at the
                     // top, and then only the day jump is offered.

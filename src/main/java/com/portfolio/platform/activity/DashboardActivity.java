@@ -8,7 +8,11 @@ import com.solrerio.DeviceConnectionStateChangedEvent;
 import com.solrerio.DeviceSyncFailedEvent;
 import com.solrerio.DeviceSyncSucceededEvent;
 import com.solrerio.DeviceSyncingEvent;
+import com.solrerio.MenuItemModel;
+import com.solrerio.SleepFragment;
 import com.squareup.otto.Subscribe;
+
+import java.util.List;
 
 /**
  * The app's home screen once the user is set up: the dashboard of BaseDashboardActivity. Otto finds
@@ -32,6 +36,12 @@ public class DashboardActivity extends BaseDashboardActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             tabLayout.getTabAt(i).setCustomView(createTabView(titles[getTabAt(i).ordinal()]));
         }
+    }
+
+    /** The sleep tab's menu offers editing the sleep data, which SleepFragment opens. */
+    @Override
+    public void addExtraMenuItems(List<MenuItemModel> items, String title, int iconChevronRight) {
+        items.add(new MenuItemModel(SleepFragment.ACTION_EDIT_SLEEP_DATA, title, getResources().getDrawable(iconChevronRight), "0"));
     }
 
     @Override

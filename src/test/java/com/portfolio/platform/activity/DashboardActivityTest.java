@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1, E2, E3, E4, E7, E8, E9: the dashboard, from the launcher of a signed-in user whose onboarding is done. */
+/** E1, E2, E3, E4, E6, E7, E8, E9, I1: the dashboard, from the launcher of a signed-in user whose onboarding is done. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
     private static final String PROFILE = "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
@@ -228,26 +228,48 @@ public class DashboardActivityTest {
         assertEquals(SettingSupportDeviceFeaturesActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // E7
+    /** Taps the right menu's button; returns the rows of the menu that pops up. */
+    private ViewGroup openRightMenu(DashboardActivity dashboard) {
+        dashboard.btnRightMenu.performClick();
+        return (ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView();
+    }
+
+    private static List<String> titles(ViewGroup rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    // E6: the sleep tab's right menu leads to the night's sessions
+    @Test
+    public void theSleepTabsMenuEditsTheSleepData() throws Exception {
+        DashboardActivity dashboard = launch();
+        ((View) dashboard.tabLayout.getTabAt(dashboard.indexOfTab(DashboardTab.TAB_SLEEP)).getCustomView().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            continue;
+        }
+        ViewGroup rows = openRightMenu(dashboard);
+        assertEquals(Arrays.asList("Jump to last night", "Edit sleep data", "Change sleep goal"), titles(rows));
+        rows.getChildAt(1).performClick();
+        assertEquals(SleepSessionActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // E7: the battery that the dashboard's sync reads
     @Test
     public void theRightMenuOfTodaysActivityGreysItsJumpAndOffersBatteryAndUpdate() throws Exception {
         AppApi.latestAppVersion = "1.18.0";
         link.link();
-        link.watch.batteryLevel = 10;
-        link.service.deviceGetBatteryLevel(WatchStandIn.SERIAL);
-        link.idle();
+        link.watch.batteryLevel = 12;
         PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
         final DashboardActivity dashboard = launch();
         AppStart.waitFor(() -> dashboard.layoutBatteryContainer.getVisibility() == View.VISIBLE
                 && dashboard.rlBannerUpdateApp.getVisibility() == View.VISIBLE);
 
-        dashboard.btnRightMenu.performClick();
-        ViewGroup rows = (ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(((TextView) rows.getChildAt(i)).getText().toString());
-        }
-        assertEquals(Arrays.asList("Jump to today", "Change step goal", "Replace battery", "Leave feedback", "Update app"), titles);
+        ViewGroup rows = openRightMenu(dashboard);
+        assertEquals(Arrays.asList("Jump to today", "Change step goal", "Replace battery", "Leave feedback", "Update app"), titles(rows));
         assertEquals(0xFF999999, ((TextView) rows.getChildAt(0)).getCurrentTextColor());
         assertEquals(View.GONE, dashboard.layoutBatteryContainer.getVisibility());
         rows.getChildAt(0).performClick();
