@@ -9,7 +9,8 @@ import com.portfolio.platform.activity.setting.BaseSettingTrackingAppsActivity;
 import com.solrerio.Localization;
 
 /**
- * The tracking apps screen of onboarding: the same rows as the setting's, under its own title.
+ * The tracking apps screen of onboarding: the same rows as the setting's, under its own title; back
+ * goes on to the dashboard.
  */
 public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivity {
     public static void start(Context context) {
@@ -19,5 +20,10 @@ public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivi
     @Override
     public String getToolbarTitle() {
         return Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.third_party_title);
+    }
+
+    @Override
+    public void onBackPressed() {
+        DashboardActivity.start(this);
     }
 }

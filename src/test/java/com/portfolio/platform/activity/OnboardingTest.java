@@ -124,8 +124,9 @@ public class OnboardingTest {
         assertEquals(60000, saved.getWeightInGrams());
     }
 
+    // B7
     @Test
-    public void setupCompletedGoesOnToGetStarted() {
+    public void setupCompletedGoesOnThroughGetStartedToTheDashboard() {
         giveUserInfo();
         pairWatch();
         user.setUserUnitsHeight(MFUser.Unit.METRIC);
@@ -136,7 +137,16 @@ public class OnboardingTest {
         Activity screen = AppStart.follow(weight);
         assertTrue(screen instanceof SetupCompletedActivity);
         screen.findViewById(R.id.bt_continue).performClick();
-        assertTrue(AppStart.follow(screen) instanceof BaseGetStartActivity);
+        Activity getStarted = AppStart.follow(screen);
+        assertTrue(getStarted instanceof BaseGetStartActivity);
+        getStarted.findViewById(R.id.bt_get_started).performClick();
+        Activity motivated = AppStart.follow(getStarted);
+        assertTrue(motivated instanceof StayMotivatedActivity);
+        motivated.findViewById(R.id.btNotNow).performClick();
+        Activity connect = AppStart.follow(motivated);
+        assertTrue(connect instanceof ThirdPartyConnectActivity);
+        connect.findViewById(R.id.back).performClick();
+        assertTrue(AppStart.follow(connect, DashboardActivity.class) instanceof DashboardActivity);
     }
 
     private void giveUserInfo() {
