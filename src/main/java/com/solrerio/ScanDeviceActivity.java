@@ -513,7 +513,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
                 break;
             case R.id.bt_skip_in_scanning_state:
                 if (isFromSignUp) {
-                    BaseOnboardingActivity.start(this);
+                    BaseOnboardingActivity.start(this, true);
                 } else {
                     stopScan();
                     onBackPressed();

@@ -53,12 +53,16 @@ public class ScanActivityTest {
     // D2
     @Test
     public void scanListsTheNeverLinkedWatchElseGivesUp() throws Exception {
-        ScanActivity scan = scan();
+        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ada\",\"lastName\":\"L\",\"birthday\":\"1980-01-01\","
+                + "\"unitsHeight\":\"METRIC\",\"unitsWeight\":\"METRIC\",\"heightInCentimeters\":170}"), "secret");
+        Activity select = AppStart.launch();
+        Activity pairing = next(next(select, R.id.fl_watch_container), R.id.prl_hybrid_smartwatch_container);
+        ScanActivity scan = scanning(next(pairing, R.id.bt_continue));
         View row = scan.adapter.getView(0, null, scan.deviceListView);
         assertEquals(serial, ((TextView) row.findViewById(R.id.scan_item_serial)).getText().toString());
         assertEquals("Nearby", ((TextView) row.findViewById(R.id.scan_item_rssi)).getText().toString());
         scan.findViewById(R.id.bt_skip_in_scanning_state).performClick();
-        assertTrue(AppStart.follow(scan) instanceof SetupUserInfoActivity);
+        assertTrue(AppStart.follow(scan) instanceof BaseFitnessOnboarding2Activity);
 
         link.watch.inRange = false;
         ScanDeviceActivity.startScanActivity(welcome, true);
@@ -157,7 +161,12 @@ public class ScanActivityTest {
     /** Opens the scan as the pairing screen does, and waits until it lists the watch. */
     private ScanActivity scan() throws Exception {
         ScanDeviceActivity.startScanActivity(welcome, true);
-        final ScanActivity scan = (ScanActivity) AppStart.follow(welcome);
+        return scanning(AppStart.follow(welcome));
+    }
+
+    /** Waits until the scan lists the watch. */
+    private static ScanActivity scanning(Activity screen) throws Exception {
+        final ScanActivity scan = (ScanActivity) screen;
         AppStart.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -165,6 +174,13 @@ public class ScanActivityTest {
             }
         });
         return scan;
+    }
+
+    /** Taps the view and returns the screen that this leads to. */
+    private static Activity next(Activity screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppStart.follow(screen);
     }
 
     /** Waits until pairing shows its get-started step, which comes 2 s after the link. */
