@@ -10,7 +10,7 @@ import com.solrerio.Localization;
 
 /**
  * The tracking apps screen of onboarding: the same rows as the setting's, under its own title; back
- * goes on to the dashboard.
+ * leaves it for the dashboard.
  */
 public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivity {
     public static void start(Context context) {
@@ -25,5 +25,6 @@ public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivi
     @Override
     public void onBackPressed() {
         DashboardActivity.start(this);
+        super.onBackPressed();
     }
 }

@@ -146,7 +146,9 @@ public class OnboardingTest {
         Activity connect = AppStart.follow(motivated);
         assertTrue(connect instanceof ThirdPartyConnectActivity);
         connect.findViewById(R.id.back).performClick();
-        assertTrue(AppStart.follow(connect, DashboardActivity.class) instanceof DashboardActivity);
+        Activity dashboard = AppStart.follow(connect, DashboardActivity.class);
+        assertTrue(dashboard instanceof DashboardActivity);
+        ((DashboardActivity) dashboard).onPause(); // else it stays registered for broadcasts, across tests too
     }
 
     private void giveUserInfo() {
