@@ -488,7 +488,8 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
             mPresenter.setGoalFrequency(value, howOftenUnit);
         } else {
             MFLogger.d(TAG, "onDone howLong: " + value + " - howLongUnit: " + howLongUnit);
-            mPresenter.setDuration(value, howLongUnit);
+            // The picker's units start at the frequency's (showChooseHowLong): add that offset back.
+            mPresenter.setDuration(value, howLongUnit + mPresenter.getFrequencyValue());
         }
         // This runs after either setter, so the presenter can react to both kinds of choice in one
         // place.

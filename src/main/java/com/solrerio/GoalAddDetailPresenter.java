@@ -304,9 +304,9 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                     view.hideLoading();
                     view.showErrorNetworkConnection();
                 } else {
-                    // The goal id is narrowed from long to int here. Loading stays visible until
-                    // the mapping check returns.
-                    checkMappings((int) goalTracking.getId(), true);
+                    // The watch knows the goal by createdAt % 255, as at its creation. Loading
+                    // stays visible until the mapping check returns.
+                    checkMappings((int) (goalTracking.getCreatedAt() % 255L), true);
                 }
             }
 

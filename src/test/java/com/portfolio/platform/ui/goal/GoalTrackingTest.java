@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.google.gson.JsonObject;
+import com.portfolio.platform.AppStart;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.activity.SplashScreenActivity;
 import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.solrerio.AppComponent;
@@ -84,6 +87,68 @@ public class GoalTrackingTest {
         link.await(() -> fragment.getChildFragmentManager().findFragmentByTag(dialog) != null);
         ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(dialog)).getDialog().findViewById(button).performClick();
         link.idle();
+    }
+
+    /** A user whose onboarding is done (the launcher opens the dashboard), with the stand-in's watch linked and active. */
+    private static WatchLink signInWithAProfileAndLink() throws Exception {
+        WatchLink link = new WatchLink();
+        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
+                + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
+        link.app.setActiveDeviceSerial(link.link());
+        return link;
+    }
+
+    /** From the launcher, the dashboard's goal tab and its add button: the new goal's form. */
+    private static GoalAddDetailFragment addFromTheGoalTab() throws Exception {
+        DashboardActivity dashboard = (DashboardActivity) AppStart.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), DashboardActivity.class);
+        AppStart.waitFor(() -> dashboard.currentTab != DashboardTab.TAB_UNKNOWN);
+        ((View) dashboard.tabLayout.getTabAt(dashboard.indexOfTab(DashboardTab.TAB_GOAL)).getCustomView().getParent()).performClick();
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            continue;
+        }
+        dashboard.findViewById(R.id.btn_add_goal).performClick();
+        GoalAddActivity screen = (GoalAddActivity) AppStart.follow(dashboard);
+        return (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Picks the count and the unit's row in the form's picker, then Done. */
+    private static void pick(GoalAddDetailFragment form, int row, int value, int unit) {
+        form.getView().findViewById(row).performClick();
+        ((NumberPicker) form.getView().findViewById(R.id.picker_value)).setValue(value);
+        ((NumberPicker) form.getView().findViewById(R.id.picker_unit)).setValue(unit);
+        form.getView().findViewById(R.id.picker_done).performClick();
+    }
+
+    // H1: a weekly goal for 2 months (the period's units start at weeks)
+    @Test
+    public void aWeeklyGoalForTwoMonthsEndsInTwoMonths() throws Exception {
+        WatchLink link = signInWithAProfileAndLink();
+        GoalAddDetailFragment form = addFromTheGoalTab();
+        form.mNameInput.setText("Swim");
+        pick(form, R.id.how_often_holder, 2, 1);
+        form.mForTheNextSwitch.performClick();
+        pick(form, R.id.how_long_holder, 2, 1);
+        assertEquals("2 months", form.mHowLongText.getText().toString());
+        form.mStartGoal.performClick();
+        link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking() != null);
+        assertEquals(PeriodType.MONTH, AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getPeriodType());
+    }
+
+    // H2: a goal that another phone of the user ended is resumed, and the watch knows it by createdAt % 255
+    @Test
+    public void aResumedGoalIsMappedByTheIdThatTheWatchKnowsItBy() throws Exception {
+        WatchLink link = signInWithAProfileAndLink();
+        AppStart.call("POST", "/goal-tracking/goal", "{\"name\":\"Drink water\",\"frequencyUnit\":0,\"target\":3,\"isActive\":false,"
+                + "\"periodType\":-1,\"periodValue\":0,\"startedAt\":\"2020-01-02T03:04:05Z\"}").getResponseCode();
+        GoalAddDetailFragment form = addFromTheGoalTab();
+        form.mNameInput.setText("Drink water");
+        pick(form, R.id.how_often_holder, 3, 0);
+        form.mStartGoal.performClick();
+        press(link, form, "GOAL_CREATE_SAME", R.id.resume_goal);
+        link.await(() -> !link.watch.mappings.isEmpty());
+        GoalTracking resumed = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        assertEquals("Drink water", resumed.getName());
+        assertEquals(String.valueOf(resumed.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
     }
 
     // H1
