@@ -113,6 +113,12 @@ public final class WatchLink {
         });
     }
 
+    /** Logs in with a new account whose profile is filled in, so that the launcher opens the dashboard. */
+    public void logIn() throws Exception {
+        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
+                + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
+    }
+
     /** An activity file as the watch records it: minute step counts, 16-bit little-endian. */
     public static byte[] minutes(int... steps) {
         ByteBuffer file = ByteBuffer.allocate(2 * steps.length).order(ByteOrder.LITTLE_ENDIAN);

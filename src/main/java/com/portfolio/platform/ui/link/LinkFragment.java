@@ -133,6 +133,9 @@ public class LinkFragment extends BaseFragment implements LinkView, CompoundButt
                 this.mControlMusic.setSelected(true);
                 this.mControlMusicDescription.setVisibility(0);
                 this.mControlMusicHolder.setVisibility(0);
+                // The ringtone row opens the mode's options (showModeOptions), here the track choices.
+                this.mRingtoneHolder.setVisibility(0);
+                this.mRingtone.setText(R.string.link_mode_control_music_options);
                 break;
             }
             case TAKE_PHOTO: {

@@ -89,15 +89,6 @@ public class GoalTrackingTest {
         link.idle();
     }
 
-    /** A user whose onboarding is done (the launcher opens the dashboard), with the stand-in's watch linked and active. */
-    private static WatchLink signInWithAProfileAndLink() throws Exception {
-        WatchLink link = new WatchLink();
-        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
-                + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
-        link.app.setActiveDeviceSerial(link.link());
-        return link;
-    }
-
     /** From the launcher, the dashboard's goal tab and its add button: the new goal's form. */
     private static GoalAddDetailFragment addFromTheGoalTab() throws Exception {
         DashboardActivity dashboard = (DashboardActivity) AppStart.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), DashboardActivity.class);
@@ -122,7 +113,9 @@ public class GoalTrackingTest {
     // H1: a weekly goal for 2 months (the period's units start at weeks)
     @Test
     public void aWeeklyGoalForTwoMonthsEndsInTwoMonths() throws Exception {
-        WatchLink link = signInWithAProfileAndLink();
+        WatchLink link = new WatchLink();
+        link.logIn();
+        link.app.setActiveDeviceSerial(link.link());
         GoalAddDetailFragment form = addFromTheGoalTab();
         form.mNameInput.setText("Swim");
         pick(form, R.id.how_often_holder, 2, 1);
@@ -137,7 +130,9 @@ public class GoalTrackingTest {
     // H2: a goal that another phone of the user ended is resumed, and the watch knows it by createdAt % 255
     @Test
     public void aResumedGoalIsMappedByTheIdThatTheWatchKnowsItBy() throws Exception {
-        WatchLink link = signInWithAProfileAndLink();
+        WatchLink link = new WatchLink();
+        link.logIn();
+        link.app.setActiveDeviceSerial(link.link());
         AppStart.call("POST", "/goal-tracking/goal", "{\"name\":\"Drink water\",\"frequencyUnit\":0,\"target\":3,\"isActive\":false,"
                 + "\"periodType\":-1,\"periodValue\":0,\"startedAt\":\"2020-01-02T03:04:05Z\"}").getResponseCode();
         GoalAddDetailFragment form = addFromTheGoalTab();

@@ -2,12 +2,17 @@ package com.portfolio.platform.ui.link;
 
 import android.bluetooth.BluetoothAdapter;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
+import com.portfolio.platform.AppStart;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.activity.SplashScreenActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.activity.link.LinkActivity;
 import com.portfolio.platform.model.SKUModel;
@@ -42,7 +47,7 @@ public class LinkTest {
     @Before
     public void signInAndLinkTheWatch() throws Exception {
         link = new WatchLink();
-        link.signIn();
+        link.logIn();
         link.app.setActiveDeviceSerial(link.link());
     }
 
@@ -120,6 +125,31 @@ public class LinkTest {
         send(() -> fragment.presenter.setRingtone(1));
         assertEquals("Europa", link.watch.mappings.get(0).getExtraInfo());
         assertEquals("Ringtone: Europa", fragment.mRingtone.getText().toString());
+    }
+
+    // G2: music mode's track choices, from the launcher and the drawer's Link row
+    @Test
+    public void musicModesOptionsRowOffersTheTracksAndNextTrackReachesTheWatch() throws Exception {
+        DashboardActivity dashboard = (DashboardActivity) AppStart.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), DashboardActivity.class);
+        dashboard.findViewById(R.id.bt_menu_toggle).performClick();
+        AppStart.waitFor(() -> dashboard.navItemList.getChildCount() == 6);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            continue;
+        }
+        dashboard.navItemList.getChildAt(5).findViewById(R.id.rl_custom_list_item).performClick();
+        screen = (LinkActivity) AppStart.follow(dashboard);
+        fragment = (LinkFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
+        tap(fragment.mControlMusic);
+        press("ONBOARDING_LINK_TUTORIAL", R.id.bt_ok);
+
+        assertTrue(fragment.mRingtone.isShown());
+        assertEquals("Button action: play / pause, next or previous track", fragment.mRingtone.getText().toString());
+        fragment.mRingtone.performClick();
+        AlertDialog tracks = (AlertDialog) dialog("chooseRingtone").getDialog();
+        ListView choices = tracks.getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        send(() -> tracks.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        assertEquals(102, link.watch.mappings.get(0).getAction());
     }
 
     // G3
