@@ -66,6 +66,9 @@ public class NotificationHourFragment extends Fragment implements ContactNotific
     public void onResume() {
         super.onResume();
         presenter.start();
+        if (presenter.getContact() != null) {
+            setContact(presenter.getContact());
+        }
         setHour(presenter.getHour());
         setVibration(presenter.isVibrationEnabled());
         setUseCall(presenter.isUseCall());

@@ -1,6 +1,7 @@
 package com.portfolio.platform.notification;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
@@ -30,7 +31,10 @@ import com.chaps.connected.R;
 
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.portfolio.platform.AppStart;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.activity.SplashScreenActivity;
 import com.portfolio.platform.activity.notifications.edit.color.NotificationsEditColorActivity;
 import com.portfolio.platform.activity.notifications.edit.hour.NotificationsEditHourActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
@@ -404,5 +408,53 @@ public class NotificationsTest {
             controller.recreate();
             link.idle();
         }
+    }
+
+    /** Lays the list out as the screen shows it and returns its first row that shows this text. */
+    private static View row(View list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (texts(((ViewGroup) list).getChildAt(i)).startsWith(text + ";")) {
+                return ((ViewGroup) list).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Adds the phone's first contact from the notifications screen and taps its row; returns the screen that the row opens. */
+    private <T extends Activity> ActivityController<T> addAndOpenContact(ActivityController<NotificationsMainActivity> main, Class<T> screen) {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        main.get().findViewById(R.id.bt_add_contacts).performClick();
+        Activity picker = AppStart.follow(main.pause().get());
+        link.idle();
+        row(picker.findViewById(R.id.rv_contacts), "Contact 1").performClick();
+        picker.findViewById(R.id.bt_save).performClick();
+        main.resume();
+        link.idle();
+        row(main.get().findViewById(R.id.rv_notifications), "Contact 1").performClick();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(main.get()).getNextStartedActivity()).setup();
+        link.idle();
+        return controller;
+    }
+
+    // F5
+    @Test
+    public void theHourScreenOpenedFromTheDrawerShowsTheContactsNameAgainWhenRecreated() throws Exception {
+        link.app.setActiveDeviceSerial(WatchStandIn.SERIAL);
+        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
+                + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        dashboard.get().findViewById(R.id.bt_menu_toggle).performClick();
+        row(dashboard.get().navItemList, "Notifications").findViewById(R.id.rl_custom_list_item).performClick();
+        Activity onboarding = AppStart.follow(dashboard.pause().get());
+        onboarding.findViewById(R.id.bt_get_started).performClick();
+        ActivityController<NotificationsEditHourActivity> hour = addAndOpenContact(Robolectric.buildActivity(NotificationsMainActivity.class,
+                shadowOf(onboarding).getNextStartedActivity()).setup(), NotificationsEditHourActivity.class);
+        assertEquals("Contact 1", ((TextView) hour.get().findViewById(R.id.tv_name)).getText().toString());
+        hour.recreate();
+        link.idle();
+        assertEquals("Contact 1", ((TextView) hour.get().findViewById(R.id.tv_name)).getText().toString());
     }
 }
