@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import java.util.List;
  * The colour screen of a contact or app on a watch without hands: its name, its colour among the
  * family's colours, vibration only, and a contact's calls, SMS and email.
  */
-public class NotificationEditColorFragment extends Fragment implements NotificationSettingView {
+public class NotificationEditColorFragment extends Fragment implements NotificationSettingView, CompoundButton.OnCheckedChangeListener {
     public NotificationSettingPresenter presenter;
     public TextView name;
     public RadioGroup colors;
@@ -45,7 +46,27 @@ public class NotificationEditColorFragment extends Fragment implements Notificat
         useCall = (CheckBox) view.findViewById(R.id.cb_call);
         useSms = (CheckBox) view.findViewById(R.id.cb_sms);
         useEmail = (CheckBox) view.findViewById(R.id.cb_email);
+        vibrationOnly.setOnCheckedChangeListener(this);
+        useCall.setOnCheckedChangeListener(this);
+        useSms.setOnCheckedChangeListener(this);
+        useEmail.setOnCheckedChangeListener(this);
         return view;
+    }
+
+    /** Each colour pick and box change goes to the presenter, which keeps it over a recreation. */
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (button == vibrationOnly) {
+            presenter.setVibrationOrNoColorFlag(isChecked);
+        } else if (button == useCall) {
+            presenter.setUseCallFlag(isChecked);
+        } else if (button == useSms) {
+            presenter.setUseSmsFlag(isChecked);
+        } else if (button == useEmail) {
+            presenter.setUseEmailFlag(isChecked);
+        } else if (isChecked) {
+            presenter.setColorOption((ColorOption) button.getTag());
+        }
     }
 
     @Override
@@ -76,6 +97,7 @@ public class NotificationEditColorFragment extends Fragment implements Notificat
             button.setTag(option);
             button.setText(option.getColorTitleResId());
             button.setChecked(option == presenter.getColorOption());
+            button.setOnCheckedChangeListener(this);
             colors.addView(button);
         }
     }

@@ -457,4 +457,18 @@ public class NotificationsTest {
         link.idle();
         assertEquals("Contact 1", ((TextView) hour.get().findViewById(R.id.tv_name)).getText().toString());
     }
+
+    // F6: the drawer offers the notifications to hands watches only (updateNavigationItems), so a tracker's start at that screen
+    @Test
+    public void theColourScreenKeepsThePickedColourAndBoxWhenRecreated() {
+        Intent intent = new Intent(link.app, NotificationsMainActivity.class).putExtra("EXTRA_DEVICE_ID", "B0A0054321");
+        ActivityController<NotificationsEditColorActivity> colour = addAndOpenContact(Robolectric.buildActivity(NotificationsMainActivity.class, intent).setup(),
+                NotificationsEditColorActivity.class);
+        row(colour.get().findViewById(R.id.rg_colors), "Orange").performClick();
+        colour.get().findViewById(R.id.cb_email).performClick();
+        colour.recreate();
+        link.idle();
+        assertTrue(((CompoundButton) row(colour.get().findViewById(R.id.rg_colors), "Orange")).isChecked());
+        assertTrue(((CompoundButton) colour.get().findViewById(R.id.cb_email)).isChecked());
+    }
 }
