@@ -241,12 +241,22 @@ public final class WatchStandIn {
                 break;
             case 13:
                 firmware = image;
+                firmwareVersion = versionOf(image);
                 image = null;
                 updating = false;
                 break;
             default:
                 break;
         }
+    }
+
+    /** A firmware image begins with its version, ASCII text ended by a zero byte. */
+    private static String versionOf(byte[] image) {
+        int end = 0;
+        while (end < image.length && image[end] != 0) {
+            end++;
+        }
+        return new String(image, 0, end, StandardCharsets.US_ASCII);
     }
 
     /** A firmware image ends with the CRC-32 of what comes before it, little-endian. */

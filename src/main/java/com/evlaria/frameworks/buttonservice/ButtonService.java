@@ -702,7 +702,7 @@ public class ButtonService extends Service implements SdkCallback {
 
     /** Updates the watch's firmware; answers with OtaProgressEvents, then OtaCompleteEvent or OtaErrorEvent. */
     public void deviceOta(final String serial, byte[] firmware) {
-        ShineProfile profile = getProfile(serial);
+        final ShineProfile profile = getProfile(serial);
         if (profile == null) {
             PortfolioApp.post(new OtaErrorEvent(serial));
             return;
@@ -718,6 +718,10 @@ public class ButtonService extends Service implements SdkCallback {
             public void onOTACompleted(ShineProfile.ActionResult result) {
                 boolean success = result.resultCode == ShineProfile.ResultCode.SUCCEEDED;
                 endLogSession(serial, CommunicateMode.OTA, startTime, success);
+                BleAdapter adapter = success ? adapterOf(profile) : null;
+                if (adapter != null) {
+                    firmwareVersions.put(serial, adapter.readFirmwareVersion());
+                }
                 PortfolioApp.post(success ? new OtaCompleteEvent(serial) : new OtaErrorEvent(serial));
             }
         }, profile, firmware, profile, profile.getAddress(), false));

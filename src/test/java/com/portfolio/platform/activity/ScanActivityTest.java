@@ -10,6 +10,7 @@ import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.strategy.FossilDevicePairingStrategy.ScanState;
 import com.solrerio.ScanDeviceActivity;
 
@@ -23,7 +24,9 @@ import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
@@ -111,7 +114,7 @@ public class ScanActivityTest {
     // D5
     @Test
     public void newerFirmwareIsSentWithProgressUploadedThenCalibrated() throws Exception {
-        publish(firmware(600, true));
+        publish("2.0", firmware("2.0", 600, true));
         Activity update = pairAndUpdate();
         Activity next = AppStart.awaitNext(update);
         assertEquals("100%", ((TextView) update.findViewById(R.id.tv_progress)).getText().toString());
@@ -122,9 +125,25 @@ public class ScanActivityTest {
     // D5
     @Test
     public void firmwareThatFailsTheWatchsCheckGivesTheError() throws Exception {
-        publish(firmware(600, false));
+        publish("2.0", firmware("2.0", 600, false));
         assertEquals(ErrorOnboardingActivity.Error.ERROR_GENERAL, AppStart.awaitNext(pairAndUpdate()).getIntent()
                 .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    // D5: calibration after the update uploads the version that the watch now runs
+    @Test
+    public void calibrationAfterTheUpdateKeepsTheInstalledVersion() throws Exception {
+        link.watch.firmwareVersion = "1.2.0";
+        publish("1.10.4", firmware("1.10.4", 600, true));
+        final CalibrationActivity calibration = (CalibrationActivity) AppStart.awaitNext(pairAndUpdate());
+        AppStart.waitFor(() -> !calibration.isSetConfigTimeoutActive);
+        for (int step = 0; step < 4; step++) {
+            calibration.submitButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppStart.waitFor(calibration::isFinishing);
+        assertEquals("1.10.4", serverDevice().getString("firmwareRevision"));
+        assertEquals("1.10.4", DeviceHelper.getFirmwareVersion(serial));
     }
 
     /** Pairs the watch, which then offers its firmware update; returns the update screen (even when it already ended). */
@@ -137,18 +156,18 @@ public class ScanActivityTest {
         return AppStart.follow(scan, UpdateFirmwareActivity.class);
     }
 
-    /** Publishes a firmware 2.0 for the watch's model on the server, as the maker would. */
-    private void publish(byte[] image) throws Exception {
+    /** Publishes a firmware of this version for the watch's model on the server, as the maker would. */
+    private void publish(String version, byte[] image) throws Exception {
         String base = PortfolioApp.getInstance().getSharedPreferences("settings", 0).getString("api_base_url", null);
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/sdk/firmware/" + serial.substring(0, 4) + "?version=2.0").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/sdk/firmware/" + serial.substring(0, 4) + "?version=" + version).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(image);
         assertEquals(201, connection.getResponseCode());
     }
 
-    /** A firmware image: its body, then its CRC-32, which the watch checks (wrong when not intact). */
-    private static byte[] firmware(int length, boolean intact) {
-        byte[] body = new byte[length];
+    /** A firmware image: its body, which begins with its version, then its CRC-32, which the watch checks (wrong when not intact). */
+    private static byte[] firmware(String version, int length, boolean intact) {
+        byte[] body = Arrays.copyOf(version.getBytes(StandardCharsets.US_ASCII), length);
         CRC32 crc = new CRC32();
         crc.update(body);
         return ByteBuffer.allocate(length + 4).order(ByteOrder.LITTLE_ENDIAN).put(body).putInt((int) crc.getValue() + (intact ? 0 : 1)).array();
