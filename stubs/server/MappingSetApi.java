@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -18,7 +19,8 @@ import java.util.UUID;
  * The link part of the vendor's API (/link/), on the replacement server: the mapping sets that each
  * user (bearer token) saves, under the objectId that it gives them, and the default set, featured
  * sets and unsupported actions of each device family, as a test publishes them; each published
- * thing carries the checksum of its content.
+ * thing carries the checksum of its content. It also serves the SKU models (each model's group of
+ * default mappings) that a test publishes (/link/skus).
  */
 public final class MappingSetApi implements HttpHandler {
     /** The saved sets of each token, by objectId. */
@@ -26,6 +28,7 @@ public final class MappingSetApi implements HttpHandler {
     private static final Map<String, String> defaults = new HashMap<>();
     private static final Map<String, String> featured = new HashMap<>();
     private static final Map<String, String> unsupportedActions = new HashMap<>();
+    private static final Map<String, JsonObject> skuModels = new LinkedHashMap<>();
     /** While true, the saved-set calls are refused (the server is down for them). */
     public static boolean refuseSaves;
 
@@ -45,6 +48,13 @@ public final class MappingSetApi implements HttpHandler {
         JsonObject response = new JsonObject();
         response.addProperty("unsupportedAction", actions);
         unsupportedActions.put(family, withChecksum(response, actions).toString());
+    }
+
+    public static synchronized void publishSkuModel(String sku, String groupName) {
+        JsonObject model = new JsonObject();
+        model.addProperty("sku", sku);
+        model.addProperty("groupName", groupName);
+        skuModels.put(sku, model);
     }
 
     private static JsonObject withChecksum(JsonObject object, String content) {
@@ -74,6 +84,12 @@ public final class MappingSetApi implements HttpHandler {
                 answer = featured.get(family);
             } else if (path.equals("/link/unsupported-actions")) {
                 answer = unsupportedActions.get(family);
+            } else if (path.equals("/link/skus")) {
+                JsonArray models = new JsonArray();
+                for (JsonObject model : skuModels.values()) {
+                    models.add(model);
+                }
+                answer = models.toString();
             } else if (!refuseSaves && !token.isEmpty() && path.startsWith("/link/mapping-sets")) {
                 Map<String, JsonObject> sets = savedSets.get(token);
                 if (sets == null) {

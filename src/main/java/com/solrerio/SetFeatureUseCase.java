@@ -15,7 +15,8 @@ import java.util.UUID;
 
 /**
  * Sets one gesture's action (with its goal id, ringtone name or settings) in the device's active mapping set
- * on the watch; once the watch took it, that set is kept as the active customized one.
+ * on the watch; once the watch took it, that set is kept as the active customized one. An error when the
+ * device has no active set or the watch refused.
  */
 public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.FeatureRequest, SetFeatureUseCase.FeatureResponse> {
     public static class FeatureRequest implements UseCase.RequestValues {
@@ -40,7 +41,12 @@ public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.F
     @Override
     public void executeUseCase(FeatureRequest request) {
         FavoriteMappingSetProvider provider = AppComponent.getInstance().getFavoriteMappingSetProvider();
-        FavoriteMappingSet active = provider.getLocalMappingSetById(provider.getActiveMappingSetId(request.serial));
+        String activeId = provider.getActiveMappingSetId(request.serial);
+        if (activeId == null) {
+            getUseCaseCallback().onError(null);
+            return;
+        }
+        FavoriteMappingSet active = provider.getLocalMappingSetById(activeId);
         Bundle extras = request.extras == null ? new Bundle() : request.extras;
         String extraInfo = extras.getString("goalTrackingId", extras.getString("keyringtonenamelinkfeature_", extras.getString("microAppExtraInfo", "")));
         List<Mapping> mappings = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.solrerio;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
 import com.portfolio.platform.model.SKUModel;
 import com.solrerio.wearables.fsl.shared.BaseDbProvider;
@@ -12,7 +13,8 @@ import java.sql.SQLException;
 import java.util.Map;
 
 /**
- * The device models (SKUs) that the app knows. Database errors are logged; the caller then gets null.
+ * The device models (SKUs) that the app knows, as the server publishes them. Database errors are
+ * logged; the caller then gets null.
  */
 public class SkuRepository extends BaseDbProvider {
     private static final String TAG = "SkuRepository";
@@ -40,6 +42,21 @@ public class SkuRepository extends BaseDbProvider {
         } catch (SQLException e) {
             Log.e(TAG, "saveSkuModel - e=" + e);
         }
+    }
+
+    /** Fills the catalogue with the SKU models on the server (GET /link/skus); a failed lookup keeps it. */
+    public void downloadSkuModels() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String body = GetWeatherUseCase.lookup("/link/skus");
+                if (body != null) {
+                    for (SKUModel model : new Gson().fromJson(body, SKUModel[].class)) {
+                        saveSkuModel(model);
+                    }
+                }
+            }
+        }).start();
     }
 
     @Override

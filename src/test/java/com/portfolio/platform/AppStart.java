@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
+import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.SplashScreenActivity;
+import com.portfolio.platform.enums.DashboardTab;
 import com.solrerio.HttpUrlFetcher;
 
 import org.junit.Test;
@@ -132,6 +134,11 @@ public class AppStart {
             }
         });
         return follow(activity);
+    }
+
+    /** Taps the dashboard's tab. */
+    public static void tapTab(DashboardActivity dashboard, DashboardTab tab) {
+        ((ViewGroup) dashboard.tabLayout.getChildAt(0)).getChildAt(dashboard.indexOfTab(tab)).performClick();
     }
 
     /** Starts the launcher and returns the screen that it leads to. */

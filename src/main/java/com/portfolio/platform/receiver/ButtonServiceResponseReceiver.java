@@ -15,10 +15,12 @@ import com.portfolio.platform.response.logService.FQLogServiceOTASession;
 import com.portfolio.platform.response.logService.FQLogServiceSetupDeviceSession;
 import com.portfolio.platform.response.logService.FQLogServiceSyncSession;
 import com.portfolio.platform.service.UploadLogServiceIntentService;
+import com.solrerio.AppComponent;
 
 /**
  * What the app does with the button service's answers on its own: a linked watch becomes the
- * active device, and the summary of each ended session goes to the log service.
+ * active device, with its family's default mapping set and the SKU models from the server, and the
+ * summary of each ended session goes to the log service.
  */
 public class ButtonServiceResponseReceiver extends BroadcastReceiver {
     @Override
@@ -27,7 +29,10 @@ public class ButtonServiceResponseReceiver extends BroadcastReceiver {
         CommunicateMode mode = CommunicateMode.values()[intent.getIntExtra(ButtonService.SERVICE_BLE_PHASE, 0)];
         boolean succeeded = intent.getIntExtra(ButtonService.SERVICE_ACTION_RESULT, -1) == ServiceActionResult.SUCCEEDED.ordinal();
         if (mode == CommunicateMode.LINK && succeeded) {
-            app.setActiveDeviceSerial(intent.getStringExtra(ButtonService.SERVICE_DEVICE_SERIAL));
+            String serial = intent.getStringExtra(ButtonService.SERVICE_DEVICE_SERIAL);
+            app.setActiveDeviceSerial(serial);
+            AppComponent.getInstance().getMappingSetRepository().downloadDefaultMappingSet(serial, null, false);
+            AppComponent.getInstance().getSkuRepository().downloadSkuModels();
         }
         long startTime = intent.getLongExtra(ButtonService.SERVICE_LOG_SESSION, -1);
         String summary = startTime < 0 ? null : DataLogServiceProvider.getInstance(app).getById(startTime);

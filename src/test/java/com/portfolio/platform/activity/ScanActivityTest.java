@@ -1,22 +1,34 @@
 package com.portfolio.platform.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.strategy.FossilDevicePairingStrategy.ScanState;
+import com.portfolio.platform.ui.linkslim.mapping.LinkMappingActivity;
+import com.portfolio.platform.ui.linkslim.mapping.LinkMappingFragment;
+import com.solrerio.AppComponent;
 import com.solrerio.ScanDeviceActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
@@ -28,11 +40,16 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
 
+import server.MappingSetApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2 and D3: the scan lists the watch that the server knows as never linked; a tap pairs it. */
+/**
+ * D2 and D3: the scan lists the watch that the server knows as never linked; a tap pairs it. With it
+ * come the watch's default buttons from the server (H6, K10 on a new install).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     private WatchLink link;
@@ -125,6 +142,51 @@ public class ScanActivityTest {
         publish(firmware(600, false));
         assertEquals(ErrorOnboardingActivity.Error.ERROR_GENERAL, AppStart.awaitNext(pairAndUpdate()).getIntent()
                 .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
+    }
+
+    // H6, K10: a new install, nothing planted; the paired watch's default set comes from the server
+    @Test
+    public void aWatchPairedOnANewInstallMapsAResumedGoalAndSavesItsWeatherButton() throws Exception {
+        MappingSetApi.publishDefault("DEVICE_FAMILY_SAM", "{\"name\":\"Default\",\"type\":\"DEFAULT\",\"deviceFamily\":\"DEVICE_FAMILY_SAM\","
+                + "\"mappingList\":[{\"action\":3001,\"gesture\":\"SAM_BT1_PRESSED\"},{\"action\":1000,\"gesture\":\"SAM_BT3_SINGLE_PRESS\"}]}");
+        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
+                + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
+        call("POST", "/goal-tracking/goal", "{\"name\":\"Walk\",\"target\":3,\"startedAt\":\"2020-01-02T03:04:05Z\"}");
+        ScanActivity scan = scan();
+        scan.onItemClick(scan.deviceListView, null, 0, 0);
+        awaitGetStarted(scan);
+
+        DashboardActivity synced = (DashboardActivity) AppStart.launch();
+        AppStart.waitFor(() -> !AppComponent.getInstance().getGoalTrackingProvider().getAllGoalTrackings().isEmpty());
+        final DashboardActivity dashboard = (DashboardActivity) AppStart.launch();
+        AppStart.tapTab(dashboard, DashboardTab.TAB_GOAL);
+        ((ViewGroup) dashboard.findViewById(R.id.ll_past_goals)).getChildAt(0).performClick();
+        final Activity goal = AppStart.follow(dashboard);
+        goal.findViewById(R.id.btn_start_goal).performClick();
+        link.await(() -> shadowOf(goal).peekNextStartedActivity() != null);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(goal).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1000, link.watch.mappings.get(link.watch.mappings.size() - 1).getAction());
+
+        AppStart.call("POST", "/weather/places", "{\"name\":\"Lima\",\"lat\":-12.05,\"lng\":-77.04,\"currently\":19,\"min\":16,\"max\":22}").getResponseCode();
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(-12.1);
+        position.setLongitude(-77.0);
+        shadowOf((LocationManager) link.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        // the top button's page, as the custom-link tab opens it (LinkMappingActivity.start)
+        Mapping top = new Mapping(3001);
+        top.setGesture(Gesture.SAM_BT1_PRESSED);
+        top.setDeviceId(serial);
+        LinkMappingActivity page = Robolectric.buildActivity(LinkMappingActivity.class, new Intent(link.app, LinkMappingActivity.class).putExtra("MAPPING", top)).setup().get();
+        ((LinkMappingFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).rows.findViewWithTag("WEATHER").performClick();
+        final TextView result = AppStart.follow(page).findViewById(R.id.tv_weather_result);
+        link.await(() -> result.getText().length() > 0);
+        assertEquals(link.app.getString(R.string.weather_saved), result.getText().toString());
+        Mapping weather = link.watch.mappings.get(link.watch.mappings.size() - 1);
+        assertEquals(3001, weather.getAction());
+        assertTrue(weather.getExtraInfo(), weather.getExtraInfo().contains("\"location\":\"Lima\""));
+        // the dashboards stay registered for broadcasts until paused, across tests too
+        synced.onPause();
+        dashboard.onPause();
     }
 
     /** Pairs the watch, which then offers its firmware update; returns the update screen (even when it already ended). */

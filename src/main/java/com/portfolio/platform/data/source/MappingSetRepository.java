@@ -264,7 +264,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                         List<Mapping> activeMappingList = new ArrayList<>();
                         // Active mappings are carried over only when the active set is itself the
                         // default. Otherwise the list stays empty and the new default is saved
-                        // inactive.
+                        // inactive, unless no set is active yet.
                         if (activeMappingSet != null && activeMappingSet.getType() == FavoriteMappingSet.MappingSetType.DEFAULT) {
                             activeMappingList = activeMappingSet.getMappingList();
                         }
@@ -288,6 +288,10 @@ public class MappingSetRepository implements MappingSetDataSource {
                                 newMappingSet.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
                                 AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(newMappingSet);
                             }
+                        }
+                        // With no active set yet (a new install) the default becomes the active one.
+                        if (activeMappingSet == null) {
+                            serverDefaultMappingSet.setActive(true);
                         }
                         // store default
                         serverDefaultMappingSet.setId(UUID.randomUUID().toString());
