@@ -16,9 +16,11 @@ import com.evlaria.frameworks.buttonservice.communite.CommunicateMode;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.enums.ServiceActionResult;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
+import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.network.responses.MFResponse;
 import com.evlaria.frameworks.profile.MFProfile;
+import com.google.gson.Gson;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.solrerio.AppComponent;
 import com.squareup.otto.Subscribe;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
+import server.MappingSetApi;
 import signin.SocialSignIn;
 import watch.WatchStandIn;
 
@@ -130,15 +133,35 @@ public final class WatchLink {
         return mapping;
     }
 
-    /** Saves these button mappings as the app's active set for the watch family. */
+    /**
+     * Publishes the watch family's default set of these button mappings on the server, as the maker
+     * does, then links the watch as link() does; returns once the app took the set in as the active one.
+     */
+    public String linkWithDefaultSet(Mapping... mappings) throws InterruptedException {
+        FavoriteMappingSet set = new FavoriteMappingSet();
+        set.setName("Default");
+        set.setType(FavoriteMappingSet.MappingSetType.DEFAULT);
+        set.setDeviceFamily(DeviceIdentityUtils.getDeviceFamily(watch.serial));
+        set.setMappingList(Arrays.asList(mappings));
+        MappingSetApi.publishDefault(set.getDeviceFamily().name(), new Gson().toJson(set));
+        final String serial = link();
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return AppComponent.getInstance().getFavoriteMappingSetProvider().getActiveMappingSetId(serial) != null;
+            }
+        });
+        return serial;
+    }
+
+    /** Saves these button mappings as the app's active set for the watch family (the only active one). */
     public static void saveActiveSet(String id, FavoriteMappingSet.MappingSetType type, MFDeviceFamily family, Mapping... mappings) {
         FavoriteMappingSet active = new FavoriteMappingSet();
         active.setId(id);
         active.setType(type);
         active.setDeviceFamily(family);
-        active.setActive(true);
         active.setMappingList(Arrays.asList(mappings));
-        AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(active);
+        AppComponent.getInstance().getFavoriteMappingSetProvider().setActiveMappingSet(active, null);
     }
 
     /** Runs what the main thread has to do, delayed work included. */

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.assign.view.AssignFeatureToWatchFragment;
-import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.solrerio.AppComponent;
 
 import org.junit.Test;
@@ -34,8 +32,7 @@ public class AssignFeatureToWatchActivityTest {
     public void aButtonIsSetToTheSecondTimeZoneAfterConfirmingAndALockedOneGivesTheError() throws Exception {
         final WatchLink link = new WatchLink();
         link.signIn();
-        String serial = link.link();
-        WatchLink.saveActiveSet("default", FavoriteMappingSet.MappingSetType.DEFAULT, MFDeviceFamily.DEVICE_FAMILY_SAM,
+        String serial = link.linkWithDefaultSet(
                 mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(0, Gesture.SAM_BT3_SINGLE_PRESS));
 
         Intent start = new Intent(link.app, AssignFeatureToWatchActivity.class).putExtra("SERIAL", serial).putExtra("LINK_FEATURE", 2004);

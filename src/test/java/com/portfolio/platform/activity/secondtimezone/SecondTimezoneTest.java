@@ -9,12 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.model.SecondTimezone;
-import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.solrerio.AppComponent;
 import com.solrerio.AppPrefs;
@@ -276,9 +274,8 @@ public class SecondTimezoneTest {
     static WatchLink linkedWatch() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
-        link.app.setActiveDeviceSerial(link.link());
-        WatchLink.saveActiveSet("default", FavoriteMappingSet.MappingSetType.DEFAULT, MFDeviceFamily.DEVICE_FAMILY_SAM,
-                mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(0, Gesture.SAM_BT3_SINGLE_PRESS));
+        link.app.setActiveDeviceSerial(link.linkWithDefaultSet(
+                mapping(2003, Gesture.SAM_BT1_PRESSED), mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(0, Gesture.SAM_BT3_SINGLE_PRESS)));
         return link;
     }
 

@@ -43,19 +43,18 @@ public class MappingSetRepositoryTest {
     // G9
     @Test
     public void setsAreDownloadedDeletedAndSetActive() throws Exception {
+        Gson gson = new Gson();
+        MappingSetApi.publishDefault("DEVICE_FAMILY_SAM", gson.toJson(set("Default", FavoriteMappingSet.MappingSetType.DEFAULT, 505)));
+        MappingSetApi.publishFeatured("DEVICE_FAMILY_SAM", gson.toJson(Arrays.asList(
+                set("Music", FavoriteMappingSet.MappingSetType.FEATURE, 101), set("Selfie", FavoriteMappingSet.MappingSetType.FEATURE, 506))));
+        MappingSetApi.publishUnsupportedActions("DEVICE_FAMILY_SAM", "3001,3005");
         final WatchLink link = new WatchLink();
         link.signIn();
         final String serial = link.link();
         link.app.setActiveDeviceSerial(serial);
         final FavoriteMappingSetProvider local = AppComponent.getInstance().getFavoriteMappingSetProvider();
         MappingSetRepository repository = AppComponent.getInstance().getMappingSetRepository();
-        Gson gson = new Gson();
-        MappingSetApi.publishDefault("DEVICE_FAMILY_SAM", gson.toJson(set("Default", FavoriteMappingSet.MappingSetType.DEFAULT, 505)));
-        MappingSetApi.publishFeatured("DEVICE_FAMILY_SAM", gson.toJson(Arrays.asList(
-                set("Music", FavoriteMappingSet.MappingSetType.FEATURE, 101), set("Selfie", FavoriteMappingSet.MappingSetType.FEATURE, 506))));
-        MappingSetApi.publishUnsupportedActions("DEVICE_FAMILY_SAM", "3001,3005");
 
-        repository.downloadDefaultMappingSet(serial, null, false);
         repository.downloadFeatureMappingSet(serial, null);
         repository.downloadUnsupportedAction(serial, null);
         link.await(() -> local.getDefaultMappingSet(serial) != null && local.getLocalFeatureMappingSet(serial).size() == 2

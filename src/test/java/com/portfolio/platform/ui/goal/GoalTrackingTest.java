@@ -12,9 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
-import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.google.gson.JsonObject;
@@ -25,7 +23,6 @@ import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.solrerio.AppComponent;
 import com.solrerio.GoalAddDetailFragment;
 import com.portfolio.platform.enums.DashboardTab;
-import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.service.BackendGoalTrackingService;
 import com.portfolio.platform.fragment.goal.DashboardGoalFragment;
 import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
@@ -69,9 +66,10 @@ public class GoalTrackingTest {
         return mapping;
     }
 
-    private static void activeSet(MFDeviceFamily family, Mapping mapping, Gesture gesture) {
+    /** Links the watch, whose family's default set on the server maps this button. */
+    private static String linkWithDefaultSet(WatchLink link, Mapping mapping, Gesture gesture) throws InterruptedException {
         mapping.setGesture(gesture);
-        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, family, mapping);
+        return link.linkWithDefaultSet(mapping);
     }
 
     private static GoalAddDetailFragment goalAdd(String serial) {
@@ -132,8 +130,7 @@ public class GoalTrackingTest {
     public void startNeedsTheFieldsTheRadioAndTheNetworkAndTheSameGoalIsResumedOrCopied() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
-        String serial = link.link();
-        activeSet(MFDeviceFamily.DEVICE_FAMILY_SAM, mapping(1000, serial), Gesture.SAM_BT3_SINGLE_PRESS);
+        String serial = linkWithDefaultSet(link, mapping(1000, link.watch.serial), Gesture.SAM_BT3_SINGLE_PRESS);
         GoalTracking old = new GoalTracking("Drink water", Frequency.DAILY, 3, PeriodType.UNKNOWN, 0, GoalStatus.ENDED);
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(old);
 
@@ -187,10 +184,9 @@ public class GoalTrackingTest {
         link.signIn();
         String serial = "B0A0012345";
         link.watch.serial = serial;
-        link.link();
+        linkWithDefaultSet(link, mapping(505, serial), Gesture.TRIPLE_PRESS);
         link.app.setActiveDeviceSerial(serial);
         AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(505, serial)));
-        activeSet(MFDeviceFamily.DEVICE_FAMILY_RMM, mapping(505, serial), Gesture.TRIPLE_PRESS);
         GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 1, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
 
         GoalAddDetailFragment notNow = goalAdd(serial);
@@ -213,7 +209,7 @@ public class GoalTrackingTest {
     public void editingSavesAndUploadsTheGoalANewFrequencyMakesAndMapsANewGoalAndEndGoalFreesTheButton() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
-        String serial = link.link();
+        String serial = linkWithDefaultSet(link, mapping(1000, link.watch.serial), Gesture.TRIPLE_PRESS);
         GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 2, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
         AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
         AppPreferences.getInstance().setBoolean("goalcelebrationdidshowcompleted", true);
@@ -233,7 +229,6 @@ public class GoalTrackingTest {
         link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
         assertEquals(4, GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).values().iterator().next().get("target").getAsInt());
 
-        activeSet(DeviceIdentityUtils.getDeviceFamily(serial), mapping(1000, serial), Gesture.TRIPLE_PRESS);
         Activity weekly = Robolectric.buildActivity(GoalEditActivity.class, start).setup().get();
         link.idle();
         weekly.findViewById(R.id.ll_how_often).performClick();
@@ -347,8 +342,7 @@ public class GoalTrackingTest {
     public void aPastGoalShowsItsHistoryResumesMappedToTheButtonAndIsDeleted() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
-        String serial = link.link();
-        activeSet(MFDeviceFamily.DEVICE_FAMILY_SAM, mapping(1000, serial), Gesture.SAM_BT3_SINGLE_PRESS);
+        String serial = linkWithDefaultSet(link, mapping(1000, link.watch.serial), Gesture.SAM_BT3_SINGLE_PRESS);
         GoalTracking goal = new GoalTracking("Walk", Frequency.DAILY, 3, PeriodType.UNKNOWN, 0, GoalStatus.ENDED);
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(goal);
         Intent start = new Intent(link.app, GoalDetailActivity.class).putExtra("GOAL_ID", goal.getId());

@@ -10,7 +10,6 @@ import com.evlaria.frameworks.common.enums.Gesture;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.activity.link.LinkActivity;
-import com.portfolio.platform.model.SKUModel;
 import com.solrerio.AppComponent;
 import com.solrerio.AppPrefs;
 
@@ -22,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+
+import server.MappingSetApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +42,7 @@ public class LinkTest {
 
     @Before
     public void signInAndLinkTheWatch() throws Exception {
+        MappingSetApi.publishSkuModel("W0A001", "SE1_Chaps Dunham");
         link = new WatchLink();
         link.signIn();
         link.app.setActiveDeviceSerial(link.link());
@@ -145,7 +147,7 @@ public class LinkTest {
     // G4
     @Test
     public void theSwitchClearsAndRefillsTheMappingsAndAFailedSetShowsItsError() throws Exception {
-        AppComponent.getInstance().getSkuRepository().saveSkuModel(new SKUModel("W0A001", "SE1_Chaps Dunham"));
+        link.await(() -> AppComponent.getInstance().getSkuRepository().getSkuModel("W0A001") != null);
         open();
         tap(fragment.mTakePhoto);
         turnLink(false);

@@ -8,13 +8,11 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.WatchLink;
-import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.ui.linkslim.mapping.LinkMappingActivity;
 import com.portfolio.platform.ui.linkslim.mapping.LinkMappingFragment;
 
@@ -72,11 +70,10 @@ public class WeatherActivityTest {
     public void thePlaceOfThePositionGetsItsWeatherInTheMappingsUnitAndIsSavedOrTheFailureShows() throws Exception {
         link = new WatchLink();
         link.signIn();
-        link.app.setActiveDeviceSerial(link.link());
         shadowOf(link.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Mapping top = WatchLink.mapping(3001, Gesture.SAM_BT1_PRESSED);
         top.setExtraInfo("{\"location\":\"\",\"tempUnit\":\"FAHRENHEIT\",\"displayFormat\":\"RANGE\"}");
-        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, MFDeviceFamily.DEVICE_FAMILY_SAM, top);
+        link.app.setActiveDeviceSerial(link.linkWithDefaultSet(top));
 
         givePlace("{\"name\":\"Tromso\",\"lat\":69.65,\"lng\":18.96}");
         final WeatherActivity failed = openAt(top, 69.6, 19.0);
