@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns the link off: clears the watch's link mappings. The device's kept mappings stay, so that
- * turning the link on again sets them back.
+ * Turns the link off: clears the watch's link mappings and, once the watch took that, the device's
+ * kept mappings, as SetMappingsUseCase keeps what it sets.
  */
 public class DisableMappingsUseCase extends SetLinkMappingUseCase<DisableMappingsUseCase.DisableMappingsRequest, UseCase.ResponseValues> {
     public static class DisableMappingsRequest implements UseCase.RequestValues {
@@ -20,8 +20,19 @@ public class DisableMappingsUseCase extends SetLinkMappingUseCase<DisableMapping
         }
     }
 
+    private DisableMappingsRequest request;
+
     @Override
     public void executeUseCase(DisableMappingsRequest request) {
+        this.request = request;
         send(request.serial, new ArrayList<Mapping>());
+    }
+
+    @Override
+    protected void onAnswer(boolean success) {
+        if (success) {
+            AppComponent.getInstance().getMappingManager().saveMappings(request.serial, new ArrayList<Mapping>());
+        }
+        super.onAnswer(success);
     }
 }

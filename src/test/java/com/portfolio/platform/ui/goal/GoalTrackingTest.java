@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -16,10 +17,12 @@ import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.google.gson.JsonObject;
+import com.portfolio.platform.AppStart;
 import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
+import com.portfolio.platform.activity.link.LinkActivity;
 import com.solrerio.AppComponent;
 import com.solrerio.GoalAddDetailFragment;
 import com.portfolio.platform.enums.DashboardTab;
@@ -29,6 +32,7 @@ import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
 import com.portfolio.platform.ui.goal.detail.GoalDetailFragment;
 import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
 import com.portfolio.platform.ui.goal.edit.GoalEditFragment;
+import com.portfolio.platform.ui.link.LinkFragment;
 import com.solrerio.AppPreferences;
 import com.solrerio.DateUtils2;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
@@ -252,6 +256,47 @@ public class GoalTrackingTest {
         link.await(end::isFinishing);
         assertNull(AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking());
         link.await(() -> link.watch.mappings.isEmpty() || link.watch.mappings.get(0).getAction() != 1000);
+    }
+
+    // H2, from the dashboard: after End goal the link screen's goal row offers a new goal again
+    @Test
+    public void afterEndGoalTheLinkScreenOffersANewGoal() throws Exception {
+        WatchLink link = new WatchLink();
+        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
+                + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
+        link.link();
+        DashboardActivity first = (DashboardActivity) AppStart.launch();
+        AppStart.tapTab(first, DashboardTab.TAB_GOAL);
+        first.findViewById(R.id.btn_add_goal).performClick();
+        GoalAddActivity add = (GoalAddActivity) AppStart.follow(first);
+        GoalAddDetailFragment fragment = (GoalAddDetailFragment) add.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.mNameInput.setText("Drink water");
+        add.findViewById(R.id.how_often_holder).performClick();
+        add.findViewById(R.id.picker_done).performClick();
+        fragment.mStartGoal.performClick();
+        press(link, fragment, "ONBOARDING_GOAL", R.id.ok);
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+
+        DashboardActivity dashboard = (DashboardActivity) AppStart.launch();
+        AppStart.tapTab(dashboard, DashboardTab.TAB_GOAL);
+        dashboard.btnRightMenu.performClick();
+        ((ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        Activity edit = AppStart.follow(dashboard);
+        edit.findViewById(R.id.ln_goal_end).performClick();
+        link.await(edit::isFinishing);
+        assertTrue(link.watch.mappings.isEmpty());
+
+        dashboard.findViewById(R.id.bt_menu_toggle).performClick();
+        dashboard.navAdapter.getView(5, null, dashboard.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
+        LinkActivity screen = (LinkActivity) AppStart.follow(dashboard);
+        link.idle();
+        LinkFragment linkScreen = (LinkFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
+        linkScreen.mGoalTracking.performClick();
+        link.idle();
+        assertNotNull(linkScreen.getChildFragmentManager().findFragmentByTag("LINK_CREATE_GOAL"));
+        // the dashboards stay registered for broadcasts until paused, across tests too
+        first.onPause();
+        dashboard.onPause();
     }
 
     // H7, from the goal tab
