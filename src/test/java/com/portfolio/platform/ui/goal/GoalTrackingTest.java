@@ -9,13 +9,12 @@ import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
-import com.evlaria.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.google.gson.JsonObject;
@@ -25,16 +24,17 @@ import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.SplashScreenActivity;
 import com.portfolio.platform.activity.SwitchToGoalTrackingNoteActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
+import com.portfolio.platform.activity.link.LinkActivity;
 import com.solrerio.AppComponent;
 import com.solrerio.GoalAddDetailFragment;
 import com.portfolio.platform.enums.DashboardTab;
-import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.service.BackendGoalTrackingService;
 import com.portfolio.platform.fragment.goal.DashboardGoalFragment;
 import com.portfolio.platform.ui.goal.detail.GoalDetailActivity;
 import com.portfolio.platform.ui.goal.detail.GoalDetailFragment;
 import com.portfolio.platform.ui.goal.edit.GoalEditActivity;
 import com.portfolio.platform.ui.goal.edit.GoalEditFragment;
+import com.portfolio.platform.ui.link.LinkFragment;
 import com.solrerio.AppPreferences;
 import com.solrerio.DateUtils2;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
@@ -72,9 +72,10 @@ public class GoalTrackingTest {
         return mapping;
     }
 
-    private static void activeSet(MFDeviceFamily family, Mapping mapping, Gesture gesture) {
+    /** Links the watch, whose family's default set on the server maps this button. */
+    private static String linkWithDefaultSet(WatchLink link, Mapping mapping, Gesture gesture) throws InterruptedException {
         mapping.setGesture(gesture);
-        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, family, mapping);
+        return link.linkWithDefaultSet(mapping);
     }
 
     private static GoalAddDetailFragment goalAdd(String serial) {
@@ -192,8 +193,7 @@ public class GoalTrackingTest {
     public void startNeedsTheFieldsTheRadioAndTheNetworkAndTheSameGoalIsResumedOrCopied() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
-        String serial = link.link();
-        activeSet(MFDeviceFamily.DEVICE_FAMILY_SAM, mapping(1000, serial), Gesture.SAM_BT3_SINGLE_PRESS);
+        String serial = linkWithDefaultSet(link, mapping(1000, link.watch.serial), Gesture.SAM_BT3_SINGLE_PRESS);
         GoalTracking old = new GoalTracking("Drink water", Frequency.DAILY, 3, PeriodType.UNKNOWN, 0, GoalStatus.ENDED);
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(old);
 
@@ -247,10 +247,9 @@ public class GoalTrackingTest {
         link.signIn();
         String serial = "B0A0012345";
         link.watch.serial = serial;
-        link.link();
+        linkWithDefaultSet(link, mapping(505, serial), Gesture.TRIPLE_PRESS);
         link.app.setActiveDeviceSerial(serial);
         AppComponent.getInstance().getMappingRepository().saveMappings(serial, Collections.singletonList(mapping(505, serial)));
-        activeSet(MFDeviceFamily.DEVICE_FAMILY_RMM, mapping(505, serial), Gesture.TRIPLE_PRESS);
         GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 1, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
 
         GoalAddDetailFragment notNow = goalAdd(serial);
@@ -273,7 +272,7 @@ public class GoalTrackingTest {
     public void editingSavesAndUploadsTheGoalANewFrequencyMakesAndMapsANewGoalAndEndGoalFreesTheButton() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
-        String serial = link.link();
+        String serial = linkWithDefaultSet(link, mapping(1000, link.watch.serial), Gesture.TRIPLE_PRESS);
         GoalTracking goal = new GoalTracking("Run", Frequency.DAILY, 2, PeriodType.UNKNOWN, 0, GoalStatus.ACTIVE);
         AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
         AppPreferences.getInstance().setBoolean("goalcelebrationdidshowcompleted", true);
@@ -293,7 +292,6 @@ public class GoalTrackingTest {
         link.await(() -> AppComponent.getInstance().getGoalTrackingProvider().getChangedGoalTrackings().isEmpty());
         assertEquals(4, GoalApi.goals.get(MFProfile.getInstance().getCurrentUser().getAccessToken()).values().iterator().next().get("target").getAsInt());
 
-        activeSet(DeviceIdentityUtils.getDeviceFamily(serial), mapping(1000, serial), Gesture.TRIPLE_PRESS);
         Activity weekly = Robolectric.buildActivity(GoalEditActivity.class, start).setup().get();
         link.idle();
         weekly.findViewById(R.id.ll_how_often).performClick();
@@ -317,6 +315,47 @@ public class GoalTrackingTest {
         link.await(end::isFinishing);
         assertNull(AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking());
         link.await(() -> link.watch.mappings.isEmpty() || link.watch.mappings.get(0).getAction() != 1000);
+    }
+
+    // H2, from the dashboard: after End goal the link screen's goal row offers a new goal again
+    @Test
+    public void afterEndGoalTheLinkScreenOffersANewGoal() throws Exception {
+        WatchLink link = new WatchLink();
+        AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
+                + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
+        link.link();
+        DashboardActivity first = (DashboardActivity) AppStart.launch();
+        AppStart.tapTab(first, DashboardTab.TAB_GOAL);
+        first.findViewById(R.id.btn_add_goal).performClick();
+        GoalAddActivity add = (GoalAddActivity) AppStart.follow(first);
+        GoalAddDetailFragment fragment = (GoalAddDetailFragment) add.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.mNameInput.setText("Drink water");
+        add.findViewById(R.id.how_often_holder).performClick();
+        add.findViewById(R.id.picker_done).performClick();
+        fragment.mStartGoal.performClick();
+        press(link, fragment, "ONBOARDING_GOAL", R.id.ok);
+        assertEquals(1000, link.watch.mappings.get(0).getAction());
+
+        DashboardActivity dashboard = (DashboardActivity) AppStart.launch();
+        AppStart.tapTab(dashboard, DashboardTab.TAB_GOAL);
+        dashboard.btnRightMenu.performClick();
+        ((ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        Activity edit = AppStart.follow(dashboard);
+        edit.findViewById(R.id.ln_goal_end).performClick();
+        link.await(edit::isFinishing);
+        assertTrue(link.watch.mappings.isEmpty());
+
+        dashboard.findViewById(R.id.bt_menu_toggle).performClick();
+        dashboard.navAdapter.getView(5, null, dashboard.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
+        LinkActivity screen = (LinkActivity) AppStart.follow(dashboard);
+        link.idle();
+        LinkFragment linkScreen = (LinkFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
+        linkScreen.mGoalTracking.performClick();
+        link.idle();
+        assertNotNull(linkScreen.getChildFragmentManager().findFragmentByTag("LINK_CREATE_GOAL"));
+        // the dashboards stay registered for broadcasts until paused, across tests too
+        first.onPause();
+        dashboard.onPause();
     }
 
     // H7, from the goal tab
@@ -407,8 +446,7 @@ public class GoalTrackingTest {
     public void aPastGoalShowsItsHistoryResumesMappedToTheButtonAndIsDeleted() throws Exception {
         WatchLink link = new WatchLink();
         link.signIn();
-        String serial = link.link();
-        activeSet(MFDeviceFamily.DEVICE_FAMILY_SAM, mapping(1000, serial), Gesture.SAM_BT3_SINGLE_PRESS);
+        String serial = linkWithDefaultSet(link, mapping(1000, link.watch.serial), Gesture.SAM_BT3_SINGLE_PRESS);
         GoalTracking goal = new GoalTracking("Walk", Frequency.DAILY, 3, PeriodType.UNKNOWN, 0, GoalStatus.ENDED);
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(goal);
         Intent start = new Intent(link.app, GoalDetailActivity.class).putExtra("GOAL_ID", goal.getId());

@@ -15,7 +15,6 @@ import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.SplashScreenActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.activity.link.LinkActivity;
-import com.portfolio.platform.model.SKUModel;
 import com.solrerio.AppComponent;
 import com.solrerio.AppPrefs;
 
@@ -27,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+
+import server.MappingSetApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +47,7 @@ public class LinkTest {
 
     @Before
     public void signInAndLinkTheWatch() throws Exception {
+        MappingSetApi.publishSkuModel("W0A001", "SE1_Chaps Dunham");
         link = new WatchLink();
         link.logIn();
         link.app.setActiveDeviceSerial(link.link());
@@ -175,7 +177,7 @@ public class LinkTest {
     // G4
     @Test
     public void theSwitchClearsAndRefillsTheMappingsAndAFailedSetShowsItsError() throws Exception {
-        AppComponent.getInstance().getSkuRepository().saveSkuModel(new SKUModel("W0A001", "SE1_Chaps Dunham"));
+        link.await(() -> AppComponent.getInstance().getSkuRepository().getSkuModel("W0A001") != null);
         open();
         tap(fragment.mTakePhoto);
         turnLink(false);
