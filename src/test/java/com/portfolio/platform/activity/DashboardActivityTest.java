@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.chaps.connected.R;
 
+import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.enums.SyncState;
+import com.evlaria.frameworks.buttonservice.model.Alarm;
+import com.evlaria.frameworks.common.enums.Gesture;
 
 import com.portfolio.platform.AppStart;
 import com.portfolio.platform.PortfolioApp;
@@ -26,12 +29,18 @@ import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
 import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneDashboardActivity;
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneOnboardingActivity;
+import com.portfolio.platform.activity.secondtimezone.SecondTimezoneTest;
 import com.portfolio.platform.activity.setting.SettingSupportDeviceFeaturesActivity;
 import com.portfolio.platform.activity.link.LinkActivity;
 import com.portfolio.platform.helper.FitnessHelper;
 import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
 import com.portfolio.platform.enums.DashboardTab;
+import com.portfolio.platform.model.link.FavoriteMappingSet;
+import com.portfolio.platform.ui.linkslim.add.AddFavoriteSlimActivity;
+import com.portfolio.platform.ui.linkslim.mapping.LinkMappingActivity;
+import com.portfolio.platform.ui.linkslim.mapping.LinkMappingFragment;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
+import com.solrerio.AppComponent;
 import com.solrerio.AppPrefs;
 import com.solrerio.DateUtils2;
 import com.solrerio.DeviceSyncFailedEvent;
@@ -64,7 +73,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1, E2, E3, E4, E7, E8, E9: the dashboard, from the launcher of a signed-in user whose onboarding is done. */
+/** E1, E2, E3, E4, E7, E8, E9, and G6, G7 through the link tab: the dashboard, from the launcher of a signed-in user whose onboarding is done. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
     private static final String PROFILE = "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
@@ -353,5 +362,36 @@ public class DashboardActivityTest {
         assertEquals(View.GONE, dashboard.rlGoalReachedContainer.getVisibility());
         assertTrue(dashboard.activityFragment.celebrating);
         assertFalse(reachGoal(dashboard));
+    }
+
+    // G6, G7: the link tab's buttons open their pages, where a feature already on a button opens its screen; the tab saves the set as a favourite
+    @Test
+    public void theLinkTabsButtonOpensItsPageAndItsFavouriteSaveOpensItsScreen() throws Exception {
+        link.link();
+        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
+        // planted until the app loads the default set (issue 22 item 1)
+        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, MFDeviceFamily.DEVICE_FAMILY_SAM,
+                WatchLink.mapping(2004, Gesture.SAM_BT1_PRESSED), WatchLink.mapping(2005, Gesture.SAM_BT2_PRESSED));
+        SecondTimezoneTest.save("Tokyo", "Asia/Tokyo", true);
+        AppComponent.getInstance().getAlarmStore().saveAlarm(new Alarm(7, 30, true));
+        DashboardActivity dashboard = launch();
+        ((View) dashboard.tabLayout.getTabAt(0).getCustomView().getParent()).performClick();
+        TextView top = dashboard.customLinkFragment.getView().findViewWithTag(Gesture.SAM_BT1_PRESSED);
+        assertEquals("Second time zone", top.getText().toString());
+        top.performClick();
+        LinkMappingActivity page = (LinkMappingActivity) AppStart.follow(dashboard);
+        link.idle();
+        LinkMappingFragment buttonPage = (LinkMappingFragment) page.getSupportFragmentManager().findFragmentById(R.id.content);
+        buttonPage.rows.findViewWithTag("SECOND_TIMEZONE").performClick();
+        Intent timezones = shadowOf(page).getNextStartedActivity();
+        assertEquals(SecondTimeZoneDashboardActivity.class.getName(), timezones.getComponent().getClassName());
+        assertEquals(Gesture.SAM_BT1_PRESSED.getValue(), timezones.getIntExtra("key_gesture", -1));
+        buttonPage.rows.findViewWithTag("ALARM").performClick();
+        Intent alarms = shadowOf(page).getNextStartedActivity();
+        assertEquals(AlarmMainActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals(WatchStandIn.SERIAL, alarms.getStringExtra("EXTRA_DEVICE_ID"));
+
+        dashboard.findViewById(R.id.bt_save_favorite).performClick();
+        assertEquals(AddFavoriteSlimActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 }

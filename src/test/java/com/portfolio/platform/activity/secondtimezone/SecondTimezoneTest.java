@@ -297,7 +297,7 @@ public class SecondTimezoneTest {
         return add;
     }
 
-    static void save(String city, String id, boolean active) {
+    public static void save(String city, String id, boolean active) {
         SecondTimezone timezone = new SecondTimezone();
         timezone.setTimezoneId(id);
         timezone.setTimezoneCityName(city);

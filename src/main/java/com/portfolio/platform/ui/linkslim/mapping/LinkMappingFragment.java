@@ -1,5 +1,6 @@
 package com.portfolio.platform.ui.linkslim.mapping;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
+import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.activity.microapp.weather.WeatherActivity;
 import com.portfolio.platform.model.Ringtone;
@@ -21,6 +23,7 @@ import com.solrerio.LinkMappingPresenterContract;
 import com.solrerio.LinkMappingView;
 import com.solrerio.ListPickerDialog;
 import com.solrerio.MappingHolder;
+import com.solrerio.SecondTimeZoneDashboardActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,17 +164,19 @@ public class LinkMappingFragment extends BaseFragment implements LinkMappingView
         WeatherActivity.start(getContext(), gesture);
     }
 
-    /** The commute, time zone, alarm and notification screens come with their features. */
+    /** The commute and notification screens come with their features. */
     @Override
     public void openCommuteSettings(Gesture gesture, String extraInfo) {
     }
 
     @Override
     public void openSecondTimezone(Gesture gesture) {
+        SecondTimeZoneDashboardActivity2.launch(getActivity(), gesture);
     }
 
     @Override
     public void openAlarm(Gesture gesture, String serial) {
+        startActivity(new Intent(getContext(), AlarmMainActivity.class).putExtra("EXTRA_DEVICE_ID", serial));
     }
 
     @Override
