@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.chaps.connected.R;
 
-import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.enums.SyncState;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.common.enums.Gesture;
@@ -36,7 +35,6 @@ import com.portfolio.platform.activity.link.LinkActivity;
 import com.portfolio.platform.helper.FitnessHelper;
 import com.portfolio.platform.activity.setting.profile.SettingProfileActivity;
 import com.portfolio.platform.enums.DashboardTab;
-import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.portfolio.platform.ui.linkslim.add.AddFavoriteSlimActivity;
 import com.portfolio.platform.ui.linkslim.mapping.LinkMappingActivity;
 import com.portfolio.platform.ui.linkslim.mapping.LinkMappingFragment;
@@ -285,10 +283,16 @@ public class DashboardActivityTest {
         assertEquals(View.VISIBLE, dashboard.layoutBatteryContainer.getVisibility());
     }
 
-    /** Drops what the dashboard opened on resume; returns the class name of the screen it opens next, once the app's answers come. */
+    /**
+     * Returns the class name of the screen that the dashboard opens once the app's answers come: the last one opened, as the
+     * dashboards opened before it (still subscribed to the policy box) open theirs first.
+     */
     private static String nextScreen(final DashboardActivity dashboard) throws Exception {
         final Intent[] next = new Intent[1];
         AppStart.waitFor(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null);
+        for (Intent later; (later = shadowOf(dashboard).getNextStartedActivity()) != null; next[0] = later) {
+            continue;
+        }
         return next[0].getComponent().getClassName() + " " + next[0].getIntExtra("type", -9);
     }
 
@@ -390,15 +394,11 @@ public class DashboardActivityTest {
     // G6, G7: the link tab's buttons open their pages, where a feature already on a button opens its screen; the tab saves the set as a favourite
     @Test
     public void theLinkTabsButtonOpensItsPageAndItsFavouriteSaveOpensItsScreen() throws Exception {
-        link.link();
-        PortfolioApp.getInstance().setActiveDeviceSerial(WatchStandIn.SERIAL);
-        // planted until the app loads the default set (issue 22 item 1)
-        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, MFDeviceFamily.DEVICE_FAMILY_SAM,
-                WatchLink.mapping(2004, Gesture.SAM_BT1_PRESSED), WatchLink.mapping(2005, Gesture.SAM_BT2_PRESSED));
+        link.linkWithDefaultSet(WatchLink.mapping(2004, Gesture.SAM_BT1_PRESSED), WatchLink.mapping(2005, Gesture.SAM_BT2_PRESSED));
         SecondTimezoneTest.save("Tokyo", "Asia/Tokyo", true);
         AppComponent.getInstance().getAlarmStore().saveAlarm(new Alarm(7, 30, true));
         DashboardActivity dashboard = launch();
-        ((View) dashboard.tabLayout.getTabAt(0).getCustomView().getParent()).performClick();
+        AppStart.tapTab(dashboard, DashboardTab.TAB_CUSTOM_LINK);
         TextView top = dashboard.customLinkFragment.getView().findViewWithTag(Gesture.SAM_BT1_PRESSED);
         assertEquals("Second time zone", top.getText().toString());
         top.performClick();

@@ -2,7 +2,6 @@ package com.portfolio.platform.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,8 +19,6 @@ import com.portfolio.platform.WatchLink;
 import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.strategy.FossilDevicePairingStrategy.ScanState;
-import com.portfolio.platform.ui.linkslim.mapping.LinkMappingActivity;
-import com.portfolio.platform.ui.linkslim.mapping.LinkMappingFragment;
 import com.solrerio.AppComponent;
 import com.solrerio.ScanDeviceActivity;
 
@@ -29,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
@@ -167,7 +163,7 @@ public class ScanActivityTest {
         assertEquals("1.10.4", DeviceHelper.getFirmwareVersion(serial));
     }
 
-    // H6, K10: a new install, nothing planted; the paired watch's default set comes from the server
+    // H6, K10: a new install, nothing planted: the watch paired from the dashboard brings its default buttons from the server
     @Test
     public void aWatchPairedOnANewInstallMapsAResumedGoalAndSavesItsWeatherButton() throws Exception {
         MappingSetApi.publishDefault("DEVICE_FAMILY_SAM", "{\"name\":\"Default\",\"type\":\"DEFAULT\",\"deviceFamily\":\"DEVICE_FAMILY_SAM\","
@@ -175,7 +171,13 @@ public class ScanActivityTest {
         AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
                 + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
         call("POST", "/goal-tracking/goal", "{\"name\":\"Walk\",\"target\":3,\"startedAt\":\"2020-01-02T03:04:05Z\"}");
-        ScanActivity scan = scan();
+        DashboardActivity first = (DashboardActivity) AppStart.launch();
+        first.findViewById(R.id.bt_menu_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.navAdapter.getView(1, null, first.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
+        Activity devices = AppStart.follow(first);
+        Activity pairing = next(next(next(devices, R.id.bt_add_device), R.id.fl_watch_container), R.id.prl_hybrid_smartwatch_container);
+        ScanActivity scan = scanning(next(pairing, R.id.bt_continue));
         scan.onItemClick(scan.deviceListView, null, 0, 0);
         awaitGetStarted(scan);
 
@@ -195,12 +197,12 @@ public class ScanActivityTest {
         position.setLatitude(-12.1);
         position.setLongitude(-77.0);
         shadowOf((LocationManager) link.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        // the top button's page, as the custom-link tab opens it (LinkMappingActivity.start)
-        Mapping top = new Mapping(3001);
-        top.setGesture(Gesture.SAM_BT1_PRESSED);
-        top.setDeviceId(serial);
-        LinkMappingActivity page = Robolectric.buildActivity(LinkMappingActivity.class, new Intent(link.app, LinkMappingActivity.class).putExtra("MAPPING", top)).setup().get();
-        ((LinkMappingFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).rows.findViewWithTag("WEATHER").performClick();
+        AppStart.tapTab(dashboard, DashboardTab.TAB_CUSTOM_LINK);
+        link.idle();
+        dashboard.customLinkFragment.getView().findViewWithTag(Gesture.SAM_BT1_PRESSED).performClick();
+        Activity page = AppStart.follow(dashboard);
+        link.idle();
+        page.findViewById(R.id.content).findViewWithTag("WEATHER").performClick();
         final TextView result = AppStart.follow(page).findViewById(R.id.tv_weather_result);
         link.await(() -> result.getText().length() > 0);
         assertEquals(link.app.getString(R.string.weather_saved), result.getText().toString());
@@ -208,6 +210,7 @@ public class ScanActivityTest {
         assertEquals(3001, weather.getAction());
         assertTrue(weather.getExtraInfo(), weather.getExtraInfo().contains("\"location\":\"Lima\""));
         // the dashboards stay registered for broadcasts until paused, across tests too
+        first.onPause();
         synced.onPause();
         dashboard.onPause();
     }

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.chaps.connected.R;
 import com.evlaria.frameworks.common.enums.Gesture;
+import com.portfolio.platform.AppStart;
 import com.portfolio.platform.WatchLink;
+import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.activity.SplashScreenActivity;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.model.SecondTimezone;
 import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
@@ -183,6 +186,32 @@ public class SecondTimezoneTest {
         awaitTicking(() -> shadowOf(link.app).peekNextStartedActivity() != null);
         assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
         assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
+    }
+
+    // J6: with the watch out of range, activating a zone in the list that the drawer opens shows the error
+    @Test
+    public void activatingAZoneOutOfRangeShowsTheError() throws Exception {
+        WatchLink link = new WatchLink();
+        link.logIn();
+        link.link();
+        AppPrefs.setTimezoneOnboardingShown(link.app, true);
+        save("Cairo", "Africa/Cairo", true);
+        save("Bogota", "America/Bogota", false);
+        link.watch.inRange = false;
+        DashboardActivity home = (DashboardActivity) AppStart.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), DashboardActivity.class);
+        home.findViewById(R.id.bt_menu_toggle).performClick();
+        awaitTicking(() -> home.navItemList.getChildCount() > 4);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        home.navItemList.getChildAt(4).findViewById(R.id.rl_custom_list_item).performClick();
+        final SecondTimeZoneDashboardActivity zones = open(SecondTimeZoneDashboardActivity.class, shadowOf(home).getNextStartedActivity());
+        home.onPause();
+        awaitTicking(() -> zones.adapter.getItemCount() == 2);
+        assertEquals("Bogota", city(zones, 1));
+        row(zones, 1).findViewById(R.id.iv_radio_outside).performClick();
+        awaitTicking(() -> shadowOf(link.app).peekNextStartedActivity() != null);
+        assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
     }
 
     // J7

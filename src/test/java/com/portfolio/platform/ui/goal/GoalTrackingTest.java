@@ -137,6 +137,8 @@ public class GoalTrackingTest {
         AppStart.call("POST", "/goal-tracking/goal", "{\"name\":\"Drink water\",\"frequencyUnit\":0,\"target\":3,\"isActive\":false,"
                 + "\"periodType\":-1,\"periodValue\":0,\"startedAt\":\"2020-01-02T03:04:05Z\"}").getResponseCode();
         GoalAddDetailFragment form = addFromTheGoalTab();
+        // the dashboard takes in the goals of the user's other phones as it starts
+        AppStart.waitFor(() -> !AppComponent.getInstance().getGoalTrackingProvider().getAllGoalTrackings().isEmpty());
         form.mNameInput.setText("Drink water");
         pick(form, R.id.how_often_holder, 3, 0);
         form.mStartGoal.performClick();
@@ -346,7 +348,7 @@ public class GoalTrackingTest {
         assertTrue(link.watch.mappings.isEmpty());
 
         dashboard.findViewById(R.id.bt_menu_toggle).performClick();
-        dashboard.navAdapter.getView(5, null, dashboard.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
+        dashboard.navAdapter.getView(6, null, dashboard.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
         LinkActivity screen = (LinkActivity) AppStart.follow(dashboard);
         link.idle();
         LinkFragment linkScreen = (LinkFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);

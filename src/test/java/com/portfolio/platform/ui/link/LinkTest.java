@@ -134,11 +134,11 @@ public class LinkTest {
     public void musicModesOptionsRowOffersTheTracksAndNextTrackReachesTheWatch() throws Exception {
         DashboardActivity dashboard = (DashboardActivity) AppStart.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), DashboardActivity.class);
         dashboard.findViewById(R.id.bt_menu_toggle).performClick();
-        AppStart.waitFor(() -> dashboard.navItemList.getChildCount() == 6);
+        AppStart.waitFor(() -> dashboard.navItemList.getChildCount() == 7);
         while (shadowOf(dashboard).getNextStartedActivity() != null) {
             continue;
         }
-        dashboard.navItemList.getChildAt(5).findViewById(R.id.rl_custom_list_item).performClick();
+        dashboard.navItemList.getChildAt(6).findViewById(R.id.rl_custom_list_item).performClick();
         screen = (LinkActivity) AppStart.follow(dashboard);
         fragment = (LinkFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
         tap(fragment.mControlMusic);

@@ -3,12 +3,10 @@ package com.portfolio.platform.ui.linkslim.mapping;
 import android.content.Intent;
 
 import com.chaps.connected.R;
-import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
 import com.portfolio.platform.WatchLink;
-import com.portfolio.platform.model.link.FavoriteMappingSet;
 import com.solrerio.AppComponent;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
@@ -47,10 +45,8 @@ public class LinkMappingTest {
     public void aFeatureIsSetOnTheButtonOrItsMessageSaysWhatItNeeds() throws Exception {
         link = new WatchLink();
         link.signIn();
-        link.app.setActiveDeviceSerial(link.link());
         Mapping top = mapping(2003, Gesture.SAM_BT1_PRESSED);
-        WatchLink.saveActiveSet("current", FavoriteMappingSet.MappingSetType.USER_NOT_SAVED, MFDeviceFamily.DEVICE_FAMILY_SAM,
-                top, mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(1000, Gesture.SAM_BT3_SINGLE_PRESS));
+        link.linkWithDefaultSet(top, mapping(2001, Gesture.SAM_BT2_PRESSED), mapping(1000, Gesture.SAM_BT3_SINGLE_PRESS));
 
         LinkMappingFragment page = open(top);
         assertEquals(link.app.getString(R.string.link_mapping_no_goal), tap(page, "GOAL_TRACKING"));
