@@ -126,15 +126,16 @@ public class OnboardingTest {
 
     // B7
     @Test
-    public void setupCompletedGoesOnThroughGetStartedToTheDashboard() {
+    public void setupCompletedGoesOnThroughGetStartedToTheDashboard() throws Exception {
         giveUserInfo();
-        pairWatch();
-        user.setUserUnitsHeight(MFUser.Unit.METRIC);
-        user.setUserUnitsWeight(MFUser.Unit.METRIC);
-        user.setHeightInCentimeters(180);
-        Activity weight = AppStart.launch();
-        weight.findViewById(R.id.continue_btn).performClick();
-        Activity screen = AppStart.follow(weight);
+        Activity units = AppStart.launch();
+        click(units.findViewById(R.id.rb_metric));
+        click(units.findViewById(R.id.bt_continue));
+        Activity height = AppStart.follow(units);
+        click(height.findViewById(R.id.continue_btn));
+        Activity weight = AppStart.awaitNext(height);
+        click(weight.findViewById(R.id.continue_btn));
+        Activity screen = AppStart.awaitNext(weight);
         assertTrue(screen instanceof SetupCompletedActivity);
         screen.findViewById(R.id.bt_continue).performClick();
         Activity getStarted = AppStart.follow(screen);
