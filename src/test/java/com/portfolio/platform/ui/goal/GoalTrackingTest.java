@@ -100,6 +100,7 @@ public class GoalTrackingTest {
         }
         dashboard.findViewById(R.id.btn_add_goal).performClick();
         GoalAddActivity screen = (GoalAddActivity) AppStart.follow(dashboard);
+        dashboard.onPause(); // as the form covers it; else it stays registered for broadcasts, across tests too
         return (GoalAddDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 

@@ -140,6 +140,7 @@ public class LinkTest {
         }
         dashboard.navItemList.getChildAt(6).findViewById(R.id.rl_custom_list_item).performClick();
         screen = (LinkActivity) AppStart.follow(dashboard);
+        dashboard.onPause(); // as the link screen covers it; else it stays registered for broadcasts, across tests too
         fragment = (LinkFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
         tap(fragment.mControlMusic);
         press("ONBOARDING_LINK_TUTORIAL", R.id.bt_ok);
