@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.evlaria.frameworks.network.manager.MFNetwork;
 import com.evlaria.frameworks.network.responses.MFResponse;
+import com.evlaria.frameworks.profile.request.MFGetLastestAppVersionRequest;
 import com.evlaria.frameworks.profile.MFProfile;
 import com.evlaria.frameworks.profile.utils.MFProfileConfigurationUtils;
 import com.portfolio.platform.activity.DashboardActivity;
@@ -125,6 +127,27 @@ public class AppStart {
         }
     }
 
+    /**
+     * Waits until the server calls that the app made so far have answered (MFNetwork sends them one at a time), so that
+     * none answers into the next test.
+     */
+    public static void settle() throws Exception {
+        final AtomicBoolean answered = new AtomicBoolean();
+        MFNetwork.getInstance(RuntimeEnvironment.getApplication()).execute(new MFGetLastestAppVersionRequest(RuntimeEnvironment.getApplication()),
+                new MFNetwork.MFServerResultCallback() {
+                    @Override
+                    public void onSuccess(MFResponse response) {
+                        answered.set(true);
+                    }
+
+                    @Override
+                    public void onFail(int httpErrorCode, MFResponse response) {
+                        answered.set(true);
+                    }
+                });
+        waitFor(answered::get);
+    }
+
     /** Waits until the screen opens another, and returns that one. */
     public static Activity awaitNext(final Activity activity) throws Exception {
         waitFor(new Callable<Boolean>() {
@@ -139,6 +162,13 @@ public class AppStart {
     /** Taps the dashboard's tab. */
     public static void tapTab(DashboardActivity dashboard, DashboardTab tab) {
         ((ViewGroup) dashboard.tabLayout.getChildAt(0)).getChildAt(dashboard.indexOfTab(tab)).performClick();
+    }
+
+    /** Taps the view and returns the screen that this leads to. */
+    public static Activity next(Activity screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return follow(screen);
     }
 
     /** Starts the launcher and returns the screen that it leads to. */

@@ -137,14 +137,11 @@ public class OnboardingTest {
         click(weight.findViewById(R.id.continue_btn));
         Activity screen = AppStart.awaitNext(weight);
         assertTrue(screen instanceof SetupCompletedActivity);
-        screen.findViewById(R.id.bt_continue).performClick();
-        Activity getStarted = AppStart.follow(screen);
+        Activity getStarted = AppStart.next(screen, R.id.bt_continue);
         assertTrue(getStarted instanceof BaseGetStartActivity);
-        getStarted.findViewById(R.id.bt_get_started).performClick();
-        Activity motivated = AppStart.follow(getStarted);
+        Activity motivated = AppStart.next(getStarted, R.id.bt_get_started);
         assertTrue(motivated instanceof StayMotivatedActivity);
-        motivated.findViewById(R.id.btNotNow).performClick();
-        Activity connect = AppStart.follow(motivated);
+        Activity connect = AppStart.next(motivated, R.id.btNotNow);
         assertTrue(connect instanceof ThirdPartyConnectActivity);
         connect.findViewById(R.id.back).performClick();
         Activity dashboard = AppStart.follow(connect, DashboardActivity.class);

@@ -72,8 +72,8 @@ public class ScanActivityTest {
         AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ada\",\"lastName\":\"L\",\"birthday\":\"1980-01-01\","
                 + "\"unitsHeight\":\"METRIC\",\"unitsWeight\":\"METRIC\",\"heightInCentimeters\":170}"), "secret");
         Activity select = AppStart.launch();
-        Activity pairing = next(next(select, R.id.fl_watch_container), R.id.prl_hybrid_smartwatch_container);
-        ScanActivity scan = scanning(next(pairing, R.id.bt_continue));
+        Activity pairing = AppStart.next(AppStart.next(select, R.id.fl_watch_container), R.id.prl_hybrid_smartwatch_container);
+        ScanActivity scan = scanning(AppStart.next(pairing, R.id.bt_continue));
         View row = scan.adapter.getView(0, null, scan.deviceListView);
         assertEquals(serial, ((TextView) row.findViewById(R.id.scan_item_serial)).getText().toString());
         assertEquals("Nearby", ((TextView) row.findViewById(R.id.scan_item_rssi)).getText().toString());
@@ -176,8 +176,8 @@ public class ScanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         first.navAdapter.getView(1, null, first.navItemList).findViewById(R.id.rl_custom_list_item).performClick();
         Activity devices = AppStart.follow(first);
-        Activity pairing = next(next(next(devices, R.id.bt_add_device), R.id.fl_watch_container), R.id.prl_hybrid_smartwatch_container);
-        ScanActivity scan = scanning(next(pairing, R.id.bt_continue));
+        Activity pairing = AppStart.next(AppStart.next(AppStart.next(devices, R.id.bt_add_device), R.id.fl_watch_container), R.id.prl_hybrid_smartwatch_container);
+        ScanActivity scan = scanning(AppStart.next(pairing, R.id.bt_continue));
         scan.onItemClick(scan.deviceListView, null, 0, 0);
         awaitGetStarted(scan);
 
@@ -258,13 +258,6 @@ public class ScanActivityTest {
             }
         });
         return scan;
-    }
-
-    /** Taps the view and returns the screen that this leads to. */
-    private static Activity next(Activity screen, int viewId) {
-        screen.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return AppStart.follow(screen);
     }
 
     /** Waits until pairing shows its get-started step, which comes 2 s after the link. */
