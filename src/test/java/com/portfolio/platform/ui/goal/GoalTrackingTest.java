@@ -356,9 +356,10 @@ public class GoalTrackingTest {
         linkScreen.mGoalTracking.performClick();
         link.idle();
         assertNotNull(linkScreen.getChildFragmentManager().findFragmentByTag("LINK_CREATE_GOAL"));
-        // the dashboards stay registered for broadcasts until paused, across tests too
+        // the dashboards stay registered for broadcasts until paused, across tests too; their goal downloads answer here
         first.onPause();
         dashboard.onPause();
+        AppStart.settle();
     }
 
     // H7, from the goal tab
