@@ -15,7 +15,9 @@ import java.util.UUID;
 
 /**
  * Sets one gesture's action (with its goal id, ringtone name or settings) in the device's active mapping set
- * on the watch; once the watch took it, that set is kept as the active customized one. An error when the
+ * on the watch; once the watch took it, that set is kept as the active customized one and its mappings as the
+ * device's. The gesture's old mapping goes under either of its gestures (single press or pressed), and each goal
+ * mapping carries the current goal's id. An error when the
  * device has no active set or the watch refused.
  */
 public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.FeatureRequest, SetFeatureUseCase.FeatureResponse> {
@@ -37,6 +39,7 @@ public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.F
     }
 
     private FavoriteMappingSet changed;
+    private String serial;
 
     @Override
     public void executeUseCase(FeatureRequest request) {
@@ -49,23 +52,26 @@ public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.F
         FavoriteMappingSet active = provider.getLocalMappingSetById(activeId);
         Bundle extras = request.extras == null ? new Bundle() : request.extras;
         String extraInfo = extras.getString("goalTrackingId", extras.getString("keyringtonenamelinkfeature_", extras.getString("microAppExtraInfo", "")));
-        List<Mapping> mappings = new ArrayList<>();
-        for (Mapping mapping : active.getMappingList()) {
-            if (mapping.getGesture() != request.gesture) {
-                mappings.add(mapping);
-            }
-        }
         Mapping feature = new Mapping(request.action);
         feature.setGesture(request.gesture);
         feature.setExtraInfo(TextUtils.isEmpty(extraInfo) ? "" : extraInfo);
         feature.setDeviceId(request.serial);
         feature.setDeviceFamily(DeviceIdentityUtils.getDeviceFamily(request.serial).name());
-        mappings.add(MappingUtils.swapSingleAndPressedGesture(feature));
+        MappingUtils.swapSingleAndPressedGesture(feature);
+        List<Mapping> mappings = new ArrayList<>();
+        for (Mapping mapping : active.getMappingList()) {
+            if (mapping.getGesture() != request.gesture && mapping.getGesture() != feature.getGesture()) {
+                mappings.add(mapping);
+            }
+        }
+        mappings.add(feature);
+        mappings = MappingUtils.filterMappingsForFamily(mappings, DeviceIdentityUtils.getDeviceFamily(request.serial));
         changed = new FavoriteMappingSet();
         changed.setId(active.getType() == FavoriteMappingSet.MappingSetType.USER_NOT_SAVED ? active.getId() : UUID.randomUUID().toString());
         changed.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
         changed.setDeviceFamily(active.getDeviceFamily());
         changed.setMappingList(mappings);
+        serial = request.serial;
         send(request.serial, mappings);
     }
 
@@ -76,6 +82,7 @@ public class SetFeatureUseCase extends SetLinkMappingUseCase<SetFeatureUseCase.F
             return;
         }
         AppComponent.getInstance().getFavoriteMappingSetProvider().setActiveMappingSet(changed, null);
+        AppComponent.getInstance().getMappingManager().saveMappings(serial, changed.getMappingList());
         getUseCaseCallback().onSuccess(new FeatureResponse());
     }
 }

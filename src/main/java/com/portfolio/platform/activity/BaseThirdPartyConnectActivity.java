@@ -10,7 +10,7 @@ import com.solrerio.Localization;
 
 /**
  * The tracking apps screen of onboarding: the same rows as the setting's, under its own title; back
- * leaves it for the dashboard.
+ * leaves it for the dashboard, which then starts the task anew, so that its back leaves the app.
  */
 public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivity {
     public static void start(Context context) {
@@ -24,7 +24,7 @@ public class BaseThirdPartyConnectActivity extends BaseSettingTrackingAppsActivi
 
     @Override
     public void onBackPressed() {
-        DashboardActivity.start(this);
+        startActivity(new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         super.onBackPressed();
     }
 }

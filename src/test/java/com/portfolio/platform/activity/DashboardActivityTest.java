@@ -391,7 +391,8 @@ public class DashboardActivityTest {
         assertFalse(reachGoal(dashboard));
     }
 
-    // G6, G7: the link tab's buttons open their pages, where a feature already on a button opens its screen; the tab saves the set as a favourite
+    // G6, G7: the link tab's buttons open their pages, where a feature already on a button opens its screen, as a long press
+    // on a feature does; the tab saves the set as a favourite
     @Test
     public void theLinkTabsButtonOpensItsPageAndItsFavouriteSaveOpensItsScreen() throws Exception {
         link.linkWithDefaultSet(WatchLink.mapping(2004, Gesture.SAM_BT1_PRESSED), WatchLink.mapping(2005, Gesture.SAM_BT2_PRESSED));
@@ -413,6 +414,8 @@ public class DashboardActivityTest {
         Intent alarms = shadowOf(page).getNextStartedActivity();
         assertEquals(AlarmMainActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals(WatchStandIn.SERIAL, alarms.getStringExtra("EXTRA_DEVICE_ID"));
+        buttonPage.rows.findViewWithTag("ALARM").performLongClick();
+        assertEquals(AlarmMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         dashboard.findViewById(R.id.bt_save_favorite).performClick();
         assertEquals(AddFavoriteSlimActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.portfolio.platform.activity;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -146,6 +147,8 @@ public class OnboardingTest {
         connect.findViewById(R.id.back).performClick();
         Activity dashboard = AppStart.follow(connect, DashboardActivity.class);
         assertTrue(dashboard instanceof DashboardActivity);
+        // the dashboard starts the task anew, so that its back leaves the app
+        assertTrue((dashboard.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         ((DashboardActivity) dashboard).onPause(); // else it stays registered for broadcasts, across tests too
     }
 

@@ -203,12 +203,21 @@ public class ScanActivityTest {
         Activity page = AppStart.follow(dashboard);
         link.idle();
         page.findViewById(R.id.content).findViewWithTag("WEATHER").performClick();
-        final TextView result = AppStart.follow(page).findViewById(R.id.tv_weather_result);
+        Activity weatherScreen = AppStart.follow(page);
+        final TextView result = weatherScreen.findViewById(R.id.tv_weather_result);
         link.await(() -> result.getText().length() > 0);
         assertEquals(link.app.getString(R.string.weather_saved), result.getText().toString());
         Mapping weather = link.watch.mappings.get(link.watch.mappings.size() - 1);
         assertEquals(3001, weather.getAction());
         assertTrue(weather.getExtraInfo(), weather.getExtraInfo().contains("\"location\":\"Lima\""));
+        // saved again in Fahrenheit, the button holds the one weather mapping
+        weatherScreen.findViewById(R.id.rb_weather_fahrenheit).performClick();
+        link.await(() -> link.watch.mappings.get(link.watch.mappings.size() - 1).getExtraInfo().contains("FAHRENHEIT"));
+        int weathers = 0;
+        for (Mapping mapping : link.watch.mappings) {
+            weathers += mapping.getAction() == 3001 ? 1 : 0;
+        }
+        assertEquals(1, weathers);
         // the dashboards stay registered for broadcasts until paused, across tests too
         first.onPause();
         synced.onPause();

@@ -310,7 +310,7 @@ public class GoalTrackingTest {
         assertEquals(Frequency.WEEKLY, created.getFrequency());
         assertEquals(GoalStatus.ENDED, AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(goal.getId()).getStatus());
         assertEquals(1000, link.watch.mappings.get(0).getAction());
-        AppComponent.getInstance().getMappingManager().saveMappings(serial, link.watch.mappings);
+        assertEquals(String.valueOf(created.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
 
         Activity end = Robolectric.buildActivity(GoalEditActivity.class, start.putExtra("GOAL_ID", created.getId())).setup().get();
         link.idle();
@@ -320,13 +320,25 @@ public class GoalTrackingTest {
         link.await(() -> link.watch.mappings.isEmpty() || link.watch.mappings.get(0).getAction() != 1000);
     }
 
-    // H2, from the dashboard: after End goal the link screen's goal row offers a new goal again
+    /** From the dashboard's goal tab, its menu's edit screen and End goal. */
+    private static void endGoal(WatchLink link, DashboardActivity dashboard) throws Exception {
+        AppStart.tapTab(dashboard, DashboardTab.TAB_GOAL);
+        dashboard.btnRightMenu.performClick();
+        ((ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        Activity edit = AppStart.follow(dashboard);
+        edit.findViewById(R.id.ln_goal_end).performClick();
+        link.await(edit::isFinishing);
+    }
+
+    // H2, from the dashboard: after End goal the link screen's goal row offers a new goal again;
+    // H6: the goal resumed from the past goals carries its id to the button, and End goal frees that button again
     @Test
-    public void afterEndGoalTheLinkScreenOffersANewGoal() throws Exception {
+    public void afterEndGoalTheLinkScreenOffersANewGoalAndTheResumedGoalEndsAgain() throws Exception {
         WatchLink link = new WatchLink();
         AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
                 + "\"unitsHeight\":\"METRIC\",\"heightInCentimeters\":170,\"weightInGrams\":60000}"), "secret");
-        link.link();
+        link.linkWithDefaultSet(WatchLink.mapping(2004, Gesture.SAM_BT1_PRESSED), WatchLink.mapping(2005, Gesture.SAM_BT2_SINGLE_PRESS),
+                WatchLink.mapping(1000, Gesture.SAM_BT3_SINGLE_PRESS));
         DashboardActivity first = (DashboardActivity) AppStart.launch();
         AppStart.tapTab(first, DashboardTab.TAB_GOAL);
         first.findViewById(R.id.btn_add_goal).performClick();
@@ -337,15 +349,10 @@ public class GoalTrackingTest {
         add.findViewById(R.id.picker_done).performClick();
         fragment.mStartGoal.performClick();
         press(link, fragment, "ONBOARDING_GOAL", R.id.ok);
-        assertEquals(1000, link.watch.mappings.get(0).getAction());
+        assertEquals(1000, link.watch.mappings.get(link.watch.mappings.size() - 1).getAction());
 
         DashboardActivity dashboard = (DashboardActivity) AppStart.launch();
-        AppStart.tapTab(dashboard, DashboardTab.TAB_GOAL);
-        dashboard.btnRightMenu.performClick();
-        ((ViewGroup) shadowOf(link.app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
-        Activity edit = AppStart.follow(dashboard);
-        edit.findViewById(R.id.ln_goal_end).performClick();
-        link.await(edit::isFinishing);
+        endGoal(link, dashboard);
         assertTrue(link.watch.mappings.isEmpty());
 
         dashboard.findViewById(R.id.bt_menu_toggle).performClick();
@@ -356,9 +363,25 @@ public class GoalTrackingTest {
         linkScreen.mGoalTracking.performClick();
         link.idle();
         assertNotNull(linkScreen.getChildFragmentManager().findFragmentByTag("LINK_CREATE_GOAL"));
+
+        DashboardActivity again = (DashboardActivity) AppStart.launch();
+        AppStart.tapTab(again, DashboardTab.TAB_GOAL);
+        ((ViewGroup) again.findViewById(R.id.ll_past_goals)).getChildAt(0).performClick();
+        Activity past = AppStart.follow(again);
+        past.findViewById(R.id.btn_start_goal).performClick();
+        link.await(() -> shadowOf(past).peekNextStartedActivity() != null);
+        GoalTracking resumed = AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        assertEquals(String.valueOf(resumed.getCreatedAt() % 255), link.watch.mappings.get(link.watch.mappings.size() - 1).getExtraInfo());
+        DashboardActivity last = (DashboardActivity) AppStart.follow(past);
+        endGoal(link, last);
+        for (Mapping mapping : link.watch.mappings) {
+            assertTrue(mapping.getAction() != 1000);
+        }
         // the dashboards stay registered for broadcasts until paused, across tests too; their goal downloads answer here
         first.onPause();
         dashboard.onPause();
+        again.onPause();
+        last.onPause();
         AppStart.settle();
     }
 
@@ -470,6 +493,7 @@ public class GoalTrackingTest {
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(goal.getId(), AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getId());
         assertEquals(1000, link.watch.mappings.get(0).getAction());
+        assertEquals(String.valueOf(goal.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
 
         GoalDetailActivity delete = Robolectric.buildActivity(GoalDetailActivity.class, start).setup().get();
         link.idle();

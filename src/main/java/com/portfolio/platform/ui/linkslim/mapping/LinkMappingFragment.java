@@ -13,9 +13,11 @@ import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.evlaria.frameworks.buttonservice.model.Mapping;
 import com.evlaria.frameworks.common.enums.Gesture;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
 import com.portfolio.platform.activity.goal.add.GoalAddActivity;
 import com.portfolio.platform.activity.microapp.weather.WeatherActivity;
+import com.portfolio.platform.activity.notifications.main.NotificationsMainActivity;
 import com.portfolio.platform.model.Ringtone;
 import com.portfolio.platform.model.link.FeatureLink;
 import com.solrerio.BaseFragment;
@@ -31,7 +33,7 @@ import java.util.List;
 /**
  * The custom-link tab's page of one button: the features it can take, two a row (MappingHolder);
  * a tap asks the presenter to set that feature on the button's gesture, and the message line tells
- * what that needs first.
+ * what that needs first; a long press opens the feature's own screen, where it has one.
  */
 public class LinkMappingFragment extends BaseFragment implements LinkMappingView {
     public LinkMappingPresenterContract presenter;
@@ -90,6 +92,13 @@ public class LinkMappingFragment extends BaseFragment implements LinkMappingView
             @Override
             public void onClick(View view) {
                 presenter.requestSetAction(FeatureLink.valueOf(entry.getKey()).getLinkAction());
+            }
+        });
+        button.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                presenter.onFeatureAction(FeatureLink.valueOf(entry.getKey()).getLinkAction());
+                return true;
             }
         });
         row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -164,7 +173,7 @@ public class LinkMappingFragment extends BaseFragment implements LinkMappingView
         WeatherActivity.start(getContext(), gesture);
     }
 
-    /** The commute and notification screens come with their features. */
+    /** The project has no commute screen. */
     @Override
     public void openCommuteSettings(Gesture gesture, String extraInfo) {
     }
@@ -181,6 +190,7 @@ public class LinkMappingFragment extends BaseFragment implements LinkMappingView
 
     @Override
     public void openNotification(Gesture gesture) {
+        startActivity(new Intent(getContext(), NotificationsMainActivity.class).putExtra("EXTRA_DEVICE_ID", PortfolioApp.getInstance().getActiveDeviceSerial()));
     }
 
     @Override
