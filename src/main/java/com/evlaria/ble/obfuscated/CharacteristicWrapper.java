@@ -35,10 +35,15 @@ public class CharacteristicWrapper implements BleCharacteristic {
     public boolean equals(Object obj) {
         // This requires the exact class, so a subclass never compares equal. Equality follows the
         // wrapped characteristic.
-        if (CharacteristicWrapper.class.equals(obj.getClass())) {
+        if (obj != null && CharacteristicWrapper.class.equals(obj.getClass())) {
             return this.mCharacteristic.equals(((CharacteristicWrapper) obj).mCharacteristic);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.mCharacteristic == null ? 0 : this.mCharacteristic.hashCode();
     }
 
     @Override
