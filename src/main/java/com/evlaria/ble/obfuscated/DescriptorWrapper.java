@@ -34,10 +34,15 @@ public class DescriptorWrapper implements BleDescriptor {
     public boolean equals(Object obj) {
         // This requires the exact class, so a subclass never compares equal. Equality follows the
         // wrapped descriptor.
-        if (DescriptorWrapper.class.equals(obj.getClass())) {
+        if (obj != null && DescriptorWrapper.class.equals(obj.getClass())) {
             return this.descriptor.equals(((DescriptorWrapper) obj).descriptor);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.descriptor == null ? 0 : this.descriptor.hashCode();
     }
 
     @Override
