@@ -180,8 +180,8 @@ public class IoUtils {
             }
         }
 
-        // on a read error, whatever was read so far is returned
-        return builder.toString();
+        // on a read error, null is returned
+        return null;
     }
 
     public static String getDeviceModel() {
