@@ -161,9 +161,9 @@ public class MultiPhaseAction extends BleAction {
                 this.error = new ShineError(ShineError.Domain.PHASE_ACTION_ERROR, getActionId(), bleRequest.getEventID(), toErrorCode(this.resultState));
                 this.actionResult = new ShineProfile.ActionResult(ShineProfile.ResultCode.TIMED_OUT, this.error);
             }
-            // A missing response or a non-zero result marks the request as failed and replaces the
-            // state set just above.
-            if (bleRequest.getResponse() == null || bleRequest.getResponse().result != 0) {
+            // If no state was set just above, a missing response or a non-zero result marks the
+            // request as failed.
+            if (this.resultState == ResultState.RESULT_UNKNOWN && (bleRequest.getResponse() == null || bleRequest.getResponse().result != 0)) {
                 this.resultState = ResultState.RESULT_REQUEST_ERROR;
                 this.error = new ShineError(ShineError.Domain.PHASE_ACTION_ERROR, getActionId(), bleRequest.getEventID(), toErrorCode(this.resultState));
                 this.actionResult = new ShineProfile.ActionResult(ShineProfile.ResultCode.FAILED, this.error);
