@@ -162,16 +162,17 @@ public class OtaPhase extends BleAction {
                 this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
             } else {
                 resumeOffset = response.resumeOffset;
-                // The device's answer replaces resumeOffset each round. The query repeats until
-                // confirmedOffset reaches it, and confirmedOffset is then pulled back to the
-                // device's value.
+                // The device's answer replaces resumeOffset. When confirmedOffset is at or past
+                // it, confirmedOffset is pulled back to the device's value. Otherwise chunks
+                // continue from confirmedOffset.
                 if (confirmedOffset >= resumeOffset) {
                     // already at or past the device's offset, continue from the device's offset
                     confirmedOffset = resumeOffset;
                     this.runPhase(createAction(DataChunkRequest.class));
                 } else {
-                    // query the device's offset again
-                    this.runPhase(createAction(ResumeOffsetRequest.class));
+                    // below the device's offset, continue from the confirmed offset
+                    resumeOffset = confirmedOffset;
+                    this.runPhase(createAction(DataChunkRequest.class));
                 }
             }
         } else if (command instanceof DataChunkRequest) {
@@ -191,8 +192,6 @@ public class OtaPhase extends BleAction {
                     phaseListener.onRequestNext(this);
                     this.scheduleEofCheck();
                 } else {
-                    phaseListener.onRequestNext(this);
-
                     this.finishPhase(ResultState.RESULT_REQUEST_ERROR);
                 }
             } else {
@@ -274,7 +273,6 @@ public class OtaPhase extends BleAction {
 
                     this.runPhase(createAction(OtaAbortRequest.class));
                 } else {
-                    phaseListener.onRequestNext(this);
                     this.finishPhase(ResultState.RESULT_DATA_TRANSFER_FAILED);
                 }
             } else {
@@ -364,6 +362,10 @@ public class OtaPhase extends BleAction {
             }
             BleRequest.abort(this);
             otaCallback.onOTACompleted(new ShineProfile.ActionResult(ShineProfile.ResultCode.FAILED, this.error));
+        }
+        if (this.scheduler != null) {
+            this.scheduler.shutdownNow();
+            this.scheduler = null;
         }
     }
 
