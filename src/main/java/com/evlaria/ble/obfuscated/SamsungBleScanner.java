@@ -42,7 +42,10 @@ public class SamsungBleScanner implements BleScanner {
         }
 
         public void onScanResult(BluetoothDevice bluetoothDevice, int i, byte[] bArr) {
-            SamsungBleScanner.this.callback.onLeScan(bluetoothDevice, i, bArr);
+            ScanCallback scanCallback = SamsungBleScanner.this.callback;
+            if (scanCallback != null) {
+                scanCallback.onLeScan(bluetoothDevice, i, bArr);
+            }
         }
     }
 
@@ -96,6 +99,7 @@ public class SamsungBleScanner implements BleScanner {
             // startScan passes 3, so gatt is checked at 0, 1, 2 and 3 seconds, and at 4 seconds
             // the count reaches -1 and the scan fails.
             if (i < 0) {
+                this.scanning = false;
                 scanCallback.onScanFailed(ShineAdapter.ScanFailedErrorCode.INTERNAL_ERROR);
             } else if (this.gatt == null) {
                 // Retries run on the main looper whatever thread started the scan.
@@ -105,7 +109,8 @@ public class SamsungBleScanner implements BleScanner {
                 // no receiver.
                 this.callback = scanCallback;
                 if (!this.gatt.startScan()) {
-                    this.callback.onScanFailed(ShineAdapter.ScanFailedErrorCode.INTERNAL_ERROR);
+                    this.scanning = false;
+                    scanCallback.onScanFailed(ShineAdapter.ScanFailedErrorCode.INTERNAL_ERROR);
                 }
             }
         }
@@ -162,8 +167,8 @@ public class SamsungBleScanner implements BleScanner {
     @Override
     public void stopScan(ScanCallback scanCallback) {
         this.scanRequested = false;
+        this.scanning = false;
         if (this.gatt != null) {
-            this.scanning = false;
             this.gatt.stopScan();
         }
         this.callback = null;
