@@ -21,6 +21,7 @@ public class SamsungGattClient implements GattClient {
     public final BluetoothDevice device;
     public BluetoothGatt gatt;
     public Callback callback;
+    private volatile boolean disconnected;
 
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
@@ -52,6 +53,10 @@ public class SamsungGattClient implements GattClient {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             if (profile == 7) {
+                if (disconnected) {
+                    BluetoothGattAdapter.closeProfileProxy(7, (BluetoothGatt) proxy);
+                    return;
+                }
                 gatt = (BluetoothGatt) proxy;
                 gatt.registerApp(gattCallback);
                 gatt.connect(device, false);
@@ -74,11 +79,13 @@ public class SamsungGattClient implements GattClient {
     @Override
     public boolean connect(Callback callback) {
         this.callback = callback;
+        disconnected = false;
         return BluetoothGattAdapter.getProfileProxy(context, profileListener, 7);
     }
 
     @Override
     public void disconnect() {
+        disconnected = true;
         if (gatt != null) {
             gatt.cancelConnection(device);
             gatt.unregisterApp();
