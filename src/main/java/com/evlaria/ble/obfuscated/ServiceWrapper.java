@@ -37,10 +37,15 @@ public class ServiceWrapper implements BleService {
     public boolean equals(Object obj) {
         // This requires the exact class, so a subclass never compares equal. Equality follows the
         // wrapped service.
-        if (ServiceWrapper.class.equals(obj.getClass())) {
+        if (obj != null && ServiceWrapper.class.equals(obj.getClass())) {
             return this.mService.equals(((ServiceWrapper) obj).mService);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.mService == null ? 0 : this.mService.hashCode();
     }
 
     @Override
