@@ -25,6 +25,7 @@ public class WeeklyGoalBarChart extends BarChart {
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
+        selectedIndex = -1;
         for (int i = 0; i < bars.size(); i++) {
             if (isTouchInBar(bars.get(i).getRect(), event.getX(), event.getY())) {
                 selectedIndex = i;
