@@ -239,8 +239,11 @@ public class ButtonService extends Service implements SdkCallback {
      */
     private void whenConnected(ShineProfile profile, final Runnable call) {
         profile.runAction(new BleAction(ShineActionID.SEND_REQUESTS, "deviceCall", profile) {
+            private boolean ran;
+
             @Override
             public void start() {
+                ran = true;
                 call.run();
                 BleRequest.complete(this);
             }
@@ -248,7 +251,9 @@ public class ButtonService extends Service implements SdkCallback {
             @Override
             public void onFinished(boolean success) {
                 super.onFinished(success);
-                call.run();
+                if (!ran) {
+                    call.run();
+                }
             }
         });
     }
