@@ -67,6 +67,7 @@ public abstract class BleSession {
     }
 
     public void stop(int failureCode) {
+        handler.removeCallbacksAndMessages(null);
         enterState(null);
         log("Stop with failure code " + failureCode);
         bleSessionCallback.onStop(this, failureCode);
