@@ -182,7 +182,8 @@ public class PortfolioApp extends Application {
 
     /** BluetoothProfile.STATE_CONNECTED (2) while the button service holds the device's link, else 0. */
     public int getDeviceState(String serial) {
-        return getDeviceService().getDeviceState(serial);
+        ButtonService service = getDeviceService();
+        return service == null ? 0 : service.getDeviceState(serial);
     }
 
     /** Whether the active watch is linked now, so that it can take a call. */
