@@ -337,6 +337,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
             return;
         }
         Log.e(TAG, "Fail to start calibration mode");
+        stopSetConfigTimeoutTimer();
         ErrorOnboardingActivity.startForResult(this, ErrorOnboardingActivity.Error.ERROR_SET_MAPPING, this.firstRequestCode);
     }
 
@@ -360,6 +361,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
         Log.d(TAG, "onMovingHandCompleted:  event.isSuccess() = " + movingHandCompletedEvent.isSuccess());
         if (!movingHandCompletedEvent.isSuccess()) {
             // A failed hand move leaves calibration mode before the error screen opens.
+            cancelCountDownTimer();
             WearableManager.getInstance().stopCalibration(this.deviceSerial);
             ErrorOnboardingActivity.startForResult(this, ErrorOnboardingActivity.Error.ERROR_SET_MAPPING, this.firstRequestCode);
         }
