@@ -698,8 +698,8 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                 actionMenu.add(items.get(i));
             }
         }
-        for (int j = 0; j < invalidIndexes.size(); j++) {
-            items.remove(invalidIndexes.get(j));
+        for (int j = invalidIndexes.size() - 1; j >= 0; j--) {
+            items.remove((int) invalidIndexes.get(j));
         }
         //After addMenuItems() has run, menu's item count synchronously changed
         menuItemCount = items.size();
@@ -905,7 +905,6 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
                     } else {
                         syncState = SyncState.NORMAL;
                         startSync2(PortfolioApp.getInstance().shouldForceSync(), PortfolioApp.getInstance().getSyncRetryCount());
-                        PortfolioApp.getInstance().startSync(false, 1);
                     }
                 }
             }
