@@ -205,10 +205,10 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
         });
         textWidget.setImageIcon(R.drawable.ic_message_notification);
         smsSwitch = textWidget.getSwitchView();
-        if (!PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS)) {
+        if (!PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)) {
             contact.setUseSms(false);
         }
-        smsSwitch.setChecked(contact.isUseSms() && PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS));
+        smsSwitch.setChecked(contact.isUseSms() && PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS));
         smsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -231,6 +231,9 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
                 // it, the onboarding error screen opens and the contact is left unchanged.
                 if (!isNotificationListenerEnabled()) {
                     ErrorOnboardingActivity.start(ContactDetailActivity.this, ErrorOnboardingActivity.Error.ERROR_NOTIFICATION_LISTENER_NOT_ENABLED);
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(this);
                 } else {
                     contact.setUseEmail(isChecked);
                     refreshIcons();
@@ -359,7 +362,7 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
                     // If neither call permission is held, the runtime request is repeated with
                     // code 64. Otherwise the user is sent to the app settings.
                     if (!hasPhoneState && !hasCallLog) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 64);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG}, 64);
                     } else {
                         openAppSettings();
                     }
@@ -368,10 +371,10 @@ public class ContactDetailActivity extends BaseActivity implements FossilDialogF
             case "SMS_NOTIFICATION_PERMISSION":
                 if (resultCode == R.id.ok) {
                     List<String> listPermissionRequest = Arrays.asList(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
-                    // If either SMS permission is missing, READ_SMS is requested with code 20.
+                    // If either SMS permission is missing, both are requested with code 20.
                     // Otherwise the user is sent to the app settings.
                     if (!PermissionUtils.hasPermissionsInList(this, listPermissionRequest)) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 20);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 20);
                     } else {
                         openAppSettings();
                     }
