@@ -160,10 +160,10 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
                     @Override
                     public int compare(TimezoneRawData rawData, TimezoneRawData rawData2) {
                         if (rawData == null) {
-                            return 1;
+                            return (rawData2 == null || TextUtils.isEmpty(rawData2.getCityName())) ? 0 : 1;
                         }
                         if (TextUtils.isEmpty(rawData.getCityName())) {
-                            return 1;
+                            return (rawData2 == null || TextUtils.isEmpty(rawData2.getCityName())) ? 0 : 1;
                         }
                         if (rawData2 == null) {
                             return -1;
