@@ -262,6 +262,8 @@ public class SettingVibrationStrengthActivity extends BaseActivity
         {
             exception.printStackTrace();
             MFLogger.e(TAG, (new StringBuilder()).append("Error Inside ").append(TAG).append(".onItemClick - ex=").append(exception.toString()).toString());
+            hideProgressDialog();
+            ErrorOnboardingActivity.start(this, ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
         }
     }
 }
