@@ -74,8 +74,10 @@ public class HandAngles implements Parcelable {
         // Null or empty JSON yields an empty list. The root must be a JSON array.
         if (settingsJsonString != null && !settingsJsonString.isEmpty()) {
             JsonElement rootNode = mJsonParser.parse(settingsJsonString);
-            for (JsonElement node : rootNode.getAsJsonArray()) {
-                list.add(gsonHelper.fromJson(node, HandAnglesSetting.class));
+            if (!rootNode.isJsonNull()) {
+                for (JsonElement node : rootNode.getAsJsonArray()) {
+                    list.add(gsonHelper.fromJson(node, HandAnglesSetting.class));
+                }
             }
         }
         return list;
