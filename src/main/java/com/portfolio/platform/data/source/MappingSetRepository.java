@@ -340,6 +340,12 @@ public class MappingSetRepository implements MappingSetDataSource {
                         // merged one by one.
                         AppComponent.getInstance().getFavoriteMappingSetProvider().deleteFeatureMappingSets(DeviceIdentityUtils.getDeviceFamily(deviceSerial));
 
+                        boolean needNewActiveSet = activeMappingList != null && !activeMappingList.isEmpty();
+                        for (FavoriteMappingSet featureSet : listFeatureMappingSet) {
+                            if (needNewActiveSet && isSameMapping(activeMappingList, featureSet.getMappingList())) {
+                                needNewActiveSet = false;
+                            }
+                        }
                         for (FavoriteMappingSet mappingSet : listFeatureMappingSet) {
                             MFLogger.d(TAG, "Done download feature mapping set from server,new feature mapping set=" + mappingSet.getName() + ", mappingList=" + mappingSet.getMappingList().toString());
                             if (activeMappingList != null && !activeMappingList.isEmpty()) {
@@ -347,7 +353,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                                 if (isSameMapping(activeMappingList, mappingSet.getMappingList())) {
                                     MFLogger.d(TAG, "Comparing downloaded feature mapping list with active mapping list, isSameMapping=true");
                                     mappingSet.setActive(true);
-                                } else {
+                                } else if (needNewActiveSet) {
                                     MFLogger.d(TAG, "Comparing downloaded feature mapping list with active mapping list, isSameMapping=false");
                                     FavoriteMappingSet newMappingSet = new FavoriteMappingSet();
                                     newMappingSet.setMappingList(activeMappingList);
@@ -356,6 +362,7 @@ public class MappingSetRepository implements MappingSetDataSource {
                                     newMappingSet.setActive(true);
                                     newMappingSet.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
                                     AppComponent.getInstance().getFavoriteMappingSetProvider().saveMappingSet(newMappingSet);
+                                    needNewActiveSet = false;
                                 }
                             } else {
                                 MFLogger.d(TAG, "Active mapping is not feature");

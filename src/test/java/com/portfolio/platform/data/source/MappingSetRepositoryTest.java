@@ -70,6 +70,15 @@ public class MappingSetRepositoryTest {
         assertEquals(music.getId(), repository.getActiveMappingSetId(serial));
         assertEquals(101, link.watch.mappings.get(0).getAction());
 
+        MappingSetApi.publishFeatured("DEVICE_FAMILY_SAM", gson.toJson(Arrays.asList(
+                set("Photo", FavoriteMappingSet.MappingSetType.FEATURE, 506), set("Ring", FavoriteMappingSet.MappingSetType.FEATURE, 505))));
+        repository.downloadFeatureMappingSet(serial, null);
+        link.await(() -> local.getLocalFeatureMappingSet(serial).size() == 2
+                && local.getLocalFeatureMappingSet(serial).get(1).getName().matches("Photo|Ring"));
+        List<FavoriteMappingSet> unsaved = local.getFavoriteMappingSetsByType(MFDeviceFamily.DEVICE_FAMILY_SAM, FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
+        assertEquals(1, unsaved.size());
+        assertEquals(101, unsaved.get(0).getMappingList().get(0).getAction());
+
         final FavoriteMappingSet saved = set("Mine", FavoriteMappingSet.MappingSetType.USER_SAVED, 506);
         saved.setId("mine");
         repository.addOrUpdateMappingSet(saved, null);
