@@ -146,9 +146,10 @@ public class DownloadManager {
         String from = bundle.getString("startDate");
         String to = bundle.getString("endDate");
         downloading = true;
+        HttpURLConnection connection = null;
         try {
             PortfolioApp app = PortfolioApp.getInstance();
-            HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(app)
+            connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(app)
                     + "/v1/sleep-days?startDate=" + from + "&endDate=" + to).openConnection();
             MFUser user = MFProfile.getInstance().getCurrentUser();
             if (user != null) {
@@ -166,6 +167,9 @@ public class DownloadManager {
             MFLogger.e("DownloadManager", "sleep days " + from + ".." + to + " failed: " + e);
             AppComponent.getInstance().getPinObjectDao().insert(new PinObject("SleepDayMissing", new FailedDownloadRequest(from, to)));
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             downloading = false;
         }
     }
