@@ -45,6 +45,8 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
 
   public LinearLayoutManager layoutManager;
 
+  private RecyclerView.OnScrollListener scrollListener;
+
   public void setupViewPager(boolean createData) {
     viewPager.clearOnPageChangedListeners();
     if (layoutManager == null) {
@@ -56,7 +58,10 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
     viewPager.setFlingFactor(0.5f);
     viewPager.setAdapter(new PageAdapter(LazyLoadingViewPagerFragment.this.getChildFragmentManager()));
     viewPager.addOnPageChangedListener(this);
-    viewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    if (scrollListener != null) {
+      viewPager.removeOnScrollListener(scrollListener);
+    }
+    scrollListener = new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -68,7 +73,8 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment implements C
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
       }
-    });
+    };
+    viewPager.addOnScrollListener(scrollListener);
     if (createData) {
       // initPages asks for offsets -(pageCount-1) to 0, which is -9 to 0 for 10 pages. When every
       // shift succeeds, the last page therefore holds baseDate.
