@@ -157,6 +157,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
             // A false argument waits until the next whole minute measured back from the end time.
             // For example, an end 125,000 ms away gives 125000 % 60000 = 5000 ms.
             long timerDelay = noDelay ? 60000L : (activeCountDown.getEndedAt() - System.currentTimeMillis()) % 60000L; // 60s timer
+            handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, timerDelay);
         }
     }
@@ -271,6 +272,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
         if (pastOffset == 0) {
             if (activeCountDown == null) {
                 fragments.add(0, PastCountDownFragment.newInstance("", lastUri));
+                page += 1;
             } else {
                 addActiveCountDownFragments();
                 page += 2;
@@ -313,6 +315,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
 
     public void reloadCountDowns() {
         fragments.clear();
+        pastOffset = 0;
         CountDownProvider countDownProvider = AppComponent.getInstance().getCountDownProvider();
         activeCountDown = countDownProvider.getActiveCountDown();
         List<CountDown> pastCountDowns = new ArrayList<>();
@@ -420,7 +423,7 @@ public class DashboardCountDownFragment extends BaseFragment implements Recycler
                     prevIndex = 0;
                 }
                 List<CountDown> pastCountDowns = AppComponent.getInstance().getCountDownProvider()
-                        .getPastCountDownsPaging(pastOffset, limit);
+                        .getPastCountDownsPaging(prevIndex, limit);
                 // Reversed because insertPastFragments prepends pages one by one.
                 Collections.reverse(pastCountDowns);
                 int size = pastCountDowns.size();

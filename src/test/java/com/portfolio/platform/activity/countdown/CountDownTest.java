@@ -194,6 +194,26 @@ public class CountDownTest {
         assertEquals(0, dashboard.viewPager.getCurrentPosition());
     }
 
+    @Test
+    public void pagingBackUpLoadsTheNewerPastCountdownsAgainInOrder() {
+        for (int i = 0; i < 40; i++) {
+            save("past " + i, -(i + 1) * 1440 * MINUTE);
+        }
+        save("trip", 1440 * MINUTE);
+        DashboardCountDownFragment dashboard = Robolectric.buildActivity(CountDownActivity.class).setup().get().dashboardCountDownFragment;
+        for (int page = 1; page < 12; page++) {
+            dashboard.viewPager.smoothScrollToPosition(page);
+            idle();
+        }
+        while (dashboard.viewPager.getCurrentPosition() > 0) {
+            dashboard.viewPager.smoothScrollToPosition(dashboard.viewPager.getCurrentPosition() - 1);
+            idle();
+        }
+        for (int page = 2; page < 12; page++) {
+            assertEquals(uriOf("past " + (page - 2) * 2), ((PastCountDownFragment) dashboard.fragments.get(page)).getTopUri());
+        }
+    }
+
     static Activity addNamed(Activity from, String name) {
         BaseAddCountDownDetailActivity add = (BaseAddCountDownDetailActivity) next(from);
         add.etName.setText(name);
