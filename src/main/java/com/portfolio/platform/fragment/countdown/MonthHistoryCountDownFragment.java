@@ -28,6 +28,8 @@ import java.util.Locale;
  * pending (1) and its end day is marked (3). A day pressed, up to today, is shown below the grid.
  */
 public class MonthHistoryCountDownFragment extends Fragment {
+    private static final String ARG_CREATED_AT = "created_at";
+    private static final String ARG_ENDED_AT = "ended_at";
     public CountDown countDown;
     public Date selectedDate = new Date();
     public TextView tvMonth;
@@ -37,7 +39,21 @@ public class MonthHistoryCountDownFragment extends Fragment {
     public static MonthHistoryCountDownFragment newInstance(CountDown countDown) {
         MonthHistoryCountDownFragment fragment = new MonthHistoryCountDownFragment();
         fragment.countDown = countDown;
+        if (countDown != null) {
+            Bundle args = new Bundle();
+            args.putLong(ARG_CREATED_AT, countDown.getCreatedAt());
+            args.putLong(ARG_ENDED_AT, countDown.getEndedAt());
+            fragment.setArguments(args);
+        }
         return fragment;
+    }
+
+    private long createdAt() {
+        return countDown != null ? countDown.getCreatedAt() : getArguments().getLong(ARG_CREATED_AT);
+    }
+
+    private long endedAt() {
+        return countDown != null ? countDown.getEndedAt() : getArguments().getLong(ARG_ENDED_AT);
     }
 
     @Override
@@ -58,9 +74,9 @@ public class MonthHistoryCountDownFragment extends Fragment {
         Calendar day = Calendar.getInstance();
         day.setTime(DateUtils2.getStartOfWeek(DateUtils2.getStartOfMonth(selectedDate)));
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        String created = format.format(new Date(countDown.getCreatedAt()));
+        String created = format.format(new Date(createdAt()));
         String today = format.format(new Date());
-        String end = format.format(new Date(countDown.getEndedAt()));
+        String end = format.format(new Date(endedAt()));
         ArrayList<CalendarDate> dates = new ArrayList<>();
         for (int i = 0; i < 42; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
             String date = format.format(day.getTime());
@@ -99,6 +115,6 @@ public class MonthHistoryCountDownFragment extends Fragment {
 
     /** "Jump to event": the month of the countdown's end. */
     public void showNextMonth() {
-        showMonth(new Date(countDown.getEndedAt()), false);
+        showMonth(new Date(endedAt()), false);
     }
 }
