@@ -153,7 +153,6 @@ public class UploadDeviceStateHelper {
     }
 
     public final void fillDeviceState(DeviceModel deviceModel, Date date, DeviceState state) {
-        deviceModel.setLastFirmwareUpdate(DateUtils2.formatDate(date));
         String hostMaker = Build.MANUFACTURER;
         if (hostMaker == null) {
             hostMaker = "";
