@@ -16,9 +16,16 @@ import com.solrerio.NotificationHaptics;
 public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+        SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
+        StringBuilder body = new StringBuilder();
+        for (SmsMessage message : messages) {
+            if (message.getMessageBody() != null) {
+                body.append(message.getMessageBody());
+            }
+        }
+        if (messages.length > 0) {
             NotificationHaptics.getInstance().handleNotification(new NotificationInfo(NotificationSource.TEXT,
-                    message.getOriginatingAddress(), message.getMessageBody(), "", ""));
+                    messages[0].getOriginatingAddress(), body.toString(), "", ""));
         }
     }
 }
