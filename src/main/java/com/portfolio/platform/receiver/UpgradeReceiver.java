@@ -233,8 +233,8 @@ public class UpgradeReceiver extends BroadcastReceiver {
                         }
                         FavoriteMappingSet mappingSet = new FavoriteMappingSet();
                         // The mappings are normalised against the device id of the first remaining
-                        // mapping.
-                        mappingSet.setMappingList(MappingUtils.addMissingSe1Mappings(currentSAMMappings.get(0).getDeviceId(), currentSAMMappings));
+                        // mapping, or of the first original mapping when none remain.
+                        mappingSet.setMappingList(MappingUtils.addMissingSe1Mappings((currentSAMMappings.isEmpty() ? copyList : currentSAMMappings).get(0).getDeviceId(), currentSAMMappings));
                         // The new set is active but USER_NOT_SAVED. The upload loop below sends
                         // only USER_SAVED sets, so this set is not uploaded.
                         mappingSet.setType(FavoriteMappingSet.MappingSetType.USER_NOT_SAVED);
@@ -274,7 +274,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                                         samMappings.remove(mapping);
                                     }
                                 }
-                                setSAM.setMappingList(MappingUtils.addMissingSe1Mappings(samMappings.get(0).getDeviceId(), samMappings));
+                                setSAM.setMappingList(MappingUtils.addMissingSe1Mappings((samMappings.isEmpty() ? realSamMappings : samMappings).get(0).getDeviceId(), samMappings));
                                 favoriteMappingRepository.saveFavoriteMappingSet(setSAM);
                                 // This only takes effect for a set that is active and matches the
                                 // active device's family. Other sets are just stored.
