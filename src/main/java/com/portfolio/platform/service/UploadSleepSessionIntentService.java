@@ -60,6 +60,7 @@ public class UploadSleepSessionIntentService extends IntentService {
                         .put("startTime", session.getEditedStartTime()).put("endTime", session.getEditedEndTime()));
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(this) + "/v1/sleep-sessions").openConnection();
+            try {
             connection.setRequestMethod("POST");
             MFUser user = MFProfile.getInstance().getCurrentUser();
             if (user != null) {
@@ -76,6 +77,9 @@ public class UploadSleepSessionIntentService extends IntentService {
             for (MFSleepSession session : sessions) {
                 session.setPinType(0);
                 ProviderManager.getSleepProvider().saveSleepSession(session);
+            }
+            } finally {
+                connection.disconnect();
             }
         } catch (IOException | JSONException e) {
             MFLogger.e(TAG, "upload failed, the sessions stay pending: " + e);
