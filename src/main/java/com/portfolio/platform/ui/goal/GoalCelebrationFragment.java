@@ -44,6 +44,7 @@ public class GoalCelebrationFragment extends BaseFragment implements GoalCelebra
     public TextView tvDescription;
     public TextView tvTitle;
     public Unbinder unbinder;
+    private final Handler handler = new Handler();
 
     public static GoalCelebrationFragment newInstance() {
         return new GoalCelebrationFragment();
@@ -67,7 +68,7 @@ public class GoalCelebrationFragment extends BaseFragment implements GoalCelebra
 
     public void startCelebrationAnimation() {
         // Start the celebration animation after a short delay
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GoalCelebrationFragment.this.ivAnimation.playAnimation(true, 1);
@@ -95,6 +96,7 @@ public class GoalCelebrationFragment extends BaseFragment implements GoalCelebra
     public void onDestroy() {
         super.onDestroy();
         MFLogger.d(TAG, "onDestroy");
+        this.handler.removeCallbacksAndMessages(null);
         if (this.ivAnimation != null) {
             this.ivAnimation.release();
         }
