@@ -108,6 +108,8 @@ public class GoalEditFragment extends BaseFragment implements
 
     public Unbinder unbinder;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollLayoutListener;
+
     public GoalEditFragment() {
     }
 
@@ -209,9 +211,9 @@ public class GoalEditFragment extends BaseFragment implements
             if (PortfolioApp.getInstance().getCurrentBrand() != FossilBrand.CHAPS) {
                 mLlWrapper1.setAlpha(1);
                 mLlWrapper2.setAlpha(1);
-                mLlWrapper2.setEnabled(true);
                 mTvHowLong.setTextColor(DrawableHelper.getColor(getActivity(), R.color.add_goal_detail_text_active));
             }
+            mLlWrapper2.setEnabled(true);
             // The end-date views are shown only once updateDateEnd has filled in text, so an empty
             // label never appears.
             if (!mTvDateEndGoal.getText().toString().isEmpty()) {
@@ -278,7 +280,10 @@ public class GoalEditFragment extends BaseFragment implements
         mCtpTimePicker.setListener(this);
 
         // keep the picker in view while it is shown, scroll back up once it is hidden
-        mCtpTimePicker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollLayoutListener != null) {
+            mCtpTimePicker.getViewTreeObserver().removeGlobalOnLayoutListener(mScrollLayoutListener);
+        }
+        mScrollLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (mCtpTimePicker.getVisibility() == View.VISIBLE) {
@@ -287,7 +292,8 @@ public class GoalEditFragment extends BaseFragment implements
                     mSvDetailRegion.smoothScrollTo(0, mSvDetailRegion.getTop());
                 }
             }
-        });
+        };
+        mCtpTimePicker.getViewTreeObserver().addOnGlobalLayoutListener(mScrollLayoutListener);
     }
 
     @Override
