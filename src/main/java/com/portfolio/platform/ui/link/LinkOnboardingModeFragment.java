@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.chaps.connected.R;
 import com.solrerio.BaseFragment;
@@ -33,6 +34,7 @@ public class LinkOnboardingModeFragment extends BaseFragment
     public TextView tvDescription;
     public TextView tvTitle;
     public View vUnderline;
+    private Unbinder unbinder;
 
     /**
      * The mode is stored as its ordinal, so reading it back depends on LinkMode keeping the same
@@ -67,8 +69,17 @@ public class LinkOnboardingModeFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.link_onboarding_watch_mode_control_music, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
