@@ -2,6 +2,7 @@ package com.portfolio.platform.ui.setting.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -180,8 +181,9 @@ public class SettingProfileFragment extends BaseFragment implements SettingProfi
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    // 23 is the permission request code; its result opens the photo picker.
-    if (requestCode == 23) {
+    // 23 is the permission request code; a granted result opens the photo picker.
+    if (requestCode == 23 && grantResults.length > 0
+        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       openPhotoPicker();
     }
   }
