@@ -194,6 +194,7 @@ public abstract class BaseBarChart extends BaseChart {
                     - BarLayoutUtils.measureTextWidth(textPaint, valueText)
                     - lineTextPadding - chartPadding / 4,
                     y - lineTextPadding, textPaint);
+            textPaint.setTextSize(textSize);
 
             if (lineBottomText != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
