@@ -41,7 +41,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnTo
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        view.setAlpha(event.getAction() == MotionEvent.ACTION_DOWN ? 0.6f : 1.0f);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            view.setAlpha(0.6f);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            view.setAlpha(1.0f);
+        }
         return false;
     }
 }
