@@ -301,13 +301,13 @@ public class ChartFragment extends Fragment {
         chart.setDataList(chartData, true, true);
     }
 	
-	/** Returns today's date with the given time; the hour is set through {@link Calendar#HOUR}. */
+	/** Returns today's date with the given time; the hour is set through {@link Calendar#HOUR_OF_DAY}. */
 	public Date timeOfDay(int hour, int minute, int second) {
         Calendar calendar = Calendar.getInstance(java.util.TimeZone.getDefault());
         // MILLISECOND is not set, so results keep the current millisecond, and two calls can
         // differ by it. Each call reads the clock again.
         calendar.setTime(new Date());
-        calendar.set(Calendar.HOUR, hour);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
 
