@@ -135,7 +135,8 @@ public class ConfirmDialog {
         public void await() {
             try {
                 latch.await();
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
