@@ -250,7 +250,7 @@ public class ContactNotificationPresenter implements SettingsData, FossilDialogF
         // Email alerts depend on this app being an enabled notification listener; without that,
         // the contact is left unchanged.
         if (!isNotificationListenerEnabled()) {
-            this.view.showProgress();
+            this.activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             return;
         }
         this.contact.setUseEmail(enabled);
@@ -379,13 +379,13 @@ public class ContactNotificationPresenter implements SettingsData, FossilDialogF
         // Only the OK button acts; any other button dismisses the dialog without a request.
         if (index != 0) {
             if (index == 1 && buttonId == com.chaps.connected.R.id.ok) {
-                String[] strArr = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
+                String[] strArr = {"android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
                 // Once a permission is permanently denied, a request would return at once, so the
                 // user is sent to app settings instead.
                 if (PermissionUtils.isAnyPermissionPermanentlyDenied(this.activity, Arrays.asList(strArr))) {
                     openAppSettings();
                 } else {
-                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"}, 1001);
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.RECEIVE_SMS"}, 1001);
                 }
             }
         } else if (buttonId == com.chaps.connected.R.id.ok) {
