@@ -292,6 +292,8 @@ public class ContactNotificationPresenter2 implements ContactNotificationContrac
 
                     @Override
                     public void onError(UseCase.UseCaseError errorValue) {
+                        MFLogger.d(ContactNotificationPresenter2.TAG, "getContact onError");
+                        ContactNotificationPresenter2.this.view.finish();
                     }
                 });
             }
