@@ -80,6 +80,7 @@ public class ContactsPresenter implements ContactsPresenterContract {
                 @Override
                 public void onError(UseCase.UseCaseError error) {
                     MFLogger.d(ContactsPresenter.TAG, "start GetContacts onError");
+                    ContactsPresenter.this.view.hideLoading();
                 }
             });
         }
