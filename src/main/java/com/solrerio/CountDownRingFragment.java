@@ -220,14 +220,18 @@ public abstract class CountDownRingFragment extends Fragment implements Compound
             AppPreferences.getInstance().setBoolean("CHECK_CELEBRATION_COUNTDOWN", true);
             countDown.setStatus(CountDownStatus.COMPLETED);
         }
-        // A completed countdown shows zero time and sets elapsed to 100, while goal keeps its
-        // previous value.
+        // A completed countdown shows zero time and sets elapsed and goal to 100, so the ring is
+        // full.
         if (countDown.getStatus() == CountDownStatus.COMPLETED) {
             this.elapsed = 100;
+            this.goal = 100;
             MFLogger.d(TAG, String.valueOf(this.goal) + " - " + String.valueOf(this.elapsed) + " - " + String.valueOf(this.updatedMinutes) + " - " + String.valueOf(0));
             minutes = 0;
             hours = 0;
             days = 0;
+            this.tvDays.setText(String.valueOf(days));
+            this.tvHours.setText(String.valueOf(hours));
+            this.tvMinutes.setText(String.valueOf(minutes));
         } else {
             // Example: start 10:15:01, end 12:15:00 is 119 whole minutes, so goal is 120.
             this.goal = (int) ((endedAt - startedAt) / 60000L) + 1;

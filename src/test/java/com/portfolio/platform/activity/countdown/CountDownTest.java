@@ -148,6 +148,7 @@ public class CountDownTest {
         provider().saveCountDown(kept);
         minute();
         assertEquals(CountDownStatus.COMPLETED, provider().getActiveCountDown().getStatus());
+        assertEquals("0", text(screen, R.id.tv_minutes));
         assertEquals(CountDownCelebrationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         minute();
         assertNull(shadowOf(screen).getNextStartedActivity());
