@@ -43,7 +43,7 @@ public class CountdownCalendarAdapter extends BaseCalendarAdapter {
     @Override
     public Drawable generateCircleProgress(int type) {
         MFLogger.d(TAG, "generateCircleProgress");
-        Drawable circleProgress = ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ksclearico_3x, null);
+        Drawable circleProgress = ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ksclearico_3x, null).mutate();
         int color = 0;
         if (type == 0) {
             color = this.clearColor;
@@ -107,6 +107,8 @@ public class CountdownCalendarAdapter extends BaseCalendarAdapter {
             if (strDate.compareTo(curDate) > 0) {
                 viewHolder.progressCircle.setTag(mDate);
                 viewHolder.progressCircle.setOnClickListener(null);
+                viewHolder.progressCircle.setOnTouchListener(null);
+                viewHolder.tvDay.setOnTouchListener(null);
                 if (calendarDate.getType() != 3) {
                     switch (calendarDate.getType()) {
                         case 0:
@@ -188,8 +190,11 @@ public class CountdownCalendarAdapter extends BaseCalendarAdapter {
                 }
             }
         } else {
-            // Days from other months get a blank label and no style change.
+            // Days from other months get a blank label, no circle and no touch listener.
             viewHolder.tvDay.setText("");
+            setDayStyle(0, viewHolder);
+            viewHolder.progressCircle.setOnTouchListener(null);
+            viewHolder.tvDay.setOnTouchListener(null);
         }
         // Appended on every bind, so a recycled cell can be added again.
         if (!isActive) {
