@@ -39,6 +39,8 @@ public class DailyGoalFragment extends Fragment {
         calendar.setTime(date);
         int first = Integer.parseInt(DateUtils2.formatDateKey(date));
         if (goalTracking.getFrequency() == Frequency.WEEKLY) {
+            calendar.add(Calendar.DAY_OF_YEAR, Calendar.SUNDAY - calendar.get(Calendar.DAY_OF_WEEK));
+            first = Integer.parseInt(DateUtils2.formatDateKey(calendar.getTime()));
             calendar.add(Calendar.DAY_OF_YEAR, 6);
         }
         int last = Integer.parseInt(DateUtils2.formatDateKey(calendar.getTime()));
