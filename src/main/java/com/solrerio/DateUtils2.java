@@ -132,7 +132,7 @@ public final class DateUtils2 {
 
     /** Whole days from the later date back to the earlier one, whichever comes first. */
     public static int getDaysBetween(Date date, Date other) {
-        return (int) (Math.abs(getStartOfDay(date).getTime() - getStartOfDay(other).getTime()) / (24 * 60 * 60 * 1000L));
+        return (int) Math.round(Math.abs(getStartOfDay(date).getTime() - getStartOfDay(other).getTime()) / (24 * 60 * 60 * 1000.0));
     }
 
     public static Date getDateFromMillis(long millis) {
