@@ -549,7 +549,7 @@ public class DeviceDetailActivity extends BaseActivity {
         batteryIndicator.setAlpha(connectedAlpha);
 
         if (isConnected) {
-            int batteryLevel = batteryIndicator.getBatteryPercentage();
+            int batteryLevel = deviceData != null ? deviceData.getBatteryPercentage() : batteryIndicator.getBatteryPercentage();
             batteryPercentText.setText(String.valueOf(batteryLevel) + "%");
             // A level of 0 never counts as low and falls to showBatteryOk. With a threshold of 10,
             // a level of 7 shows low and 15 shows OK. An RMM device at a low level gets neither
@@ -628,6 +628,9 @@ public class DeviceDetailActivity extends BaseActivity {
                 }
                 int batteryLevel = deviceData.getBatteryPercentage();
                 batteryIndicator.setBatteryPercentage(batteryLevel);
+                if (connected) {
+                    batteryPercentText.setText(String.valueOf(batteryLevel) + "%");
+                }
                 if (batteryLevel > 0 && batteryLevel <= AppPrefs.getDebugReplaceBatteryLevel(DeviceDetailActivity.this)) {
                     if (DeviceIdentityUtils.getDeviceFamily(deviceData.getSerialNumber()) != MFDeviceFamily.DEVICE_FAMILY_RMM) {
                         showBatteryLow();
