@@ -134,6 +134,7 @@ public class FitnessMonthFragment extends Fragment {
                 // applied. Otherwise it returns to the general view of selectedDate.
                 if (FitnessMonthFragment.this.loading) {
                     FitnessMonthFragment.this.countDownTimer.cancel();
+                    FitnessMonthFragment.this.loading = false;
                 } else {
                     FitnessMonthFragment.this.updateDate(FitnessMonthFragment.this.selectedDate, true, 0);
                 }
@@ -142,6 +143,9 @@ public class FitnessMonthFragment extends Fragment {
             @Override
             public void onDateClick(final Date date) {
                 // A tapped date is applied only after 500 ms, and loading stays true until then.
+                if (FitnessMonthFragment.this.countDownTimer != null) {
+                    FitnessMonthFragment.this.countDownTimer.cancel();
+                }
                 FitnessMonthFragment.this.countDownTimer = new CountDownTimer(500, 500) {
                     @Override
                     public void onTick(long millisUntilFinished) {
