@@ -259,10 +259,13 @@ public class GoalAddDetailFragment extends BaseFragment implements GoalAddDetail
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        // This runs for every launch with this request code, so both Bluetooth request methods
-        // tell the presenter Bluetooth is no longer off as soon as the system prompt opens, before
-        // the user answers it.
-        if (requestCode == REQUEST_BLUETOOTH_ENABLE) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The presenter is told Bluetooth is on only when the user accepts the system prompt.
+        if (requestCode == REQUEST_BLUETOOTH_ENABLE && resultCode == Activity.RESULT_OK) {
             mPresenter.setBluetoothEnabled(true);
         }
     }
