@@ -475,12 +475,12 @@ public class GoalAddDetailPresenter implements GoalAddDetailPresenterContract {
                 });
             }
 
-            // On this failure, loading is hidden, but the view gets neither a saved nor a failed
-            // callback.
+            // On this failure, loading is hidden and the view gets the mapping error callback.
             @Override
             public void onError(UseCase.UseCaseError error) {
                 MFLogger.d(TAG, "GetActiveFavoriteMappingSet -- fail");
                 view.hideLoading();
+                view.showSetMappingsError();
             }
         });
     }
