@@ -115,7 +115,8 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
 
                         @Override
                         public void onError(UseCase.UseCaseError useCaseError) {
-                            MFLogger.d(TAG, "start GetGoalById onSuccess");
+                            MFLogger.d(TAG, "start GetGoalById onError");
+                            view.finish();
                         }
                     });
         }
