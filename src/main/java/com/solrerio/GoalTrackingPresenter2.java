@@ -292,8 +292,7 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                                             view.showGoalSwitchLink(serial, linkMode,
                                                     profileId);
                                         } else {
-                                            setGoalTrackingToSlimDevice(
-                                                    profileId);
+                                            setGoalMappingToSamOrTrackerDevice(profileId);
                                         }
                                         break;
                                     default:
