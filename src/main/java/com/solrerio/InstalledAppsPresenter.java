@@ -48,6 +48,7 @@ public class InstalledAppsPresenter implements InstalledAppsContract {
                 @Override
                 public void onError(UseCase.UseCaseError useCaseError) {
                     MFLogger.d(TAG, "start GetApps onError");
+                    view.hideLoading();
                 }
 
                 @Override
