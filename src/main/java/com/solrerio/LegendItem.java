@@ -7,13 +7,17 @@ import android.graphics.RectF;
  * belongs to and whether it shows.
  */
 public class LegendItem {
-    private final String text = "";
+    private String text = "";
     private float x;
     private RectF bounds = new RectF();
     private boolean visible = true;
 
     public String getText() {
         return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     public float getX() {
