@@ -376,7 +376,7 @@ public class LinkMappingPresenter implements
                                 // Otherwise it starts at position 0. If names repeat, the last
                                 // match wins.
                                 int selectedPos = 0;
-                                if (selectedMapping.getAction() == 505) {
+                                if (ringtones != null && selectedMapping.getAction() == 505) {
                                     String selectedRingName = selectedMapping.getExtraInfo();
                                     for (int i = 0; i < ringtones.size(); i++) {
                                         if (ringtones.get(i).getName().equals(selectedRingName)) {
