@@ -197,7 +197,8 @@ public class LinkPresenter implements LinkPresenter2 {
                     public void onError(UseCase.UseCaseError useCaseError) {
                         MFLogger.d("LinkPresenter", "GetMappings onError");
                         linkView.hideLoading();
-                        linkView.setRingtone("Callisto");
+                        ringtoneName = "Callisto";
+                        linkView.setRingtone(ringtoneName);
                         // A failed load still shows the default ringtone and the stored link
                         // state.
                         if (AppPreferences.getInstance().getLinkState(deviceId) == 2) {
@@ -208,9 +209,9 @@ public class LinkPresenter implements LinkPresenter2 {
 
                     }
                 });
-        // Ringtones are fetched once per presenter. showModeOptions, playRingtone and setRingtone
-        // index this list, so they need this fetch to have succeeded.
-        if (ringtones == null) {
+        // Ringtones are fetched until one fetch returns a list. showModeOptions, playRingtone and
+        // setRingtone index this list, which stays empty after a failed fetch.
+        if (ringtones == null || ringtones.isEmpty()) {
             useCaseHandler.execute(getRingtones, null,
                     new UseCase.UseCaseCallback<GetRingtonesUseCase.RingtonesResponse, UseCase.UseCaseError>() {
                         @Override
@@ -220,6 +221,7 @@ public class LinkPresenter implements LinkPresenter2 {
 
                         @Override
                         public void onError(UseCase.UseCaseError useCaseError) {
+                            ringtones = new ArrayList<>();
                         }
                     });
         }
