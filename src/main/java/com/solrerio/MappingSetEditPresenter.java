@@ -106,7 +106,9 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
 
                 @Override
                 public void onError(UseCase.UseCaseError errorValue) {
-                    // A failed delete is ignored.
+                    // A failed delete ends the save with the error dialog.
+                    view.hideProgress();
+                    view.showCannotChangeDialog();
                 }
             });
             return;
