@@ -203,7 +203,7 @@ public class MappingUtils {
         }
         for (PusherConfiguration pusherConfiguration : pusherConfig) {
             for (Mapping mapping : mappingList) {
-                if (PusherConfiguration.getPusherByGesture(mapping.getGesture()) != pusherConfiguration.getPusher()) {
+                if (PusherConfiguration.getPusherByGesture(mapping.getGesture()) == pusherConfiguration.getPusher()) {
                     filteredMappingList.add(mapping);
                 }
             }
