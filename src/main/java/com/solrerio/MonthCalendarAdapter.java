@@ -110,6 +110,7 @@ public class MonthCalendarAdapter extends BaseCalendarAdapter {
         month.setTime(monthDate);
         holder.progressCircle.setBackground(null);
         view.setOnClickListener(null);
+        view.setSelected(false);
         if (cell.get(Calendar.MONTH) != month.get(Calendar.MONTH) || cell.get(Calendar.YEAR) != month.get(Calendar.YEAR)) {
             holder.tvDay.setText("");
             return view;
