@@ -110,6 +110,11 @@ public class NavigationListAdapter extends BaseAdapter {
         // This must run before the matching loop, because the loop compares menu entries with the
         // text set here.
         holder.nameText.setText(this.mListItems.get(position).getNameResource());
+        holder.nameText.setVisibility(0);
+        holder.iconView.setVisibility(8);
+        holder.subNameText.setVisibility(8);
+        holder.subNameText.setOnClickListener(null);
+        holder.subNameText.setClickable(false);
         // Fixed-height mode casts parent to ListView and sizes each row from the list's height.
         // For example, an 800 px list with 2 px dividers gives 200 - ceil(0.5) = 199 px per row.
         if (this.isHeightFixed) {
@@ -225,13 +230,14 @@ public class NavigationListAdapter extends BaseAdapter {
                         dataRequest.putString("EXTRA_DEVICE_ID", PortfolioApp.getInstance().getActiveDeviceSerial());
                         TransitionHelper.startActivity(NavigationListAdapter.this.activity, AlarmMainActivity.class, NavigationListAdapter.this.drawerLayout, null, dataRequest);
                     } else if (finalClickedName.equals(String.format(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.link), NavigationListAdapter.this.activity.getResources().getString(R.string.brand_name)))) {
-                        // The link screen opens only when there is an active device serial.
-                        // Otherwise the tap does nothing beyond the drawer callback.
+                        // The link screen opens only when there is an active device serial and a
+                        // current user. Otherwise the tap does nothing beyond the drawer callback.
                         String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
-                        if (!TextUtils.isEmpty(serial)) {
+                        MFUser currentUser = MFProfile.getInstance().getCurrentUser();
+                        if (!TextUtils.isEmpty(serial) && currentUser != null) {
                             Bundle dataRequest2 = new Bundle();
                             dataRequest2.putString("SERIAL", serial);
-                            dataRequest2.putString("USER_ID", MFProfile.getInstance().getCurrentUser().getUserId());
+                            dataRequest2.putString("USER_ID", currentUser.getUserId());
                             TransitionHelper.startActivity(NavigationListAdapter.this.activity, LinkActivity.class, NavigationListAdapter.this.drawerLayout, null, dataRequest2);
                         }
                     } else if (finalClickedName.equals(Localization.getStringFromResource(NavigationListAdapter.this.activity, R.string.settings))) {
