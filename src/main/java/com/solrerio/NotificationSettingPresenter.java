@@ -88,6 +88,7 @@ public class NotificationSettingPresenter implements BaseView {
 
                     @Override
                     public void onError(UseCase.UseCaseError errorValue) {
+                        MFLogger.d(TAG, "getContact failed for rowId=" + baseModel.getDbRowId() + ", error=" + errorValue);
                     }
                 });
             } else {
