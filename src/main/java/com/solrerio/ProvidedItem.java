@@ -32,6 +32,6 @@ public class ProvidedItem {
     }
 
     public boolean isPlaying() {
-        return playing != null;
+        return playing != null && playing.isPlaying();
     }
 }
