@@ -22,6 +22,9 @@ public class RecorderPrioritiesResponse extends BaseResponse {
         }
 
         PriorityModel model = new PriorityModel();
+        if (response.priorities == null) {
+            return model;
+        }
 
         List<String> sleep = response.priorities.sleep;
         if (sleep != null) {
