@@ -338,8 +338,8 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
 
     public void stopScan() {
         try {
-            BaseActivity.buttonService.deviceStopScan();
             handler.removeCallbacks(scanTimeoutRunnable);
+            BaseActivity.buttonService.deviceStopScan();
         } catch (Exception e) {
             MFLogger.e(TAG, "Error inside " + TAG + ".stopScan - e=" + e);
         }
@@ -800,7 +800,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
         public void onFail(int errorCode, MFResponse errorResponse) {
             // remove pendingSerials key
             for (String pendingSerial : pendingSerials) {
-                if (pendingSerial.equals(device.getSerial())) {
+                if (pendingSerial.equalsIgnoreCase(device.getSerial())) {
                     pendingSerials.remove(pendingSerial);
                     break;
                 }
@@ -850,7 +850,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
         public void onSuccess(MFResponse response) {
             // remove pendingSerials key
             for (String pendingSerial : pendingSerials) {
-                if (pendingSerial.equals(device.getSerial())) {
+                if (pendingSerial.equalsIgnoreCase(device.getSerial())) {
                     pendingSerials.remove(pendingSerial);
                     break;
                 }
@@ -866,7 +866,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
                         OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.MyOwn, device.getSerial());
                     } else {
                         OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.None, device.getSerial());
-                        device.setDeviceOwnership(DeviceOwnership.DeviceOwnershipAlreadyLinkedToCurrentAcc);
+                        device.setDeviceOwnership(DeviceOwnership.DeviceOwnershipAlreadyLinkedToAnotherAcc);
                         adapter.addDevice(device);
                         if (activityRef.get() != null) {
                             activityRef.get().setScanningIfDevicesFound();
