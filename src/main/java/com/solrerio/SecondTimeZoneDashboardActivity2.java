@@ -203,6 +203,12 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
     handler.postDelayed(refreshRunnable, (getSecondsUntilMinute() + 1) * 1000);
   }
 
+  @Override
+  public void onStop() {
+    handler.removeCallbacks(refreshRunnable);
+    super.onStop();
+  }
+
 
 
   /**
@@ -285,6 +291,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
         }
         break;
       default:
+        setupEnableSwitch();
         break;
     }
   }
@@ -379,7 +386,7 @@ public class SecondTimeZoneDashboardActivity2 extends BaseActivity implements Vi
                   runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      SecondTimezone secondTimezone = pickTimezone(SecondTimeZoneDashboardActivity2.this, timezones, true);
+                      SecondTimezone secondTimezone = pickTimezone(SecondTimeZoneDashboardActivity2.this, timezones, false);
                       if (secondTimezone != null) {
                         secondTimezone.setActive(true);
                       }
