@@ -224,7 +224,7 @@ public class SettingsActivity2 extends BaseActivity {
         // A photo just picked in onActivityResult is shown directly in the image view. Skipping
         // the reload keeps a rebuilt list from replacing it. onPause clears the flag, so the next
         // resume reloads again.
-        if (!isWaitingForPhoto) {
+        if (!isWaitingForPhoto && currentUser != null) {
             reloadSettings(false);
         }
     }
