@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -50,11 +51,15 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         holder.title.setGravity(item.type == SettingsWrapper.Type.TEXT_CENTER || item.type == SettingsWrapper.Type.LOGOUT ? Gravity.CENTER : Gravity.START);
         if (item.titleColor != -1) {
             holder.title.setTextColor(item.titleColor);
+        } else {
+            holder.title.setTextColor(holder.defaultTitleColors);
         }
         holder.value.setText(item.value);
         holder.value.setVisibility(TextUtils.isEmpty(item.value) ? View.GONE : View.VISIBLE);
         if (item.valueColor != -1) {
             holder.value.setTextColor(item.valueColor);
+        } else {
+            holder.value.setTextColor(holder.defaultValueColors);
         }
         holder.checkBox.setVisibility(item.type == SettingsWrapper.Type.CHECKBOX ? View.VISIBLE : View.GONE);
         holder.checkBox.setChecked(item.isChecked);
@@ -86,6 +91,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         final CheckBox checkBox;
         final ImageView icon;
         final ImageView picture;
+        final ColorStateList defaultTitleColors;
+        final ColorStateList defaultValueColors;
 
         ViewHolder(View view) {
             super(view);
@@ -94,6 +101,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             checkBox = (CheckBox) view.findViewById(R.id.cb_setting);
             icon = (ImageView) view.findViewById(R.id.iv_setting_icon);
             picture = (ImageView) view.findViewById(R.id.iv_profile_picture);
+            defaultTitleColors = title.getTextColors();
+            defaultValueColors = value.getTextColors();
         }
     }
 }
