@@ -75,7 +75,13 @@ public class UaManager {
             @Override
             public void run() {
                 try {
-                    ua.getAuthenticationManager().send(ua.getUrlProvider().getLogoutUrl(), "token=" + token);
+                    String body;
+                    try {
+                        body = "token=" + URLEncoder.encode(String.valueOf(token), "UTF-8");
+                    } catch (IOException e) {
+                        throw new UaException(e);
+                    }
+                    ua.getAuthenticationManager().send(ua.getUrlProvider().getLogoutUrl(), body);
                 } catch (final UaException e) {
                     mainHandler.post(new Runnable() {
                         @Override
