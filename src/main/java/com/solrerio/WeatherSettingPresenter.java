@@ -75,6 +75,9 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
                         // Saving follows a successful fetch, and saveMappingSet's callbacks are
                         // what hide the progress shown above.
                         saveMappingSet();
+                    } else {
+                        view.hideProgress();
+                        view.showSaveResult(false);
                     }
                 }
 
