@@ -69,7 +69,7 @@ public class Contact extends BaseModel {
     }
 
     public String getDisplayName() {
-        return lastName == null || lastName.isEmpty() ? firstName : firstName + " " + lastName;
+        return lastName == null || lastName.isEmpty() ? firstName : firstName == null ? lastName : firstName + " " + lastName;
     }
 
     public String getPhotoThumbUri() {
