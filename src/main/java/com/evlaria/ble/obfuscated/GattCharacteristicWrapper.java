@@ -39,10 +39,15 @@ public class GattCharacteristicWrapper implements BleCharacteristic {
 
     @Override
     public boolean equals(Object object) {
-        if (GattCharacteristicWrapper.class.equals(object.getClass())) {
+        if (object != null && GattCharacteristicWrapper.class.equals(object.getClass())) {
             return this.characteristic.equals(((GattCharacteristicWrapper) object).characteristic);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.characteristic == null ? 0 : this.characteristic.hashCode();
     }
 
     @Override
