@@ -232,8 +232,8 @@ public class BaseCountDownActivity extends BaseActivity {
                 this.optionsMenu.add(list.get(i));
             }
         }
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            list.remove(arrayList.get(i2));
+        for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
+            list.remove((int) (Integer) arrayList.get(i2));
         }
         this.itemCount = list.size();
         return this.optionsMenu;
