@@ -62,7 +62,11 @@ public class GetWeatherUseCase extends UseCase<GetWeatherUseCase.WeatherRequest,
     static String lookup(String path) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(MFProfileConfigurationUtils.getBaseUrl(PortfolioApp.getInstance()) + path).openConnection();
-            return connection.getResponseCode() < 300 ? FirmwareApiClient.readStream(connection.getInputStream()) : null;
+            try {
+                return connection.getResponseCode() < 300 ? FirmwareApiClient.readStream(connection.getInputStream()) : null;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
