@@ -110,9 +110,9 @@ public class NavigationListAdapter extends BaseAdapter {
         // This must run before the matching loop, because the loop compares menu entries with the
         // text set here.
         holder.nameText.setText(this.mListItems.get(position).getNameResource());
-        holder.nameText.setVisibility(0);
-        holder.iconView.setVisibility(8);
-        holder.subNameText.setVisibility(8);
+        holder.nameText.setVisibility(View.VISIBLE);
+        holder.iconView.setVisibility(View.GONE);
+        holder.subNameText.setVisibility(View.GONE);
         holder.subNameText.setOnClickListener(null);
         holder.subNameText.setClickable(false);
         // Fixed-height mode casts parent to ListView and sizes each row from the list's height.
@@ -157,11 +157,11 @@ public class NavigationListAdapter extends BaseAdapter {
                             }
                             // 0 is VISIBLE and 8 is GONE. The name text is hidden so the user's
                             // name takes its place.
-                            holder.iconView.setVisibility(0);
+                            holder.iconView.setVisibility(View.VISIBLE);
                             holder.subNameText.setText(userName);
-                            holder.subNameText.setVisibility(0);
+                            holder.subNameText.setVisibility(View.VISIBLE);
                             holder.subNameText.setTextColor(this.activity.getResources().getColor(R.color.deepSeaBlue));
-                            holder.nameText.setVisibility(8);
+                            holder.nameText.setVisibility(View.GONE);
                             holder.subNameText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -181,7 +181,7 @@ public class NavigationListAdapter extends BaseAdapter {
                             }
                         }
                     } else if (clickedName.equals(Localization.getStringFromResource(this.activity, R.string.my_devices))) {
-                        holder.subNameText.setVisibility(0);
+                        holder.subNameText.setVisibility(View.VISIBLE);
                         holder.subNameText.setText(getDeviceStatus());
                     }
                 }

@@ -45,7 +45,7 @@ public class NotificationSettingsAdapter extends NotificationSettingsBaseAdapter
         boolean z = this.selectedPosition != -1;
         switch (getItemViewType(i)) {
             case 0:
-                ((NotificationSettingsBaseAdapter.SectionViewHolder) holder).divider.setVisibility(z ? 4 : 0);
+                ((NotificationSettingsBaseAdapter.SectionViewHolder) holder).divider.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
                 return;
             case 1:
                 NotificationSettingsBaseAdapter.ItemViewHolder itemHolder = (NotificationSettingsBaseAdapter.ItemViewHolder) holder;

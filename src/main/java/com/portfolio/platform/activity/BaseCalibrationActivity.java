@@ -218,9 +218,9 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
         if (this.startedFromOnboarding) {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. During onboarding the close button stays
             // hidden on the first step.
-            this.closeButton.setVisibility(4);
+            this.closeButton.setVisibility(View.INVISIBLE);
         } else {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         }
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
             // Back at the first step during onboarding, the close button is hidden again, matching
             // updateButtonsForStep.
             if (this.startedFromOnboarding) {
-                this.closeButton.setVisibility(4);
+                this.closeButton.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -389,14 +389,14 @@ public abstract class BaseCalibrationActivity extends BaseActivity implements Up
     public void updateButtonsForStep(Calibration calibration) {
         if (calibration == Calibration.CALIBRATE_COMPLETE) {
             this.submitButton.setText(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.ok));
-            this.closeButton.setVisibility(4);
+            this.closeButton.setVisibility(View.INVISIBLE);
             return;
         }
         this.submitButton.setText(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.next));
         if (calibration != Calibration.CALIBRATE_HOUR || !this.startedFromOnboarding) {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         } else {
-            this.closeButton.setVisibility(4);
+            this.closeButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -202,13 +202,13 @@ public class AddFavoriteSlimFragment extends BaseFragment implements MappingSetE
     public final void setupViews() {
         this.etAddFavorite.addTextChangedListener(this);
         // 8 is View.GONE.
-        this.btRemoveFavorite.setVisibility(8);
-        this.viewUnderline.setVisibility(8);
+        this.btRemoveFavorite.setVisibility(View.GONE);
+        this.viewUnderline.setVisibility(View.GONE);
         // The right button starts disabled and dimmed until afterTextChanged sees text.
         this.rightButton.setEnabled(false);
         this.rightButton.setAlpha(0.6f);
-        this.btRemoveFavorite.setVisibility(8);
-        this.viewUnderline.setVisibility(8);
+        this.btRemoveFavorite.setVisibility(View.GONE);
+        this.viewUnderline.setVisibility(View.GONE);
         this.tvTitle.setText(Localization.getStringFromResource(PortfolioApp.getInstance(), R.string.add_favorite_title));
     }
 
