@@ -119,11 +119,11 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
         ErrorOnboardingActivity.start(this, ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT);
     }
 
-    public static void launch(Context context, String str, boolean z) {
+    public static void launch(Context context, String countDownUri, boolean willDisableOnWatch) {
         Intent intent = new Intent(context, ConfirmDeleteCountDownActivity.class);
-        intent.setFlags(268435456);
-        intent.putExtra("COUNT_DOWN_URI", str);
-        intent.putExtra("COUNT_DOWN_WILL_DISABLED_ON_WATCH", z);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("COUNT_DOWN_URI", countDownUri);
+        intent.putExtra("COUNT_DOWN_WILL_DISABLED_ON_WATCH", willDisableOnWatch);
         context.startActivity(intent);
     }
 

@@ -18,13 +18,12 @@ public class FitnessOnboardingSetHeightActivity extends BaseActivity {
     public UnitHeightPresenter presenter;
 
     /**
-     * str is the height unit and str2 the weight unit, each as a string for
-     * MFUser.Unit.fromString.
+     * heightUnit and weightUnit are each a string for MFUser.Unit.fromString.
      */
-    public static void start(Context context, String str, String str2) {
+    public static void start(Context context, String heightUnit, String weightUnit) {
         Intent intent = new Intent(context, FitnessOnboardingSetHeightActivity.class);
-        intent.putExtra("height", str);
-        intent.putExtra("weight", str2);
+        intent.putExtra("height", heightUnit);
+        intent.putExtra("weight", weightUnit);
         context.startActivity(intent);
     }
 
