@@ -39,13 +39,13 @@ public class NotificationSettingsAdapter extends NotificationSettingsBaseAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        super.onBindViewHolder(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // A selectedPosition of -1 means no row is selected.
-        boolean z = this.selectedPosition != -1;
-        switch (getItemViewType(i)) {
+        boolean hasSelection = this.selectedPosition != -1;
+        switch (getItemViewType(position)) {
             case 0:
-                ((NotificationSettingsBaseAdapter.SectionViewHolder) holder).divider.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+                ((NotificationSettingsBaseAdapter.SectionViewHolder) holder).divider.setVisibility(hasSelection ? View.INVISIBLE : View.VISIBLE);
                 return;
             case 1:
                 NotificationSettingsBaseAdapter.ItemViewHolder itemHolder = (NotificationSettingsBaseAdapter.ItemViewHolder) holder;
@@ -56,12 +56,12 @@ public class NotificationSettingsAdapter extends NotificationSettingsBaseAdapter
                 itemHolder.title.setAlpha(1.0f);
                 itemHolder.background.setAlpha(1.0f);
                 // with a selection, only the selected row is shown as active
-                boolean z2 = this.highlightEnabled && (this.selectedPosition == i || !z);
+                boolean active = this.highlightEnabled && (this.selectedPosition == position || !hasSelection);
                 // When highlighting is disabled, every item is drawn inactive regardless of
                 // selection.
-                itemHolder.icon.setAlpha(z2 ? 1.0f : this.inactiveAlpha);
-                itemHolder.title.setTextColor(DrawableHelper.getColor(PortfolioApp.getInstance(), z2 ? R.color.chooseHourHandActiveTextColor : R.color.chooseHourHandDeactiveTextColor));
-                itemHolder.background.setBackgroundColor(DrawableHelper.getColor(PortfolioApp.getInstance(), z2 ? R.color.chooseHourHandActiveBackgroundColor : R.color.chooseHourHandDeactiveBackgroundColor));
+                itemHolder.icon.setAlpha(active ? 1.0f : this.inactiveAlpha);
+                itemHolder.title.setTextColor(DrawableHelper.getColor(PortfolioApp.getInstance(), active ? R.color.chooseHourHandActiveTextColor : R.color.chooseHourHandDeactiveTextColor));
+                itemHolder.background.setBackgroundColor(DrawableHelper.getColor(PortfolioApp.getInstance(), active ? R.color.chooseHourHandActiveBackgroundColor : R.color.chooseHourHandDeactiveBackgroundColor));
                 return;
             default:
                 return;
