@@ -12,19 +12,19 @@ import java.io.OutputStreamWriter;
 public final class StreamUtils {
     static {
         new OutputStream() {
-            public final void write(byte[] bArr) {
-                Preconditions.checkNotNull(bArr);
+            public final void write(byte[] bytes) {
+                Preconditions.checkNotNull(bytes);
             }
 
-            public final void write(byte[] bArr, int i, int i2) {
-                Preconditions.checkNotNull(bArr);
+            public final void write(byte[] bytes, int offset, int length) {
+                Preconditions.checkNotNull(bytes);
             }
 
             public final String toString() {
                 return "ByteStreams.nullOutputStream()";
             }
 
-            public final void write(int i) {
+            public final void write(int b) {
             }
         };
     }
@@ -36,16 +36,16 @@ public final class StreamUtils {
     public static long copy(InputStream inputStream, OutputStream outputStream) throws IOException {
         Preconditions.checkNotNull(inputStream);
         Preconditions.checkNotNull(outputStream);
-        byte[] bArr = new byte[8192];
-        long j = 0;
+        byte[] buffer = new byte[8192];
+        long total = 0;
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
-                return j;
+                return total;
             }
-            outputStream.write(bArr, 0, read);
+            outputStream.write(buffer, 0, read);
             // A long count stays correct for streams over 2 GiB.
-            j += (long) read;
+            total += read;
         }
     }
 

@@ -24,13 +24,13 @@ public final class TlsSocketFactory extends SSLSocketFactory {
      * All createSocket overloads go through here, so wrapping stays the same whichever overload a
      * caller uses.
      */
-    public final SSLSocket wrapSocket(SSLSocket sSLSocket) {
-        return new WrappedSslSocket(this, sSLSocket);
+    public final SSLSocket wrapSocket(SSLSocket socket) {
+        return new WrappedSslSocket(this, socket);
     }
 
     @Override // javax.net.ssl.SSLSocketFactory
-    public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-        return wrapSocket((SSLSocket) this.delegate.createSocket(socket, str, i, z));
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return wrapSocket((SSLSocket) this.delegate.createSocket(socket, host, port, autoClose));
     }
 
     /**
@@ -56,22 +56,22 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override // javax.net.ssl.SSLSocketFactory, javax.net.SocketFactory
-    public final Socket createSocket(String str, int i) throws IOException {
-        return wrapSocket((SSLSocket) this.delegate.createSocket(str, i));
+    public final Socket createSocket(String host, int port) throws IOException {
+        return wrapSocket((SSLSocket) this.delegate.createSocket(host, port));
     }
 
     @Override // javax.net.ssl.SSLSocketFactory, javax.net.SocketFactory
-    public final Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        return wrapSocket((SSLSocket) this.delegate.createSocket(inetAddress, i));
+    public final Socket createSocket(InetAddress host, int port) throws IOException {
+        return wrapSocket((SSLSocket) this.delegate.createSocket(host, port));
     }
 
     @Override // javax.net.ssl.SSLSocketFactory, javax.net.SocketFactory
-    public final Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException {
-        return wrapSocket((SSLSocket) this.delegate.createSocket(str, i, inetAddress, i2));
+    public final Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        return wrapSocket((SSLSocket) this.delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Override // javax.net.ssl.SSLSocketFactory, javax.net.SocketFactory
-    public final Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-        return wrapSocket((SSLSocket) this.delegate.createSocket(inetAddress, i, inetAddress2, i2));
+    public final Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return wrapSocket((SSLSocket) this.delegate.createSocket(address, port, localAddress, localPort));
     }
 }

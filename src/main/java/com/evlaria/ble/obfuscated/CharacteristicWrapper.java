@@ -78,7 +78,7 @@ public class CharacteristicWrapper implements BleCharacteristic {
     }
 
     @Override
-    public boolean setValue(byte[] bArr) {
-        return this.mCharacteristic.setValue(bArr);
+    public boolean setValue(byte[] value) {
+        return this.mCharacteristic.setValue(value);
     }
 }

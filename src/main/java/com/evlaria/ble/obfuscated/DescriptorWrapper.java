@@ -66,7 +66,7 @@ public class DescriptorWrapper implements BleDescriptor {
     }
 
     @Override
-    public boolean setValue(byte[] bArr) {
-        return this.descriptor.setValue(bArr);
+    public boolean setValue(byte[] value) {
+        return this.descriptor.setValue(value);
     }
 }

@@ -38,13 +38,13 @@ public class SamsungBleScanner implements BleScanner {
         GattScanCallback() {
         }
 
-        public void onAppRegistered(int i) {
+        public void onAppRegistered(int status) {
         }
 
-        public void onScanResult(BluetoothDevice bluetoothDevice, int i, byte[] bArr) {
+        public void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
             ScanCallback scanCallback = SamsungBleScanner.this.callback;
             if (scanCallback != null) {
-                scanCallback.onLeScan(bluetoothDevice, i, bArr);
+                scanCallback.onLeScan(device, rssi, scanRecord);
             }
         }
     }
