@@ -204,6 +204,7 @@ public class ContactNotificationPresenter implements SettingsData, FossilDialogF
 
                 @Override
                 public void onError(UseCase.UseCaseError useCaseError) {
+                    ContactNotificationPresenter.this.view.close();
                 }
             });
         } else {
