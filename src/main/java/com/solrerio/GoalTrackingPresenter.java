@@ -760,8 +760,10 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                     @Override
                     public void onError(UseCase.UseCaseError errorValue) {
                         MFLogger.d(TAG, "GetActiveFavoriteMappingSet -- fail");
-                        // A failed lookup only hides loading, and the screen stays open.
+                        // A failed lookup hides loading and shows the mapping error; the screen
+                        // stays open.
                         view.hideLoading();
+                        view.showSetMappingsError();
                     }
                 });
     }
@@ -823,6 +825,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract {
                     public void onError(UseCase.UseCaseError errorValue) {
                         MFLogger.d(TAG, "GetActiveFavoriteMappingSet -- fail");
                         view.hideLoading();
+                        view.showSetMappingsError();
                     }
                 });
     }
