@@ -423,12 +423,12 @@ public class GoalTrackingPresenter2 implements GoalDetailPresenter {
                                 });
                     }
 
-                    // A failed lookup only hides loading. It neither closes the view nor shows an
-                    // error.
+                    // A failed lookup hides loading and shows the mapping error.
                     @Override
                     public void onError(UseCase.UseCaseError errorValue) {
                         MFLogger.d(logTag, "GetActiveFavoriteMappingSet -- fail");
                         view.hideLoading();
+                        view.showErrorSetMapping();
                     }
                 });
     }
