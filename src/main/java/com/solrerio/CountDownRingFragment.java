@@ -63,10 +63,10 @@ public abstract class CountDownRingFragment extends Fragment implements Compound
         this.lnTrackOnWatch = (LinearLayout) view.findViewById(R.id.ln_track_on_watch);
         if (!this.isSamDevice) {
             // 8 is View.GONE; the 0 below is View.VISIBLE.
-            this.lnTrackOnWatch.setVisibility(8);
+            this.lnTrackOnWatch.setVisibility(View.GONE);
             return;
         }
-        this.lnTrackOnWatch.setVisibility(0);
+        this.lnTrackOnWatch.setVisibility(View.VISIBLE);
         // The stored state is applied before the listener is attached so the initial setChecked
         // does not start or stop tracking.
         this.scTrackOnWatch.setChecked(CountDownHelper.isTrackedOnWatch(this.countDown.getUri()));
