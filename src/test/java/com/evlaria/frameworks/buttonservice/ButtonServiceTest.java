@@ -40,7 +40,6 @@ public class ButtonServiceTest {
         return frames;
     }
 
-    // C7
     @Test
     public void scanReportsTheWatchInRangeUntilStopped() throws Exception {
         WatchLink link = new WatchLink();
@@ -68,7 +67,6 @@ public class ButtonServiceTest {
         link.service.deviceStartScan();
     }
 
-    // C1
     @Test
     public void linkRunsActivateThenPairAnimationAndReportsIt() throws Exception {
         WatchLink link = new WatchLink();
@@ -79,7 +77,6 @@ public class ButtonServiceTest {
         assertEquals(serial, link.app.getActiveDeviceSerial());
     }
 
-    // C2
     @Test
     public void eachDeviceCallReachesTheWatchWithItsFrame() throws Exception {
         WatchLink link = new WatchLink();
@@ -107,7 +104,6 @@ public class ButtonServiceTest {
         }
     }
 
-    // C5
     @Test
     public void streamingConfigurationIsReadInThreeSteps() throws Exception {
         WatchLink link = new WatchLink();

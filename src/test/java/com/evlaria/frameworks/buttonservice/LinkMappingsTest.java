@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkMappingsTest {
-    // C6
     @Test
     public void mappingsAreSetAndTheServicesFollowTheOldAndNewButtons() throws Exception {
         WatchLink link = new WatchLink();

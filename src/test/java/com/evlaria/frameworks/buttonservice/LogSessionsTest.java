@@ -51,7 +51,6 @@ public class LogSessionsTest {
         return AppComponent.getInstance().getPinObjectDao().findByClassName("FQLogServiceSetupDeviceSession").isEmpty();
     }
 
-    // C8
     @Test
     public void aSessionGoesToTheLogServerAndItsSummaryToTheLogService() throws Exception {
         final int since = LogApi.received().size();

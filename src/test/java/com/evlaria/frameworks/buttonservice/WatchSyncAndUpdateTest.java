@@ -33,7 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchSyncAndUpdateTest {
-    // C3
     @Test
     public void syncReadsTheFilesSetsStepsAndGoalAndErasesWhatItRead() throws Exception {
         WatchLink link = new WatchLink();
@@ -130,7 +129,6 @@ public class WatchSyncAndUpdateTest {
         return link;
     }
 
-    // C4
     @Test
     public void firmwareFromTheServerGoesOverTheAirToTheWatch() throws Exception {
         byte[] image = image(5000, true);

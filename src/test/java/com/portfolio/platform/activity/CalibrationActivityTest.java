@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: calibration moves the watch's hands step by step, then hands them back and uploads the watch. */
+/** Calibration moves the watch's hands step by step, then hands them back and uploads the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationActivityTest {
     private WatchLink link;

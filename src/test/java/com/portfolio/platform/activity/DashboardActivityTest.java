@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1, E2, E3, E4, E6, E7, E8, E9, I1, and G6, G7 through the link tab: the dashboard, from the launcher of a signed-in user whose onboarding is done. */
+/** The dashboard and, through its link tab, the buttons' pages, from the launcher of a signed-in user whose onboarding is done. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
     private static final String PROFILE = "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":\"1990-01-01\","
@@ -115,7 +115,6 @@ public class DashboardActivityTest {
         return dashboard;
     }
 
-    // E1
     @Test
     public void opensOnSleepInTheMorningAfterAnHourOfSleepAndOnTheTabAsked() throws Exception {
         setLocalHour(8);
@@ -133,7 +132,7 @@ public class DashboardActivityTest {
         assertEquals(goal.indexOfTab(DashboardTab.TAB_GOAL), goal.viewPager.getCurrentItem());
     }
 
-    // E1: less than an hour of sleep, or later in the day, opens on activity
+    // Less than an hour of sleep, or later in the day, opens on activity
     @Test
     public void opensOnActivityAfterLessSleepOrInTheAfternoon() throws Exception {
         setLocalHour(11);
@@ -144,7 +143,6 @@ public class DashboardActivityTest {
         assertEquals(DashboardTab.TAB_ACTIVITY, launch().currentTab);
     }
 
-    // E2
     @Test
     public void resumeWithALinkedWatchSyncsAndPullToSyncSyncsAgainButNotMidSync() throws Exception {
         link.link();
@@ -175,7 +173,6 @@ public class DashboardActivityTest {
         assertTrue(link.events(DeviceSyncFailedEvent.class).isEmpty());
     }
 
-    // E3
     @Test
     public void withNoActiveWatchTheBannerRetriesThenItsFixItOpensSyncSupport() throws Exception {
         final DashboardActivity dashboard = launch();
@@ -192,7 +189,7 @@ public class DashboardActivityTest {
         assertEquals(ErrorOnboardingActivity.Error.ERROR_SYNC_SUPPORT, next.getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
     }
 
-    // E3: Bluetooth off when the launcher opens the dashboard
+    // Bluetooth off when the launcher opens the dashboard
     @Test
     public void bluetoothOffFromTheLauncherShowsItsError() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -208,7 +205,7 @@ public class DashboardActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    // E9, I1: a Sam watch's drawer lists the countdown beside its alarms and time zones
+    // A Sam watch's drawer lists the countdown beside its alarms and time zones
     @Test
     public void theDrawerNamesTheUserAndEachEntryOpensItsScreen() throws Exception {
         link.link();
@@ -249,7 +246,7 @@ public class DashboardActivityTest {
         return titles;
     }
 
-    // E6: the sleep tab's right menu leads to the night's sessions
+    // The sleep tab's right menu leads to the night's sessions
     @Test
     public void theSleepTabsMenuEditsTheSleepData() throws Exception {
         DashboardActivity dashboard = launch();
@@ -264,7 +261,7 @@ public class DashboardActivityTest {
         assertEquals(SleepSessionActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // E7: the battery that the dashboard's sync reads
+    // The battery that the dashboard's sync reads
     @Test
     public void theRightMenuOfTodaysActivityGreysItsJumpAndOffersBatteryAndUpdate() throws Exception {
         AppApi.latestAppVersion = "1.18.0";
@@ -296,7 +293,7 @@ public class DashboardActivityTest {
         return next[0].getComponent().getClassName() + " " + next[0].getIntExtra("type", -9);
     }
 
-    // E8: update app and what's new
+    // Update app and what's new
     @Test
     public void anUpdateShowsUntilClosedAndWhatsNewShowsOnceAfterAnUpgrade() throws Exception {
         AppApi.latestAppVersion = "1.18.0";
@@ -316,7 +313,7 @@ public class DashboardActivityTest {
         }
     }
 
-    // E8: rate us
+    // Rate us
     @Test
     public void rateUsShowsAfterThreeGoodSyncs() throws Exception {
         link.link();
@@ -333,7 +330,7 @@ public class DashboardActivityTest {
         assertEquals(View.VISIBLE, dashboard.rlBannerRateUs.getVisibility());
     }
 
-    // E8: a newer privacy policy (0), terms of service (1) or both (2) on the server
+    // A newer privacy policy (0), terms of service (1) or both (2) on the server
     @Test
     public void aNewerPolicyOrTermsOpensTheNewPolicyScreenOfItsType() throws Exception {
         launch();
@@ -369,7 +366,7 @@ public class DashboardActivityTest {
         }
     }
 
-    // E4: once a day, then the 3-day streak
+    // Once a day, then the 3-day streak
     @Test
     public void reachingTheStepGoalCelebratesOnceADay() throws Exception {
         setLocalHour(14);
@@ -391,7 +388,7 @@ public class DashboardActivityTest {
         assertFalse(reachGoal(dashboard));
     }
 
-    // G6, G7: the link tab's buttons open their pages, where a feature already on a button opens its screen, as a long press
+    // The link tab's buttons open their pages, where a feature already on a button opens its screen, as a long press
     // on a feature does; the tab saves the set as a favourite
     @Test
     public void theLinkTabsButtonOpensItsPageAndItsFavouriteSaveOpensItsScreen() throws Exception {

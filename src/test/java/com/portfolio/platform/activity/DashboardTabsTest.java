@@ -50,8 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dashboard's activity and sleep tabs, opened as the app opens them (DashboardActivity.start
- * with the tab): E5, E6, and the tabs' sides of E2 (steps shown, pull to sync) and E4 (a goal
- * reached told once).
+ * with the tab): steps shown, pull to sync, and a goal reached told once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTabsTest {
@@ -140,7 +139,7 @@ public class DashboardTabsTest {
         return link;
     }
 
-    // E2, the tab's side: a pull asks for a sync, and the steps that it brings show
+    // The tab's side: a pull asks for a sync, and the steps that it brings show
     @Test
     public void pullingTheActivityTabSyncsAndShowsTheSteps() throws Exception {
         WatchLink link = linkedWatch();
@@ -152,7 +151,7 @@ public class DashboardTabsTest {
         assertEquals("of 10000 steps", text(tab, R.id.tv_goal));
     }
 
-    // E4, the tab's side: today's steps reaching the goal ask for the celebration, once
+    // The tab's side: today's steps reaching the goal ask for the celebration, once
     @Test
     public void reachingTodaysStepGoalAsksForTheCelebrationOnce() throws Exception {
         WatchLink link = linkedWatch();
@@ -170,7 +169,6 @@ public class DashboardTabsTest {
         assertEquals(10000, reached.get(0).getIntExtra("MAX_VALUE", 0));
     }
 
-    // E5
     @Test
     public void theMonthShowsItsDaysAndATappedDayHalfASecondLaterUnlessTappedAgain() throws Exception {
         WatchLink link = linkedWatch();
@@ -211,7 +209,6 @@ public class DashboardTabsTest {
         assertTrue(tappedDays().isEmpty());
     }
 
-    // E6
     @Test
     public void theSleepTabShowsLastNightsSessionsAndTheWeekAndEditsThem() throws Exception {
         long now = System.currentTimeMillis() / 1000;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6, D7, D8: the device list and a device's detail. */
+/** The device list and a device's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActivityTest {
     private WatchLink link;
@@ -50,7 +50,6 @@ public class DeviceDetailActivityTest {
         PortfolioApp.getInstance().setActiveDeviceSerial(serial);
     }
 
-    // D6
     @Test
     public void listOpensTheDetailWhoseActionsWork() throws Exception {
         final DeviceDetailScreenActivity detail = openDetail();
@@ -109,7 +108,7 @@ public class DeviceDetailActivityTest {
         assertEquals(404, AppStart.call("GET", "/v1/devices/" + serial, null).getResponseCode());
     }
 
-    // D6: a watch that is not linked to the phone shows as not connected, in the colour of that state.
+    // A watch that is not linked to the phone shows as not connected, in the colour of that state.
     @Test
     public void aDisconnectedWatchLooksDisconnected() throws Exception {
         assertEquals(200, AppStart.call("POST", "/v1/devices", "{\"deviceId\":\"W9Z0000001\"}").getResponseCode());
@@ -119,7 +118,6 @@ public class DeviceDetailActivityTest {
         assertEquals(detail.getResources().getColor(R.color.device_disconnected), status.getCurrentTextColor());
     }
 
-    // D7
     @Test
     public void lowBatteryOffersItsReplacement() throws Exception {
         link.watch.batteryLevel = 20;
@@ -129,7 +127,6 @@ public class DeviceDetailActivityTest {
         assertTrue(AppStart.follow(detail) instanceof ReplaceBatteryActivity);
     }
 
-    // D8
     @Test
     public void anotherAccountTakingTheWatchShowsThePopupOnTheNextLoad() throws Exception {
         final DeviceDetailScreenActivity detail = openDetail();

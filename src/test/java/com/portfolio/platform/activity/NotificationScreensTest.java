@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7, F9: the notification screens that nothing in the tree opens yet, from their own start. */
+/** The notification screens that nothing in the tree opens yet, from their own start. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreensTest {
     @Test
@@ -113,7 +113,6 @@ public class NotificationScreensTest {
         return detail;
     }
 
-    // F7
     @Test
     public void contactDetailAsksForPermissionsNeedsAccessForEmailSavesRemovesAndHidesWhatTheContactLacks() {
         ContactGroup group = saveContact("+1 555 0100", "cy@example.com");

@@ -125,7 +125,6 @@ public class OnboardingTest {
         assertEquals(60000, saved.getWeightInGrams());
     }
 
-    // B7
     @Test
     public void setupCompletedGoesOnThroughGetStartedToTheDashboard() throws Exception {
         giveUserInfo();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: onboarding offers pairing; the device and watch pickers lead to the pairing of each kind. */
+/** Onboarding offers pairing; the device and watch pickers lead to the pairing of each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingOnboardingTest {
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8 (the popup alone): it names the watch that another account took; OK closes it. */
+/** The popup names the watch that another account took; OK closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupDeviceOwnershipChangedActivityTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: the replace-battery screen names the watch and its battery, and opens the shop and the instructions. */
+/** The replace-battery screen names the watch and its battery, and opens the shop and the instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceBatteryActivityTest {
     @Test

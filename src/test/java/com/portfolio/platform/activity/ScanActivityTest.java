@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D2 and D3: the scan lists the watch that the server knows as never linked; a tap pairs it. With it
- * come the watch's default buttons from the server (H6, K10 on a new install).
+ * The scan lists the watch that the server knows as never linked; a tap pairs it. With it
+ * come the watch's default buttons from the server (also on a new install).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
@@ -66,7 +66,6 @@ public class ScanActivityTest {
         AppStart.logIn(email, "secret");
     }
 
-    // D2
     @Test
     public void scanListsTheNeverLinkedWatchElseGivesUp() throws Exception {
         AppStart.logIn(AppStart.createAccount("secret", "{\"firstName\":\"Ada\",\"lastName\":\"L\",\"birthday\":\"1980-01-01\","
@@ -90,7 +89,6 @@ public class ScanActivityTest {
         assertTrue(empty.isFinishing());
     }
 
-    // D3
     @Test
     public void tapLinksTheWatchToTheUserAndMakesItActive() throws Exception {
         final ScanActivity scan = scan();
@@ -102,7 +100,6 @@ public class ScanActivityTest {
         assertEquals(MFProfile.getInstance().getCurrentUser().getUserId(), serverDevice().getString("owner"));
     }
 
-    // D3
     @Test
     public void outOfRangeGivesThePairingErrorAndAnotherAccountsWatchIsTaken() throws Exception {
         AppStart.logIn(AppStart.createAccount("secret", "{}"), "secret");
@@ -128,7 +125,6 @@ public class ScanActivityTest {
         assertEquals(MFProfile.getInstance().getCurrentUser().getUserId(), serverDevice().getString("owner"));
     }
 
-    // D5
     @Test
     public void newerFirmwareIsSentWithProgressUploadedThenCalibrated() throws Exception {
         publish("2.0", firmware("2.0", 600, true));
@@ -139,7 +135,6 @@ public class ScanActivityTest {
         assertTrue(next instanceof CalibrationActivity);
     }
 
-    // D5
     @Test
     public void firmwareThatFailsTheWatchsCheckGivesTheError() throws Exception {
         publish("2.0", firmware("2.0", 600, false));
@@ -147,7 +142,7 @@ public class ScanActivityTest {
                 .getSerializableExtra(ErrorOnboardingActivity.EXTRA_ERROR));
     }
 
-    // D5: calibration after the update uploads the version that the watch now runs
+    // Calibration after the update uploads the version that the watch now runs
     @Test
     public void calibrationAfterTheUpdateKeepsTheInstalledVersion() throws Exception {
         link.watch.firmwareVersion = "1.2.0";
@@ -163,7 +158,7 @@ public class ScanActivityTest {
         assertEquals("1.10.4", DeviceHelper.getFirmwareVersion(serial));
     }
 
-    // H6, K10: a new install, nothing planted: the watch paired from the dashboard brings its default buttons from the server
+    // A new install, nothing planted: the watch paired from the dashboard brings its default buttons from the server
     @Test
     public void aWatchPairedOnANewInstallMapsAResumedGoalAndSavesItsWeatherButton() throws Exception {
         MappingSetApi.publishDefault("DEVICE_FAMILY_SAM", "{\"name\":\"Default\",\"type\":\"DEFAULT\",\"deviceFamily\":\"DEVICE_FAMILY_SAM\","

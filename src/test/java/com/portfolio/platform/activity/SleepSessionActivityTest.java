@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E6: the day's sleep sessions, added, edited and uploaded; E10 (sleep): the server's sleep days fetched, a failed range pinned and fetched later. */
+/** The day's sleep sessions, added, edited and uploaded; the server's sleep days fetched, a failed range pinned and fetched later. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepSessionActivityTest {
     private static void signIn() throws Exception {

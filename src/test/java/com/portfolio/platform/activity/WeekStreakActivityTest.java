@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 (its last step): a 3-day streak shows its celebration, whose animation (the 3-day frames) starts 500 ms later; close leaves it. */
+/** A 3-day streak shows its celebration, whose animation (the 3-day frames) starts 500 ms later; close leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekStreakActivityTest {
     @Test

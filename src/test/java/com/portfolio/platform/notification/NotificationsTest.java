@@ -75,7 +75,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1 to F6: the notifications screen, its pickers, hour and colour screens; F8: what the phone receives plays on the watch and goes to the history. */
+/** The notifications screen, its pickers, hour and colour screens; what the phone receives plays on the watch and goes to the history. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private WatchLink link;
@@ -190,7 +190,6 @@ public class NotificationsTest {
         return texts.toString();
     }
 
-    // F1
     @Test
     public void notificationsListTheWatchsContactsAndAppsAndWhatKeepsThemFromIt() {
         saveContact(7, "+1 555 0100", 3, false);
@@ -214,7 +213,6 @@ public class NotificationsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.bt_notification_access).getVisibility());
     }
 
-    // F2
     @Test
     public void switchingOffIsStoredAndClearsTheWatchsHandNotifications() {
         NotificationsMainActivity activity = openNotifications();
@@ -262,7 +260,6 @@ public class NotificationsTest {
         }
     }
 
-    // F3
     @Test
     public void addContactsListsThePhonesContactsPicksAtMostSixAndSaveListsThem() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
@@ -293,7 +290,6 @@ public class NotificationsTest {
         assertEquals("Contacts;Contact 1;Contact 2;Contact 3;Contact 4;Contact 5;Contact 6;Apps;", texts(saved));
     }
 
-    // F4
     @Test
     public void addAppsListsTheInstalledAppsPicksAtMostSixAndSaveStoresThem() {
         for (int i = 1; i <= 7; i++) {
@@ -325,7 +321,6 @@ public class NotificationsTest {
         assertEquals(null, AppFilterLookup.getInstance().findAppFilter("com.app7", "u1"));
     }
 
-    // F5
     @Test
     public void onAHandsWatchARowOpensTheHourScreenThatPlaysSavesAndRemoves() {
         saveContact(7, "+1 555 0100", 3, false);
@@ -373,7 +368,6 @@ public class NotificationsTest {
         assertTrue(AppComponent.getInstance().getContactProvider().getAllContactGroups(MFDeviceFamily.DEVICE_FAMILY_SAM.ordinal()).isEmpty());
     }
 
-    // F6
     @Test
     public void onATrackerARowOpensTheColourScreenWhichKeepsItsStateOnRecreation() {
         ContactProvider provider = AppComponent.getInstance().getContactProvider();
@@ -438,7 +432,6 @@ public class NotificationsTest {
         return controller;
     }
 
-    // F5
     @Test
     public void theHourScreenOpenedFromTheDrawerShowsTheContactsNameAgainWhenRecreated() throws Exception {
         link.app.setActiveDeviceSerial(WatchStandIn.SERIAL);
@@ -458,7 +451,7 @@ public class NotificationsTest {
         assertEquals("Contact 1", ((TextView) hour.get().findViewById(R.id.tv_name)).getText().toString());
     }
 
-    // F6: the drawer offers the notifications to hands watches only (updateNavigationItems), so a tracker's start at that screen
+    // The drawer offers the notifications to hands watches only (updateNavigationItems), so a tracker's start at that screen
     @Test
     public void theColourScreenKeepsThePickedColourAndBoxWhenRecreated() {
         Intent intent = new Intent(link.app, NotificationsMainActivity.class).putExtra("EXTRA_DEVICE_ID", "B0A0054321");

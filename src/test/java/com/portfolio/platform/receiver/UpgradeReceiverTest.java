@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E11: the package-replaced broadcast runs the migration of the data that an older version kept. */
+/** The package-replaced broadcast runs the migration of the data that an older version kept. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeReceiverTest {
     @Test

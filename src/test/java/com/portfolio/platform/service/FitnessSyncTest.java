@@ -52,7 +52,7 @@ import server.ActivityApi;
 import server.GoalApi;
 import server.SleepApi;
 
-/** The steps store: a sync keeps the day's steps and tells the dashboard; E10: activity days to and from the server. */
+/** The steps store: a sync keeps the day's steps and tells the dashboard; activity days to and from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessSyncTest {
     @Test
@@ -90,7 +90,7 @@ public class FitnessSyncTest {
         }
     }
 
-    // E10: the dashboard's resume back from background (here a cold start)
+    // The dashboard's resume back from background (here a cold start)
     @Test
     public void backFromBackgroundActivitySleepGoalsAndDevicesGoToAndFromTheServer() throws Exception {
         WatchLink link = new WatchLink();
@@ -125,7 +125,7 @@ public class FitnessSyncTest {
         dashboard.onPause();
     }
 
-    // E10: a sleep-day download asked while one runs is dropped
+    // A sleep-day download asked while one runs is dropped
     @Test
     public void aSleepDayDownloadAskedMidDownloadIsDropped() throws Exception {
         WatchLink link = new WatchLink();
@@ -164,7 +164,7 @@ public class FitnessSyncTest {
         link.await(() -> ActivityApi.days.get(token).get(today).optDouble("steps") == 5000);
     }
 
-    // E4's streak: each of the last days, today included, meets the goal that it had
+    // The streak: each of the last days, today included, meets the goal that it had
     @Test
     public void aStreakCountsEachDayAgainstItsOwnGoal() throws Exception {
         long day = 24 * 3600 * 1000L;

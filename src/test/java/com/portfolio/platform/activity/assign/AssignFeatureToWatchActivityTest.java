@@ -27,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssignFeatureToWatchActivityTest {
-    // G8
     @Test
     public void aButtonIsSetToTheSecondTimeZoneAfterConfirmingAndALockedOneGivesTheError() throws Exception {
         final WatchLink link = new WatchLink();

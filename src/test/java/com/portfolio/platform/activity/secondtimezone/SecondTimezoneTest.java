@@ -66,7 +66,6 @@ public class SecondTimezoneTest {
         opened.clear();
     }
 
-    // J1
     @Test
     public void theScreenOpensTheOnboardingTheFirstTimeOnly() throws Exception {
         linkedWatch();
@@ -94,7 +93,6 @@ public class SecondTimezoneTest {
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
-    // J2
     @Test
     public void theCityListIsSortedAndFilteredAsTheUserTypes() throws Exception {
         linkedWatch();
@@ -120,7 +118,6 @@ public class SecondTimezoneTest {
         assertTrue(add.isFinishing());
     }
 
-    // J3
     @Test
     public void aTappedCityBecomesTheActiveZoneOnTheWatchUnlessBluetoothIsOff() throws Exception {
         WatchLink link = linkedWatch();
@@ -144,7 +141,6 @@ public class SecondTimezoneTest {
         assertEquals(2, AppComponent.getInstance().getSecondTimezoneDao().getAllSecondTimezones().size());
     }
 
-    // J4
     @Test
     public void theDashboardListsTheActiveZoneFirstThenByOffset() throws Exception {
         linkedWatch();
@@ -164,7 +160,6 @@ public class SecondTimezoneTest {
         assertEquals(android.text.format.DateFormat.format("HH:mm", java.util.Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"))).toString(), time.getText().toString());
     }
 
-    // J6
     @Test
     public void activatingSendsTheZoneToTheWatchAndDeleteRemovesOne() throws Exception {
         WatchLink link = linkedWatch();
@@ -188,7 +183,7 @@ public class SecondTimezoneTest {
         assertEquals("Asia/Tokyo", AppComponent.getInstance().getSecondTimezoneDao().getActiveSecondTimezone().getTimezoneId());
     }
 
-    // J6: with the watch out of range, activating a zone in the list that the drawer opens shows the error
+    // With the watch out of range, activating a zone in the list that the drawer opens shows the error
     @Test
     public void activatingAZoneOutOfRangeShowsTheError() throws Exception {
         WatchLink link = new WatchLink();
@@ -214,7 +209,6 @@ public class SecondTimezoneTest {
         assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
     }
 
-    // J7
     @Test
     public void onReturnTheWatchsZoneIsReadBackAndShownSyncedOnlyIfItMatches() throws Exception {
         WatchLink link = linkedWatch();
@@ -231,7 +225,6 @@ public class SecondTimezoneTest {
         assertEquals(View.VISIBLE, row(unsynced, 0).findViewById(R.id.tv_not_synced).getVisibility());
     }
 
-    // J8
     @Test
     public void setToWatchPutsTheZoneOnTheGesturesButtonAndSavesTheCustomizedSet() throws Exception {
         final WatchLink link = linkedWatch();
@@ -258,7 +251,7 @@ public class SecondTimezoneTest {
         assertError(shadowOf(link.app).getNextStartedActivity(), ErrorOnboardingActivity.Error.ERROR_SET_MAPPING);
     }
 
-    // J8, through the city list: this brand has no custom link (SupportedFeature), so the pick only returns
+    // Through the city list: this brand has no custom link (SupportedFeature), so the pick only returns
     @Test
     public void theCityListOpenedWithAGestureReturnsThePickWithoutMappingForThisBrand() throws Exception {
         final WatchLink link = linkedWatch();
@@ -273,7 +266,6 @@ public class SecondTimezoneTest {
         assertTrue(link.watch.mappings.isEmpty());
     }
 
-    // J5
     @Test
     public void theEnableSwitchTurnsTheZoneOffAndOnAndAFailurePutsItBack() throws Exception {
         final WatchLink link = linkedWatch();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The units (K5) and the alerts and emails (K6) screens: each choice is kept, and leaving sends the
+ * The units and the alerts and emails screens: each choice is kept, and leaving sends the
  * user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * About's pages, the watch family's help topics and the support screen (K9).
+ * About's pages, the watch family's help topics and the support screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The profile screen (K4): names, gender, height and password go to the server; deleting the
+ * The profile screen: names, gender, height and password go to the server; deleting the
  * account, refused or done.
  */
 @RunWith(RobolectricTestRunner.class)

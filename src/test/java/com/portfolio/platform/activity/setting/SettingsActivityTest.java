@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings screen (K1-K3): the user's header and rows, the goal rows, and logging out.
+ * The settings screen: the user's header and rows, the goal rows, and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The tracking apps screens (K8): the fitness web API through its connect page, Google Fit through
+ * The tracking apps screens: the fitness web API through its connect page, Google Fit through
  * its stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The vibration strength screen (K7), with the watch stand-in linked as the active watch.
+ * The vibration strength screen, with the watch stand-in linked as the active watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VibrationStrengthTest {

@@ -40,7 +40,6 @@ public class MappingSetRepositoryTest {
         return set;
     }
 
-    // G9
     @Test
     public void setsAreDownloadedDeletedAndSetActive() throws Exception {
         Gson gson = new Gson();

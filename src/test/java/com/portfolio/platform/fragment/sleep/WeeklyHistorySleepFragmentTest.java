@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E6 (the week): the last seven days' lowest, average and highest sleep; an older day is left out. */
+/** The last seven days' lowest, average and highest sleep; an older day is left out. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyHistorySleepFragmentTest {
     @Test

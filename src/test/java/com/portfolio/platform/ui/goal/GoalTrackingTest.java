@@ -112,7 +112,7 @@ public class GoalTrackingTest {
         form.getView().findViewById(R.id.picker_done).performClick();
     }
 
-    // H1: a weekly goal for 2 months (the period's units start at weeks)
+    // A weekly goal for 2 months (the period's units start at weeks)
     @Test
     public void aWeeklyGoalForTwoMonthsEndsInTwoMonths() throws Exception {
         WatchLink link = new WatchLink();
@@ -129,7 +129,7 @@ public class GoalTrackingTest {
         assertEquals(PeriodType.MONTH, AppComponent.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getPeriodType());
     }
 
-    // H2: a goal that another phone of the user ended is resumed, and the watch knows it by createdAt % 255
+    // A goal that another phone of the user ended is resumed, and the watch knows it by createdAt % 255
     @Test
     public void aResumedGoalIsMappedByTheIdThatTheWatchKnowsItBy() throws Exception {
         WatchLink link = new WatchLink();
@@ -150,7 +150,6 @@ public class GoalTrackingTest {
         assertEquals(String.valueOf(resumed.getCreatedAt() % 255), link.watch.mappings.get(0).getExtraInfo());
     }
 
-    // H1
     @Test
     public void aGoalFromTheLinkScreenIsStoredAndMappedToTheButtonThenTheOnboardingCloses() throws Exception {
         WatchLink link = new WatchLink();
@@ -191,7 +190,6 @@ public class GoalTrackingTest {
         assertTrue(screen.isFinishing());
     }
 
-    // H2
     @Test
     public void startNeedsTheFieldsTheRadioAndTheNetworkAndTheSameGoalIsResumedOrCopied() throws Exception {
         WatchLink link = new WatchLink();
@@ -243,7 +241,6 @@ public class GoalTrackingTest {
         assertEquals("Drink water", made.getName());
     }
 
-    // H3
     @Test
     public void aButtonInAnotherModeAsksFirstYesMapsTheGoalNotNowOpensTheGoalTab() throws Exception {
         WatchLink link = new WatchLink();
@@ -270,7 +267,6 @@ public class GoalTrackingTest {
         assertEquals(1000, link.watch.mappings.get(0).getAction());
     }
 
-    // H5
     @Test
     public void editingSavesAndUploadsTheGoalANewFrequencyMakesAndMapsANewGoalAndEndGoalFreesTheButton() throws Exception {
         WatchLink link = new WatchLink();
@@ -330,8 +326,8 @@ public class GoalTrackingTest {
         link.await(edit::isFinishing);
     }
 
-    // H2, from the dashboard: after End goal the link screen's goal row offers a new goal again;
-    // H6: the goal resumed from the past goals carries its id to the button, and End goal frees that button again
+    // From the dashboard: after End goal the link screen's goal row offers a new goal again;
+    // The goal resumed from the past goals carries its id to the button, and End goal frees that button again
     @Test
     public void afterEndGoalTheLinkScreenOffersANewGoalAndTheResumedGoalEndsAgain() throws Exception {
         WatchLink link = new WatchLink();
@@ -385,7 +381,7 @@ public class GoalTrackingTest {
         AppStart.settle();
     }
 
-    // H7, from the goal tab
+    // From the goal tab
     @Test
     public void theCelebrationEndsTheGoalHandingBackItsMappingOrKeepsGoing() throws Exception {
         WatchLink link = new WatchLink();
@@ -420,7 +416,6 @@ public class GoalTrackingTest {
         link.idle();
     }
 
-    // H8
     @Test
     public void theSwitchNoteNamesTheButtonsModeAndYesStartsAGoal() throws Exception {
         final WatchLink link = new WatchLink();
@@ -444,7 +439,7 @@ public class GoalTrackingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(yes).getResultCode());
     }
 
-    // H4 (needs the dashboard: DashboardActivity hosting the goal tab)
+    // Needs the dashboard: DashboardActivity hosting the goal tab
     @Test
     public void theGoalTabPagesTheGoalsDaysAndReportsTheDayPagedTo() throws Exception {
         WatchLink link = new WatchLink();
@@ -468,7 +463,6 @@ public class GoalTrackingTest {
         assertEquals(DateUtils2.formatDateKey(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L)), tab.getSelectedDateString());
     }
 
-    // H6
     @Test
     public void aPastGoalShowsItsHistoryResumesMappedToTheButtonAndIsDeleted() throws Exception {
         WatchLink link = new WatchLink();

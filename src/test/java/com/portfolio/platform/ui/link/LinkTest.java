@@ -89,7 +89,6 @@ public class LinkTest {
         });
     }
 
-    // G1
     @Test
     public void theScreenShowsTheLinkStateAndItsOnboardingOnce() {
         open();
@@ -101,7 +100,6 @@ public class LinkTest {
         assertNull(dialog("ONBOARDING_LINK"));
     }
 
-    // G2
     @Test
     public void eachModeReachesTheWatchAndItsTutorialShowsUntilDoNotShowAgain() throws Exception {
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(new com.solrerio.wearables.fsl.goaltracking.GoalTracking("Water", com.solrerio.wearables.fsl.goaltracking.GoalStatus.ACTIVE));
@@ -129,7 +127,7 @@ public class LinkTest {
         assertEquals("Ringtone: Europa", fragment.mRingtone.getText().toString());
     }
 
-    // G2: music mode's track choices, from the launcher and the drawer's Link row
+    // Music mode's track choices, from the launcher and the drawer's Link row
     @Test
     public void musicModesOptionsRowOffersTheTracksAndNextTrackReachesTheWatch() throws Exception {
         DashboardActivity dashboard = (DashboardActivity) AppStart.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), DashboardActivity.class);
@@ -155,7 +153,6 @@ public class LinkTest {
         assertEquals(102, link.watch.mappings.get(0).getAction());
     }
 
-    // G3
     @Test
     public void harmlessMistakesSendNothing() throws Exception {
         open();
@@ -175,7 +172,6 @@ public class LinkTest {
         assertEquals(GoalAddActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // G4
     @Test
     public void theSwitchClearsAndRefillsTheMappingsAndAFailedSetShowsItsError() throws Exception {
         link.await(() -> AppComponent.getInstance().getSkuRepository().getSkuModel("W0A001") != null);
@@ -196,7 +192,6 @@ public class LinkTest {
         assertNotNull(dialog("ERROR_SET_MAPPINGS"));
     }
 
-    // G5
     @Test
     public void getStartedOpensTheModeOnboardingWhichStoresItsSwitchAndClosesTheScreen() throws Exception {
         open();

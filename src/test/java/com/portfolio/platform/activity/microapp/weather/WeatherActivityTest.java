@@ -65,7 +65,6 @@ public class WeatherActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    // K10
     @Test
     public void thePlaceOfThePositionGetsItsWeatherInTheMappingsUnitAndIsSavedOrTheFailureShows() throws Exception {
         link = new WatchLink();

@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFavoriteSlimTest {
-    // G7
     @Test
     public void theSetIsSavedUnderItsTrimmedNameAndAFailedUploadIsReplayed() throws Exception {
         final WatchLink link = new WatchLink();

@@ -40,7 +40,6 @@ public class LinkMappingTest {
         return page.message.getText().toString();
     }
 
-    // G6
     @Test
     public void aFeatureIsSetOnTheButtonOrItsMessageSaysWhatItNeeds() throws Exception {
         link = new WatchLink();
