@@ -17,6 +17,6 @@ public final class BundleResponseParser implements Continuation<Bundle, Object> 
     @Override
     public final Object then(Task<Bundle> response) throws Exception {
         // The result is cast to Bundle, so any other result type throws ClassCastException.
-        return BundleParser.parseBundle(this.bundleParser, (Bundle) response.getResult(IOException.class));
+        return BundleParser.parseBundle(this.bundleParser, response.getResult(IOException.class));
     }
 }

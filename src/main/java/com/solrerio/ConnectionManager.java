@@ -95,7 +95,7 @@ public final class ConnectionManager implements CommandDispatcher {
     @Override
     public final <A extends GoogleApi.AnyClient, R extends ApiResult, T extends ApiCall<R, A>> T submitRequest(T call) {
         // Submitting behaves the same as executing.
-        return (T) executeRequest(call);
+        return executeRequest(call);
     }
 
     public static ClientOwner getOwner(ConnectionManager manager) {

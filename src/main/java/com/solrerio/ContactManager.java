@@ -83,7 +83,7 @@ public class ContactManager {
             AppComponent.getInstance().getContactProvider().removeContactGroup(contactGroup);
             // Also drops the notification filter keyed by the first contact's id and the active
             // device family's name, so the group must hold at least one contact.
-            AppComponent.getInstance().getHandsRepository().removeContactFilter(String.valueOf(((Contact) contactGroup.getContacts().get(0)).getContactId()), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
+            AppComponent.getInstance().getHandsRepository().removeContactFilter(String.valueOf(contactGroup.getContacts().get(0).getContactId()), DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial()).name());
             return;
         }
         MFLogger.d(TAG, "Inside " + TAG + " .removeContactGroup, inputted contact group object should be not NULL.");

@@ -274,7 +274,7 @@ public class ContactNotificationPresenter2 implements ContactNotificationContrac
                         ContactNotificationPresenter2.this.vibrationEnabled = ContactNotificationPresenter2.this.hourNotification.isVibrationEnabled();
                         ContactNotificationPresenter2.this.hour = ContactNotificationPresenter2.this.hourNotification.getHour();
                         // Only the first contact of the group is used. An empty group throws here.
-                        ContactNotificationPresenter2.this.contact = (Contact) contactGroup.getContacts().get(0);
+                        ContactNotificationPresenter2.this.contact = contactGroup.getContacts().get(0);
                         ContactNotificationPresenter2.this.view.setVibration(ContactNotificationPresenter2.this.vibrationEnabled);
                         ContactNotificationPresenter2.this.view.setHour(ContactNotificationPresenter2.this.hour);
                         // A null first contact still shows hour and vibration but leaves the

@@ -9,7 +9,7 @@ public class DevicePresenter {
      * lifetime.
      */
     public DevicePresenter(DeviceView deviceView, String deviceId) {
-        this.view = Preconditions.checkNotNull((DeviceView) deviceView, "view cannot be null!");
+        this.view = Preconditions.checkNotNull(deviceView, "view cannot be null!");
         this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
     }
 

@@ -16,7 +16,7 @@ public final class KeySetIterator implements Iterator {
 
     @Override
     public final Object next() {
-        return (String) this.keyIterator.next();
+        return this.keyIterator.next();
     }
 
     @Override

@@ -35,25 +35,25 @@ public class MappingSetEditPresenter implements MappingSetEditPresenterContract 
                                    UseCaseHandler useCaseHandler) {
         Preconditions
                 .checkNotNull(view, "view cannot be null!");
-        this.view = (MappingSetEditView) view;
+        this.view = view;
         Preconditions
                 .checkNotNull(deviceSerial, "deviceSerial cannot be null!");
-        this.deviceSerial = (String) deviceSerial;
+        this.deviceSerial = deviceSerial;
         Preconditions
                 .checkNotNull(mappingSet, "mappingSet cannot be null!");
-        this.mappingSet = (FavoriteMappingSet) mappingSet;
+        this.mappingSet = mappingSet;
         Preconditions
                 .checkNotNull(deleteMappingSet, "deleteMappingSet cannot be null!");
-        this.deleteMappingSet = (DeleteMappingSetUseCase) deleteMappingSet;
+        this.deleteMappingSet = deleteMappingSet;
         Preconditions
                 .checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
-        this.useCaseHandler = (UseCaseHandler) useCaseHandler;
+        this.useCaseHandler = useCaseHandler;
         Preconditions
                 .checkNotNull(editMappingSet, "editMappingSet cannot be null!");
-        this.editMappingSet = (EditMappingSetUseCase) editMappingSet;
+        this.editMappingSet = editMappingSet;
         Preconditions
                 .checkNotNull(addOrUpdateMappingSet, "addOrUpdateMappingSet cannot be null!");
-        this.addOrUpdateMappingSet = (AddOrUpdateMappingSetUseCase) addOrUpdateMappingSet;
+        this.addOrUpdateMappingSet = addOrUpdateMappingSet;
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ModuleProvider implements Factory<ModuleEntity> {
      */
     @Override
     public ModuleEntity get() {
-        return (ModuleEntity) Preconditions.checkNotNull(this.module.provideModuleEntity(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideModuleEntity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<ModuleEntity> create(AppModule appModule) {

@@ -35,7 +35,7 @@ public class NotificationSettingPresenter implements BaseView {
      * null check and are not stored.
      */
     public NotificationSettingPresenter(NotificationSettingView view, String deviceId, BaseModel baseModel, UseCaseHandler useCaseHandler, GetContactUseCase getContactUseCase, PlayVibrationUseCase playVibrationUseCase, SetAppFilterUseCase saveAppUseCase, SetContactColorUseCase saveContactUseCase, RemoveAppFilterUseCase removeAppUseCase, RemoveContactGroupUseCase removeContactUseCase) {
-        this.view = Preconditions.checkNotNull((NotificationSettingView) view, "view cannot be null!");
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         this.baseModel = Preconditions.checkNotNull(baseModel, "baseModel cannot be null!");
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");

@@ -10,7 +10,7 @@ public final class PayloadHolder {
     public final IObjectWrapper payload;
 
     public PayloadHolder(IObjectWrapper parcelablePayload) {
-        this.payload = (IObjectWrapper) Preconditions.checkNotNull(parcelablePayload);
+        this.payload = Preconditions.checkNotNull(parcelablePayload);
     }
 
     public final IObjectWrapper getPayload() {

@@ -29,7 +29,7 @@ public class ProgressAnimationDrawable extends PtrIndicator {
         float min = Math.min(1.0f, Math.abs(fraction));
         float limit = this.maxOffset;
         // Damped overshoot beyond the maximum offset
-        double max = (double) (Math.max(0.0f, Math.min(offset - limit, limit * 2.0f) / ((float) this.maxOffset)) / 4.0f);
+        double max = (Math.max(0.0f, Math.min(offset - limit, limit * 2.0f) / ((float) this.maxOffset)) / 4.0f);
         double pow = Math.pow(max, 2.0d);
         Double.isNaN(max);
         float overshoot = (float) (max - pow);

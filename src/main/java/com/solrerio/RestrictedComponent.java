@@ -39,7 +39,7 @@ public final class RestrictedComponent extends ComponentBase {
     @Override
     public final <T> T get(Class<T> requested) {
         if (this.allowedInstances.contains(requested)) {
-            T t = (T) this.container.get(requested);
+            T t = this.container.get(requested);
             if (!requested.equals(Publisher.class)) {
                 return t;
             }

@@ -365,7 +365,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
 
         this.toggleKeyboard(this.editText, false);
 
-        final SecondTimezone timezone = ((List<SecondTimezone>) adapter.getItems()).get(postion);
+        final SecondTimezone timezone = adapter.getItems().get(postion);
         // An unknown ID gives the GMT zone.
         final TimeZone timeZone = TimeZone.getTimeZone(timezone.getTimezoneId());
         // The offset is fixed at click time in milliseconds and includes DST if it applies now,

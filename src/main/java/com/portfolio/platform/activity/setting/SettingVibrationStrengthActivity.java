@@ -182,7 +182,7 @@ public class SettingVibrationStrengthActivity extends BaseActivity
             {
                 // The active flag is matched by level rather than by position. A level of 75
                 // therefore marks the 75 entry in strengths.
-                VibrationStrength selected = (VibrationStrength)adapter.getItems().get(selectedIndex);
+                VibrationStrength selected = adapter.getItems().get(selectedIndex);
                 Iterator<VibrationStrength> iterator = strengths.iterator();
                 do
                 {

@@ -86,7 +86,7 @@ public class LinkOnboardingModeFragment extends BaseFragment
     public void setPresenter(LinkPresenter presenter) {
         MFLogger.d(TAG, "setPresenter");
         Preconditions.checkNotNull(presenter);
-        this.onboardingPresenter = (LinkPresenter) presenter;
+        this.onboardingPresenter = presenter;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
