@@ -56,17 +56,17 @@ public class SamsungBleScanner implements BleScanner {
         // Profile 7 is the GATT profile of the Samsung BLE SDK.
         @Override
         @SuppressLint({"NewApi"})
-        public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
-            if (i == 7) {
-                SamsungBleScanner.this.gatt = (BluetoothGatt) bluetoothProfile;
+        public void onServiceConnected(int profile, BluetoothProfile proxy) {
+            if (profile == BluetoothProfile.GATT) {
+                SamsungBleScanner.this.gatt = (BluetoothGatt) proxy;
                 // Registering here routes onScanResult to this scanner once the proxy is up.
                 SamsungBleScanner.this.gatt.registerApp(SamsungBleScanner.this.gattCallback);
             }
         }
 
         @Override
-        public void onServiceDisconnected(int i) {
-            if (i == 7) {
+        public void onServiceDisconnected(int profile) {
+            if (profile == BluetoothProfile.GATT) {
                 SamsungBleScanner.this.gatt = null;
             }
         }
@@ -89,7 +89,7 @@ public class SamsungBleScanner implements BleScanner {
     }
 
     public SamsungBleScanner(Context context) {
-        BluetoothGattAdapter.getProfileProxy(context, this.profileListener, 7);
+        BluetoothGattAdapter.getProfileProxy(context, this.profileListener, BluetoothProfile.GATT);
     }
 
     // Retries once a second until the GATT profile proxy is connected or the retries run out.
@@ -120,7 +120,7 @@ public class SamsungBleScanner implements BleScanner {
         if (this.gatt != null) {
             this.scanning = false;
             this.gatt.unregisterApp();
-            BluetoothGattAdapter.closeProfileProxy(7, this.gatt);
+            BluetoothGattAdapter.closeProfileProxy(BluetoothProfile.GATT, this.gatt);
         }
     }
 

@@ -52,9 +52,9 @@ public class SamsungGattClient implements GattClient {
     public final BluetoothProfile.ServiceListener profileListener = new BluetoothProfile.ServiceListener() {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
-            if (profile == 7) {
+            if (profile == BluetoothProfile.GATT) {
                 if (disconnected) {
-                    BluetoothGattAdapter.closeProfileProxy(7, (BluetoothGatt) proxy);
+                    BluetoothGattAdapter.closeProfileProxy(BluetoothProfile.GATT, (BluetoothGatt) proxy);
                     return;
                 }
                 gatt = (BluetoothGatt) proxy;
@@ -65,7 +65,7 @@ public class SamsungGattClient implements GattClient {
 
         @Override
         public void onServiceDisconnected(int profile) {
-            if (profile == 7) {
+            if (profile == BluetoothProfile.GATT) {
                 gatt = null;
             }
         }
@@ -80,7 +80,7 @@ public class SamsungGattClient implements GattClient {
     public boolean connect(Callback callback) {
         this.callback = callback;
         disconnected = false;
-        return BluetoothGattAdapter.getProfileProxy(context, profileListener, 7);
+        return BluetoothGattAdapter.getProfileProxy(context, profileListener, BluetoothProfile.GATT);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SamsungGattClient implements GattClient {
         if (gatt != null) {
             gatt.cancelConnection(device);
             gatt.unregisterApp();
-            BluetoothGattAdapter.closeProfileProxy(7, gatt);
+            BluetoothGattAdapter.closeProfileProxy(BluetoothProfile.GATT, gatt);
             gatt = null;
             callback.onConnectionStateChange(false);
         }
