@@ -43,7 +43,7 @@ public class ArcProgressView extends BaseProgressView {
         }
         if (Build.VERSION.SDK_INT >= 11) {
             // Layer type 1 is the software layer. It applies only from API 11 on.
-            setLayerType(1, null);
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
     }
 

@@ -2,6 +2,7 @@ package com.solrerio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -262,7 +263,7 @@ public class ContactNotificationPresenter implements SettingsData, FossilDialogF
     public void setCallEnabled(boolean enabled) {
         // Any result other than 0 is treated as not granted; disabling calls never needs the
         // permission.
-        if (enabled && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") != 0) {
+        if (enabled && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ErrorDialogHelper.showPermissionDialog((FragmentActivity) this.activity, "CALL_NOTIFICATION_PERMISSION");
             return;
         }

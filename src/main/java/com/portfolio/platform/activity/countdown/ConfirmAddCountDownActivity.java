@@ -3,6 +3,7 @@ package com.portfolio.platform.activity.countdown;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.chaps.connected.R;
 import com.solrerio.AppPrefs;
@@ -62,7 +63,7 @@ public class ConfirmAddCountDownActivity extends BaseActivity implements View.On
         super.onCreate(bundle);
         if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE) {
             requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_confirm_add_count_down);
         Bundle extras = getIntent().getExtras();

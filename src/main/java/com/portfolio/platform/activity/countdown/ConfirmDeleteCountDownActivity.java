@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.chaps.connected.R;
 import com.solrerio.AnalyticsTracker;
@@ -33,7 +34,7 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
         super.onCreate(bundle);
         if (PortfolioApp.getInstance().getCurrentBrand() == FossilBrand.KATESPADE) {
             requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_confirm_delete_count_down);
         // A saved state takes precedence over the intent, so values survive recreation.

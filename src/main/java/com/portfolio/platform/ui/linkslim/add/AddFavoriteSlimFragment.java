@@ -1,5 +1,6 @@
 package com.portfolio.platform.ui.linkslim.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class AddFavoriteSlimFragment extends BaseFragment implements MappingSetE
             Intent intent = new Intent();
             intent.putExtra("RESULT_ADD_OR_EDIT_MAPPING_SET_SUCCESSFULLY", true);
             // -1 is Activity.RESULT_OK. The extra marks that the favorite was added.
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             closeScreen();
         }
     }
