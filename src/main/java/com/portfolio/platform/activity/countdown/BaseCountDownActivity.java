@@ -116,9 +116,9 @@ public class BaseCountDownActivity extends BaseActivity {
         setupViews();
     }
 
-    public void replaceFragment(int i, Fragment fragment, String str) {
+    public void replaceFragment(int containerId, Fragment fragment, String tag) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.replace(i, fragment, str);
+        beginTransaction.replace(containerId, fragment, tag);
         beginTransaction.disallowAddToBackStack();
         beginTransaction.commit();
     }
@@ -128,87 +128,87 @@ public class BaseCountDownActivity extends BaseActivity {
      * and 3 jumps to top using the variant with a trailing false and no click listener. The
      * listener is set after addMenuItems because that call replaces optionsMenu.
      */
-    public void populateMenu(int i, Date date) {
-        if (i == 0) {
+    public void populateMenu(int pageType, Date date) {
+        if (pageType == 0) {
             CountDown activeCountDown = AppComponent.getInstance().getCountDownProvider().getActiveCountDown();
             if (activeCountDown != null) {
                 this.optionsMenu = new ActionMenu(this, 1);
-                List<MenuItemModel> arrayList2 = new ArrayList<>();
+                List<MenuItemModel> menuItems = new ArrayList<>();
                 // Flattens the note to one line: " Trip\n\n to  Paris " becomes "Trip to Paris".
                 String replace = activeCountDown.getNote().trim().replace("\n", " ").replaceAll("\\s{2,}", " ");
                 MenuItemModel menuItemModel = new MenuItemModel(11, replace, getResources().getDrawable(R.drawable.ic_note_countdown), "0");
                 menuItemModel.setDisplayName(menuItemModel.getDisplayName());
                 menuItemModel.setIcon((Drawable) null);
-                arrayList2.add(new MenuItemModel(2, Localization.getStringFromResource(this, R.string.edit_countdown), getResources().getDrawable(R.drawable.ic_chevronrightgoal_countdown), "0"));
-                arrayList2.add(menuItemModel);
+                menuItems.add(new MenuItemModel(2, Localization.getStringFromResource(this, R.string.edit_countdown), getResources().getDrawable(R.drawable.ic_chevronrightgoal_countdown), "0"));
+                menuItems.add(menuItemModel);
                 if (this.dashboardCountDownFragment.hasActiveDetailData()) {
-                    arrayList2.add(new MenuItemModel(3, Localization.getStringFromResource(this, R.string.delete_countdown), getResources().getDrawable(R.drawable.ic_delete_countdown), "1", false));
+                    menuItems.add(new MenuItemModel(3, Localization.getStringFromResource(this, R.string.delete_countdown), getResources().getDrawable(R.drawable.ic_delete_countdown), "1", false));
                 } else {
-                    arrayList2.add(new MenuItemModel(3, Localization.getStringFromResource(this, R.string.delete_countdown), getResources().getDrawable(R.drawable.ic_delete_countdown), "1"));
+                    menuItems.add(new MenuItemModel(3, Localization.getStringFromResource(this, R.string.delete_countdown), getResources().getDrawable(R.drawable.ic_delete_countdown), "1"));
                 }
-                addMenuItems(arrayList2);
+                addMenuItems(menuItems);
             }
             // With no active countdown the list is not rebuilt, and a click falls through to
             // handleNoActiveCountDown.
             this.optionsMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseActionMenu baseActionMenu, int i, int i2) {
+                public void onItemClick(BaseActionMenu baseActionMenu, int position, int itemId) {
                     if (activeCountDown == null) {
                         BaseCountDownActivity.this.dashboardCountDownFragment.handleNoActiveCountDown();
                         return;
                     }
-                    BaseCountDownActivity.this.dashboardCountDownFragment.eventDashBoardFragmentListener(i2);
+                    BaseCountDownActivity.this.dashboardCountDownFragment.eventDashBoardFragmentListener(itemId);
                 }
             });
-        } else if (i == 1) {
-            List<MenuItemModel> arrayList3 = new ArrayList<>();
+        } else if (pageType == 1) {
+            List<MenuItemModel> menuItems = new ArrayList<>();
             this.optionsMenu = new ActionMenu(this, 1);
             // Without an active countdown the getEndedAt dereference throws before any item is
             // added, and the exception is swallowed. The list stays empty, itemCount becomes 0 and
             // the button shows nothing.
             try {
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(AppComponent.getInstance().getCountDownProvider().getActiveCountDown().getEndedAt());
-                Date time = instance.getTime();
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTimeInMillis(AppComponent.getInstance().getCountDownProvider().getActiveCountDown().getEndedAt());
+                Date endDate = endCalendar.getTime();
                 // The "jump to this month" item takes the trailing-false variant when the selected
                 // month is already the current one.
                 if (!DateUtils2.isCurrentMonth(date)) {
-                    arrayList3.add(new MenuItemModel(8, Localization.getStringFromResource(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0"));
+                    menuItems.add(new MenuItemModel(8, Localization.getStringFromResource(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0"));
                 } else {
-                    arrayList3.add(new MenuItemModel(8, Localization.getStringFromResource(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0", false));
+                    menuItems.add(new MenuItemModel(8, Localization.getStringFromResource(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0", false));
                 }
                 // Months are compared by their start instant, so any two dates in the same month
                 // match.
-                if (!DateUtils2.getStartOfMonth(time).equals(DateUtils2.getStartOfMonth(this.dashboardCountDownFragment.getSelectedMonthDate()))) {
-                    arrayList3.add(new MenuItemModel(10, Localization.getStringFromResource(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1"));
+                if (!DateUtils2.getStartOfMonth(endDate).equals(DateUtils2.getStartOfMonth(this.dashboardCountDownFragment.getSelectedMonthDate()))) {
+                    menuItems.add(new MenuItemModel(10, Localization.getStringFromResource(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1"));
                 } else {
-                    arrayList3.add(new MenuItemModel(10, Localization.getStringFromResource(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1", false));
+                    menuItems.add(new MenuItemModel(10, Localization.getStringFromResource(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1", false));
                 }
             } catch (Exception e) {
             }
-            addMenuItems(arrayList3);
+            addMenuItems(menuItems);
             this.optionsMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseActionMenu baseActionMenu, int i, int i2) {
-                    BaseCountDownActivity.this.dashboardCountDownFragment.eventDashBoardFragmentListener(i2);
+                public void onItemClick(BaseActionMenu baseActionMenu, int position, int itemId) {
+                    BaseCountDownActivity.this.dashboardCountDownFragment.eventDashBoardFragmentListener(itemId);
                 }
             });
-        } else if (i == 2) {
+        } else if (pageType == 2) {
             this.optionsMenu = new ActionMenu(this, 1);
-            List<MenuItemModel> arrayList4 = new ArrayList<>();
-            arrayList4.add(new MenuItemModel(5, Localization.getStringFromResource(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1"));
-            addMenuItems(arrayList4);
+            List<MenuItemModel> menuItems = new ArrayList<>();
+            menuItems.add(new MenuItemModel(5, Localization.getStringFromResource(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1"));
+            addMenuItems(menuItems);
             this.optionsMenu.setOnItemClickListener(new BaseActionMenu.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseActionMenu baseActionMenu, int i, int i2) {
-                    BaseCountDownActivity.this.dashboardCountDownFragment.eventDashBoardFragmentListener(i2);
+                public void onItemClick(BaseActionMenu baseActionMenu, int position, int itemId) {
+                    BaseCountDownActivity.this.dashboardCountDownFragment.eventDashBoardFragmentListener(itemId);
                 }
             });
-        } else if (i == 3) {
+        } else if (pageType == 3) {
             this.optionsMenu = new ActionMenu(this, 1);
-            List<MenuItemModel> arrayList5 = new ArrayList<>();
-            arrayList5.add(new MenuItemModel(5, Localization.getStringFromResource(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1", false));
-            addMenuItems(arrayList5);
+            List<MenuItemModel> menuItems = new ArrayList<>();
+            menuItems.add(new MenuItemModel(5, Localization.getStringFromResource(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1", false));
+            addMenuItems(menuItems);
         }
     }
 
@@ -219,10 +219,10 @@ public class BaseCountDownActivity extends BaseActivity {
      */
     public final BaseActionMenu addMenuItems(List<MenuItemModel> list) {
         this.optionsMenu = new ActionMenu(this, 1);
-        List arrayList = new ArrayList<>();
+        List<Integer> skippedIndexes = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getValue() == null || list.get(i).getValue().length() == 0) {
-                arrayList.add(Integer.valueOf(i));
+                skippedIndexes.add(Integer.valueOf(i));
             } else {
                 if (i == list.size() - 1) {
                     MenuItemModel menuItemModel = list.get(i);
@@ -232,8 +232,8 @@ public class BaseCountDownActivity extends BaseActivity {
                 this.optionsMenu.add(list.get(i));
             }
         }
-        for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
-            list.remove((int) (Integer) arrayList.get(i2));
+        for (int j = skippedIndexes.size() - 1; j >= 0; j--) {
+            list.remove((int) skippedIndexes.get(j));
         }
         this.itemCount = list.size();
         return this.optionsMenu;
