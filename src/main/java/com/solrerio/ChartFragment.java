@@ -217,7 +217,7 @@ public class ChartFragment extends Fragment {
         startDate.set(Calendar.MINUTE, 0);
         startDate.set(Calendar.SECOND, 0);
         Calendar endDateCalendar = (Calendar) startDate.clone();
-        endDateCalendar.add(6, 1);
+        endDateCalendar.add(Calendar.DAY_OF_YEAR, 1);
 		// Both ends are built with timeOfDay, just like the data points, so the axis and the
 		// samples share one time basis.
 		chart.setStartCoordinateX(timeOfDay(0, 0, 0).getTime());

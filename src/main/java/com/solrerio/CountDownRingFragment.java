@@ -166,7 +166,7 @@ public abstract class CountDownRingFragment extends Fragment implements Compound
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timeMillis);
         // 13 is Calendar.SECOND.
-        return (long) instance.get(13);
+        return (long) instance.get(Calendar.SECOND);
     }
 
     public void updateRing() {

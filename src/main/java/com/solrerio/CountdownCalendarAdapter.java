@@ -92,10 +92,10 @@ public class CountdownCalendarAdapter extends BaseCalendarAdapter {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(this.monthDate);
         // Fields 2 and 5 are Calendar.MONTH and Calendar.DAY_OF_MONTH. Only the month is compared.
-        int nMonth = calendar.get(2);
+        int nMonth = calendar.get(Calendar.MONTH);
         calendar.setTime(mDate);
-        if (calendar.get(2) == nMonth) {
-            viewHolder.tvDay.setText(String.valueOf(calendar.get(5)));
+        if (calendar.get(Calendar.MONTH) == nMonth) {
+            viewHolder.tvDay.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
             // Later-than-today is decided by string comparison. This gives calendar order only if
             // dateFormat is fixed-width with the most significant field first.
             String strDate = this.dateFormat.format(mDate);

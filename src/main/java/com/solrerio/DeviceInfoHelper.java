@@ -44,7 +44,7 @@ public final class DeviceInfoHelper extends InitializableComponent {
     public final boolean onInitialize() {
         Calendar instance = Calendar.getInstance();
         // Calendar.ZONE_OFFSET + Calendar.DST_OFFSET
-        this.timeZoneOffsetMinutes = TimeUnit.MINUTES.convert((long) (instance.get(15) + instance.get(16)), TimeUnit.MILLISECONDS);
+        this.timeZoneOffsetMinutes = TimeUnit.MINUTES.convert((long) (instance.get(Calendar.ZONE_OFFSET) + instance.get(Calendar.DST_OFFSET)), TimeUnit.MILLISECONDS);
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage().toLowerCase(Locale.ENGLISH);
         String country = locale.getCountry().toLowerCase(Locale.ENGLISH);

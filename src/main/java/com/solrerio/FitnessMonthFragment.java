@@ -218,10 +218,10 @@ public class FitnessMonthFragment extends Fragment {
         intent.setAction("action.change.mode.graph.activity");
         intent.putExtra("is_general_mode", generalMode);
         intent.putExtra("flag_view_type", 1997);
-        intent.putExtra("day", instance.get(5));
+        intent.putExtra("day", instance.get(Calendar.DAY_OF_MONTH));
         // Calendar.MONTH is 0-based, so January is sent as 0.
-        intent.putExtra("month", instance.get(2));
-        intent.putExtra("year", instance.get(1));
+        intent.putExtra("month", instance.get(Calendar.MONTH));
+        intent.putExtra("year", instance.get(Calendar.YEAR));
         intent.putExtra("delta", delta);
         intent.putExtra("forcegettingfromdatabase", forceFromDatabase);
         intent.putExtra("playTextViewAnimation", playAnimation);
@@ -263,17 +263,17 @@ public class FitnessMonthFragment extends Fragment {
             cursor.setTime(DateUtils2.getStartOfDay(date));
             // Fields 5, 2, 1, 7 and 6 are Calendar's DAY_OF_MONTH, MONTH, YEAR, DAY_OF_WEEK and
             // DAY_OF_YEAR.
-            cursor.set(5, 1);
+            cursor.set(Calendar.DAY_OF_MONTH, 1);
             Calendar monthStart = (Calendar) cursor.clone();
             Calendar monthEnd = (Calendar) cursor.clone();
             // Starting from the 1st, adding (days in month − 1) lands on the last day. In a 30-day
             // month, +29 gives the 30th.
-            monthEnd.add(5, monthEnd.getActualMaximum(5) - 1);
+            monthEnd.add(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
             if (!DateUtils2.isAfter(monthEnd.getTime(), endCalendar.getTime())) {
                 endCalendar = monthEnd;
             }
-            int month = cursor.get(2);
-            int year = cursor.get(1);
+            int month = cursor.get(Calendar.MONTH);
+            int year = cursor.get(Calendar.YEAR);
             Date startDate = PortfolioApp.getInstance().getStartDate();
             // Counting starts at the later of the month's 1st and the app start date.
             long max = Math.max(monthStart.getTimeInMillis(), startDate.getTime());
@@ -283,9 +283,9 @@ public class FitnessMonthFragment extends Fragment {
             int currentStreak = 0;
             int dayCount = DateUtils2.daysBetween(0, max, min);
             // step back to the day before the first cell of the six-week grid
-            cursor.add(5, -cursor.get(7));
+            cursor.add(Calendar.DAY_OF_MONTH, -cursor.get(Calendar.DAY_OF_WEEK));
             // Moves the sample query end one day past the last day counted.
-            endCalendar.add(6, 1);
+            endCalendar.add(Calendar.DAY_OF_YEAR, 1);
             List<SampleDay> sampleDays = FitnessHelper.getInstance().getSampleDays(monthStart, endCalendar);
             int sampleIndex = 0;
             int activeDays = 0;
@@ -297,10 +297,10 @@ public class FitnessMonthFragment extends Fragment {
             // first add lands on Sunday. The 1st sits in cells 0–6, so day 31 falls at index 36 at
             // most, and trailing cells always close a final streak.
             for (int cell = 0; cell < 42; cell++) {
-                cursor.add(5, 1);
-                int cellDay = cursor.get(5);
-                int cellMonth = cursor.get(2);
-                int cellYear = cursor.get(1);
+                cursor.add(Calendar.DAY_OF_MONTH, 1);
+                int cellDay = cursor.get(Calendar.DAY_OF_MONTH);
+                int cellMonth = cursor.get(Calendar.MONTH);
+                int cellYear = cursor.get(Calendar.YEAR);
                 int progress;
                 if (cellYear == year && cellMonth == month) {
                     // sampleDays must be in ascending date order. sampleIndex only moves forward,

@@ -84,7 +84,7 @@ public class GoalTrackingPagerFragment extends LazyLoadingViewPagerFragment {
                     }
                     // Field 6 is Calendar.DAY_OF_YEAR, so this steps back one day until it passes
                     // the start day.
-                    instance2.add(6, -1);
+                    instance2.add(Calendar.DAY_OF_YEAR, -1);
                 }
             }
         }
@@ -98,7 +98,7 @@ public class GoalTrackingPagerFragment extends LazyLoadingViewPagerFragment {
             DateUtils2.startOfDay(calendar);
             // Field 7 is Calendar.DAY_OF_WEEK and 1 is SUNDAY. With the US locale, weeks start on
             // Sunday, so this snaps to the week's first day.
-            calendar.set(7, 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             long endDate = goalPhase.getEndDate() == 0 ? System.currentTimeMillis() : goalPhase.getEndDate();
             Calendar calendar2 = (Calendar) Calendar.getInstance(Locale.US).clone();
             calendar2.setTimeInMillis(endDate);
@@ -106,13 +106,13 @@ public class GoalTrackingPagerFragment extends LazyLoadingViewPagerFragment {
             // Because this is a do-while, at least one week key is added even when the end week
             // comes before the start week.
             do {
-                calendar2.set(7, 1);
+                calendar2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 String dateKey = DateUtils2.formatDateKey(calendar2.getTime());
                 if (!this.dateKeys.contains(dateKey)) {
                     this.dateKeys.add(0, dateKey);
                 }
                 // Steps back a whole week, so every key stays a Sunday.
-                calendar2.add(6, -7);
+                calendar2.add(Calendar.DAY_OF_YEAR, -7);
             } while (calendar.compareTo(calendar2) <= 0);
         }
         MFLogger.d(TAG2, "Inside " + TAG2 + ".initForWeeklyGoalTracking - DONE=" + Arrays.toString(this.dateKeys.toArray()));
@@ -150,7 +150,7 @@ public class GoalTrackingPagerFragment extends LazyLoadingViewPagerFragment {
         Calendar calendar = (Calendar) Calendar.getInstance(Locale.US).clone();
         calendar.setTime(date);
         if (this.goalTracking.getFrequency() == Frequency.WEEKLY) {
-            calendar.set(7, 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         }
         // Weekly keys are Sundays, so the date is snapped first. Example with keys [A, B, C]: from
         // B, i=-1 gives A, and i=2 gives index 3, which returns null. A date not in the list
