@@ -93,14 +93,14 @@ public class GoalTrackingPagerFragment extends LazyLoadingViewPagerFragment {
     public final void initWeeklyDates(List<GoalPhase> list) {
         MFLogger.d(TAG2, "Inside " + TAG2 + ".initForWeeklyGoalTracking");
         for (GoalPhase goalPhase : list) {
-            Calendar calendar = (Calendar) Calendar.getInstance(Locale.US).clone();
+            Calendar calendar = Calendar.getInstance(Locale.US);
             calendar.setTimeInMillis(goalPhase.getStartDate());
             DateUtils2.startOfDay(calendar);
             // Field 7 is Calendar.DAY_OF_WEEK and 1 is SUNDAY. With the US locale, weeks start on
             // Sunday, so this snaps to the week's first day.
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             long endDate = goalPhase.getEndDate() == 0 ? System.currentTimeMillis() : goalPhase.getEndDate();
-            Calendar calendar2 = (Calendar) Calendar.getInstance(Locale.US).clone();
+            Calendar calendar2 = Calendar.getInstance(Locale.US);
             calendar2.setTimeInMillis(endDate);
             DateUtils2.startOfDay(calendar2);
             // Because this is a do-while, at least one week key is added even when the end week
@@ -147,7 +147,7 @@ public class GoalTrackingPagerFragment extends LazyLoadingViewPagerFragment {
 
     @Override // com.portfolio.platform.fragment.LazyLoadingViewPagerFragment
     public Date shiftDate(Date date, int i) {
-        Calendar calendar = (Calendar) Calendar.getInstance(Locale.US).clone();
+        Calendar calendar = Calendar.getInstance(Locale.US);
         calendar.setTime(date);
         if (this.goalTracking.getFrequency() == Frequency.WEEKLY) {
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
