@@ -229,18 +229,15 @@ public abstract class CountDownRingFragment extends Fragment implements Compound
             minutes = 0;
             hours = 0;
             days = 0;
-            this.tvDays.setText(String.valueOf(days));
-            this.tvHours.setText(String.valueOf(hours));
-            this.tvMinutes.setText(String.valueOf(minutes));
         } else {
             // Example: start 10:15:01, end 12:15:00 is 119 whole minutes, so goal is 120.
             this.goal = (int) ((endedAt - startedAt) / 60000L) + 1;
             this.elapsed = (int) ((Calendar.getInstance().getTimeInMillis() - startedAt) / 60000L);
             this.updatedMinutes = (int) ((countDown.getUpdatedAt() - startedAt) / 60000L);
-            this.tvDays.setText(String.valueOf(days));
-            this.tvHours.setText(String.valueOf(hours));
-            this.tvMinutes.setText(String.valueOf(minutes));
         }
+        this.tvDays.setText(String.valueOf(days));
+        this.tvHours.setText(String.valueOf(hours));
+        this.tvMinutes.setText(String.valueOf(minutes));
         // Receives the values after clamping and the completed-state reset.
         CountDownHelper.setRemainingTime(days, hours, minutes);
         updateRing();
