@@ -387,7 +387,7 @@ public class ContactNotificationPresenter implements SettingsData, FossilDialogF
                 if (PermissionUtils.isAnyPermissionPermanentlyDenied(this.activity, Arrays.asList(strArr))) {
                     openAppSettings();
                 } else {
-                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.RECEIVE_SMS"}, 1001);
+                    ActivityCompat.requestPermissions(this.activity, strArr, 1001);
                 }
             }
         } else if (buttonId == com.chaps.connected.R.id.ok) {
