@@ -159,10 +159,7 @@ public class SecondTimeZoneAddActivity extends BaseActivity implements View.OnCl
                 Collections.sort(rawDataList, new Comparator<TimezoneRawData>() {
                     @Override
                     public int compare(TimezoneRawData rawData, TimezoneRawData rawData2) {
-                        if (rawData == null) {
-                            return (rawData2 == null || TextUtils.isEmpty(rawData2.getCityName())) ? 0 : 1;
-                        }
-                        if (TextUtils.isEmpty(rawData.getCityName())) {
+                        if (rawData == null || TextUtils.isEmpty(rawData.getCityName())) {
                             return (rawData2 == null || TextUtils.isEmpty(rawData2.getCityName())) ? 0 : 1;
                         }
                         if (rawData2 == null) {
