@@ -133,19 +133,21 @@ public class NotificationsTest {
     public void callsFromSavedContactsPlayTheirHourElseTheAllCallsFilter() {
         saveContact(7, "+1 555 0100", 3, false);
         saveContact(8, "+1 555 0200", 5, true);
+        saveContact(9, "020 7946 0958", 11, false);
         saveFilter(AppType.ALL_CALLS.name(), 9);
         link.watch.notifications.clear();
 
         ring("+15550100");
         ring("+15550200");
         ring("+15550300");
+        ring("+44 20 7946 0958");
         link.idle();
 
-        assertEquals(Arrays.asList("hands 90 [1, 0]", "vibrate [1, 0]", "hands 270 [1, 0]"), link.watch.notifications);
+        assertEquals(Arrays.asList("hands 90 [1, 0]", "vibrate [1, 0]", "hands 270 [1, 0]", "hands 330 [1, 0]"), link.watch.notifications);
         HistoryItemEvent first = link.events(HistoryItemEvent.class).get(0);
         assertEquals(NotificationType.CONTACT.name(), first.getItem().getType());
         assertEquals("Ann", first.getItem().getExtra(ContactHistory.class).getName());
-        assertEquals(3, AppComponent.getInstance().getHistory().getAllItems().size());
+        assertEquals(4, AppComponent.getInstance().getHistory().getAllItems().size());
     }
 
     @Test

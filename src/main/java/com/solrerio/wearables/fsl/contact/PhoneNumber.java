@@ -1,5 +1,7 @@
 package com.solrerio.wearables.fsl.contact;
 
+import android.telephony.PhoneNumberUtils;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.solrerio.wearables.fsl.shared.BaseModel;
@@ -30,8 +32,8 @@ public class PhoneNumber extends BaseModel {
         this.number = number;
     }
 
-    /** Two numbers match when their digits do, whatever the spaces, dashes and brackets. */
+    /** Two numbers match as the phone compares them: whatever the spaces, dashes and brackets, in local or international form. */
     public static boolean sameNumber(String one, String other) {
-        return one != null && other != null && one.replaceAll("[^0-9+]", "").equals(other.replaceAll("[^0-9+]", ""));
+        return one != null && other != null && PhoneNumberUtils.compare(one, other);
     }
 }
