@@ -43,8 +43,10 @@ public final class DataSyncManager {
     public static final class Service {
         public final Map<String, String> written = new HashMap<>();
 
-        public void write(DeviceCommand command, String value) {
+        /** Keeps the value under the command's name; answers the bytes written. */
+        public byte[] write(DeviceCommand command, String value) {
             written.put(command.name, value);
+            return value.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 

@@ -16,7 +16,6 @@ public final class WriteCallable implements Callable<byte[]> {
     @Override
     public final byte[] call() throws Exception {
         DataSyncManager.getClient(this.manager).connect();
-        DataSyncManager.getClient(this.manager).getService().write(this.command, this.value);
-        throw null;
+        return DataSyncManager.getClient(this.manager).getService().write(this.command, this.value);
     }
 }

@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,7 +99,7 @@ public class TasksTest {
 
     // L7
     @Test
-    public void eachRunnableCallsItsOwnerWithItsValues() {
+    public void eachRunnableCallsItsOwnerWithItsValues() throws Exception {
         QueueExecutor executor = new QueueExecutor();
         final int[] completions = {0};
         ListenerTask listenerTask = new ListenerTask(executor, new ListenerTask.Callback() {
@@ -137,6 +138,7 @@ public class TasksTest {
         assertEquals("goal app", manager.worker.processed.get(0));
         new TaskRunnable2(manager, new DeviceCommand("open"), new Listener("app")).run();
         assertEquals("open@app", manager.commandHandler.handled.get(0));
+        assertEquals("on", new String(new WriteCallable(manager, new DeviceCommand("light"), "on").call(), StandardCharsets.UTF_8));
 
         final List<Object> updates = new ArrayList<>();
         SyncCoordinator.OuterHolder holder = new SyncCoordinator.OuterHolder();
