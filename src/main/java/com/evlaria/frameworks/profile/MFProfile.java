@@ -165,6 +165,10 @@ public class MFProfile {
         profileChangeCallbacks.add(callback);
     }
 
+    public void unregisterProfileChangeCallback(OnProfileChange callback) {
+        profileChangeCallbacks.remove(callback);
+    }
+
     /** Renews the user's access token; the server answers the user with the new one. */
     public void refreshToken(Context context, Callback callback) {
         send(context, MFUserRequest.TOKEN_REFRESH, HTTPMethod.POST, new JSONObject(), callback);

@@ -1512,6 +1512,7 @@ public class BaseDashboardActivity extends BaseActivity implements NavigationVie
     @Override
     protected void onDestroy() {
         PolicyAndTermsBox.getInstance().unSubscribe(policyObserver);
+        MFProfile.getInstance().unregisterProfileChangeCallback(this);
         super.onDestroy();
     }
 

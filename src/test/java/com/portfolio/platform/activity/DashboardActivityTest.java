@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chaps.connected.R;
+import com.evlaria.frameworks.profile.MFProfile;
 
 import com.evlaria.frameworks.buttonservice.enums.SyncState;
 import com.evlaria.frameworks.buttonservice.model.Alarm;
@@ -230,6 +231,15 @@ public class DashboardActivityTest {
 
         dashboard.findViewById(R.id.img_device_help).performClick();
         assertEquals(SettingSupportDeviceFeaturesActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+
+        // once destroyed (by a rotation, say), the dashboard hears no more of the user's changes
+        dashboard.onPause();
+        dashboards.remove(dashboard);
+        dashboard.onDestroy();
+        MFProfile.getInstance().getCurrentUser().setFirstName("Bo");
+        MFProfile.getInstance().saveCurrentUser();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ann Lee", dashboard.tvUserName.getText().toString());
     }
 
     /** Taps the right menu's button; returns the rows of the menu that pops up. */
