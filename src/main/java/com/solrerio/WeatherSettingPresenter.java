@@ -14,8 +14,8 @@ import com.portfolio.platform.model.microapp.weather.Weather;
 import com.portfolio.platform.model.microapp.weather.WeatherSettings;
 
 /**
- * Presenter for one appId and gesture. weatherSettings stays null until a mapping set is loaded,
- * and the methods that dereference it assume that load has finished.
+ * Presenter for one appId and gesture. weatherSettings stays null until the mapping set's load
+ * has finished (with defaults when it fails), and the methods that dereference it assume that.
  */
 public class WeatherSettingPresenter implements WeatherSettingsView {
 
@@ -184,6 +184,8 @@ public class WeatherSettingPresenter implements WeatherSettingsView {
             @Override
             public void onError(UseCase.UseCaseError errorValue) {
                 MFLogger.d(TAG, "getMappingSet onError");
+                // Without a mapping set the screen starts from default settings, as with no match.
+                loadWeatherSettings("");
             }
         });
     }
