@@ -590,6 +590,7 @@ public class SettingsActivity2 extends BaseActivity {
 
     /**
      * Each call replaces fitnessClient with a new client and connects it. The listener only logs.
+     * The client is disconnected when the screen is destroyed.
      */
     public final void connectGoogleFit() {
         fitnessClient = DimensionUtils.createFitnessClient(this, new FitnessClient.FitnessConnectionListener() {
@@ -606,6 +607,12 @@ public class SettingsActivity2 extends BaseActivity {
             }
         });
         fitnessClient.connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        fitnessClient.disconnect();
+        super.onDestroy();
     }
 
     public static String getLogTagForSuccess(SettingsActivity2 activity) {
