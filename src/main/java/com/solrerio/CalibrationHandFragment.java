@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.chaps.connected.R;
 import com.evlaria.frameworks.buttonservice.model.CalibrationEnums;
+import com.portfolio.platform.activity.BaseCalibrationActivity;
 
 /**
  * A calibration step: the user moves one hand of the watch to twelve o'clock, a step at a time.
@@ -24,13 +25,20 @@ public abstract class CalibrationHandFragment extends Fragment {
     public abstract int getInstruction();
 
     public static <T extends CalibrationHandFragment> T withArguments(T fragment, String serial, CountDownTimer countDownTimer) {
-        fragment.serial = serial;
+        Bundle arguments = new Bundle();
+        arguments.putString("serial", serial);
+        fragment.setArguments(arguments);
         fragment.countDownTimer = countDownTimer;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        serial = getArguments().getString("serial");
+        if (countDownTimer == null) {
+            // Recreated by the system: the timer is the one of the recreated calibration screen.
+            countDownTimer = ((BaseCalibrationActivity) getActivity()).countDownTimer;
+        }
         View view = inflater.inflate(R.layout.fragment_calibration_hand, container, false);
         ((TextView) view.findViewById(R.id.tv_instruction)).setText(getInstruction());
         view.findViewById(R.id.bt_counter_clockwise).setOnClickListener(mover(false));

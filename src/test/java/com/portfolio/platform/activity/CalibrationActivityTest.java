@@ -88,6 +88,16 @@ public class CalibrationActivityTest {
     }
 
     @Test
+    public void aStepRecreatedByARotationStillMovesTheHand() throws Exception {
+        start();
+        controller.recreate();
+        final CalibrationActivity screen = controller.get();
+        AppStart.waitFor(() -> !screen.isSetConfigTimeoutActive);
+        screen.findViewById(R.id.bt_clockwise).performClick();
+        AppStart.waitFor(() -> link.watch.hands[0] == 1);
+    }
+
+    @Test
     public void bluetoothOffOrNoWatchGivesTheErrorThenTheDeviceList() throws Exception {
         CalibrationActivity screen = start();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
