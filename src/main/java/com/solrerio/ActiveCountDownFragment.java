@@ -23,12 +23,19 @@ public class ActiveCountDownFragment extends Fragment {
 
     public static ActiveCountDownFragment newInstance(CountDown countDown) {
         ActiveCountDownFragment fragment = new ActiveCountDownFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("countDown", countDown);
+        fragment.setArguments(arguments);
         fragment.countDown = countDown;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (countDown == null) {
+            // Recreated by the system: the countdown comes from the arguments.
+            countDown = (CountDown) getArguments().getSerializable("countDown");
+        }
         View view = inflater.inflate(R.layout.fragment_active_count_down, container, false);
         tvName = (TextView) view.findViewById(R.id.tv_count_down_name);
         tvName.setText(countDown.getName());

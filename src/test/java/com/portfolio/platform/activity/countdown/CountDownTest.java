@@ -108,6 +108,9 @@ public class CountDownTest {
         controller.pause().stop().restart().resume();
         idle();
         assertEquals("holiday", text(controller.get(), R.id.tv_count_down_name));
+        controller.recreate(); // a rotation
+        idle();
+        assertEquals("holiday", text(controller.get(), R.id.tv_count_down_name));
     }
 
     @Test
