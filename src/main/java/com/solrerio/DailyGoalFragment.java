@@ -24,6 +24,10 @@ public class DailyGoalFragment extends Fragment {
 
     public static DailyGoalFragment newInstance(Date date, GoalTracking goalTracking) {
         DailyGoalFragment fragment = new DailyGoalFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("pageDate", date);
+        arguments.putLong("goalId", goalTracking.getId());
+        fragment.setArguments(arguments);
         fragment.pageDate = date;
         fragment.goalTracking = goalTracking;
         return fragment;
@@ -55,6 +59,11 @@ public class DailyGoalFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (goalTracking == null) {
+            // Recreated by the system: the day and the goal come from the arguments.
+            pageDate = (Date) getArguments().getSerializable("pageDate");
+            goalTracking = AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(getArguments().getLong("goalId"));
+        }
         View view = inflater.inflate(R.layout.fragment_daily_goal, container, false);
         ((TextView) view.findViewById(R.id.tv_goal_date)).setText(DateUtils2.formatDate(pageDate, "EEE, MMM d"));
         ((TextView) view.findViewById(R.id.tv_goal_count)).setText(getString(R.string.goal_tracked_count,

@@ -29,18 +29,27 @@ public class MonthViewHistoryGoalFragment extends Fragment {
 
     public static MonthViewHistoryGoalFragment newInstance(GoalTracking goalTracking) {
         MonthViewHistoryGoalFragment fragment = new MonthViewHistoryGoalFragment();
+        Bundle arguments = new Bundle();
+        arguments.putLong("goalId", goalTracking.getId());
+        fragment.setArguments(arguments);
         fragment.goalTracking = goalTracking;
         return fragment;
     }
 
     public static MonthViewHistoryGoalFragment newInstanceWithLayout(GoalTracking goalTracking, int layoutId) {
         MonthViewHistoryGoalFragment fragment = newInstance(goalTracking);
+        fragment.getArguments().putInt("layoutId", layoutId);
         fragment.layoutId = layoutId;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (goalTracking == null) {
+            // Recreated by the system: the goal and the layout come from the arguments.
+            goalTracking = AppComponent.getInstance().getGoalTrackingProvider().getGoalTracking(getArguments().getLong("goalId"));
+            layoutId = getArguments().getInt("layoutId", layoutId);
+        }
         View view = inflater.inflate(layoutId, container, false);
         ((TextView) view.findViewById(R.id.tv_goal_name)).setText(goalTracking.getName());
         Map<Integer, Integer> counts = new TreeMap<>();

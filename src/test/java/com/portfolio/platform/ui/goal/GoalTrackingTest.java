@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -450,7 +451,8 @@ public class GoalTrackingTest {
         AppComponent.getInstance().getGoalTrackingProvider().startGoalTracking(goal);
 
         Intent start = new Intent(link.app, DashboardActivity.class).putExtra("currentTab", DashboardTab.TAB_GOAL.getValue());
-        DashboardActivity screen = Robolectric.buildActivity(DashboardActivity.class, start).setup().get();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, start).setup();
+        DashboardActivity screen = controller.get();
         link.idle();
         DashboardGoalFragment tab = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -461,6 +463,10 @@ public class GoalTrackingTest {
         tab.pagerFragment.viewPager.smoothScrollToPosition(2);
         link.idle();
         assertEquals(DateUtils2.formatDateKey(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L)), tab.getSelectedDateString());
+        controller.recreate(); // a rotation
+        link.idle();
+        assertEquals("0 of 2", ((TextView) controller.get().findViewById(R.id.tv_goal_count)).getText().toString());
+        controller.pause();
     }
 
     @Test
@@ -472,6 +478,10 @@ public class GoalTrackingTest {
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(goal);
         Intent start = new Intent(link.app, GoalDetailActivity.class).putExtra("GOAL_ID", goal.getId());
 
+        ActivityController<GoalDetailActivity> rotated = Robolectric.buildActivity(GoalDetailActivity.class, start).setup();
+        rotated.recreate();
+        link.idle();
+        assertEquals("Walk", ((TextView) rotated.get().findViewById(R.id.tv_goal_name)).getText().toString());
         Activity screen = Robolectric.buildActivity(GoalDetailActivity.class, start).setup().get();
         link.idle();
         assertEquals("Walk", ((TextView) screen.findViewById(R.id.tv_goal_name)).getText().toString());

@@ -32,12 +32,16 @@ public class GoalDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity);
-        GoalDetailFragment fragment = GoalDetailFragment.newInstance();
+        // Reuses a fragment restored by the fragment manager (after a rotation) before creating one.
+        GoalDetailFragment fragment = (GoalDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment == null) {
+            fragment = GoalDetailFragment.newInstance();
+            addFragment(fragment, R.id.content);
+        }
         new GoalTrackingPresenter2(fragment, getIntent().getLongExtra("GOAL_ID", 0),
                 PortfolioApp.getInstance().getActiveDeviceSerial(), new UseCaseHandler(), new ResumeGoalUseCase(),
                 new RemoveGoalUseCase(), new GetGoalUseCase(new GoalsRepository()), new GetMappingsUseCase(),
                 new SetMappingsUseCase(), new GetMappingSetUseCase(), new SetFeatureUseCase(),
                 new GetActiveGoalUseCase(), new SyncGoalUseCase()).registerView();
-        addFragment(fragment, R.id.content);
     }
 }
