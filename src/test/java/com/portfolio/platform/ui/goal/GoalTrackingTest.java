@@ -478,12 +478,12 @@ public class GoalTrackingTest {
         AppComponent.getInstance().getGoalTrackingProvider().saveGoalTracking(goal);
         Intent start = new Intent(link.app, GoalDetailActivity.class).putExtra("GOAL_ID", goal.getId());
 
-        ActivityController<GoalDetailActivity> rotated = Robolectric.buildActivity(GoalDetailActivity.class, start).setup();
-        rotated.recreate();
+        ActivityController<GoalDetailActivity> controller = Robolectric.buildActivity(GoalDetailActivity.class, start).setup();
         link.idle();
-        assertEquals("Walk", ((TextView) rotated.get().findViewById(R.id.tv_goal_name)).getText().toString());
-        Activity screen = Robolectric.buildActivity(GoalDetailActivity.class, start).setup().get();
+        assertEquals("Walk", ((TextView) controller.get().findViewById(R.id.tv_goal_name)).getText().toString());
+        controller.recreate(); // a rotation
         link.idle();
+        Activity screen = controller.get();
         assertEquals("Walk", ((TextView) screen.findViewById(R.id.tv_goal_name)).getText().toString());
         BluetoothAdapter.getDefaultAdapter().disable();
         screen.findViewById(R.id.btn_start_goal).performClick();
